@@ -1,0 +1,26 @@
+package com.brirolio.zhifu.ui;
+
+import android.os.SystemClock;
+
+final class HomeAutoScrollRunnable implements Runnable {
+    final HomeActivity activity;
+
+    HomeAutoScrollRunnable(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Runs until the thread dies. Every 5 s with autoScroll set, both counters advance and
+        // 4657 moves banner and list on the handler's thread.
+        while (true) {
+            SystemClock.sleep(5000);
+            if(this.activity.autoScroll == true) {
+                this.activity.bannerPosition++;
+                this.activity.pendingBannerPosition++;
+                this.activity.messageHandler.sendEmptyMessage(4657);
+            }
+        }
+    }
+    
+}

@@ -1,0 +1,19 @@
+package com.c.a.b.a.b;
+
+import com.b.a.j;
+import com.melnonex.sdk.device.comm.command.ResponseParser;
+
+final class AttributeResultParser implements ResponseParser {
+
+    final AttributeRequest parent;
+
+    AttributeResultParser(AttributeRequest parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public String parse(byte[] data) {
+        // The raw reply is wrapped in StatusResponse and turned into a string with j.
+        return new j().a(new StatusResponse(data));
+    }
+}

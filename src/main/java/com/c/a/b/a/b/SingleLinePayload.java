@@ -1,0 +1,35 @@
+package com.c.a.b.a.b;
+
+public class SingleLinePayload {
+    private int maxLength;
+    /**
+     * 行内容
+     */
+    private TextItem[] items;
+
+    public SingleLinePayload(TextItem[] items) {
+        // Fixed at 10 and sent as the second byte of the frame header.
+        this.maxLength = 0xA;
+        this.items = items;
+    }
+
+    /**
+     * 获取最大长度
+     *
+     * @return 返回maxLength
+     */
+    public final int getMaxLength() {
+        return maxLength;
+    }
+
+
+    /**
+     * 获取行内容
+     *
+     * @return 返回items
+     */
+    public final TextItem[] getItems() {
+        return items;
+    }
+
+}

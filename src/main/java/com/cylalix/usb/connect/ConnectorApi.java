@@ -1,0 +1,7 @@
+package com.cylalix.usb.connect;
+
+import com.cylalix.device.api.DeviceApi;
+
+public interface ConnectorApi extends DeviceApi {
+
+}

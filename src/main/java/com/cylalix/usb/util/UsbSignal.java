@@ -1,0 +1,7 @@
+package com.cylalix.usb.util;
+
+/**
+ * Custom usb signal
+ */
+public interface UsbSignal {
+}

@@ -1,0 +1,21 @@
+package com.galvevik.device.command;
+
+/**
+ * Adds a length and a byte array to DeviceIdInfo.
+ */
+public class ExtendedInfo extends DeviceIdInfo {
+   private int length;
+
+   private byte[] data;
+
+   /**
+    * Stored apart from data; this class never checks that it matches data.length.
+    */
+   public final int getLength() {
+      return this.length;
+   }
+
+   public final byte[] getData() {
+      return this.data;
+   }
+}

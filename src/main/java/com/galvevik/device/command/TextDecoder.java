@@ -1,0 +1,21 @@
+package com.galvevik.device.command;
+
+import com.b.a.j;
+import com.melnonex.sdk.device.comm.command.ResponseParser;
+
+/**
+ * Converts the reply for ResetCommand into DeviceStatusInfo.
+ */
+final class TextDecoder implements ResponseParser {
+   final ResetCommand owner;
+
+   TextDecoder(ResetCommand command) {
+      this.owner = command;
+   }
+
+   @Override
+   public final String parse(byte[] bytes) {
+      // Passes the whole reply on; nothing is checked or stripped here.
+      return (new j()).a(new DeviceStatusInfo(bytes));
+   }
+}

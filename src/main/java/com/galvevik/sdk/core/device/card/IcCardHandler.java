@@ -1,0 +1,192 @@
+package com.galvevik.sdk.core.device.card;
+
+import com.google.gson.Gson;
+import com.melnonex.sdk.device.comm.CommandSender;
+import com.melnonex.sdk.device.comm.Transport;
+import com.melnonex.sdk.device.comm.command.BaseResponse;
+import com.melnonex.sdk.device.comm.command.BooleanResponse;
+import com.galvevik.sdk.core.comm.packet.HeaderDataPacket;
+import com.melnonex.sdk.device.comm.command.HeaderPacket;
+import com.melnonex.sdk.device.comm.command.LengthPrefixedPacket;
+import com.melnonex.sdk.device.comm.command.LengthPrefixedResponse;
+import com.galvevik.sdk.core.comm.packet.PbocResultResponse;
+import com.melnonex.sdk.device.comm.command.RawPacket;
+import com.melnonex.sdk.device.comm.command.RawResponse;
+import com.galvevik.sdk.core.comm.packet.code.CommandCode;
+import com.c.a.b.a.DeviceType;
+
+/**
+ * IC卡命令处理器实现类。
+ */
+public final class IcCardHandler extends CardCommandHandler {
+
+    /**
+     * Every operation opens a new CommandSender on this shared transport.
+     */
+    public IcCardHandler(Transport conn) {
+        connection = conn;
+        deviceType = DeviceType.IC_CARD;
+        name = "IC_CARD";
+    }
+
+    @Override
+    public final String handle(int operationCode, String params) {
+        // This stays null for codes without a case, which covers 19–22 and any unknown value.
+        String txResult = null;
+        switch (operationCode) {
+            case OperationCode.SET_PUBLIC_KEY: {
+                // Gson returns null for null or empty JSON, so the getter call then throws
+                // NullPointerException. The other object-decoding cases behave the same way.
+                TransferRequest request = (TransferRequest) new Gson().fromJson(params, TransferRequest.class);
+                // This goes to LengthPrefixedResponse in this order, so keep the order. The last
+                // two entries are identical.
+                String msgs[] = {"操作成功", "参数错误", "其他错误", "其他错误"};
+                txResult = new CommandSender(connection).sendAndParse(
+                        new HeaderDataPacket(CommandCode.CMD_IC_SET_PUBLIC_KEY, request.getErrCode(), request.getBa()),
+                        new LengthPrefixedResponse(msgs));
+                break;
+            }
+
+            case OperationCode.SET_AID: {
+                TransferRequest request = (TransferRequest) new Gson().fromJson(params, TransferRequest.class);
+                String msgs[] = {"操作成功", "参数错误", "其他错误", "其他错误"};
+                txResult = new CommandSender(connection).sendAndParse(
+                        new HeaderDataPacket(CommandCode.CMD_IC_SET_AID, request.getErrCode(), request.getBa()),
+                        new LengthPrefixedResponse(msgs));
+                break;
+            }
+
+            case OperationCode.SET_ATTRIBUTE: {
+                TransferRequest request = (TransferRequest) new Gson().fromJson(params, TransferRequest.class);
+                String msgs[] = {"操作成功", "参数错误", "其他错误", "其他错误"};
+                txResult = new CommandSender(connection).sendAndParse(
+                        new LengthPrefixedPacket(CommandCode.CMD_IC_SET_ATTRIBUTE, request.getBa()),
+                        new LengthPrefixedResponse(msgs));
+                break;
+            }
+
+            case OperationCode.START_PBOC_OPTION: {
+                PbocOptionRequest request = (PbocOptionRequest) new Gson().fromJson(params, PbocOptionRequest.class);
+                String msgs[] = {"操作成功", "参数错误", "无卡", "其他错误"};
+                txResult = new CommandSender(connection).sendAndParse(
+                        new LengthPrefixedPacket(CommandCode.CMD_IC_START_PBOC, request.getOptionData()),
+                        new PbocResultResponse());
+                break;
+            }
+
+            // This sends the same command as START_PBOC_OPTION, but with getOptionDataV2 as the
+            // body and a null parser.
+            case OperationCode.START_PBOC_OPTION_V2: {
+                PbocOptionRequest request = (PbocOptionRequest) new Gson().fromJson(params, PbocOptionRequest.class);
+                txResult = new CommandSender(connection).sendAndParse(
+                        new LengthPrefixedPacket(CommandCode.CMD_IC_START_PBOC, request.getOptionDataV2()), null);
+                break;
+            }
+
+            case OperationCode.SECOND_AUTHORIZE: {
+                TransferRequest request = (TransferRequest) new Gson().fromJson(params, TransferRequest.class);
+                txResult = new CommandSender(connection).sendAndParse(
+                        new LengthPrefixedPacket(CommandCode.CMD_IC_SECOND_AUTHORIZE, request.getBa()), new RawResponse());
+                break;
+            }
+
+            case OperationCode.END_PBOC_OPTION: {
+                TransferRequest tracerd = (TransferRequest) new Gson().fromJson(params, TransferRequest.class);
+                txResult = new CommandSender(connection).sendAndParse(
+                        new HeaderPacket(CommandCode.CMD_IC_END_PBOC, tracerd.getErrCode()), null);
+                break;
+            }
+
+            case OperationCode.START_QPBOC_OPTION: {
+                OnlineRequest onlineRequest = (OnlineRequest) new Gson().fromJson(params, OnlineRequest.class);
+                txResult = new CommandSender(connection).sendAndParse(
+                        new LengthPrefixedPacket(CommandCode.CMD_IC_START_QPBOC, onlineRequest.getRe()), new RawResponse());
+                break;
+            }
+
+            // This is the only case that uses sendAndParseWithFlag, and the offline card numbers
+            // form the body.
+            case OperationCode.START_QPBOC_OPTIONV2: {
+                OfflineRequest offlineRequest = (OfflineRequest) new Gson().fromJson(params, OfflineRequest.class);
+                txResult = new CommandSender(connection).sendAndParseWithFlag(
+                        new LengthPrefixedPacket(CommandCode.CMD_IC_START_QPBOC, offlineRequest.getCardNumbers()),
+                        new RawResponse());
+                break;
+            }
+
+            // The M1 requests decode params in their own constructors, and their packets read from
+            // them through the handler reference.
+            case OperationCode.M1_AUTHORITY:
+                txResult = (new CommandSender(connection)).execute(new M1AuthorityRequest(this, params));
+                break;
+
+            case OperationCode.M1_READBLOCK:
+                txResult = (new CommandSender(connection)).execute(new M1ReadRequest(this, params));
+                break;
+
+            case OperationCode.M1_WRITEBLOCK:
+                txResult = (new CommandSender(connection)).execute(new M1WriteRequest(this, params));
+                break;
+
+            case OperationCode.M1_OPERATION:
+                txResult = (new CommandSender(connection)).execute(new M1OperationRequest(this, params));
+                break;
+
+            case OperationCode.SETTLV: {
+                // Params must be a JSON array of numbers, which is decoded into the raw TLV body.
+                byte setLv[] = (byte[]) (new Gson()).fromJson(params, byte[].class);
+                txResult = new CommandSender(connection).sendAndParse(
+                        new LengthPrefixedPacket(CommandCode.CMD_IC_SET_TLV, setLv), new BaseResponse());
+                break;
+            }
+
+            // Params are ignored, and the reply goes to a BooleanResponse built with TRUE.
+            case OperationCode.CLEARLOG:
+                txResult = new CommandSender(connection).sendAndParse(new RawPacket(CommandCode.CMD_IC_CLEAR_LOG),
+                        new BooleanResponse(Boolean.TRUE));
+                break;
+
+            case OperationCode.GETPBOCDATA: {
+                byte getPboc[] = (byte[]) (new Gson()).fromJson(params, byte[].class);
+                txResult = new CommandSender(connection).sendAndParse(
+                        new LengthPrefixedPacket(CommandCode.CMD_IC_GET_PBOC_DATA, getPboc), new LengthPrefixedResponse());
+                break;
+            }
+
+            case OperationCode.ON_CONFIRM_CARDNO_RESPONSE: {
+                // Null or empty JSON makes Gson return null, and the unboxing then throws
+                // NullPointerException. Cases 17 and 18 behave the same way.
+                int value = (Integer) (new Gson()).fromJson(params, int.class);
+                txResult = new CommandSender(connection).sendAndParse(
+                        new HeaderPacket(CommandCode.CMD_IC_CONFIRM_CARDNO, value), null);
+                break;
+            }
+
+            case OperationCode.ON_SEL_APP_RESPONSE: {
+                int value = (Integer) (new Gson()).fromJson(params, int.class);
+                txResult = new CommandSender(connection).sendAndParse(
+                        new HeaderPacket(CommandCode.CMD_IC_SELECT_APP, value), null);
+                break;
+            }
+
+            case OperationCode.ON_SET_CERTVERIFY_RESPONSE: {
+                int value = (Integer) (new Gson()).fromJson(params, int.class);
+                txResult = new CommandSender(connection).sendAndParse(
+                        new HeaderPacket(CommandCode.CMD_IC_CERT_VERIFY, value), null);
+                break;
+            }
+
+            // Params are ignored, and only the bare command code is sent.
+            case OperationCode.ON_CONFIRM_INPUT_PIN:
+                txResult = new CommandSender(connection).sendAndParse(
+                        new RawPacket(CommandCode.CMD_IC_CONFIRM_INPUT_PIN), null);
+                break;
+
+            default:
+                break;
+        }
+
+        return txResult;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.landicorp.bluetooth.comm;
+
+final class CommWatchThread36 extends Thread {
+
+    final BluetoothCommManager commManager;
+
+    CommWatchThread36(BluetoothCommManager btCommMgr) {
+
+        this.commManager = btCommMgr;
+    }
+
+    @Override
+    public final void run() {
+
+        if (commManager.activeDownloadCallback == null)return;
+        ConnectionListener downloadCallback = commManager.activeDownloadCallback;
+    }
+}

@@ -1,0 +1,22 @@
+package com.landicorp.bluetooth.comm;
+
+/**
+ * Logs the disconnect first, so it is recorded even when no callback is set, then reports code 20.
+ */
+final class MasterSlaveDisconnectThread extends Thread {
+	
+	final CtrlHandler handler;
+	
+	MasterSlaveDisconnectThread(CtrlHandler ctrlHandler) {
+		super();
+		this.handler = ctrlHandler;
+	}
+
+	@Override
+	public final void run() {
+		BtLogger.logError("BluetoothCommManager", "--ctrlThread--MODE_MASTERSLAVE--disconnect--");
+		if(this.handler.ctrlThread.manager.callback != null) {
+			this.handler.ctrlThread.manager.callback.onError(20, "Bluetooth channel disconnected");
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.landicorp.bluetooth.comm;
+
+final class NotifyReceivedThread extends Thread {
+	final CtrlHandler2 handler;
+	private final byte[] data;
+	
+	NotifyReceivedThread(CtrlHandler2 handler, byte[] data) {
+		this.handler=handler;
+		this.data=data;
+	}
+
+	public final void run() {
+		if (handler.thread.manager.callback != null)
+			this.handler.thread.manager.callback.onMultiDataReceived(this.data);
+	}
+}

@@ -1,0 +1,16 @@
+package com.landicorp.bluetooth.comm;
+
+final class NotifyRecvTimeoutThread extends Thread {
+	final CtrlHandler2 handler;
+
+	NotifyRecvTimeoutThread(CtrlHandler2 handler) {
+		this.handler=handler;
+	}
+
+	public final void run() {
+		
+		if (handler.thread.manager.callback != null) {
+			this.handler.thread.manager.callback.onTimeout();
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package com.landicorp.bluetooth.comm;
+
+final class ReleaseThread extends Thread {
+	final BluetoothCommManager manager;
+
+	ReleaseThread(BluetoothCommManager manager) {
+		this.manager=manager;
+	}
+
+	public final void run() {
+		this.manager.connectThread.close();
+		this.manager.failDone.open();
+	}
+}

@@ -1,0 +1,14 @@
+package com.landicorp.bluetooth.comm;
+
+final class ResourceCloseThreadAlt extends Thread {
+	final BluetoothCommManager2 manager;
+
+	ResourceCloseThreadAlt(BluetoothCommManager2 manager) {
+		this.manager = manager;
+	}
+
+	public final void run() {
+		this.manager.connectThread.close();
+		this.manager.failDone.open();
+	}
+}

@@ -1,0 +1,23 @@
+package com.landicorp.bluetooth.comm;
+
+/**
+ * Keeps the BluetoothCommManager it was built with so run() can read its callback.
+ */
+final class TimeoutThread
+  extends Thread
+{
+  final BluetoothCommManager owner;
+
+  TimeoutThread(BluetoothCommManager paramBluetoothCommManager)
+  {
+    this.owner = paramBluetoothCommManager;
+  }
+  
+  @Override
+  public final void run()
+  {
+    if (this.owner.activeDownloadCallback != null) {
+      DownloadCallback callback = this.owner.activeDownloadCallback;
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package com.landicorp.bluetooth.comm;
+
+import android.os.Looper;
+
+/**
+ * sendHandler is assigned only inside run, so it stays null until this looper thread has started.
+ */
+final class UnpackDataThread extends Thread
+{
+         private UnpackDataThread( BluetoothCommManager cm )
+        {
+                owner = cm;
+        }
+
+        public final void run()
+        {
+                Looper.prepare();
+                owner.sendHandler = new UnpackHandler( this );
+                Looper.loop();
+        }
+
+        final BluetoothCommManager owner;
+}

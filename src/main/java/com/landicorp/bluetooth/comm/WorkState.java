@@ -1,0 +1,5 @@
+package com.landicorp.bluetooth.comm;
+
+enum WorkState {
+	NOTSTART, START, FINISHED;
+}

@@ -1,0 +1,8 @@
+package com.landicorp.comm.link;
+
+/**
+ * Declares nothing beyond ErrorCallback. AbstractReader holds it in keyCodeModule.
+ */
+public abstract interface KeyCodeModule
+  extends ErrorCallback
+{}

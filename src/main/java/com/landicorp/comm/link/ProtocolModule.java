@@ -1,0 +1,8 @@
+package com.landicorp.comm.link;
+
+/**
+ * Declares nothing beyond ErrorCallback. AbstractReader holds it in protocolModule.
+ */
+public abstract interface ProtocolModule
+  extends ErrorCallback
+{}

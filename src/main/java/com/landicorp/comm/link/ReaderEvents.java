@@ -1,0 +1,6 @@
+package com.landicorp.comm.link;
+
+/**
+ * Empty interface with no methods and no supertype.
+ */
+public abstract interface ReaderEvents {}

@@ -1,0 +1,8 @@
+package com.landicorp.comm.link;
+
+/**
+ * Declares nothing beyond ErrorCallback. AbstractReader holds it in readerStatusModule.
+ */
+public abstract interface ReaderStatusModule
+  extends ErrorCallback
+{}

@@ -1,0 +1,7 @@
+package com.landicorp.robert.comm.api;
+
+/**
+ * Marker interface with no members.
+ */
+public interface DeviceEventListener2 {
+}

@@ -1,0 +1,4 @@
+package com.lanlador.framework.pay.crypto;
+
+public interface ResultCallback {
+}

@@ -1,0 +1,67 @@
+package com.lanlador.framework.pay.devapi.card;
+
+import android.util.Log;
+
+import com.landicorp.comm.link.dr;
+
+/**
+ * Waits for a magnetic stripe or chip card on a worker thread.
+ */
+final class CardSearchThread extends Thread {
+    final CardReadPresenter presenter;
+
+    CardSearchThread(CardReadPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Same guard as SerialNumberThread: overlapping searches return at once, and finally
+            // always clears the flag.
+            if (presenter.cardSearching) {
+                return;
+            }
+            presenter.cardSearching = true;
+            if (presenter.isConnected()) {
+                if (presenter.payType == 3) {
+                    presenter.messenger
+                            .sendMessage(presenter.messenger
+                                    .displayMessage("请刷磁条卡或插入芯片卡..."));
+                    presenter.messenger
+                            .sendMessage(presenter.messenger
+                                    .statusMessage(2));
+                } else {
+                    presenter.messenger
+                            .sendMessage(presenter.messenger
+                                    .displayMessage("请刷磁条卡或插入芯片卡..."));
+                    presenter.messenger
+                            .sendMessage(presenter.messenger
+                                    .statusMessage(2));
+                }
+                Log.i("LiandiM15Service", "card searching");
+                // The price goes to the reader along with the prompt; the result arrives in
+                // WaitingCardCallback.
+                presenter.cardReader.a(dr.MAGNETIC_IC_CARD,
+                        presenter.price, "请刷卡", new WaitingCardCallback(
+                                this));
+                presenter.cardSearching = false;
+            } else {
+                // After a reconnect the search resumes through getKsn and DeviceInfoCallback,
+                // which calls searchCard only in mode 2 with a matching session.
+                presenter.connectDevice();
+            }
+        } catch (Exception e) {
+            presenter.cardSearching = false;
+            e.printStackTrace();
+            presenter.messenger
+                    .sendMessage(presenter.messenger
+                            .displayMessage("读卡异常,请重新打开页面再试"));
+            presenter.messenger
+                    .sendMessage(presenter.messenger
+                            .textMessage("读卡异常,请重新打开页面再试"));
+        } finally {
+            presenter.cardSearching = false;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.lanlador.framework.pay.devapi.card;
+
+import com.landicorp.comm.link.av;
+
+/**
+ * Holds the presenter only and adds no methods of its own.
+ */
+final class ConfigCallback implements av {
+	final CardReadPresenter payPage;
+	ConfigCallback(CardReadPresenter payPage){
+		this.payPage = payPage;
+	}
+}

@@ -1,0 +1,37 @@
+package com.lanlador.framework.pay.devapi.card;
+
+import com.landicorp.pos.trade.model.b;
+
+/**
+ * Stores the field 55 data and then opens the PIN dialog. Failures restart the card search.
+ */
+final class PbocStartCallback implements com.landicorp.a.a.a.g {
+	//复合到父类WaitingCardCallback
+	final WaitingCardCallback pinFlow;
+	PbocStartCallback(WaitingCardCallback pinFlow){
+		this.pinFlow = pinFlow;
+	}
+
+	@Override
+	public void a(int  code, String arg1) {
+		pinFlow.cardThread.payPage.messenger.sendMessage(pinFlow.cardThread.payPage.messenger.statusMessage("交易失败,请重试"));
+		pinFlow.cardThread.payPage.messenger.sendMessage(pinFlow.cardThread.payPage.messenger.promptMessage("交易失败,请重试"));
+		pinFlow.cardThread.payPage.cardSearching = false;
+		pinFlow.cardThread.payPage.searchCard();
+	}
+	/**
+	 * 保存55域数据并提示输入密码
+	 */
+	@Override
+	public void a(b transData) {
+		// Relies on cardInfo having been created earlier in the flow. This method does not create
+		// it.
+		pinFlow.cardThread.payPage.cardInfo.setEmvTag55(com.landicorp.c.b.b.b(transData.a()));
+		pinFlow.cardThread.payPage.messenger.sendMessage(pinFlow.cardThread.payPage.messenger.promptMessage("请输入密码"));
+		pinFlow.cardThread.payPage.messenger.sendMessage(pinFlow.cardThread.payPage.messenger.statusMessage("请输入密码"));
+		pinFlow.cardThread.payPage.pinEditText.setText("");
+		pinFlow.cardThread.payPage.keyboardHelper.reset();
+		pinFlow.cardThread.payPage.pinDialog.show();
+	}
+	
+}

@@ -1,0 +1,26 @@
+package com.lanlador.framework.pay.devapi.card;
+
+import com.landicorp.comm.link.bl;
+
+/**
+ * Stores the encrypted PIN and completes PIN entry. A failure only shows a message and does not
+ * restart the search.
+ */
+final class PinEncryptCallback implements bl {
+	final CardReadPresenter payPage;
+	PinEncryptCallback(CardReadPresenter payPage){
+		this.payPage = payPage;
+	}
+	@Override
+	public void a(int code, String arg1) {
+		payPage.messenger.sendMessage(payPage.messenger.statusMessage("请确认设备是否连接"));
+		payPage.messenger.sendMessage(payPage.messenger.promptMessage("请确认设备是否连接"));
+	}
+
+	@Override
+	public void a(String encryptPin) {
+		payPage.cardInfo.setEncPin(encryptPin);
+		payPage.cardReader.c();
+		CardReadPresenter.completePinEntry(payPage);
+	}
+}

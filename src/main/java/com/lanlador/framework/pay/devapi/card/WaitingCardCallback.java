@@ -1,0 +1,86 @@
+package com.lanlador.framework.pay.devapi.card;
+
+import android.util.Log;
+
+import com.lanlador.framework.util.DateUtils;
+import com.landicorp.comm.link.ao;
+import com.landicorp.comm.link.dt;
+
+import java.util.Date;
+
+/**
+ * Handles the card the reader found and starts reading its data.
+ */
+final class WaitingCardCallback implements dt {
+    final CardSearchThread cardThread;
+
+    WaitingCardCallback(CardSearchThread cardThread) {
+        this.cardThread = cardThread;
+    }
+
+    @Override
+    public void a(int errCode, String errDesc) {
+        new StringBuilder("waitingCard-onError,errCode:").append(errCode)
+                .append(",errDesc:").append(errDesc);
+        cardThread.presenter.messenger
+                .sendMessage(cardThread.presenter.messenger
+                        .displayMessage("刷卡失败,请重新刷卡"));
+        cardThread.presenter.messenger
+                .sendMessage(cardThread.presenter.messenger.textMessage("刷卡失败,请重新刷卡"));
+        // Cleared before retrying so the new search is not dropped by the guard; every error
+        // starts another search, with no limit.
+        cardThread.presenter.cardSearching = false;
+        cardThread.presenter.searchCard();
+    }
+
+    @Override
+    public void a(ao cardType) {
+
+        new StringBuilder("waitingCard-onWaitingCardSucc,cardType:")
+                .append(cardType.name());
+        // A magnetic card goes straight to reading the PAN; a chip card starts the chip
+        // transaction below.
+        if (cardType == ao.MAGNETIC_CARD) {
+            cardThread.presenter.cardType = cardType;
+            cardThread.presenter.cardReader.a(
+                    new PanCallback(this));
+        } else if (cardType == ao.IC_CARD) {
+            cardThread.presenter.cardType = cardType;
+            com.landicorp.a.a.a.a.a msg = new com.landicorp.a.a.a.a.a();
+            // Only types 3, 1 and 0 set these transaction fields; other types leave them unset.
+            if (cardThread.presenter.payType == 3) {
+                msg.a((byte) 0);
+                msg.a("000000000000");
+            } else if (cardThread.presenter.payType == 1) {
+                msg.a((byte) 48);
+                msg.a("000000000000");
+            } else if (cardThread.presenter.payType == 0) {
+                msg.a((byte) 0);
+                // Amount in cents, padded to 12 digits: price "12.50" gives 1250 and then
+                // "000000001250". price must parse as a double, and the cast drops any fraction of
+                // a cent.
+                msg.a(String.format(
+                        "%012d",
+                        (int) (Double
+                                .valueOf(cardThread.presenter.price)
+                                .doubleValue() * 100)));
+            }
+            msg.b("000000000000");
+            Date d = new Date();
+            msg.c(DateUtils.formatDate(d));
+            msg.d(DateUtils.formatTime(d));
+            msg.b(false);
+            msg.a(false);
+            msg.c(false);
+            msg.d(true);
+            cardThread.presenter.cardReader.a(msg, new PbocCallback(this),
+                    new PbocStartCallback(this));
+        } else {
+            cardThread.presenter.messenger.sendMessage(cardThread.presenter.messenger
+                            .textMessage("错误的银行卡类型"));
+            Log.w("LiandiM15Service", "invaild logic");
+            // Any other card type is rejected and the page closes.
+            cardThread.presenter.activity.finish();
+        }
+    }
+}

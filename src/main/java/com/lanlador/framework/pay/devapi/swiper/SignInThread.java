@@ -1,0 +1,65 @@
+package com.lanlador.framework.pay.devapi.swiper;
+
+import com.lanlador.framework.pay.devapi.DeviceApi;
+
+/**
+ * Signs the device in with signCode. Success records a session for service.reserved and starts
+ * card reading, while failure passes false and null to setSession.
+ */
+final class SignInThread extends Thread
+{
+    final BluetoothCardReader service;
+    private final String signCode;
+
+	SignInThread(BluetoothCardReader service, String signCode)
+    {
+        super();
+        this.service = service;
+        this.signCode = signCode;
+    }
+
+    public final void run()
+    {
+        try
+        {
+            // service.bluetoothReady is the busy flag for sign-in and is cleared in finally on
+            // every exit.
+            if(service.bluetoothReady)
+                return;
+            service.bluetoothReady = true;
+            if(!service.isDeviceReady())
+            {
+                service.onDeviceNotReady();
+                return;
+            }
+            service.callback.sendMessage(service.callback.obtainStatus("\u8BBE\u5907\u7B7E\u5230\u4E2D,\u8BF7\u7A0D\u5019..."));
+            service.callback.sendMessage(service.callback.obtainToast("\u8BBE\u5907\u7B7E\u5230\u4E2D,\u8BF7\u7A0D\u5019..."));
+            // State 1 is sent before the blocking signIn call, so the UI shows sign-in while it
+            // runs.
+            service.callback.sendMessage(service.callback.obtainState(1));
+            if(service.connection.signIn(signCode))
+            {
+                // The session is recorded before startCardRead, so it is in place when reading
+                // begins.
+                DeviceApi.setSession(true, service.reserved);
+                service.startCardRead();
+            } else
+            {
+                DeviceApi.setSession(false, null);
+                service.callback.sendMessage(service.callback.obtainStatus("\u8BBE\u5907\u7B7E\u5230\u5F02\u5E38,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
+                service.callback.sendMessage(service.callback.obtainToast("\u8BBE\u5907\u7B7E\u5230\u5F02\u5E38,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
+            }
+        }
+        catch(Exception exception)
+        {
+            service.bluetoothReady = false;
+            exception.printStackTrace();
+            service.callback.sendMessage(service.callback.obtainStatus("\u8BBE\u5907\u7B7E\u5230\u5F02\u5E38,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
+            service.callback.sendMessage(service.callback.obtainToast("\u8BBE\u5907\u7B7E\u5230\u5F02\u5E38,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
+        }
+        finally
+        {
+            service.bluetoothReady = false;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.lanlador.framework.pay.sort;
+
+import com.lanlador.framework.pay.model.TrainInfo;
+import com.lanlador.framework.util.DateUtils;
+
+import java.util.Comparator;
+
+/**
+ * Orders TrainInfo items by departure, earliest first, after parsing it with DateUtils.parseTime.
+ */
+public final class RecordCodeAscComparator
+  implements Comparator
+{
+  public final int compare(Object left, Object right)
+  {
+    TrainInfo first = (TrainInfo)left;
+    TrainInfo second = (TrainInfo)right;
+    if (DateUtils.parseTime(first.getDeparture()) > DateUtils.parseTime(second.getDeparture())) {
+      return 1;
+    }
+    if (DateUtils.parseTime(first.getDeparture()) == DateUtils.parseTime(second.getDeparture())) {
+      return 0;
+    }
+    return -1;
+  }
+}

@@ -1,0 +1,45 @@
+package com.lanlador.framework.pay.ui.base.device;
+
+import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Message;
+
+import com.lanlador.framework.pay.commui.R;
+import com.lanlador.framework.pay.core.UiEnv;
+import com.lanlador.framework.pay.devapi.SwipeMessenger;
+
+/**
+ * Status-stage handler for the Dfb device. It shows errors as a popup, status in messageView, and
+ * starts the plug animation.
+ */
+final class DfbDeviceStatusHandler  extends SwipeMessenger {
+	final DeviceActiveActivity activity;
+
+	DfbDeviceStatusHandler(DeviceActiveActivity activity, Activity swipeActivity) {
+		super(swipeActivity);
+		this.activity = activity;
+	}
+
+	@Override
+	protected final void onError(Message msg) {
+		UiEnv.getInstance();
+		UiEnv.showMessage(activity, String.valueOf(msg.obj), new Object[] { "" });
+	}
+
+	@Override
+	protected final void onStatus(Message msg) {
+		activity.messageView.setText(String.valueOf(msg.obj));
+
+	}
+
+	@Override
+	protected final void onPluggedIn(Message msg) {
+		// msg.obj must parse as an integer. Only 1 replaces the image and starts its animation.
+		if (Integer.parseInt(String.valueOf(msg.obj)) == 1) {
+			activity.imgShuaka.setImageResource(R.drawable.cswpeanimation_dfb_plugdev);
+			activity.refreshAnimation = (AnimationDrawable) activity.imgShuaka.getDrawable();
+			activity.refreshAnimation.start();
+		}
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.lanlador.framework.pay.ui.base.device;
+
+import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Message;
+
+import com.lanlador.framework.pay.commui.R;
+import com.lanlador.framework.pay.core.UiEnv;
+import com.lanlador.framework.pay.devapi.SwipeMessenger;
+
+/**
+ * Status-stage handler for DeviceActiveActivity. It shows errors as a popup, status in
+ * messageView, and the EmvSwiper plug animation.
+ */
+final class EmvSwiperDeviceStatusHandler  extends SwipeMessenger {
+	final DeviceActiveActivity activity;
+
+	EmvSwiperDeviceStatusHandler(DeviceActiveActivity activity, Activity swipeActivity) {
+		super(swipeActivity);
+		this.activity = activity;
+	}
+
+	@Override
+	protected final void onError(Message msg) {
+		UiEnv.getInstance();
+		UiEnv.showMessage(activity, String.valueOf(msg.obj), new Object[] { "" });
+	}
+
+	@Override
+	protected final void onStatus(Message msg) {
+		activity.messageView.setText(String.valueOf(msg.obj));
+
+	}
+
+	@Override
+	protected final void onPluggedIn(Message msg) {
+		// Only the value 1 starts the animation. A null or non-numeric msg.obj makes parseInt
+		// throw.
+		if (Integer.parseInt(String.valueOf(msg.obj)) == 1) {
+			activity.imgShuaka.setImageResource(R.drawable.cswpeanimation_emvswiper_plugdev);
+			activity.refreshAnimation = (AnimationDrawable) activity.imgShuaka.getDrawable();
+			activity.refreshAnimation.start();
+		}
+	}
+
+}

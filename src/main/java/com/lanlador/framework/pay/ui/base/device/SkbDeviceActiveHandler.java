@@ -1,0 +1,46 @@
+package com.lanlador.framework.pay.ui.base.device;
+
+import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Message;
+
+import com.lanlador.framework.pay.commui.R;
+import com.lanlador.framework.pay.core.UiEnv;
+import com.lanlador.framework.pay.devapi.SwipeMessenger;
+
+/**
+ * Passes Skb device messages to DeviceActiveActivity: error popup, status text, and plug-in
+ * animation.
+ */
+final class SkbDeviceActiveHandler  extends SwipeMessenger {
+	final DeviceActiveActivity activity;
+
+	SkbDeviceActiveHandler(DeviceActiveActivity activity, Activity swipeActivity) {
+		super(swipeActivity);
+		this.activity = activity;
+	}
+
+	@Override
+	protected final void onError(Message msg) {
+		UiEnv.getInstance();
+		UiEnv.showMessage(activity, String.valueOf(msg.obj), new Object[] { "" });
+	}
+
+	@Override
+	protected final void onStatus(Message msg) {
+		activity.messageView.setText(String.valueOf(msg.obj));
+
+	}
+
+	@Override
+	protected final void onPluggedIn(Message msg) {
+		// Only 1 starts the Skb plug animation. A null or non-numeric msg.obj throws from
+		// parseInt.
+		if (Integer.parseInt(String.valueOf(msg.obj)) == 1) {
+			activity.imgShuaka.setImageResource(R.drawable.cswpeanimation_skb_plugdev);
+			activity.refreshAnimation = (AnimationDrawable) activity.imgShuaka.getDrawable();
+			activity.refreshAnimation.start();
+		}
+	}
+
+}

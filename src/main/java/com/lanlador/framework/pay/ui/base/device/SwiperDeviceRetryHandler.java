@@ -1,0 +1,44 @@
+package com.lanlador.framework.pay.ui.base.device;
+
+import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Message;
+
+import com.lanlador.framework.pay.commui.R;
+import com.lanlador.framework.pay.core.UiEnv;
+import com.lanlador.framework.pay.devapi.SwipeMessenger;
+
+/**
+ * Retry-stage handler for the swiper: error popup, status in messageView, plug-in animation.
+ */
+final class SwiperDeviceRetryHandler  extends SwipeMessenger {
+	final DeviceActiveActivity activity;
+
+	SwiperDeviceRetryHandler(DeviceActiveActivity activity, Activity swipeActivity) {
+		super(swipeActivity);
+		this.activity = activity;
+	}
+
+	@Override
+	protected final void onError(Message msg) {
+		UiEnv.getInstance();
+		UiEnv.showMessage(activity, String.valueOf(msg.obj), new Object[] { "" });
+	}
+
+	@Override
+	protected final void onStatus(Message msg) {
+		activity.messageView.setText(String.valueOf(msg.obj));
+
+	}
+
+	@Override
+	protected final void onPluggedIn(Message msg) {
+		// Only 1 starts the animation. A null msg.obj becomes "null" and parseInt throws.
+		if (Integer.parseInt(String.valueOf(msg.obj)) == 1) {
+			activity.imgShuaka.setImageResource(R.drawable.cswpeanimation_swiper_plugdev);
+			activity.refreshAnimation = (AnimationDrawable) activity.imgShuaka.getDrawable();
+			activity.refreshAnimation.start();
+		}
+	}
+
+}

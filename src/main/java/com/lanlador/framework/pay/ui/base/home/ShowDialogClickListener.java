@@ -1,0 +1,19 @@
+package com.lanlador.framework.pay.ui.base.home;
+
+import android.view.View;
+
+/**
+ * Every click shows the activity's prebuilt workingDialog.
+ */
+final class ShowDialogClickListener implements View.OnClickListener {
+    final HomeActivity activity;
+
+    ShowDialogClickListener(HomeActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public final void onClick(View view) {
+        this.activity.workingDialog.show();
+    }
+}

@@ -1,0 +1,56 @@
+package com.lanlador.framework.pay.ui.base.payflow;
+
+import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Message;
+
+import com.lanlador.framework.pay.commui.R;
+import com.lanlador.framework.pay.devapi.SwipeMessenger;
+import com.lanlador.framework.pay.core.UiEnv;
+
+/**
+ * Passes Bluetooth EMV swiper callbacks to SwipePayActivity: messages go through UiEnv, status
+ * goes to the status text, and animation steps go to the animation view.
+ */
+final class SwipePayBtEmvAnimHandler extends SwipeMessenger
+{
+  final SwipePayActivity swipePayActivity;
+
+  SwipePayBtEmvAnimHandler(SwipePayActivity swipePayActivity, Activity activity)
+  {
+    super(activity);
+    this.swipePayActivity = swipePayActivity;
+  }
+
+  @Override
+  protected final void showMessage(Message message)
+  {
+    UiEnv.getInstance().showMessage(this.swipePayActivity, String.valueOf(message.obj), new Object[] { "" });
+  }
+
+  @Override
+  protected final void updateStatus(Message message)
+  {
+    this.swipePayActivity.statusView.setText(String.valueOf(message.obj));
+  }
+
+  @Override
+  protected final void updateAnimation(Message message)
+  {
+    // message.obj must print as a decimal integer, or parseInt throws. Only 1 and 2 swap the
+    // animation. Other values leave the current one running.
+    if (Integer.parseInt(String.valueOf(message.obj)) == 1)
+    {
+      this.swipePayActivity.animView.setImageResource(R.drawable.cswpeanimation_btemvswiper_plugdev);
+      // The drawable resource must be an animation list, or this cast throws ClassCastException.
+      this.swipePayActivity.animDrawable = ((AnimationDrawable)this.swipePayActivity.animView.getDrawable());
+      this.swipePayActivity.animDrawable.start();
+    }
+    else if (Integer.parseInt(String.valueOf(message.obj)) == 2)
+    {
+      this.swipePayActivity.animView.setImageResource(R.drawable.cswpeanimation_btemvswiper_swiper);
+      this.swipePayActivity.animDrawable = ((AnimationDrawable)this.swipePayActivity.animView.getDrawable());
+      this.swipePayActivity.animDrawable.start();
+    }
+  }
+}

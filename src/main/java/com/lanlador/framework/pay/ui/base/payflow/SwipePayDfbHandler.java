@@ -1,0 +1,76 @@
+package com.lanlador.framework.pay.ui.base.payflow;
+
+import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Message;
+
+import com.lanlador.framework.pay.commui.R;
+import com.lanlador.framework.pay.devapi.SwipeMessenger;
+import com.lanlador.framework.pay.core.UiEnv;
+
+/**
+ * Passes swipe-device callbacks to SwipePayActivity: messages go through UiEnv, status goes to the
+ * status text, and animation steps go to the animation view.
+ */
+final class SwipePayDfbHandler extends SwipeMessenger {
+
+	final SwipePayActivity swipePayActivity;
+
+	SwipePayDfbHandler(SwipePayActivity swipePayActivity, Activity activity) {
+
+		super(activity);
+
+		this.swipePayActivity = swipePayActivity;
+
+	}
+
+	@Override
+	protected final void showMessage(Message message) {
+
+		UiEnv.getInstance().showMessage(this.swipePayActivity,
+				String.valueOf(message.obj), new Object[] { "" });
+
+	}
+
+	@Override
+	protected final void updateStatus(Message message) {
+
+		this.swipePayActivity.statusView.setText(String.valueOf(message.obj));
+
+	}
+
+	@Override
+	protected final void updateAnimation(Message message) {
+
+		// message.obj must print as a decimal integer, or parseInt throws. Only 1, 2 and 4 swap
+		// the animation. Any other value leaves the current one running.
+		if (Integer.parseInt(String.valueOf(message.obj)) == 1) {
+
+			this.swipePayActivity.animView
+					.setImageResource(R.drawable.cswpeanimation_dfb_plugdev);
+			// The drawable resource must be an animation list, or this cast throws
+			// ClassCastException.
+			this.swipePayActivity.animDrawable = ((AnimationDrawable) this.swipePayActivity.animView
+					.getDrawable());
+			this.swipePayActivity.animDrawable.start();
+
+		} else if (Integer.parseInt(String.valueOf(message.obj)) == 2) {
+
+			this.swipePayActivity.animView
+					.setImageResource(R.drawable.cswpeanimation_dfb_swiper);
+			this.swipePayActivity.animDrawable = ((AnimationDrawable) this.swipePayActivity.animView
+					.getDrawable());
+			this.swipePayActivity.animDrawable.start();
+
+		} else if (Integer.parseInt(String.valueOf(message.obj)) == 4) {
+
+			this.swipePayActivity.animView
+					.setImageResource(R.drawable.cswpeanimation_dfb_swiper_pwd);
+			this.swipePayActivity.animDrawable = ((AnimationDrawable) this.swipePayActivity.animView
+					.getDrawable());
+			this.swipePayActivity.animDrawable.start();
+
+		}
+
+	}
+}

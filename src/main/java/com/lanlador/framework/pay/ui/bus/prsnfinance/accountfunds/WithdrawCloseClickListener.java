@@ -1,0 +1,19 @@
+package com.lanlador.framework.pay.ui.bus.prsnfinance.accountfunds;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Back button; finishes the activity without setting a result.
+ */
+final class WithdrawCloseClickListener implements OnClickListener {
+	final AccountWithdrawActivity activity;
+	WithdrawCloseClickListener(AccountWithdrawActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.lanlador.framework.pay.youft.ui.base.payflow;
+
+import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Message;
+
+import com.lanlador.framework.pay.commui.youft.R;
+import com.lanlador.framework.pay.core.UiEnv;
+import com.lanlador.framework.pay.devapi.SwipeMessenger;
+
+/**
+ * Passes a driver's messages to the activity. Alerts go to UiEnv, status text goes to messageView,
+ * and animation codes 1 and 2 pick the btemvswiper drawables.
+ */
+final class BtemvSwiperPayCallback extends SwipeMessenger {
+    final SwipePayActivity activity;
+
+    BtemvSwiperPayCallback(SwipePayActivity arg1, Activity arg2) {
+        super(arg2);
+        this.activity = arg1;
+    }
+
+    @Override
+    protected final void showAlert(Message arg2) {
+        UiEnv.getInstance();
+        // A null obj is shown as the text "null".
+        UiEnv.showMessage(this.activity, String.valueOf(arg2.obj), "");
+    }
+
+    @Override
+    protected final void showStatus(Message arg2) {
+        this.activity.messageView.setText(String.valueOf(arg2.obj));
+    }
+
+    @Override
+    protected final void showAnimation(Message arg2) {
+        // obj must print as an integer, or parseInt throws. Codes other than 1 and 2 leave the
+        // image unchanged. The drawable must be an AnimationDrawable for the cast to work.
+        if (Integer.parseInt(String.valueOf(arg2.obj)) == 1) {
+            this.activity.swipeImage
+                    .setImageResource(R.drawable.cswpeanimation_btemvswiper_plugdev);
+            this.activity.animation = ((AnimationDrawable) this.activity.swipeImage
+                    .getDrawable());
+            this.activity.animation.start();
+        } else if (Integer.parseInt(String.valueOf(arg2.obj)) == 2) {
+            this.activity.swipeImage
+                    .setImageResource(R.drawable.cswpeanimation_btemvswiper_swiper);
+            this.activity.animation = ((AnimationDrawable) this.activity.swipeImage
+                    .getDrawable());
+            this.activity.animation.start();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.melnonex.sdk.device.comm.command;
+
+/**
+ * CommandSender passes getBody before getHeader when it builds a CommandFrame.
+ */
+public interface Packet {
+    public byte[] getHeader();
+
+    public byte[] getBody();
+}
