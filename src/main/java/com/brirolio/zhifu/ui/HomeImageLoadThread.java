@@ -22,7 +22,7 @@ final class HomeImageLoadThread extends Thread {
     @Override
     public void run() {
         for(int i = 0; i < this.images.length; i++) {
-            Bitmap bitmap = FlightUtils.loadImage((String) this.images[i], 
+            Bitmap bitmap = FlightUtils.loadBitmap((String) this.images[i], 
                     AppEnv.getInstance().imagePath);
             
             this.activity.messageHandler.sendMessage(this.activity.messageHandler.obtainMessage(4658, i, 0, bitmap));

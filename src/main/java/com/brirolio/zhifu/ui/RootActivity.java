@@ -95,8 +95,8 @@ public class RootActivity extends ExActivity implements OnPageChangeListener {
 		// These steps share one try block. An exception while hashing the id leaves the app
 		// version, model and OS version unset.
 		try {
-			AppEnv.getInstance().deviceId = HashUtil.hash(AppEnv.getInstance().deviceId.getBytes("UTF-8"));
-			AppEnv.getInstance().appVersion = FlightUtils.getAppVersion(this);
+			AppEnv.getInstance().deviceId = HashUtil.hexDigest(AppEnv.getInstance().deviceId.getBytes("UTF-8"));
+			AppEnv.getInstance().appVersion = FlightUtils.getVersionName(this);
 			// Manufacturer "acme" with model "X1" gives "ACME_X1".
 			AppEnv.getInstance().deviceModel = new StringBuilder().append(Build.MANUFACTURER.toUpperCase(Locale.getDefault())).append("_").append(Build.MODEL).toString();
 			AppEnv.getInstance().osVersion = Build.VERSION.RELEASE;				

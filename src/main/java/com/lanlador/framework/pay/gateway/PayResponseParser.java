@@ -838,11 +838,11 @@ public final class PayResponseParser
 							{
 							// The version last seen is kept under "ver". A new version is recorded
 							// once and then saved, so later responses with the same version skip
-							// recordUpdateCheck.
+							// reportEvent.
 							String ver = prefs.prefs.getString( "ver", "" );
 							if ( !ver.equals( adInfo.getVersion( ) ) )// 版本不相等表示未做记录
 								{
-								FlightUtils.recordUpdateCheck( apiname );
+								FlightUtils.reportEvent( apiname );
 
 								String temp = adInfo.getVersion( );
 								prefs.prefs.edit( ).putString( "ver", temp ).commit( );

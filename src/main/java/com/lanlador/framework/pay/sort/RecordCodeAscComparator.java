@@ -15,10 +15,10 @@ public final class RecordCodeAscComparator
   {
     TrainInfo first = (TrainInfo)left;
     TrainInfo second = (TrainInfo)right;
-    if (DateUtils.parseTime(first.getDeparture()) > DateUtils.parseTime(second.getDeparture())) {
+    if (DateUtils.parseTime(first.getDepartureTime()) > DateUtils.parseTime(second.getDepartureTime())) {
       return 1;
     }
-    if (DateUtils.parseTime(first.getDeparture()) == DateUtils.parseTime(second.getDeparture())) {
+    if (DateUtils.parseTime(first.getDepartureTime()) == DateUtils.parseTime(second.getDepartureTime())) {
       return 0;
     }
     return -1;

@@ -16,10 +16,10 @@ public final class RecordCodeDescComparator
   {
     TrainInfo first = (TrainInfo)left;
     TrainInfo second = (TrainInfo)right;
-    if (DateUtils.parseTime(second.getDeparture()) > DateUtils.parseTime(first.getDeparture())) {
+    if (DateUtils.parseTime(second.getDepartureTime()) > DateUtils.parseTime(first.getDepartureTime())) {
       return 1;
     }
-    if (DateUtils.parseTime(first.getDeparture()) == DateUtils.parseTime(second.getDeparture())) {
+    if (DateUtils.parseTime(first.getDepartureTime()) == DateUtils.parseTime(second.getDepartureTime())) {
       return 0;
     }
     return -1;

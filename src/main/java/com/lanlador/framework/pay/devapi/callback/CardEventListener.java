@@ -47,7 +47,7 @@ public final class CardEventListener implements SwipEmvListener {
         this.payActivity.messenger.sendMessage(payActivity.messenger.obtainTipMessage("请输入密码"));
         this.payActivity.messenger.sendMessage(payActivity.messenger.obtainStatusMessage("请输入密码"));
         this.payActivity.pinInput.setText("");
-        this.payActivity.pinKeyboard.show();
+        this.payActivity.pinKeyboard.reset();
         this.payActivity.uiHandler.sendEmptyMessage(9);
     }
 

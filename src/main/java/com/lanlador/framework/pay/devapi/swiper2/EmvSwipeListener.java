@@ -245,7 +245,7 @@ final class EmvSwipeListener implements EmvSwipeControllerListener {
         // Old PIN input and keyboard state are cleared before the dialog shows, so a retry starts
         // empty.
         service.pinEdit.setText("");
-        service.keyboard.clear();
+        service.keyboard.reset();
         service.pinDialog.show();
     }
 

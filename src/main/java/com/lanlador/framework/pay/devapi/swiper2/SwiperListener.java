@@ -286,7 +286,7 @@ final class SwiperListener implements WisePadControllerListener{
 	public void onRequestTerminalTime() {
 		Log.i("BbposBlueEmvSwiperService", "onRequestTerminalTime");
 		// Terminal time is taken from the phone clock at the moment of the request.
-		this.service.padController.sendTerminalTime(DateUtils.formatTimestamp(new Date()));
+		this.service.padController.sendTerminalTime(DateUtils.formatDateTime(new Date()));
 	}
 
 	@Override
@@ -362,7 +362,7 @@ final class SwiperListener implements WisePadControllerListener{
 			// present and at least 14 characters long, or this throws. A mismatch only shows a
 			// message, and the activity stays open.
 			service.serialNo = deviceInfo.get("pinKsn").substring(0, 14);
-			if (FlightUtils.isDeviceMatched(service.serialNo,AppEnv.getInstance().pageNames)) {
+			if (FlightUtils.startsWithAny(service.serialNo,AppEnv.getInstance().pageNames)) {
 				Bundle bundle = new Bundle();
 				bundle.putString("posid", service.serialNo);
 				bundle.putInt("fromAct", service.fromAct);

@@ -33,8 +33,8 @@ final class RealIdentityAuthTask extends LoadingTask {
         	owner.userInfo = AppEnv.getInstance().cacheStore;
         try {
         	new SignatureHelper();
-        	String idPhoto = SignatureHelper.encodeImage(owner.idPicBytes);
-        	String sephoto = SignatureHelper.encodeImage(owner.myPicBytes);
+        	String idPhoto = SignatureHelper.sign(owner.idPicBytes);
+        	String sephoto = SignatureHelper.sign(owner.myPicBytes);
             // The merchant id is turned into a string by concatenation.
             rep = owner.userInfo.fetchApiResponseFTriple(sephoto,
             		idPhoto, "" + AppEnv.getInstance().session

@@ -62,7 +62,7 @@ final class CheckVersionTask extends LoadingTask {
                     UiEnv.showToast(activity, "当前已是最新版本", new Object[] {
                         ""
                     });
-                } else if (FlightUtils.isNewerVersion(activity, update.getFinalVersion())) {
+                } else if (FlightUtils.needsUpdate(activity, update.getFinalVersion())) {
                     UiEnv.getInstance().showUpdateDialog(AppEnv.getInstance().context, update.isEnforceUpdate(), update.getMomo(), activity.versionInfo.getDownloadUrl());
                 } else {
                     UiEnv.getInstance();

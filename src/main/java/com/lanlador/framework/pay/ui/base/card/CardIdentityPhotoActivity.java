@@ -260,7 +260,7 @@ public class CardIdentityPhotoActivity extends ExActivity {
 				// The masked PAN fills the first card field only when it is longer than 10
 				// characters. Otherwise the field is left as it was.
 				if (cardInfo != null && cardInfo.getMaskedPan() != null && cardInfo.getMaskedPan().length() > 10) {
-					cardNumberEdit1.setText(FlightUtils.formatCardNumber(cardInfo
+					cardNumberEdit1.setText(FlightUtils.formatCardNo(cardInfo
 							.getMaskedPan()));
 				}
 			}

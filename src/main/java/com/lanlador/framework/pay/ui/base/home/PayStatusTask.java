@@ -44,7 +44,7 @@ final class PayStatusTask extends AsyncTask {
 		try {
 			if (false)
 				throw (PayException) null;
-			return activity.configStore.fetchAppUpdate(AppEnv.getInstance().terminalId, FlightUtils.getDeviceId(activity));
+			return activity.configStore.fetchAppUpdate(AppEnv.getInstance().terminalId, FlightUtils.getVersionName(activity));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {
@@ -75,7 +75,7 @@ final class PayStatusTask extends AsyncTask {
 					// 已是最终版本
 					AppEnv.getInstance().status = 0;
 					new SplashTask(activity, (byte) 0).execute(new Void[0]);
-				} else if (FlightUtils.isNewerVersion(activity, appUpdate.getFinalVersion())) {
+				} else if (FlightUtils.needsUpdate(activity, appUpdate.getFinalVersion())) {
 					if (appUpdate.isEnforceUpdate()) {
 						// 强制升级
 						AppEnv.getInstance().status = 2;

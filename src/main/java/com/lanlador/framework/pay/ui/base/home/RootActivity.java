@@ -97,8 +97,8 @@ public class RootActivity extends ExActivity {
         try {
             // The chosen ID is stored as a hash of its UTF-8 bytes. An exception on any line is
             // logged, and the fields after that line stay unset.
-            AppEnv.getInstance().deviceId = HashUtil.hash(AppEnv.getInstance().deviceId.getBytes("UTF-8"));
-            AppEnv.getInstance().macAddress = FlightUtils.getMacAddress(this);
+            AppEnv.getInstance().deviceId = HashUtil.hexDigest(AppEnv.getInstance().deviceId.getBytes("UTF-8"));
+            AppEnv.getInstance().macAddress = FlightUtils.getVersionName(this);
             // Manufacturer "acme" with model "X1" gives "ACME_X1". Upper-casing uses the default
             // locale.
             AppEnv.getInstance().deviceModel = Build.MANUFACTURER.toUpperCase(Locale.getDefault()) + "_" + Build.MODEL;

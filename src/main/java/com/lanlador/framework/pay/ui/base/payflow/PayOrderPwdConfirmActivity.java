@@ -94,8 +94,8 @@ public class PayOrderPwdConfirmActivity extends ExActivity implements View.OnCli
         }
 
         // Runs after the system keyboard is suppressed, then slides the custom keyboard into view.
-        keyboardHelper.setup();
-        keyboardView.startAnimation(AnimationHelper.slideIn(context, animHelper));
+        keyboardHelper.reset();
+        keyboardView.startAnimation(AnimationHelper.showAnimation(context, animHelper));
         passwordEdit.setOnTouchListener(new PayPwdTouchListener(this));
         if (cardInfo != null && cardInfo.getMaskedPan().length() > 10)
             cardNumberView.setText(FlightUtils.cutMiddle(cardInfo.getMaskedPan()));
@@ -113,7 +113,7 @@ public class PayOrderPwdConfirmActivity extends ExActivity implements View.OnCli
                 // animPending makes sure the slide-out plays only once, whether from this button
                 // or the back key.
                 if (animPending) {
-                    keyboardView.startAnimation(AnimationHelper.slideOut(animHelper));
+                    keyboardView.startAnimation(AnimationHelper.hideAnimation(animHelper));
                     animPending = false;
                 }
                 Bundle b = new Bundle();
@@ -136,7 +136,7 @@ public class PayOrderPwdConfirmActivity extends ExActivity implements View.OnCli
         // While the keyboard is shown, the first back press only slides it out and uses up the
         // event. A later press runs the normal back handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && animPending) {
-            keyboardView.startAnimation(AnimationHelper.slideOut(animHelper));
+            keyboardView.startAnimation(AnimationHelper.hideAnimation(animHelper));
             animPending = false;
             return true;
         }

@@ -50,7 +50,7 @@ final class PayPwdMessageHandler extends Handler {
 
 						this.payPwdActivity.keyboardView
 								.startAnimation(AnimationHelper
-										.createAnimation(
+										.hideAnimation(
 												this.payPwdActivity.animHelper));
 						this.payPwdActivity.animPending = false;
 

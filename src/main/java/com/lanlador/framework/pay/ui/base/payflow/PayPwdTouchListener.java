@@ -24,9 +24,9 @@ final class PayPwdTouchListener implements View.OnTouchListener {
 		// animPending stops the animation replaying until PayPwdMessageHandler clears the flag.
 		if (!this.payPwdActivity.animPending) {
 
-			this.payPwdActivity.keyboardHelper.show();
+			this.payPwdActivity.keyboardHelper.reset();
 			this.payPwdActivity.keyboardView
-					.startAnimation(AnimationHelper.createAnimation(
+					.startAnimation(AnimationHelper.showAnimation(
 							this.payPwdActivity.context,
 							this.payPwdActivity.animHelper));
 			this.payPwdActivity.animPending = true;

@@ -105,7 +105,7 @@ public class AirticketConditionActivity extends ExActivity implements View.OnCli
 		if (selectedGoDate.equals("")) {
 			goDate = new Date();
 			goDateText.setText(DateUtils.formatDate(goDate));
-			goWeekText.setText(DateUtils.formatWeekday(goDate));
+			goWeekText.setText(DateUtils.getWeekDay(goDate));
 			searchStore.setGoDate(DateUtils.formatDate(goDate));
 		} else {
 			Date tempDate = new Date();
@@ -116,9 +116,9 @@ public class AirticketConditionActivity extends ExActivity implements View.OnCli
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			// compareDates results -1 and 0 collapse to 0, and the go date is replaced by today
+			// compareDays results -1 and 0 collapse to 0, and the go date is replaced by today
 			// and re-saved. Any other result keeps the saved date.
-			int comparison = DateUtils.compareDates(tempDate, new Date());
+			int comparison = DateUtils.compareDays(tempDate, new Date());
 			if ((comparison == -1) || (comparison == 0)) {
 				comparison = 0;
 			} else {
@@ -128,7 +128,7 @@ public class AirticketConditionActivity extends ExActivity implements View.OnCli
 			if (comparison == 0) {
 				goDate = new Date();
 				goDateText.setText(DateUtils.formatDate(goDate));
-				goWeekText.setText(DateUtils.formatWeekday(goDate));
+				goWeekText.setText(DateUtils.getWeekDay(goDate));
 				searchStore.setGoDate(DateUtils.formatDate(goDate));
 			} else {
 				try {
@@ -139,14 +139,14 @@ public class AirticketConditionActivity extends ExActivity implements View.OnCli
 				}
 				// The saved string is shown exactly as stored, not reformatted.
 				goDateText.setText(selectedGoDate);
-				goWeekText.setText(DateUtils.formatWeekday(goDate));
+				goWeekText.setText(DateUtils.getWeekDay(goDate));
 			}
 		}
 		// The return date defaults to two days after the go date, for example the 10th gives the
 		// 12th. It is never saved to searchStore.
 		backDate = DateUtils.addDays(goDate, 2);
 		backDateText.setText(DateUtils.formatDate(backDate));
-		backWeekText.setText(DateUtils.formatWeekday(backDate));
+		backWeekText.setText(DateUtils.getWeekDay(backDate));
 	}
 
 	/**
@@ -183,14 +183,14 @@ public class AirticketConditionActivity extends ExActivity implements View.OnCli
 				if (resultCode == AIRTICKET_DATE) {
 					goDate = (Date) data.getSerializableExtra("date");
 					goDateText.setText(DateUtils.formatDate(goDate));
-					goWeekText.setText(DateUtils.formatWeekday(goDate));
+					goWeekText.setText(DateUtils.getWeekDay(goDate));
 					searchStore.setGoDate(DateUtils.formatDate(goDate));
 				}
 			} else if (requestCode == AIRTICKET_CHOICE_BACK_DATA) {
 				if (resultCode == AIRTICKET_DATE) {
 					backDate = (Date) data.getSerializableExtra("date");
 					backDateText.setText(DateUtils.formatDate(backDate));
-					backWeekText.setText(DateUtils.formatWeekday(backDate));
+					backWeekText.setText(DateUtils.getWeekDay(backDate));
 				}
 			} else if (requestCode == 304) {
 				goCity = (CityInfo) data.getSerializableExtra("city");
@@ -247,7 +247,7 @@ public class AirticketConditionActivity extends ExActivity implements View.OnCli
 						params.putSerializable("go_date", goDate);
 						UiEnv.getInstance();
 						UiEnv.openPage(54, params);
-					} else if (DateUtils.compareDates(goDate, backDate) == 1) {
+					} else if (DateUtils.compareDays(goDate, backDate) == 1) {
 						Bundle params = new Bundle();
 						params.putInt("airticketlist", 1);
 						params.putSerializable("go_city", goCity);

@@ -360,7 +360,7 @@ public class AirticketOrderActivity extends ExActivity implements View.OnClickLi
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		goWeekText.setText(DateUtils.getWeekday(goDate));
+		goWeekText.setText(DateUtils.getWeekDay(goDate));
 		goOriginText.setText(goTicket.k().d());
 		goArriveCityText.setText(goTicket.l().d());
 		goFuelSurcharge.setText("￥"+String.valueOf(goTicket.m().e()));
@@ -390,7 +390,7 @@ public class AirticketOrderActivity extends ExActivity implements View.OnClickLi
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			backWeekText.setText(DateUtils.getWeekday(backDate));
+			backWeekText.setText(DateUtils.getWeekDay(backDate));
 			backOriginText.setText(backTicket.k().d());
 			backArriveCityText.setText(backTicket.l().d());
 			backFuelSurcharge.setText("￥"+String.valueOf(backTicket.m().e()));

@@ -20,7 +20,7 @@ final class BalanceTouchListener implements View.OnTouchListener {
     public final boolean onTouch(
             View v, MotionEvent event) {
         if (!activity.keyboardShown) {
-            activity.keyboardHelper.showKeyboard();
+            activity.keyboardHelper.reset();
             activity.keyboard.startAnimation(AnimationHelper.showAnimation(activity.context, activity.keyboardAnimator));
             activity.keyboardShown = true;
         }

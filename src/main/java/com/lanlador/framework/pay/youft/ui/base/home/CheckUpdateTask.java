@@ -70,7 +70,7 @@ final class CheckUpdateTask extends LoadingTask
 				{
 					// Not being the final version is not enough on its own: the update dialog
 					// appears only when the server's version is newer than the installed one.
-					if (FlightUtils.isNewerVersion(activity, appVersionInfoResInfo.getFinalVersion()))
+					if (FlightUtils.needsUpdate(activity, appVersionInfoResInfo.getFinalVersion()))
 					{
 						UiEnv.getInstance().showUpdateDialog(AppEnv.getInstance().currentActivity, appVersionInfoResInfo.isEnforceUpdate(), appVersionInfoResInfo.getMomo(), activity.versionInfo.getDownloadUrl());
 						return;
