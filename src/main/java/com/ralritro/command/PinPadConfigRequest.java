@@ -1,6 +1,6 @@
 package com.ralritro.command;
 
-import com.galvevik.sdk.core.comm.packet.protocol.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.melnonex.sdk.device.comm.command.Packet;
 import com.pos.sdk.hub.util.HexFormatter;
 import java.io.UnsupportedEncodingException;
@@ -35,7 +35,7 @@ final class PinPadConfigRequest
 		// encoded bytes give a 7-byte header.
 		byte[] header = new byte[4 + data.length];
 
-		byte[] pad = HexFormatter.intToBytes(data.length);
+		byte[] pad = HexFormatter.shortToBytes(data.length);
 		header[0] = (byte)this.owner.config.getLine();
 		header[1] = (byte)this.owner.config.getColumn();
 		header[2] = (byte)this.owner.config.getFormat();
@@ -49,6 +49,6 @@ final class PinPadConfigRequest
 	@Override
 	public final byte[] getBody()
 	{
-		return CommandCodes.CMD_1FD9;
+		return NexgoFrame.CMD_1FD9;
 	}
 }

@@ -1,5 +1,6 @@
 package com.ralritro.command;
 
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.BaseResponse;
 import com.melnonex.sdk.device.comm.command.Packet;
@@ -18,7 +19,7 @@ final class PinPadConfigRequestBuilder
 	public PinPadConfigRequestBuilder(PinPadService service, String argumentsJson)
 	{
 		this.owner = service;
-		this.config = ((PinPadConfigData)new com.b.a.j().a(argumentsJson, PinPadConfigData.class));
+		this.config = ((PinPadConfigData)new Gson().fromJson(argumentsJson, PinPadConfigData.class));
 	}
 
 	@Override

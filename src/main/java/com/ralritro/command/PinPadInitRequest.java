@@ -1,6 +1,6 @@
 package com.ralritro.command;
 
-import com.galvevik.sdk.core.comm.packet.protocol.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.melnonex.sdk.device.comm.command.Packet;
 
 final class PinPadInitRequest
@@ -62,6 +62,6 @@ final class PinPadInitRequest
 	@Override
 	public final byte[] getBody()
 	{
-		return CommandCodes.CMD_B1D2;
+		return NexgoFrame.CMD_B1D2;
 	}
 }

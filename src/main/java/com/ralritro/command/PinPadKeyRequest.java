@@ -1,6 +1,6 @@
 package com.ralritro.command;
 
-import com.galvevik.sdk.core.comm.packet.protocol.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.melnonex.sdk.device.comm.command.Packet;
 import com.pos.sdk.hub.util.HexFormatter;
 
@@ -17,7 +17,7 @@ final class PinPadKeyRequest
 	@Override
 	public final byte[] getHeader()
 	{
-		byte[] pad = HexFormatter.intToBytes(this.owner.keyData.length);
+		byte[] pad = HexFormatter.shortToBytes(this.owner.keyData.length);
 		// Two length bytes come first, then the key data; for example, 16 key bytes give an
 		// 18-byte header.
 		byte[] header = new byte[2 + this.owner.keyData.length];
@@ -31,6 +31,6 @@ final class PinPadKeyRequest
 	@Override
 	public final byte[] getBody()
 	{
-		return CommandCodes.CMD_1FDB;
+		return NexgoFrame.CMD_1FDB;
 	}
 }

@@ -1,5 +1,6 @@
 package com.ralritro.command;
 
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.BooleanResponse;
 import com.melnonex.sdk.device.comm.command.Packet;
@@ -17,7 +18,7 @@ final class PinPadKeyRequestBuilder
 
     // The arguments are read as raw bytes; their count becomes the two-byte prefix in
     // PinPadKeyRequest.
-    this.keyData = ((byte[])new com.b.a.j().a(argumentsJson, byte[].class));
+    this.keyData = ((byte[])new Gson().fromJson(argumentsJson, byte[].class));
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.ralritro.command;
 
+import com.google.gson.Gson;
 import android.util.Log;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
 import com.pos.sdk.hub.util.HexFormatter;
@@ -38,7 +39,7 @@ public final class PinPadResponse
 				this.payload = src;
 			}
 		}
-		return new com.b.a.j().a(this);
+		return new Gson().toJson(this);
 	}
 
 	public final byte[] getPayload()

@@ -1,13 +1,14 @@
 package com.ralritro.command;
 
+import com.google.gson.Gson;
 import com.c.a.b.a.DeviceType;
 import com.melnonex.sdk.device.comm.CommandSender;
 import com.melnonex.sdk.device.comm.Transport;
 import com.melnonex.sdk.device.comm.command.BaseResponse;
 import com.melnonex.sdk.device.comm.command.HeaderPacket;
 import com.melnonex.sdk.device.comm.command.RawPacket;
-import com.galvevik.sdk.core.comm.packet.StateResponse;
-import com.galvevik.sdk.core.comm.packet.protocol.CommandCodes;
+import com.melnonex.sdk.device.comm.command.PayloadResponse;
+import com.c.a.b.b.b.a.NexgoFrame;
 
 public final class PinPadService extends PinPadCommand
 {
@@ -51,7 +52,7 @@ public final class PinPadService extends PinPadCommand
 			// Screen clear and state query send a bare command packet and ignore argumentsJson.
 			BaseResponse screenClearResponse = new BaseResponse();
 
-			response = new CommandSender(this.connection).sendAndParse(new RawPacket(CommandCodes.CMD_1FDA), screenClearResponse);
+			response = new CommandSender(this.connection).sendAndParse(new RawPacket(NexgoFrame.CMD_1FDA), screenClearResponse);
 
 			break;
 		case PinPadCommandCode.SETSUPPORTPINLEN:
@@ -66,8 +67,8 @@ public final class PinPadService extends PinPadCommand
 
 			break;
 		case PinPadCommandCode.GETEXTERNALPINPADSTATE:
-			StateResponse pinpadResponse = new StateResponse();
-			response = new CommandSender(this.connection).sendAndParse(new RawPacket(CommandCodes.CMD_1FD8), pinpadResponse);
+			PayloadResponse pinpadResponse = new PayloadResponse();
+			response = new CommandSender(this.connection).sendAndParse(new RawPacket(NexgoFrame.CMD_1FD8), pinpadResponse);
 
 			break;
 		case PinPadCommandCode.PPSETEXORIN:
@@ -78,9 +79,9 @@ public final class PinPadService extends PinPadCommand
 			break;
 		case PinPadCommandCode.KEYBROADECHO:
 			// argumentsJson must hold a single integer, which goes into the B1D4 header packet.
-			int echoValue = ((Integer)new com.b.a.j().a(argumentsJson, Integer.TYPE)).intValue();
+			int echoValue = ((Integer)new Gson().fromJson(argumentsJson, Integer.TYPE)).intValue();
 
-			response = new CommandSender(this.connection).sendAndParse(new HeaderPacket(CommandCodes.CMD_B1D4, echoValue), new BaseResponse());
+			response = new CommandSender(this.connection).sendAndParse(new HeaderPacket(NexgoFrame.CMD_B1D4, echoValue), new BaseResponse());
 
 			break;
 		}

@@ -1,6 +1,6 @@
 package com.ralritro.command;
 
-import com.galvevik.sdk.core.comm.packet.protocol.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.melnonex.sdk.device.comm.command.Packet;
 
 final class PinPadSettingsRequest
@@ -27,6 +27,6 @@ final class PinPadSettingsRequest
 	@Override
 	public final byte[] getBody()
 	{
-		return CommandCodes.CMD_1FDC;
+		return NexgoFrame.CMD_1FDC;
 	}
 }

@@ -1,5 +1,6 @@
 package com.ralritro.command;
 
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.BaseResponse;
 import com.melnonex.sdk.device.comm.command.Packet;
@@ -17,7 +18,7 @@ final class PinPadSettingsRequestBuilder
 	public PinPadSettingsRequestBuilder(PinPadService service, String argumentsJson)
 	{
 		this.owner = service;
-		this.settings = ((PinPadKeyStatus)new com.b.a.j().a(argumentsJson, PinPadKeyStatus.class));
+		this.settings = ((PinPadKeyStatus)new Gson().fromJson(argumentsJson, PinPadKeyStatus.class));
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.ralritro.command;
 
-import com.galvevik.sdk.core.comm.packet.protocol.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.melnonex.sdk.device.comm.command.Packet;
 import com.pos.sdk.hub.util.HexFormatter;
 
@@ -22,7 +22,7 @@ final class PinPadTextRequest
 		byte[] header = new byte[5 + this.owner.request.getData().length];
 
 		// two-byte length of the data that follows
-		byte[] pad = HexFormatter.intToBytes(this.owner.request.getData().length);
+		byte[] pad = HexFormatter.shortToBytes(this.owner.request.getData().length);
 		// Mode, index and type are each cut to their low byte.
 		header[0] = (byte)this.owner.request.getMode();
 		header[1] = (byte)this.owner.request.getKeyIndex();
@@ -37,6 +37,6 @@ final class PinPadTextRequest
 	@Override
 	public final byte[] getBody()
 	{
-		return CommandCodes.CMD_F1DB;
+		return NexgoFrame.CMD_F1DB;
 	}
 }

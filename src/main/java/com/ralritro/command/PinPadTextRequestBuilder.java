@@ -1,5 +1,6 @@
 package com.ralritro.command;
 
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.LengthPrefixedResponse;
 import com.melnonex.sdk.device.comm.command.Packet;
@@ -20,7 +21,7 @@ final class PinPadTextRequestBuilder
 	{
 		this.owner = service;
 
-		this.request = ((EncryptConfig)new com.b.a.j().a(argumentsJson, EncryptConfig.class));
+		this.request = ((EncryptConfig)new Gson().fromJson(argumentsJson, EncryptConfig.class));
 	}
 
 	@Override

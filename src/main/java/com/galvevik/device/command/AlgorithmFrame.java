@@ -1,7 +1,7 @@
 package com.galvevik.device.command;
 
 import com.melnonex.sdk.device.comm.command.Packet;
-import com.galvevik.sdk.core.protocol.packet.codes.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 
 /**
  * Builds the seven-byte CMD_1A01 header: a four-byte code, then one byte each from type, mode and
@@ -34,6 +34,6 @@ final class AlgorithmFrame implements Packet {
 
    @Override
    public final byte[] getBody() {
-      return CommandCodes.CMD_1A01;
+      return NexgoFrame.CMD_1A01;
    }
 }

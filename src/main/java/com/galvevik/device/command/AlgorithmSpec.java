@@ -1,6 +1,6 @@
 package com.galvevik.device.command;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.BooleanResponse;
 import com.melnonex.sdk.device.comm.command.Packet;
@@ -16,7 +16,7 @@ final class AlgorithmSpec implements CommandSource {
    public AlgorithmSpec(MposDevice device, String json) {
       this.device = device;
       // The frame reads config on each getFrame call, so later changes to it are sent.
-      this.config = (ConfigHolder)(new j()).a(json, ConfigHolder.class);
+      this.config = (ConfigHolder)new Gson().fromJson(json, ConfigHolder.class);
    }
 
    @Override

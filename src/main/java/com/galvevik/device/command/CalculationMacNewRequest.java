@@ -1,5 +1,6 @@
 package com.galvevik.device.command;
 
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.Packet;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
@@ -19,7 +20,7 @@ final class CalculationMacNewRequest
   {
     this.messages = new String[]{"成功生成", "算法不支持", "密钥不存在", "其他错误", "未定义错误"};
     this.parent = device;
-    this.cryptoParams = ((CryptoParams)new com.b.a.j().a(paramJson, CryptoParams.class));
+    this.cryptoParams = ((CryptoParams)new Gson().fromJson(paramJson, CryptoParams.class));
   }
 
   @Override

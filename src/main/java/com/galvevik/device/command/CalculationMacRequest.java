@@ -1,5 +1,6 @@
 package com.galvevik.device.command;
 
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.Packet;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
@@ -16,7 +17,7 @@ final class CalculationMacRequest implements CommandSource {
 		this.messages = new String[] { "成功生成", "算法不支持", "密钥不存在", "其他错误",
 				"未定义错误" };
 		this.parent = device;
-		cryptoParams = (CryptoParams)(new com.b.a.j()).a(jsonStr, CryptoParams.class);
+		cryptoParams = (CryptoParams)new Gson().fromJson(jsonStr, CryptoParams.class);
 	}
 
 	@Override

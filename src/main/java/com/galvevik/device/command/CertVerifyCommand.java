@@ -5,7 +5,7 @@ import com.melnonex.sdk.device.comm.command.HeaderPacket;
 import com.melnonex.sdk.device.comm.command.LengthPrefixedResponse;
 import com.melnonex.sdk.device.comm.command.Packet;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
-import com.galvevik.sdk.core.comm.packet.code.CommandCode;
+import com.c.a.b.b.b.a.NexgoFrame;
 
 /**
  * Certificate verification command. It takes no caller parameters and always sends CMD_F1D2_B with
@@ -18,7 +18,7 @@ final class CertVerifyCommand
     @Override
     public final Packet getFrame()
     {
-        return new HeaderPacket(CommandCode.CMD_F1D2_B, version);
+        return new HeaderPacket(NexgoFrame.CMD_F1D2_B, version);
     }
 
     @Override

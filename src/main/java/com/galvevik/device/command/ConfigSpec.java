@@ -1,6 +1,6 @@
 package com.galvevik.device.command;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.BaseResponse;
 import com.melnonex.sdk.device.comm.command.Packet;
@@ -16,7 +16,7 @@ final class ConfigSpec implements CommandSource {
 
    public ConfigSpec(MposDevice device, String json) {
       this.device = device;
-      this.item = (ConfigItem)(new j()).a(json, ConfigItem.class);
+      this.item = (ConfigItem)new Gson().fromJson(json, ConfigItem.class);
    }
 
    @Override

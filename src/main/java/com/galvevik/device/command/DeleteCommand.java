@@ -6,7 +6,7 @@ import com.melnonex.sdk.device.comm.command.BaseResponse;
 import com.melnonex.sdk.device.comm.command.HeaderPacket;
 import com.melnonex.sdk.device.comm.command.Packet;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
-import com.galvevik.sdk.core.comm.packet.code.CommandCode;
+import com.c.a.b.b.b.a.NexgoFrame;
 
 final class DeleteCommand implements CommandSource {
 
@@ -26,7 +26,7 @@ final class DeleteCommand implements CommandSource {
     @Override
     public final Packet getFrame() {
         // The decoded code is sent as the header value of CMD_C1D5.
-        return new HeaderPacket(CommandCode.CMD_C1D5, code);
+        return new HeaderPacket(NexgoFrame.CMD_C1D5, code);
     }
 
     @Override

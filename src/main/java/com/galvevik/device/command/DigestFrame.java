@@ -1,7 +1,7 @@
 package com.galvevik.device.command;
 
 import com.melnonex.sdk.device.comm.command.Packet;
-import com.galvevik.sdk.core.protocol.packet.codes.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.pos.sdk.hub.util.HexFormatter;
 
 /**
@@ -32,7 +32,7 @@ final class DigestFrame implements Packet {
       // Copies exactly 16 bytes: a shorter IV throws, and only the first 16 bytes of a longer one
       // are used.
       System.arraycopy(this.owner.response.getIv(), 0, header, 4, 16);
-      byte[] lengthBytes = HexFormatter.intToBytes(this.owner.response.getData().length);
+      byte[] lengthBytes = HexFormatter.shortToBytes(this.owner.response.getData().length);
       header[20] = lengthBytes[0];
       header[21] = lengthBytes[1];
       System.arraycopy(this.owner.response.getData(), 0, header, 22, this.owner.response.getData().length);
@@ -41,6 +41,6 @@ final class DigestFrame implements Packet {
 
    @Override
    public final byte[] getBody() {
-      return CommandCodes.CMD_F1D4;
+      return NexgoFrame.CMD_F1D4;
    }
 }

@@ -1,12 +1,18 @@
 package com.galvevik.device.command;
 
 /**
- * Adds a length and a byte array to DeviceIdInfo.
+ * Adds a type, a length and a byte array to DeviceIdInfo.
  */
 public class ExtendedInfo extends DeviceIdInfo {
+   private int type;
+
    private int length;
 
    private byte[] data;
+
+   public final int getType() {
+      return this.type;
+   }
 
    /**
     * Stored apart from data; this class never checks that it matches data.length.

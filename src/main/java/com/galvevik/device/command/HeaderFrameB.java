@@ -1,7 +1,7 @@
 package com.galvevik.device.command;
 
 import com.melnonex.sdk.device.comm.command.Packet;
-import com.galvevik.sdk.core.protocol.packet.codes.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.pos.sdk.hub.util.HexFormatter;
 
 /**
@@ -29,7 +29,7 @@ final class HeaderFrameB implements Packet {
       header[0] = (byte)this.owner.cryptoParams.getKeyIndex();
       header[1] = (byte)this.owner.cryptoParams.getAlgorithm();
       header[2] = (byte)this.owner.cryptoParams.getMode();
-      byte[] lengthBytes = HexFormatter.intToBytes(this.owner.cryptoParams.getData().length);
+      byte[] lengthBytes = HexFormatter.shortToBytes(this.owner.cryptoParams.getData().length);
       header[3] = lengthBytes[0];
       header[4] = lengthBytes[1];
       System.arraycopy(this.owner.cryptoParams.getData(), 0, header, 5, this.owner.cryptoParams.getData().length);
@@ -40,6 +40,6 @@ final class HeaderFrameB implements Packet {
 
    @Override
    public final byte[] getBody() {
-      return CommandCodes.CMD_F1D5;
+      return NexgoFrame.CMD_F1D5;
    }
 }

@@ -1,7 +1,7 @@
 package com.galvevik.device.command;
 
 import com.melnonex.sdk.device.comm.command.Packet;
-import com.galvevik.sdk.core.protocol.packet.codes.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.pos.sdk.hub.util.HexFormatter;
 
 /**
@@ -29,18 +29,18 @@ final class HeaderFrameC implements Packet {
       header[1] = (byte)this.owner.response.getAlgorithm();
       header[2] = (byte)this.owner.response.getMode();
       // the first block has a one-byte length, the following ones two-byte lengths
-      header[3] = HexFormatter.intToBytes(offset)[1];
+      header[3] = HexFormatter.shortToBytes(offset)[1];
       System.arraycopy(this.owner.response.getIdentifier(), 0, header, 4, offset);
       // Signature length goes at identifier length + 4 and the signature starts two bytes later.
       offset += 4;
-      byte[] lengthBytes = HexFormatter.intToBytes(signatureLength);
+      byte[] lengthBytes = HexFormatter.shortToBytes(signatureLength);
       int next = offset + 1;
       header[offset] = lengthBytes[0];
       offset = next + 1;
       header[next] = lengthBytes[1];
       System.arraycopy(this.owner.response.getSignature(), 0, header, offset, signatureLength);
       offset += signatureLength;
-      lengthBytes = HexFormatter.intToBytes(dataLength);
+      lengthBytes = HexFormatter.shortToBytes(dataLength);
       // The data length follows the signature; the data starts at identifier length + signature
       // length + 8.
       next = offset + 1;
@@ -52,6 +52,6 @@ final class HeaderFrameC implements Packet {
 
    @Override
    public final byte[] getBody() {
-      return CommandCodes.CMD_F1D8;
+      return NexgoFrame.CMD_F1D8;
    }
 }

@@ -1,7 +1,7 @@
 package com.galvevik.device.command;
 
 import com.melnonex.sdk.device.comm.command.Packet;
-import com.galvevik.sdk.core.protocol.packet.codes.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.pos.sdk.hub.util.HexFormatter;
 
 /**
@@ -30,6 +30,6 @@ final class IntArrayFrame implements Packet {
 
    @Override
    public final byte[] getBody() {
-      return CommandCodes.CMD_1A03;
+      return NexgoFrame.CMD_1A03;
    }
 }

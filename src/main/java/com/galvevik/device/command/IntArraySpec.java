@@ -1,6 +1,6 @@
 package com.galvevik.device.command;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.LengthPrefixedResponse;
 import com.melnonex.sdk.device.comm.command.Packet;
@@ -16,7 +16,7 @@ final class IntArraySpec implements CommandSource {
    public IntArraySpec(MposDevice device, String json) {
       this.device = device;
       // The frame reads values[0] and values[1], so the array needs at least two entries.
-      this.values = (int[])(new j()).a(json, int[].class);
+      this.values = (int[])new Gson().fromJson(json, int[].class);
    }
 
    @Override

@@ -1,11 +1,11 @@
 package com.galvevik.device.command;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.HeaderPacket;
 import com.melnonex.sdk.device.comm.command.Packet;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
-import com.galvevik.sdk.core.protocol.packet.codes.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 
 /**
  * Sends CMD_C1D3 with a single int read once from the json argument; the reply is read by
@@ -18,12 +18,12 @@ final class IntParamSpec implements CommandSource {
    public IntParamSpec(MposDevice device, String json) {
       this.device = device;
       // The value is fixed here, so each getFrame call sends the same number.
-      this.value = ((Integer)(new j()).a(json, Integer.TYPE)).intValue();
+      this.value = ((Integer)new Gson().fromJson(json, Integer.TYPE)).intValue();
    }
 
    @Override
    public final Packet getFrame() {
-      return new HeaderPacket(CommandCodes.CMD_C1D3, this.value);
+      return new HeaderPacket(NexgoFrame.CMD_C1D3, this.value);
    }
 
    @Override

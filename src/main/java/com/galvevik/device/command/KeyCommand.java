@@ -5,7 +5,7 @@ import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.HeaderBodyPacket;
 import com.melnonex.sdk.device.comm.command.Packet;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
-import com.galvevik.sdk.core.comm.packet.code.CommandCode;
+import com.c.a.b.b.b.a.NexgoFrame;
 
 final class KeyCommand
         implements CommandSource
@@ -26,11 +26,11 @@ final class KeyCommand
         byte padded[] = new byte[16];
         // getBytes() uses the platform default charset, so the byte length of a non-ASCII id
         // depends on it. A null id throws here.
-        byte idBytes[] = keyParams.getId().getBytes();
+        byte idBytes[] = keyParams.getDeviceId().getBytes();
         // For example, id "AB12" fills 4 bytes and leaves 12 zeros, while a 20-byte id keeps only
         // its first 16 bytes.
         System.arraycopy(idBytes, 0, padded, 0, Math.min(padded.length, idBytes.length));
-        return new HeaderBodyPacket(CommandCode.CMD_C1D3, 4, padded);
+        return new HeaderBodyPacket(NexgoFrame.CMD_C1D3, 4, padded);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.galvevik.device.command;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.BaseResponse;
 import com.melnonex.sdk.device.comm.command.Packet;
@@ -19,7 +19,7 @@ final class KeyConfigSpec implements CommandSource {
       this.device = device;
       this.messages = new String[]{"成功更新", "算法不支持", "密钥不存在", "其他错误", "未定义错误"};
       // Read once here; the frame reads itemList on each getFrame call.
-      this.itemList = (ItemList)(new j()).a(json, ItemList.class);
+      this.itemList = (ItemList)new Gson().fromJson(json, ItemList.class);
    }
 
    @Override

@@ -1,7 +1,7 @@
 package com.galvevik.device.command;
 
 import com.melnonex.sdk.device.comm.command.Packet;
-import com.galvevik.sdk.core.protocol.packet.codes.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.pos.sdk.hub.util.HexFormatter;
 
 /**
@@ -19,7 +19,7 @@ final class KeyFrame implements Packet {
 
    @Override
    public final byte[] getBody() {
-      return CommandCodes.CMD_F1D6;
+      return NexgoFrame.CMD_F1D6;
    }
 
    @Override
@@ -30,7 +30,7 @@ final class KeyFrame implements Packet {
       // Type and index are cast to bytes, so only their low 8 bits are sent.
       header[0] = (byte)this.owner.item.getType();
       header[1] = (byte)this.owner.item.getIndex();
-      byte[] lengthBytes = HexFormatter.intToBytes(length);
+      byte[] lengthBytes = HexFormatter.shortToBytes(length);
       header[2] = lengthBytes[0];
       header[3] = lengthBytes[1];
       System.arraycopy(this.owner.item.getData(), 0, header, 4, length);

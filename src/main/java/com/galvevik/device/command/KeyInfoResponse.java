@@ -1,6 +1,6 @@
 package com.galvevik.device.command;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
 import com.pos.sdk.hub.util.HexFormatter;
 
@@ -16,10 +16,10 @@ public final class KeyInfoResponse implements ResponseParser {
    public final String parse(byte[] bytes) {
       // Java bytes are signed, so a status of 0xFF is stored as -1.
       this.status = bytes[0];
-      this.version = HexFormatter.bytesToString(new byte[]{bytes[1], bytes[2]});
+      this.version = HexFormatter.toText(new byte[]{bytes[1], bytes[2]});
       byte[] digestBytes = new byte[20];
       System.arraycopy(bytes, 3, digestBytes, 0, 20);
       this.digest = digestBytes;
-      return (new j()).a(this);
+      return new Gson().toJson(this);
    }
 }

@@ -1,6 +1,6 @@
 package com.galvevik.device.command;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.BaseResponse;
 import com.melnonex.sdk.device.comm.command.Packet;
@@ -18,7 +18,7 @@ final class KeyStatusSpec implements CommandSource {
       this.device = device;
       this.messages = new String[]{"成功更新", "算法不支持", "密钥不存在", "其他错误", "未定义错误"};
       // Read once here; KeyFrame turns it into type, index, length and data on each getFrame call.
-      this.item = (ConfigItem)(new j()).a(json, ConfigItem.class);
+      this.item = (ConfigItem)new Gson().fromJson(json, ConfigItem.class);
    }
 
    @Override

@@ -1,6 +1,6 @@
 package com.galvevik.device.command;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.BaseResponse;
 import com.melnonex.sdk.device.comm.command.Packet;
@@ -19,7 +19,7 @@ final class LogWriteSpec implements CommandSource {
       this.device = device;
       this.messages = new String[]{"写入成功", "存储空间不足", "日志过长(超过512字节)", "其他错误", "未定义错误"};
       // Read once here; the frame reads info on each getFrame call.
-      this.info = (ExtendedInfo)(new j()).a(json, ExtendedInfo.class);
+      this.info = (ExtendedInfo)new Gson().fromJson(json, ExtendedInfo.class);
    }
 
    @Override

@@ -1,11 +1,12 @@
 package com.galvevik.device.command;
 
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSender;
 import com.melnonex.sdk.device.comm.Transport;
 import com.melnonex.sdk.device.comm.command.BooleanResponse;
 import com.melnonex.sdk.device.comm.command.LengthPrefixedPacket;
 import com.melnonex.sdk.device.comm.command.RawPacket;
-import com.galvevik.sdk.driver.comm.packet.protocol.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.c.a.b.a.DeviceType;
 
 /**
@@ -24,12 +25,12 @@ public final class MposDevice extends ProtocolCommand {
       String result;
       switch(commandCode) {
       case CommandCode.SET_DATETIME:
-         result = new CommandSender(this.connection).sendAndParse(new SetTimeCommand(this, jsonData));
+         result = new CommandSender(this.connection).sendAndParse(new ParamSpec(this, jsonData));
          break;
       case CommandCode.GET_DATETIME:
          // Codes like this one pass (byte)0 and ignore jsonData. The same holds for RESET_MPOS,
          // DEVICE_INFO, GET_PK_CERTIFICATE, GET_RECORD_COUNT and GET_TDK.
-         result = new CommandSender(this.connection).sendAndParse(new GetTimeCommand(this, (byte)0));
+         result = new CommandSender(this.connection).sendAndParse(new ReadInfoCommand(this, (byte)0));
          break;
       case CommandCode.RESET_MPOS:
          result = new CommandSender(this.connection).sendAndParse(new ResultTextSpec(this, (byte)0));
@@ -107,8 +108,8 @@ public final class MposDevice extends ProtocolCommand {
          // Serial writes skip the request classes. The value built from jsonData must be a byte[],
          // or the cast throws ClassCastException. The data then goes out length-prefixed under
          // CMD_1A02.
-         byte[] data = (byte[])(new com.b.a.j()).a(jsonData, byte[].class);
-         result = new CommandSender(this.connection).sendPacket(new LengthPrefixedPacket(CommandCodes.CMD_1A02, data), new BooleanResponse(Boolean.valueOf(true)));
+         byte[] data = (byte[])new Gson().fromJson(jsonData, byte[].class);
+         result = new CommandSender(this.connection).sendAndParse(new LengthPrefixedPacket(NexgoFrame.CMD_1A02, data), new BooleanResponse(Boolean.valueOf(true)));
          break;
       }
       case CommandCode.READSERIALPORT:
@@ -116,7 +117,7 @@ public final class MposDevice extends ProtocolCommand {
          break;
       case CommandCode.CLEARSERIALPORTBUFFER:
          // Clearing the buffer sends CMD_1A04 with no payload, and jsonData is ignored.
-         result = new CommandSender(this.connection).sendPacket(new RawPacket(CommandCodes.CMD_1A04), new BooleanResponse(Boolean.valueOf(true)));
+         result = new CommandSender(this.connection).sendAndParse(new RawPacket(NexgoFrame.CMD_1A04), new BooleanResponse(Boolean.valueOf(true)));
          break;
       default:
          // Unlisted codes, including 0 or anything above 29, send nothing and return null.

@@ -1,7 +1,7 @@
 package com.galvevik.device.command;
 
 import com.melnonex.sdk.device.comm.command.Packet;
-import com.galvevik.sdk.core.protocol.packet.codes.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 
 /**
  * Builds the 14-byte CMD_1D02 header: 8 bytes of serial number, then 6 of firmware version.
@@ -30,6 +30,6 @@ final class ParamFrame implements Packet {
 
    @Override
    public final byte[] getBody() {
-      return CommandCodes.CMD_1D02;
+      return NexgoFrame.CMD_1D02;
    }
 }

@@ -1,6 +1,6 @@
 package com.galvevik.device.command;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.Packet;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
@@ -14,7 +14,7 @@ final class ParamSpec implements CommandSource {
 
    public ParamSpec(MposDevice device, String json) {
       this.device = device;
-      this.serialInfo = (DeviceSerialInfo)(new j()).a(json, DeviceSerialInfo.class);
+      this.serialInfo = (DeviceSerialInfo)new Gson().fromJson(json, DeviceSerialInfo.class);
    }
 
    @Override

@@ -4,7 +4,7 @@ import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.Packet;
 import com.melnonex.sdk.device.comm.command.RawPacket;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
-import com.galvevik.sdk.core.comm.packet.code.CommandCode;
+import com.c.a.b.b.b.a.NexgoFrame;
 
 /**
  * Plain command. It sends the bare CMD_C1D2 code and parses the reply with StatusCodeResponse.
@@ -13,7 +13,7 @@ final class PlainCommand implements CommandSource {
 
     @Override
     public final Packet getFrame() {
-        return new RawPacket(CommandCode.CMD_C1D2);
+        return new RawPacket(NexgoFrame.CMD_C1D2);
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.galvevik.device.command;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.Packet;
 import com.melnonex.sdk.device.comm.command.PreEncodedPacket;
 import com.melnonex.sdk.device.comm.command.RawResponse;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
-import com.galvevik.sdk.core.protocol.packet.codes.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 
 /**
  * Sends the bytes from the json argument as they are under CMD_1FD3 and returns the reply raw.
@@ -17,14 +17,14 @@ final class RawDataSpec implements CommandSource {
 
    public RawDataSpec(MposDevice device, String json) {
       this.device = device;
-      this.data = (byte[])(new j()).a(json, byte[].class);
+      this.data = (byte[])new Gson().fromJson(json, byte[].class);
    }
 
    @Override
    public final Packet getFrame() {
       // Unlike SignedDataSpec, no length prefix is added; data must already hold the full command
       // body.
-      return new PreEncodedPacket(CommandCodes.CMD_1FD3, data);
+      return new PreEncodedPacket(NexgoFrame.CMD_1FD3, data);
    }
 
    @Override

@@ -4,7 +4,7 @@ import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.Packet;
 import com.melnonex.sdk.device.comm.command.RawPacket;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
-import com.galvevik.sdk.core.comm.packet.code.CommandCode;
+import com.c.a.b.b.b.a.NexgoFrame;
 
 /**
  * Info query. It sends the bare CMD_1D05 code with no body and decodes the reply with
@@ -14,12 +14,12 @@ final class ReadInfoCommand implements CommandSource {
 
     @Override
     public final Packet getFrame() {
-        return new RawPacket(CommandCode.CMD_1D05);
+        return new RawPacket(NexgoFrame.CMD_1D05);
     }
 
     @Override
     public final ResponseParser getParser() {
-        return new TextDecoderB();
+        return new TextDecoderB(this);
     }
 
     final MposDevice session;

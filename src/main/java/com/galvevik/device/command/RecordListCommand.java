@@ -1,7 +1,7 @@
 package com.galvevik.device.command;
 
 import com.melnonex.sdk.device.comm.command.Packet;
-import com.galvevik.sdk.driver.comm.packet.protocol.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.pos.sdk.hub.util.HexFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ final class RecordListCommand
     public final byte[] getBody()
     {
         // The command code is returned as the body; the payload itself is assembled in getHeader.
-        return CommandCodes.CMD_F1D7;
+        return NexgoFrame.CMD_F1D7;
     }
 
     @Override
@@ -34,9 +34,9 @@ final class RecordListCommand
         // Starts at 2 for the mode and count bytes written ahead of the entries.
         int totalLength = 2;
         // at most three entries are encoded
-        for (int i = 0; i < Math.min(parent.config.getEntries().length, 3); i++)
+        for (int i = 0; i < Math.min(parent.itemList.getItems().length, 3); i++)
         {
-            ItemEntry entry = parent.config.getEntries()[i];
+            ItemEntry entry = parent.itemList.getItems()[i];
             int entryLength;
             if (entry.getPrefix() != -1)
             {
@@ -65,8 +65,8 @@ final class RecordListCommand
             entryBytes[pos] = ((byte)entry.getKeyIndex());
             pos = next + 1;
             entryBytes[next] = ((byte)entry.getKeyType());
-            byte[] keyDataLength = HexFormatter.toBytes(entry.getKeyData().length);
-            byte[] checkValueLength = HexFormatter.toBytes(entry.getCheckValue().length);
+            byte[] keyDataLength = HexFormatter.shortToBytes(entry.getKeyData().length);
+            byte[] checkValueLength = HexFormatter.shortToBytes(entry.getCheckValue().length);
             next = pos + 1;
             // Only element 1 of each formatted length is written, so each length field is a single
             // byte.
@@ -78,8 +78,8 @@ final class RecordListCommand
             encodedEntries.add(entryBytes);
         }
         byte[] result = new byte[totalLength];
-        result[0] = ((byte)parent.config.getMode());
-        result[1] = ((byte)parent.config.getEntries().length);
+        result[0] = ((byte)parent.itemList.getCount());
+        result[1] = ((byte)parent.itemList.getItems().length);
         int offset = 2;
         // Entries are copied in input order, each directly after the previous one.
         for (byte[] entryBytes : encodedEntries)

@@ -4,7 +4,7 @@ import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.Packet;
 import com.melnonex.sdk.device.comm.command.RawPacket;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
-import com.galvevik.sdk.core.comm.packet.code.CommandCode;
+import com.c.a.b.b.b.a.NexgoFrame;
 
 /**
  * Reset command. It sends the bare CMD_F1D1 code with no body and decodes the reply with
@@ -14,12 +14,12 @@ final class ResetCommand implements CommandSource {
 
     @Override
     public final Packet getFrame() {
-        return new RawPacket(CommandCode.CMD_F1D1);
+        return new RawPacket(NexgoFrame.CMD_F1D1);
     }
 
     @Override
     public final ResponseParser getParser() {
-        return new TextDecoder();
+        return new TextDecoder(this);
     }
 
     final MposDevice session;

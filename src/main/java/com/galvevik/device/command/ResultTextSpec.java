@@ -5,7 +5,7 @@ import com.melnonex.sdk.device.comm.command.BaseResponse;
 import com.melnonex.sdk.device.comm.command.Packet;
 import com.melnonex.sdk.device.comm.command.RawPacket;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
-import com.galvevik.sdk.core.protocol.packet.codes.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 
 /**
  * Sends the bare command code CMD_1D08 with no parameters; replies are read against a two-entry
@@ -29,7 +29,7 @@ final class ResultTextSpec implements CommandSource {
 
    @Override
    public final Packet getFrame() {
-      return new RawPacket(CommandCodes.CMD_1D08);
+      return new RawPacket(NexgoFrame.CMD_1D08);
    }
 
    @Override

@@ -1,7 +1,7 @@
 package com.galvevik.device.command;
 
 import com.melnonex.sdk.device.comm.command.Packet;
-import com.galvevik.sdk.core.protocol.packet.codes.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.pos.sdk.hub.util.HexFormatter;
 
 /**
@@ -24,7 +24,7 @@ final class ShortFrame implements Packet {
       // Type and index are cast to bytes, so only their low 8 bits are sent.
       header[0] = (byte)this.owner.response.getKeyType();
       header[1] = (byte)this.owner.response.getKeyIndex();
-      byte[] lengthBytes = HexFormatter.intToBytes(this.owner.response.getKeyData().length);
+      byte[] lengthBytes = HexFormatter.shortToBytes(this.owner.response.getKeyData().length);
       header[2] = lengthBytes[0];
       header[3] = lengthBytes[1];
       System.arraycopy(this.owner.response.getKeyData(), 0, header, 4, this.owner.response.getKeyData().length);
@@ -33,6 +33,6 @@ final class ShortFrame implements Packet {
 
    @Override
    public final byte[] getBody() {
-      return CommandCodes.CMD_F1D9;
+      return NexgoFrame.CMD_F1D9;
    }
 }

@@ -1,11 +1,11 @@
 package com.galvevik.device.command;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.HeaderBodyPacket;
 import com.melnonex.sdk.device.comm.command.Packet;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
-import com.galvevik.sdk.core.protocol.packet.codes.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.pos.sdk.hub.util.HexFormatter;
 
 /**
@@ -17,21 +17,21 @@ final class SignedConfigSpec implements CommandSource {
 
    public SignedConfigSpec(MposDevice device, String json) {
       this.device = device;
-      this.keyInfo = (KeyInfo)(new j()).a(json, KeyInfo.class);
+      this.keyInfo = (KeyInfo)new Gson().fromJson(json, KeyInfo.class);
    }
 
    @Override
    public final Packet getFrame() {
       byte[] payload = this.keyInfo.getPayload();
-      // A 100-byte payload gives a 102-byte body: two length bytes from intToBytes(100), then the
+      // A 100-byte payload gives a 102-byte body: two length bytes from shortToBytes(100), then the
       // payload.
       byte[] body = new byte[payload.length + 2];
-      byte[] lengthBytes = HexFormatter.intToBytes(payload.length);
+      byte[] lengthBytes = HexFormatter.shortToBytes(payload.length);
       body[0] = lengthBytes[0];
       body[1] = lengthBytes[1];
       System.arraycopy(payload, 0, body, 2, payload.length);
       // The cast keeps only the low 8 bits of the code, so 300 is sent as 44.
-      return new HeaderBodyPacket(CommandCodes.CMD_1D09, (byte)this.keyInfo.getCode(), body);
+      return new HeaderBodyPacket(NexgoFrame.CMD_1D09, (byte)this.keyInfo.getCode(), body);
    }
 
    @Override

@@ -1,12 +1,12 @@
 package com.galvevik.device.command;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.HeaderBodyPacket;
 import com.melnonex.sdk.device.comm.command.LengthPrefixedResponse;
 import com.melnonex.sdk.device.comm.command.Packet;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
-import com.galvevik.sdk.core.protocol.packet.codes.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.pos.sdk.hub.util.HexFormatter;
 
 /**
@@ -21,12 +21,12 @@ final class SignedDataSpec implements CommandSource {
 
    public SignedDataSpec(MposDevice device, String json) {
       this.device = device;
-      byte[] raw = (byte[])(new j()).a(json, byte[].class);
+      byte[] raw = (byte[])new Gson().fromJson(json, byte[].class);
       // A 300-byte input gives a 302-byte data array: two length bytes, then the 300 input bytes.
       int length = raw.length;
       this.data = new byte[length + 2];
       // two-byte length prefix followed by the raw bytes
-      byte[] lengthBytes = HexFormatter.intToBytes(length);
+      byte[] lengthBytes = HexFormatter.shortToBytes(length);
       this.data[0] = lengthBytes[0];
       this.data[1] = lengthBytes[1];
       System.arraycopy(raw, 0, this.data, 2, length);
@@ -35,7 +35,7 @@ final class SignedDataSpec implements CommandSource {
    @Override
    public final Packet getFrame() {
       // Passes 0 as the header value; data already holds its own length prefix.
-      return new HeaderBodyPacket(CommandCodes.CMD_F1D2, 0, this.data);
+      return new HeaderBodyPacket(NexgoFrame.CMD_F1D2, 0, this.data);
    }
 
    @Override

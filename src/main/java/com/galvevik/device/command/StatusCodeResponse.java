@@ -1,6 +1,6 @@
 package com.galvevik.device.command;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
 import com.pos.sdk.hub.util.HexFormatter;
 
@@ -15,6 +15,6 @@ public final class StatusCodeResponse implements ResponseParser {
    public final String parse(byte[] bytes) {
       this.statusCode = HexFormatter.bytesToInt(bytes[0], bytes[1]);
       this.detailCode = HexFormatter.bytesToInt(bytes[2], bytes[3]);
-      return (new j()).a(this);
+      return new Gson().toJson(this);
    }
 }

@@ -1,7 +1,7 @@
 package com.galvevik.device.command;
 
 import com.melnonex.sdk.device.comm.command.Packet;
-import com.galvevik.sdk.core.protocol.packet.codes.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 
 /**
  * Sends CMD_F1DD with a fixed one-byte header of 1.
@@ -20,6 +20,6 @@ final class StatusFrame implements Packet {
 
    @Override
    public final byte[] getBody() {
-      return CommandCodes.CMD_F1DD;
+      return NexgoFrame.CMD_F1DD;
    }
 }

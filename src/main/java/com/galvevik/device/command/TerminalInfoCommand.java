@@ -1,7 +1,7 @@
 package com.galvevik.device.command;
 
 import com.melnonex.sdk.device.comm.command.Packet;
-import com.galvevik.sdk.driver.comm.packet.protocol.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.pos.sdk.hub.util.HexFormatter;
 
 final class TerminalInfoCommand
@@ -17,7 +17,7 @@ final class TerminalInfoCommand
     @Override
     public final byte[] getBody()
     {
-        return CommandCodes.CMD_C1D4;
+        return NexgoFrame.CMD_C1D4;
     }
 
     @Override
@@ -25,17 +25,17 @@ final class TerminalInfoCommand
     {
         // Layout is a type byte, a 16-byte name, a 2-byte data length, then the data. Example: 10
         // data bytes give a 29-byte payload.
-        byte[] payload = new byte[parent.config.getData().length + (1 + 16) + 2];
-        payload[0] = ((byte)parent.config.getType());
+        byte[] payload = new byte[parent.info.getData().length + (1 + 16) + 2];
+        payload[0] = ((byte)parent.info.getType());
         // getBytes uses the platform charset. A longer name is cut at 16 bytes, possibly
         // mid-character, and a shorter one leaves zero padding.
-        byte[] nameBytes = parent.config.getName().getBytes();
+        byte[] nameBytes = parent.info.getDeviceId().getBytes();
         // the name field is fixed at 16 bytes
         System.arraycopy(nameBytes, 0, payload, 1, Math.min(16, nameBytes.length));
-        byte[] lengthBytes = HexFormatter.toBytes(parent.config.getData().length);
+        byte[] lengthBytes = HexFormatter.shortToBytes(parent.info.getData().length);
         payload[17] = lengthBytes[0];
         payload[18] = lengthBytes[1];
-        System.arraycopy(parent.config.getData(), 0, payload, 19, parent.config.getData().length);
+        System.arraycopy(parent.info.getData(), 0, payload, 19, parent.info.getData().length);
         return payload;
     }
 }

@@ -6,7 +6,7 @@ import com.melnonex.sdk.device.comm.command.Packet;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
 
 /**
- * Sends CMD_TEXT with the given text, encoded only when the frame is built.
+ * Sends CMD_F1DC with the given text, encoded only when the frame is built.
  */
 final class TextCommandSpec implements CommandSource {
    final MposDevice device;

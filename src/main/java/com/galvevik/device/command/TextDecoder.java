@@ -1,6 +1,6 @@
 package com.galvevik.device.command;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
 
 /**
@@ -16,6 +16,6 @@ final class TextDecoder implements ResponseParser {
    @Override
    public final String parse(byte[] bytes) {
       // Passes the whole reply on; nothing is checked or stripped here.
-      return (new j()).a(new DeviceStatusInfo(bytes));
+      return new Gson().toJson(new DeviceStatusInfo(bytes));
    }
 }

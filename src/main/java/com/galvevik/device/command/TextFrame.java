@@ -1,11 +1,11 @@
 package com.galvevik.device.command;
 
 import com.melnonex.sdk.device.comm.command.Packet;
-import com.galvevik.sdk.core.protocol.packet.codes.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.pos.sdk.hub.util.HexFormatter;
 
 /**
- * Builds the CMD_TEXT header: a zero byte, the bytes of intToBytes(8), then the encoded text.
+ * Builds the CMD_F1DC header: a zero byte, the bytes of shortToBytes(8), then the encoded text.
  */
 final class TextFrame implements Packet {
    final TextCommandSpec owner;
@@ -17,9 +17,9 @@ final class TextFrame implements Packet {
    @Override
    public final byte[] getHeader() {
       // The constant 8 is sent for every text and does not depend on the text length.
-      byte[] prefix = HexFormatter.intToBytes(8);
+      byte[] prefix = HexFormatter.shortToBytes(8);
       byte[] textBytes = HexFormatter.stringToBytes(this.owner.text);
-      // The header length follows the prefix length returned by intToBytes, so changing the prefix
+      // The header length follows the prefix length returned by shortToBytes, so changing the prefix
       // moves the text.
       byte[] header = new byte[1 + prefix.length + textBytes.length];
       header[0] = 0;
@@ -30,6 +30,6 @@ final class TextFrame implements Packet {
 
    @Override
    public final byte[] getBody() {
-      return CommandCodes.CMD_TEXT;
+      return NexgoFrame.CMD_F1DC;
    }
 }

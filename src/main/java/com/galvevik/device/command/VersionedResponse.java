@@ -1,6 +1,6 @@
 package com.galvevik.device.command;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
 import com.pos.sdk.hub.util.HexFormatter;
 
@@ -18,10 +18,10 @@ public final class VersionedResponse implements ResponseParser {
       // Java bytes are signed, so 0xFF is stored as -1.
       this.code = bytes[0];
       this.version = bytes[1];
-      int length = HexFormatter.bytesToLength(bytes[2], bytes[3]);
+      int length = HexFormatter.bytesToInt(bytes[2], bytes[3]);
       byte[] content = new byte[length];
       System.arraycopy(bytes, 4, content, 0, length);
       this.data = content;
-      return (new j()).a(this);
+      return new Gson().toJson(this);
    }
 }

@@ -1,9 +1,12 @@
 package com.pos.sdk.api;
 
+import com.google.gson.reflect.TypeToken;
+import com.galvevik.device.command.DeviceStatusInfo;
+
 /**
  * Passed to the parser by MposApi.getDeviceInfo to read a DeviceStatusInfo reply.
  */
-final class DeviceInfoToken extends com.b.a.c.a {
+final class DeviceInfoToken extends TypeToken<DeviceStatusInfo> {
 
     final MposApi api;
 

@@ -1,9 +1,12 @@
 package com.pos.sdk.api;
 
+import com.google.gson.reflect.TypeToken;
+import com.ralritro.command.PinPadResponse;
+
 /**
- * Passed to the parser by MposApi.sendKeyData to read a PinPadKeyResult reply.
+ * Passed to the parser by MposApi.sendKeyData to read a PinPadResponse reply.
  */
-final class KeyDataResultToken extends com.b.a.c.a {
+final class KeyDataResultToken extends TypeToken<PinPadResponse> {
     final MposApi api;
 
     KeyDataResultToken(MposApi api) {

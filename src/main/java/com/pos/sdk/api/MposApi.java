@@ -1,8 +1,8 @@
 package com.pos.sdk.api;
 
+import com.google.gson.Gson;
 import android.util.Log;
 
-import com.b.a.j;
 import com.c.a.b.a.DeviceType;
 import com.galvevik.sdk.core.device.card.CardCommandHandler;
 import com.galvevik.sdk.core.device.card.CardResponse;
@@ -16,11 +16,11 @@ import com.c.a.b.a.b.DisplayCommand;
 import com.c.a.b.a.b.SingleLinePayload;
 import com.ralritro.command.PinPadCommand;
 import com.ralritro.command.PinPadCommandCode;
-import com.pos.sdk.core.device.pinpad.PinPadKeyResult;
+import com.ralritro.command.PinPadResponse;
 import com.ralritro.printer.PinPadExtension;
 import com.galvevik.device.command.CommandCode;
 import com.galvevik.device.command.DeviceStatusInfo;
-import com.pos.sdk.core.device.terminal.MposDevice;
+import com.galvevik.device.command.MposDevice;
 import com.galvevik.device.command.ProtocolCommand;
 import com.melnonex.sdk.device.comm.TextConverter;
 import com.melnonex.sdk.device.comm.transport.StreamTransport;
@@ -96,12 +96,12 @@ public final class MposApi
     }
     // A PINPAD device must be registered. Without one, construction throws, and with it the
     // initialization of ApiHolder.
-    String s = this.pinpadDevice.execute(PinPadCommandCode.KEYBROADECHO, new j().a(Integer.valueOf(0)));
+    String s = this.pinpadDevice.execute(PinPadCommandCode.KEYBROADECHO, new Gson().toJson(Integer.valueOf(0)));
 
     Log.e("MposInstructApi", s);
     if (!s.equals("{\"result\":false}")) {
       // The reply is parsed here, but the parsed result is not kept.
-      new j().a(s, new InitResultToken(this).b());
+      new Gson().fromJson(s, new InitResultToken(this).getType());
     }
 
     // The single worker runs InstructPoller in an endless loop. The executor is not kept, so it
@@ -140,9 +140,9 @@ public final class MposApi
     DeviceCache.getInstance().removeByHash(StreamTransport.getInstance().hashCode());
   }
 
-  public final PinPadKeyResult sendKeyData(String keyHex)
+  public final PinPadResponse sendKeyData(String keyHex)
   {
-    PinPadKeyResult keyResult;
+    PinPadResponse keyResult;
     if (debugLevel == 1) {
       UsbTransport.getInstance().clearBuffer();
     }
@@ -163,11 +163,11 @@ public final class MposApi
       System.arraycopy(decoded, 0, keyData, 0, 20);
     }
 
-    String s = this.pinpadDevice.sendKeyData(keyData);
+    String s = this.pinpadDevice.execute(keyData);
 
     Logger2.info("MposInstructApi", s);
     if (!s.equals("{\"result\":false}"))
-      keyResult = (PinPadKeyResult)new j().a(s, new KeyDataResultToken(this).b());
+      keyResult = (PinPadResponse)new Gson().fromJson(s, new KeyDataResultToken(this).getType());
     else {
       keyResult = null;
     }
@@ -179,7 +179,7 @@ public final class MposApi
     if (debugLevel == 1) {
       UsbTransport.getInstance().clearBuffer();
     }
-    String s = this.lcdDevice.execute(DisplayCommand.SHOW_MULTI_LINE, new j().a(payload));
+    String s = this.lcdDevice.execute(DisplayCommand.SHOW_MULTI_LINE, new Gson().toJson(payload));
 
     Logger2.debug(s);
   }
@@ -189,13 +189,13 @@ public final class MposApi
       UsbTransport.getInstance().clearBuffer();
     }
     byte[] data;
-    String s = this.icCardDevice.handle(OperationCode.START_QPBOC_OPTION, new j().a(request));
+    String s = this.icCardDevice.handle(OperationCode.START_QPBOC_OPTION, new Gson().toJson(request));
 
     Logger2.debug(s);
 
     if (!s.equals("{\"result\":false}"))
     {
-      data = ((LengthParser)new j().a(s, new QpbocResultToken(this).b())).getData();
+      data = ((LengthParser)new Gson().fromJson(s, new QpbocResultToken(this).getType())).getData();
     }
     else {
       // On failure this returns an empty array, not null, as startPboc also does.
@@ -210,13 +210,13 @@ public final class MposApi
       UsbTransport.getInstance().clearBuffer();
     }
     byte[] data;
-    String s = this.icCardDevice.handle(OperationCode.START_PBOC_OPTION, new j().a(request));
+    String s = this.icCardDevice.handle(OperationCode.START_PBOC_OPTION, new Gson().toJson(request));
 
     Logger2.debug(s);
 
     if (!s.equals("{\"result\":false}"))
     {
-      data = ((RawResponse)new j().a(s, new PbocResultToken(this).b())).getData();
+      data = ((RawResponse)new Gson().fromJson(s, new PbocResultToken(this).getType())).getData();
     }
     else {
       data = new byte[0];
@@ -233,7 +233,7 @@ public final class MposApi
     if (!response.equals("{\"result\":false}"))
     {
       // Only the first element of the parsed pair is returned, as a hex string.
-      str = HexFormatter.bytesToHex(((BytePair)new j().a(response, new InstructResultToken(this).b())).getFirst());
+      str = HexFormatter.bytesToHex(((BytePair)new Gson().fromJson(response, new InstructResultToken(this).getType())).getFirst());
       Logger2.debug("ins:" + str);
     }
     else {
@@ -252,7 +252,7 @@ public final class MposApi
 
     Logger2.debug(s);
     if (!s.equals("{\"result\":false}"))
-      deviceStatusInfo = (DeviceStatusInfo)new j().a(s, new DeviceInfoToken(this).b());
+      deviceStatusInfo = (DeviceStatusInfo)new Gson().fromJson(s, new DeviceInfoToken(this).getType());
     else {
       deviceStatusInfo = null;
     }
@@ -270,7 +270,7 @@ public final class MposApi
 
     Logger2.debug(s);
     if (!s.equals("{\"result\":false}"))
-      cardResponse = (CardResponse)new j().a(s, new CardInfoToken(this).b());
+      cardResponse = (CardResponse)new Gson().fromJson(s, new CardInfoToken(this).getType());
     else {
       cardResponse = null;
     }
@@ -283,7 +283,7 @@ public final class MposApi
     }
     TransferRequest transferRequest = new TransferRequest();
 
-    String s = this.icCardDevice.handle(OperationCode.END_PBOC_OPTION, new j().a(transferRequest));
+    String s = this.icCardDevice.handle(OperationCode.END_PBOC_OPTION, new Gson().toJson(transferRequest));
 
     Logger2.debug(s);
   }

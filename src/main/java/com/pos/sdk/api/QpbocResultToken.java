@@ -1,9 +1,12 @@
 package com.pos.sdk.api;
 
+import com.google.gson.reflect.TypeToken;
+import com.melnonex.sdk.device.comm.command.LengthParser;
+
 /**
  * Passed to the parser by MposApi.startQpboc to read a LengthParser reply.
  */
-final class QpbocResultToken extends com.b.a.c.a {
+final class QpbocResultToken extends TypeToken<LengthParser> {
 
     final MposApi api;
 

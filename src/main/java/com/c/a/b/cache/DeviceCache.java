@@ -9,7 +9,7 @@ import com.c.a.b.a.a.CashboxBase;
 import com.c.a.b.a.a.CashboxDevice;
 import com.c.a.b.a.b.DisplayBase;
 import com.c.a.b.a.b.PosLcdDisplay;
-import com.galvevik.device.command.XgdMposDevice;
+import com.galvevik.device.command.MposDevice;
 import com.ralritro.command.PinPadCommand;
 import com.ralritro.command.PinPadService;
 import com.ralritro.printer.PinPadExtension;
@@ -224,7 +224,7 @@ public final class DeviceCache {
      * reported type, then stores the MPOS device itself. Calling this again for the same device
      * overwrites the entries, because the keys come out the same.
      */
-    public final void registerDevices(XgdMposDevice xgdMposDevice) {
+    public final void registerDevices(MposDevice xgdMposDevice) {
         List<Peripheral> arrayList = new ArrayList<Peripheral>();
         List<String> arrayList2 = new ArrayList<String>();
         arrayList2.add("PIN");

@@ -6,7 +6,7 @@ import com.melnonex.sdk.device.comm.command.BytePair;
 import com.melnonex.sdk.device.comm.command.Packet;
 import com.melnonex.sdk.device.comm.command.Response;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
-import com.melnonex.sdk.device.comm.command.frame.CommandFrame;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.velraria.sdk.net.session.machine.ParallelExchange;
 import com.velraria.sdk.net.session.machine.impl.ParallelExchangeImpl;
 import com.pos.sdk.hub.util.HexFormatter;
@@ -56,16 +56,16 @@ public class CommandSender {
 
     public final String executeRead() {
         // Sends no sequence, body or header. The result is JSON of the raw data and payload bytes.
-        Response response = submitCommand(new ParallelExchangeImpl(new CommandFrame(channel)));
+        Response response = submitCommand(new ParallelExchangeImpl(new NexgoFrame(channel)));
         byte[] b=response.data;
-        Logger2.debug("主动接收的指令是："+ HexFormatter.toHex(b));
+        Logger2.debug("主动接收的指令是："+ HexFormatter.bytesToHex(b));
         BytePair extraBytes = new BytePair(b, response.payload);
         return new Gson().toJson(extraBytes);
     }
 
     public final String sendAndParse(Packet packet, ResponseParser parser) {
         Response response = submitCommand(new ParallelExchangeImpl(
-                new CommandFrame(channel, SequenceGenerator.nextSequence(), packet.getBody(), packet.getHeader())));
+                new NexgoFrame(channel, SequenceGenerator.nextSequence(), packet.getBody(), packet.getHeader())));
 
         // A null here comes from a failed or cancelled exchange in submitCommand.
         if(response==null) return new BooleanResponse(false).toJson();
@@ -84,7 +84,7 @@ public class CommandSender {
     }
 
     public final String sendAndParseWithFlag(Packet packet, ResponseParser parser) {
-        CommandFrame command = new CommandFrame(channel, SequenceGenerator.nextSequence(), packet.getBody(), packet.getHeader());
+        NexgoFrame command = new NexgoFrame(channel, SequenceGenerator.nextSequence(), packet.getBody(), packet.getHeader());
         // This is the only difference from sendAndParse: the frame is built with
         // setAckRequired(true).
         command.setAckRequired(true);

@@ -6,7 +6,7 @@ public abstract class PacketBuilder {
         // Fixed 1024-byte scratch buffer. The tag, length bytes and value must fit in it, or
         // arraycopy throws.
         byte[] bArr2 = new byte[1024];
-        byte[] bytes = HexFormatter.toBytes(str);
+        byte[] bytes = HexFormatter.hexToBytes(str);
         System.arraycopy(bytes, 0, bArr2, 0, bytes.length);
         int length = bytes.length + 0;
         // Lengths 128..255 take a 0x81 prefix followed by one length byte. Example: 200 gives 81

@@ -4,7 +4,7 @@ import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.Packet;
 import com.melnonex.sdk.device.comm.command.RawPacket;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
-import com.c.a.b.b.b.a.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 
 /**
  * 获取显示设备属性
@@ -22,7 +22,7 @@ final class AttributeRequest implements CommandSource {
      */
     @Override
     public Packet getFrame() {
-        return new RawPacket(CommandCodes.CMD_A106);
+        return new RawPacket(NexgoFrame.CMD_A106);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.c.a.b.a.b;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.command.ResponseParser;
 
 final class AttributeResultParser implements ResponseParser {
@@ -14,6 +14,6 @@ final class AttributeResultParser implements ResponseParser {
     @Override
     public String parse(byte[] data) {
         // The raw reply is wrapped in StatusResponse and turned into a string with j.
-        return new j().a(new StatusResponse(data));
+        return new Gson().toJson(new StatusResponse(data));
     }
 }

@@ -1,7 +1,7 @@
 package com.c.a.b.a.b;
 
 import com.melnonex.sdk.device.comm.command.Packet;
-import com.c.a.b.b.b.a.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.pos.sdk.hub.util.HexFormatter;
 
 /**
@@ -23,7 +23,7 @@ final class ImageFrameBuilder implements Packet {
 
     @Override
     public byte[] getBody() {
-        return CommandCodes.CMD_A1D7;
+        return NexgoFrame.CMD_A1D7;
     }
 
     @Override
@@ -33,7 +33,7 @@ final class ImageFrameBuilder implements Packet {
         byte[] yBytes = HexFormatter.shortToBytes((short) owner.payload.getY());
         byte[] widthBytes = HexFormatter.shortToBytes((short) owner.payload.getWidth());
         byte[] heightBytes = HexFormatter.shortToBytes((short) owner.payload.getHeight());
-        byte[] imagePathBytes = HexFormatter.toBytes(owner.payload.getImagePath());
+        byte[] imagePathBytes = HexFormatter.stringToBytes(owner.payload.getImagePath());
         byte[] retBytes = new byte[frameLength];
         retBytes[0] = (byte) owner.payload.getMode();
         retBytes[1] = xBytes[0];

@@ -1,6 +1,6 @@
 package com.c.a.b.a.b;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.BaseResponse;
 import com.melnonex.sdk.device.comm.command.Packet;
@@ -34,7 +34,7 @@ final class ImageRequest implements CommandSource {
         };
         // The JSON-style payload text is converted to ImagePayload by j. This happens in the
         // constructor, before any frame is built.
-        this.payload = new j().a(payload, ImagePayload.class);
+        this.payload = new Gson().fromJson(payload, ImagePayload.class);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.c.a.b.a.b;
 
 import com.melnonex.sdk.device.comm.command.Packet;
-import com.c.a.b.b.b.a.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.pos.sdk.hub.util.HexFormatter;
 
 import java.io.UnsupportedEncodingException;
@@ -27,7 +27,7 @@ final class MultiLineFrameBuilder implements Packet {
 
     @Override
     public byte[] getBody() {
-        return CommandCodes.CMD_A1D9;
+        return NexgoFrame.CMD_A1D9;
     }
 
     @Override
@@ -41,7 +41,7 @@ final class MultiLineFrameBuilder implements Packet {
             // 2 = 12 bytes.
             for (TextLine e : item) {
                 byte[] dataBytes = e.getText().getBytes("GB2312");
-                byte[] sizeBytes = HexFormatter.lengthToBytes((short) dataBytes.length);
+                byte[] sizeBytes = HexFormatter.shortToBytes((short) dataBytes.length);
                 byte[] items = new byte[itemHeaderLength + dataBytes.length];
                 // Coordinates are cut to shorts, so values above 32767 wrap.
                 byte[] xBytes = HexFormatter.shortToBytes((short) e.getX());

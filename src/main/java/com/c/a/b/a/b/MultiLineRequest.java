@@ -1,6 +1,6 @@
 package com.c.a.b.a.b;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.BooleanResponse;
 import com.melnonex.sdk.device.comm.command.Packet;
@@ -20,7 +20,7 @@ final class MultiLineRequest implements CommandSource {
      */
     public MultiLineRequest(PosLcdDisplay display, String payload) {
         this.display = display;
-        this.block = new j().a(payload, TextBlock.class);
+        this.block = new Gson().fromJson(payload, TextBlock.class);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.melnonex.sdk.device.comm.CommandSender;
 import com.melnonex.sdk.device.comm.Transport;
 import com.melnonex.sdk.device.comm.command.BooleanResponse;
 import com.melnonex.sdk.device.comm.command.RawPacket;
-import com.c.a.b.b.b.a.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 
 /**
  * POS机液晶屏显示
@@ -26,17 +26,17 @@ public final class PosLcdDisplay extends DisplayBase {
 
             case DisplayCommand.CLEAN_SCREEN:
                 // Clearing the screen sends a bare command with no parameters.
-                return new CommandSender(connection).sendAndParse(new RawPacket(CommandCodes.CMD_A101), new BooleanResponse(true));
+                return new CommandSender(connection).sendAndParse(new RawPacket(NexgoFrame.CMD_A101), new BooleanResponse(true));
             case DisplayCommand.GET_ATTRIBUTE:
-                return new CommandSender(connection).send(new AttributeRequest(this));
+                return new CommandSender(connection).sendAndParse(new AttributeRequest(this));
             case DisplayCommand.SHOW_IMAGE:
-                return new CommandSender(connection).send(new ImageRequest(this, payload));
+                return new CommandSender(connection).sendAndParse(new ImageRequest(this, payload));
             case DisplayCommand.SHOW_QRCODE:
-                return new CommandSender(connection).send(new QrCodeRequest(this, payload));
+                return new CommandSender(connection).sendAndParse(new QrCodeRequest(this, payload));
             case DisplayCommand.SHOW_SINGLE_LINE:
-                return new CommandSender(connection).send(new MultiLineRequest(this, payload));
+                return new CommandSender(connection).sendAndParse(new MultiLineRequest(this, payload));
             case DisplayCommand.SHOW_MULTI_LINE:
-                return new CommandSender(connection).send(new SingleLineRequest(this, payload));
+                return new CommandSender(connection).sendAndParse(new SingleLineRequest(this, payload));
 
         }
         // An unknown operator sends nothing and returns null.

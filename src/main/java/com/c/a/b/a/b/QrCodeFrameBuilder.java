@@ -1,7 +1,7 @@
 package com.c.a.b.a.b;
 
 import com.melnonex.sdk.device.comm.command.Packet;
-import com.c.a.b.b.b.a.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.pos.sdk.hub.util.HexFormatter;
 
 /**
@@ -21,7 +21,7 @@ final class QrCodeFrameBuilder implements Packet {
 
     @Override
     public byte[] getBody() {
-        return CommandCodes.CMD_A1DA;
+        return NexgoFrame.CMD_A1DA;
     }
 
     @Override
@@ -30,7 +30,7 @@ final class QrCodeFrameBuilder implements Packet {
         // all.
         int length = frameHeaderLength + owner.payload.getData().length;
         // The data length is cut to a short before it is encoded.
-        byte[] encodedDataBytes = HexFormatter.lengthToBytes((short) owner.payload.getData().length);
+        byte[] encodedDataBytes = HexFormatter.shortToBytes((short) owner.payload.getData().length);
         byte[] xBytes = HexFormatter.shortToBytes((short) owner.payload.getX());
         byte[] yBytes = HexFormatter.shortToBytes((short) owner.payload.getY());
         byte[] retBytes = new byte[length];

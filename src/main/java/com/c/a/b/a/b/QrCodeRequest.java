@@ -1,6 +1,6 @@
 package com.c.a.b.a.b;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.BaseResponse;
 import com.melnonex.sdk.device.comm.command.Packet;
@@ -21,7 +21,7 @@ final class QrCodeRequest implements CommandSource {
         // BaseResponse as is.
         this.labels = new String[]{"正常", "坐标不存在", "其他错误", "未定义错误"};
         // QrCodeFrameBuilder reads the converted payload for mode, coordinates and data.
-        this.payload = new j().a(payload, QrCodePayload.class);
+        this.payload = new Gson().fromJson(payload, QrCodePayload.class);
     }
 
     @Override

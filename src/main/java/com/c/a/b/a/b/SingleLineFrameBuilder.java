@@ -1,8 +1,9 @@
 package com.c.a.b.a.b;
 
 import com.melnonex.sdk.device.comm.command.Packet;
-import com.c.a.b.b.b.a.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.pos.sdk.hub.util.HexFormatter;
+import com.pos.sdk.core.command.display.DisplayLine;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ final class SingleLineFrameBuilder implements Packet {
 
     @Override
     public byte[] getBody() {
-        return CommandCodes.CMD_A1D8;
+        return NexgoFrame.CMD_A1D8;
     }
 
     @Override
@@ -36,13 +37,13 @@ final class SingleLineFrameBuilder implements Packet {
         List<byte[]> lineItems = new ArrayList<>();
         // Two header bytes: the item count, then maxLength.
         int length = headerLength;
-        TextItem[] item = owner.text.getItems();
+        DisplayLine[] item = owner.text.getItems();
         try {
             // Each item is 3 header bytes plus its text. For example, "AB" and "C" give 2 + 5 + 4
             // = 11 bytes.
-            for (TextItem e : item) {
+            for (DisplayLine e : item) {
                 byte[] dataBytes = e.getText().getBytes("GB2312");
-                byte[] sizeBytes = HexFormatter.lengthToBytes((short) dataBytes.length);
+                byte[] sizeBytes = HexFormatter.shortToBytes((short) dataBytes.length);
                 byte[] items = new byte[itemHeaderLength + dataBytes.length];
                 items[0] = (byte) e.getFontSize();
                 // Align goes in the high nibble and reverse in bit 0. For example, align 2 with

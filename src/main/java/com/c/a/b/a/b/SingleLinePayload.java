@@ -1,13 +1,15 @@
 package com.c.a.b.a.b;
 
+import com.pos.sdk.core.command.display.DisplayLine;
+
 public class SingleLinePayload {
     private int maxLength;
     /**
      * 行内容
      */
-    private TextItem[] items;
+    private DisplayLine[] items;
 
-    public SingleLinePayload(TextItem[] items) {
+    public SingleLinePayload(DisplayLine[] items) {
         // Fixed at 10 and sent as the second byte of the frame header.
         this.maxLength = 0xA;
         this.items = items;
@@ -28,7 +30,7 @@ public class SingleLinePayload {
      *
      * @return 返回items
      */
-    public final TextItem[] getItems() {
+    public final DisplayLine[] getItems() {
         return items;
     }
 

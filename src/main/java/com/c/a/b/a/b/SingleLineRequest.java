@@ -1,6 +1,6 @@
 package com.c.a.b.a.b;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.BooleanResponse;
 import com.melnonex.sdk.device.comm.command.Packet;
@@ -19,7 +19,7 @@ final class SingleLineRequest implements CommandSource {
      */
     public SingleLineRequest(PosLcdDisplay display, String payload) {
         this.display = display;
-        this.text = new j().a(payload, SingleLinePayload.class);
+        this.text = new Gson().fromJson(payload, SingleLinePayload.class);
     }
 
     @Override

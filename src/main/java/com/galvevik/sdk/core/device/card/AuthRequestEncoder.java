@@ -1,6 +1,6 @@
 package com.galvevik.sdk.core.device.card;
 
-import com.galvevik.sdk.core.comm.command.protocol.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.pos.sdk.hub.util.HexFormatter;
 import com.melnonex.sdk.device.comm.command.Packet;
 
@@ -28,7 +28,7 @@ final class AuthRequestEncoder implements Packet {
 
     @Override
     public final byte[] getBody() {
-        return CommandCodes.CMD_D1D1;
+        return NexgoFrame.CMD_D1D1;
     }
 
     @Override

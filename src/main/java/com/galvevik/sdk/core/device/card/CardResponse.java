@@ -41,7 +41,7 @@ public final class CardResponse implements ResponseParser {
         if ((in[0] == 1 ||  in[0] == 0x21 ||  in[0] == 0x04) && in.length >= 20)
         {
             System.arraycopy(in, 1, origin, 0, 19);
-            cardNumber = HexFormatter.toHexString(origin);
+            cardNumber = HexFormatter.bytesToHex(origin);
             if (in.length >= 22)
             {
                 int holderLength = HexFormatter.bytesToInt(in[20], in[21]);

@@ -5,14 +5,13 @@ import com.melnonex.sdk.device.comm.CommandSender;
 import com.melnonex.sdk.device.comm.Transport;
 import com.melnonex.sdk.device.comm.command.BaseResponse;
 import com.melnonex.sdk.device.comm.command.BooleanResponse;
-import com.galvevik.sdk.core.comm.packet.HeaderDataPacket;
+import com.melnonex.sdk.device.comm.command.HeaderLengthPacket;
 import com.melnonex.sdk.device.comm.command.HeaderPacket;
 import com.melnonex.sdk.device.comm.command.LengthPrefixedPacket;
 import com.melnonex.sdk.device.comm.command.LengthPrefixedResponse;
-import com.galvevik.sdk.core.comm.packet.PbocResultResponse;
 import com.melnonex.sdk.device.comm.command.RawPacket;
 import com.melnonex.sdk.device.comm.command.RawResponse;
-import com.galvevik.sdk.core.comm.packet.code.CommandCode;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.c.a.b.a.DeviceType;
 
 /**
@@ -42,7 +41,7 @@ public final class IcCardHandler extends CardCommandHandler {
                 // two entries are identical.
                 String msgs[] = {"操作成功", "参数错误", "其他错误", "其他错误"};
                 txResult = new CommandSender(connection).sendAndParse(
-                        new HeaderDataPacket(CommandCode.CMD_IC_SET_PUBLIC_KEY, request.getErrCode(), request.getBa()),
+                        new HeaderLengthPacket(NexgoFrame.CMD_1C01, request.getStatus(), request.getData()),
                         new LengthPrefixedResponse(msgs));
                 break;
             }
@@ -51,7 +50,7 @@ public final class IcCardHandler extends CardCommandHandler {
                 TransferRequest request = (TransferRequest) new Gson().fromJson(params, TransferRequest.class);
                 String msgs[] = {"操作成功", "参数错误", "其他错误", "其他错误"};
                 txResult = new CommandSender(connection).sendAndParse(
-                        new HeaderDataPacket(CommandCode.CMD_IC_SET_AID, request.getErrCode(), request.getBa()),
+                        new HeaderLengthPacket(NexgoFrame.CMD_1C02, request.getStatus(), request.getData()),
                         new LengthPrefixedResponse(msgs));
                 break;
             }
@@ -60,47 +59,47 @@ public final class IcCardHandler extends CardCommandHandler {
                 TransferRequest request = (TransferRequest) new Gson().fromJson(params, TransferRequest.class);
                 String msgs[] = {"操作成功", "参数错误", "其他错误", "其他错误"};
                 txResult = new CommandSender(connection).sendAndParse(
-                        new LengthPrefixedPacket(CommandCode.CMD_IC_SET_ATTRIBUTE, request.getBa()),
+                        new LengthPrefixedPacket(NexgoFrame.CMD_1C03, request.getData()),
                         new LengthPrefixedResponse(msgs));
                 break;
             }
 
             case OperationCode.START_PBOC_OPTION: {
-                PbocOptionRequest request = (PbocOptionRequest) new Gson().fromJson(params, PbocOptionRequest.class);
+                ReadCardRequest request = (ReadCardRequest) new Gson().fromJson(params, ReadCardRequest.class);
                 String msgs[] = {"操作成功", "参数错误", "无卡", "其他错误"};
                 txResult = new CommandSender(connection).sendAndParse(
-                        new LengthPrefixedPacket(CommandCode.CMD_IC_START_PBOC, request.getOptionData()),
-                        new PbocResultResponse());
+                        new LengthPrefixedPacket(NexgoFrame.CMD_1C04, request.buildRequest()),
+                        new RawResponse());
                 break;
             }
 
-            // This sends the same command as START_PBOC_OPTION, but with getOptionDataV2 as the
+            // This sends the same command as START_PBOC_OPTION, but with buildMergedRequest as the
             // body and a null parser.
             case OperationCode.START_PBOC_OPTION_V2: {
-                PbocOptionRequest request = (PbocOptionRequest) new Gson().fromJson(params, PbocOptionRequest.class);
+                ReadCardRequest request = (ReadCardRequest) new Gson().fromJson(params, ReadCardRequest.class);
                 txResult = new CommandSender(connection).sendAndParse(
-                        new LengthPrefixedPacket(CommandCode.CMD_IC_START_PBOC, request.getOptionDataV2()), null);
+                        new LengthPrefixedPacket(NexgoFrame.CMD_1C04, request.buildMergedRequest()), null);
                 break;
             }
 
             case OperationCode.SECOND_AUTHORIZE: {
                 TransferRequest request = (TransferRequest) new Gson().fromJson(params, TransferRequest.class);
                 txResult = new CommandSender(connection).sendAndParse(
-                        new LengthPrefixedPacket(CommandCode.CMD_IC_SECOND_AUTHORIZE, request.getBa()), new RawResponse());
+                        new LengthPrefixedPacket(NexgoFrame.CMD_1C05, request.getData()), new RawResponse());
                 break;
             }
 
             case OperationCode.END_PBOC_OPTION: {
                 TransferRequest tracerd = (TransferRequest) new Gson().fromJson(params, TransferRequest.class);
                 txResult = new CommandSender(connection).sendAndParse(
-                        new HeaderPacket(CommandCode.CMD_IC_END_PBOC, tracerd.getErrCode()), null);
+                        new HeaderPacket(NexgoFrame.CMD_1C06, tracerd.getStatus()), null);
                 break;
             }
 
             case OperationCode.START_QPBOC_OPTION: {
                 OnlineRequest onlineRequest = (OnlineRequest) new Gson().fromJson(params, OnlineRequest.class);
                 txResult = new CommandSender(connection).sendAndParse(
-                        new LengthPrefixedPacket(CommandCode.CMD_IC_START_QPBOC, onlineRequest.getRe()), new RawResponse());
+                        new LengthPrefixedPacket(NexgoFrame.CMD_1C07, onlineRequest.buildRequest()), new RawResponse());
                 break;
             }
 
@@ -109,7 +108,7 @@ public final class IcCardHandler extends CardCommandHandler {
             case OperationCode.START_QPBOC_OPTIONV2: {
                 OfflineRequest offlineRequest = (OfflineRequest) new Gson().fromJson(params, OfflineRequest.class);
                 txResult = new CommandSender(connection).sendAndParseWithFlag(
-                        new LengthPrefixedPacket(CommandCode.CMD_IC_START_QPBOC, offlineRequest.getCardNumbers()),
+                        new LengthPrefixedPacket(NexgoFrame.CMD_1C07, offlineRequest.buildRequest()),
                         new RawResponse());
                 break;
             }
@@ -117,39 +116,39 @@ public final class IcCardHandler extends CardCommandHandler {
             // The M1 requests decode params in their own constructors, and their packets read from
             // them through the handler reference.
             case OperationCode.M1_AUTHORITY:
-                txResult = (new CommandSender(connection)).execute(new M1AuthorityRequest(this, params));
+                txResult = (new CommandSender(connection)).sendAndParse(new M1AuthorityRequest(this, params));
                 break;
 
             case OperationCode.M1_READBLOCK:
-                txResult = (new CommandSender(connection)).execute(new M1ReadRequest(this, params));
+                txResult = (new CommandSender(connection)).sendAndParse(new M1ReadRequest(this, params));
                 break;
 
             case OperationCode.M1_WRITEBLOCK:
-                txResult = (new CommandSender(connection)).execute(new M1WriteRequest(this, params));
+                txResult = (new CommandSender(connection)).sendAndParse(new M1WriteRequest(this, params));
                 break;
 
             case OperationCode.M1_OPERATION:
-                txResult = (new CommandSender(connection)).execute(new M1OperationRequest(this, params));
+                txResult = (new CommandSender(connection)).sendAndParse(new M1OperationRequest(this, params));
                 break;
 
             case OperationCode.SETTLV: {
                 // Params must be a JSON array of numbers, which is decoded into the raw TLV body.
                 byte setLv[] = (byte[]) (new Gson()).fromJson(params, byte[].class);
                 txResult = new CommandSender(connection).sendAndParse(
-                        new LengthPrefixedPacket(CommandCode.CMD_IC_SET_TLV, setLv), new BaseResponse());
+                        new LengthPrefixedPacket(NexgoFrame.CMD_1C08, setLv), new BaseResponse());
                 break;
             }
 
             // Params are ignored, and the reply goes to a BooleanResponse built with TRUE.
             case OperationCode.CLEARLOG:
-                txResult = new CommandSender(connection).sendAndParse(new RawPacket(CommandCode.CMD_IC_CLEAR_LOG),
+                txResult = new CommandSender(connection).sendAndParse(new RawPacket(NexgoFrame.CMD_1C09),
                         new BooleanResponse(Boolean.TRUE));
                 break;
 
             case OperationCode.GETPBOCDATA: {
                 byte getPboc[] = (byte[]) (new Gson()).fromJson(params, byte[].class);
                 txResult = new CommandSender(connection).sendAndParse(
-                        new LengthPrefixedPacket(CommandCode.CMD_IC_GET_PBOC_DATA, getPboc), new LengthPrefixedResponse());
+                        new LengthPrefixedPacket(NexgoFrame.CMD_1C0A, getPboc), new LengthPrefixedResponse());
                 break;
             }
 
@@ -158,28 +157,28 @@ public final class IcCardHandler extends CardCommandHandler {
                 // NullPointerException. Cases 17 and 18 behave the same way.
                 int value = (Integer) (new Gson()).fromJson(params, int.class);
                 txResult = new CommandSender(connection).sendAndParse(
-                        new HeaderPacket(CommandCode.CMD_IC_CONFIRM_CARDNO, value), null);
+                        new HeaderPacket(NexgoFrame.CMD_1C0B, value), null);
                 break;
             }
 
             case OperationCode.ON_SEL_APP_RESPONSE: {
                 int value = (Integer) (new Gson()).fromJson(params, int.class);
                 txResult = new CommandSender(connection).sendAndParse(
-                        new HeaderPacket(CommandCode.CMD_IC_SELECT_APP, value), null);
+                        new HeaderPacket(NexgoFrame.CMD_1C0C, value), null);
                 break;
             }
 
             case OperationCode.ON_SET_CERTVERIFY_RESPONSE: {
                 int value = (Integer) (new Gson()).fromJson(params, int.class);
                 txResult = new CommandSender(connection).sendAndParse(
-                        new HeaderPacket(CommandCode.CMD_IC_CERT_VERIFY, value), null);
+                        new HeaderPacket(NexgoFrame.CMD_1C0D, value), null);
                 break;
             }
 
             // Params are ignored, and only the bare command code is sent.
             case OperationCode.ON_CONFIRM_INPUT_PIN:
                 txResult = new CommandSender(connection).sendAndParse(
-                        new RawPacket(CommandCode.CMD_IC_CONFIRM_INPUT_PIN), null);
+                        new RawPacket(NexgoFrame.CMD_1C0E), null);
                 break;
 
             default:

@@ -22,7 +22,7 @@ final class M1AuthorityRequest implements CommandSource {
 
     @Override
     public final Packet getFrame() {
-        return new M1AuthorityPacket(this);
+        return new OnlineRequestEncoder(this);
     }
 
     @Override

@@ -22,7 +22,7 @@ final class M1OperationRequest implements CommandSource {
 
     @Override
     public final Packet getFrame() {
-        return new M1OperationPacket(this);
+        return new StatusRequestEncoder(this);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.galvevik.sdk.core.device.card;
 
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.LengthPrefixedResponse;
 import com.melnonex.sdk.device.comm.command.Packet;
@@ -19,7 +20,7 @@ final class M1ReadRequest implements CommandSource {
         this.parent = parent;
         // The config is parsed once here, and the encoder reads it again each time it builds the
         // header.
-        config = (PayloadRequest) new com.b.a.j().a(serialized, PayloadRequest.class);
+        config = (PayloadRequest) new Gson().fromJson(serialized, PayloadRequest.class);
     }
 
 

@@ -1,5 +1,6 @@
 package com.galvevik.sdk.core.device.card;
 
+import com.google.gson.Gson;
 import com.melnonex.sdk.device.comm.CommandSource;
 import com.melnonex.sdk.device.comm.command.BaseResponse;
 import com.melnonex.sdk.device.comm.command.Packet;
@@ -16,7 +17,7 @@ final class M1WriteRequest implements CommandSource {
 
     public M1WriteRequest(IcCardHandler parent, String serialized) {
         this.parent = parent;
-        config = (PayloadRequest) new com.b.a.j().a(serialized, PayloadRequest.class);
+        config = (PayloadRequest) new Gson().fromJson(serialized, PayloadRequest.class);
     }
 
 

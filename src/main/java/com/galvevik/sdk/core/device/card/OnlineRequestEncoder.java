@@ -1,6 +1,6 @@
 package com.galvevik.sdk.core.device.card;
 
-import com.galvevik.sdk.core.comm.command.protocol.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.pos.sdk.hub.util.HexFormatter;
 import com.melnonex.sdk.device.comm.command.Packet;
 
@@ -19,7 +19,7 @@ final class OnlineRequestEncoder implements Packet {
 
     @Override
     public final byte[] getBody() {
-        return CommandCodes.CMD_E106;
+        return NexgoFrame.CMD_E106;
     }
 
     @Override
@@ -31,14 +31,14 @@ final class OnlineRequestEncoder implements Packet {
         block[1] = (byte) handler.request.getCardType();//卡片类型
         block[2] = HexFormatter.shortToBytes((short) handler.request.getCommand())[1];//操作指令
 
-        block[3] = HexFormatter.intToBytes(handler.request.getCommandData().length)[0];//发送数据长度
-        block[4] = HexFormatter.intToBytes(handler.request.getCommandData().length)[1];//发送数据长度
+        block[3] = HexFormatter.shortToBytes(handler.request.getCommandData().length)[0];//发送数据长度
+        block[4] = HexFormatter.shortToBytes(handler.request.getCommandData().length)[1];//发送数据长度
 
         // Auth data length and data follow right after the command data, so their offsets move
         // with its length.
         System.arraycopy(handler.request.getCommandData(), 0, block, 5, handler.request.getCommandData().length);//离线授权命令
-        block[5 + handler.request.getCommandData().length] = HexFormatter.intToBytes(handler.request.getAuthData().length)[0];//离线授权数据长度
-        block[5 + handler.request.getCommandData().length + 1] = HexFormatter.intToBytes(handler.request.getAuthData().length)[1];//离线授权数据长度
+        block[5 + handler.request.getCommandData().length] = HexFormatter.shortToBytes(handler.request.getAuthData().length)[0];//离线授权数据长度
+        block[5 + handler.request.getCommandData().length + 1] = HexFormatter.shortToBytes(handler.request.getAuthData().length)[1];//离线授权数据长度
         System.arraycopy(handler.request.getAuthData(), 0, block, 5 + handler.request.getCommandData().length + 2, handler.request.getAuthData().length);//离线授权数据
 
         return block;

@@ -15,7 +15,7 @@ public final class OperationCode {
     /** 结束交易 */
     public static final int END_PBOC_OPTION = 6;
     /**
-     * This uses the same device command as START_PBOC_OPTION, but sends getOptionDataV2 and passes
+     * This uses the same device command as START_PBOC_OPTION, but sends buildMergedRequest and passes
      * a null parser.
      */
     public static final int START_PBOC_OPTION_V2 = 7;

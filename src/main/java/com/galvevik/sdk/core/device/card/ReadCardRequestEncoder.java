@@ -1,6 +1,6 @@
 package com.galvevik.sdk.core.device.card;
 
-import com.galvevik.sdk.core.comm.command.protocol.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.pos.sdk.hub.util.HexFormatter;
 import com.melnonex.sdk.device.comm.command.Packet;
 
@@ -14,7 +14,7 @@ final class ReadCardRequestEncoder implements Packet {
 
     @Override
     public final byte[] getBody() {
-        return CommandCodes.CMD_E107;
+        return NexgoFrame.CMD_E107;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.galvevik.sdk.core.device.card;
 
-import com.galvevik.sdk.core.comm.command.protocol.CommandCodes;
+import com.c.a.b.b.b.a.NexgoFrame;
 import com.pos.sdk.hub.util.HexFormatter;
 import com.melnonex.sdk.device.comm.command.Packet;
 
@@ -13,7 +13,7 @@ final class TradeRequestEncoder implements Packet {
 
     @Override
     public final byte[] getBody() {
-        return CommandCodes.CMD_E108;
+        return NexgoFrame.CMD_E108;
     }
 
     @Override
@@ -24,8 +24,8 @@ final class TradeRequestEncoder implements Packet {
         block[0] = (byte) handler.config.getReserved();
         block[1] = HexFormatter.shortToBytes((short) handler.config.getCommand())[0];
         block[2] = HexFormatter.shortToBytes((short) handler.config.getCommand())[1];
-        block[3] = HexFormatter.intToBytes(handler.config.getData().length)[0];
-        block[4] = HexFormatter.intToBytes(handler.config.getData().length)[1];
+        block[3] = HexFormatter.shortToBytes(handler.config.getData().length)[0];
+        block[4] = HexFormatter.shortToBytes(handler.config.getData().length)[1];
         System.arraycopy(handler.config.getData(), 0, block, 5, handler.config.getData().length);
         return block;
     }

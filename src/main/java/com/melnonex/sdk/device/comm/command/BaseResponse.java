@@ -28,7 +28,7 @@ public class BaseResponse implements ResponseParser {
     }
 
     public void parseHeader(byte[] data) {
-        Logger2.debug(HexFormatter.toHexString(data));
+        Logger2.debug(HexFormatter.bytesToHex(data));
         // The status is a signed byte, -128 to 127. For example, with 4 options, statuses 0 to 2
         // keep their own text and anything else maps to options[3]. An empty options array gives
         // index -1, which throws.

@@ -15,7 +15,7 @@ public final class HeaderLengthPacket extends HeaderPacket {
         // Layout: header byte, two length bytes for body2, then body2. For example, 4 bytes of
         // body2 give a 7-byte header.
         byte[] header = new byte[3 + body2.length];
-        byte[] length = HexFormatter.intToBytes(body2.length);
+        byte[] length = HexFormatter.shortToBytes(body2.length);
         header[0] = (byte)super.header;
         header[1] = length[0];
         header[2] = length[1];

@@ -46,7 +46,7 @@ public final class UsbTransport implements Transport {
     @Override
     public final void write(byte[] buffer) {
         if (mode == 0) {
-            Log.i("USBConnect", "write:" + HexFormatter.toHexString(buffer));
+            Log.i("USBConnect", "write:" + HexFormatter.bytesToHex(buffer));
             // If the connection or endpoint is missing, the write is dropped without notice. The
             // bulkTransfer result, with its 50 ms timeout, is ignored.
             if ((connection != null) && (outEndpoint != null))
@@ -165,7 +165,7 @@ public final class UsbTransport implements Transport {
                     }
                     read = inputStream.read(buffer);
                     Log.i("USBConnect", String.valueOf(read));
-                    Log.i("USBConnect", "clearbuffer:" + HexFormatter.toHexString(buffer));
+                    Log.i("USBConnect", "clearbuffer:" + HexFormatter.bytesToHex(buffer));
                 } while (read >= 0);
             } catch (IOException localIOException) {
                 localIOException.printStackTrace();

@@ -21,7 +21,7 @@ public abstract class AckReceiver implements Callable{
 		// At most 128 bytes are read. The copy is trimmed to the count the channel returns, and
 		// that count is also passed to onAck.
 		byte[] ack = new byte[128];
-		int size = frame.getChannel().read(ack);		//获取当前的frame对应的通道，等待respond
+		int size = frame.getChannel().read2(ack);		//获取当前的frame对应的通道，等待respond
 		byte[] bytes = new byte[size];
 		System.arraycopy(ack, 0, bytes, 0, size);
 		Log.e("FrameRequestACK","exit");

@@ -288,13 +288,13 @@ public final class NexgoFrame extends Response {
             j += copyLength;
         }
         byte[] crc = Checksum.calculate(buffer, 3, this.errorCount + 15 - 2);
-        Logger2.error("PackageNexgo", "crc[0]:" + HexFormatter.toHex(new byte[]{
+        Logger2.error("PackageNexgo", "crc[0]:" + HexFormatter.bytesToHex(new byte[]{
                 crc[0]
         }));
-        Logger2.error("PackageNexgo", "crc[1]:" + HexFormatter.toHex(new byte[]{
+        Logger2.error("PackageNexgo", "crc[1]:" + HexFormatter.bytesToHex(new byte[]{
                 crc[1]
         }));
-        Logger2.error("PackageNexgo", "buffer:" + HexFormatter.toHex(buffer));
+        Logger2.error("PackageNexgo", "buffer:" + HexFormatter.bytesToHex(buffer));
         if ((buffer[(buffer.length - 2)] == crc[0]) && (buffer[(buffer.length - 1)] == crc[1])) {
             Logger2.error("PackageNexgo", "crc pass");
             byte[] body = new byte[this.errorCount];

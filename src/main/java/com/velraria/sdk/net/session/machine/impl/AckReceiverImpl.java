@@ -22,7 +22,7 @@ public final class AckReceiverImpl extends AckReceiver {
 	public final Boolean onAck(byte[] ack, int size) {
 		// ack is already trimmed to size, so the hex dump shows only the bytes received.
 		Logger2.debug("\n收到的ACK数据长度是：" + size
-				+ "\n收到ACK数据是：" + HexFormatter.toHex(ack));
+				+ "\n收到ACK数据是：" + HexFormatter.bytesToHex(ack));
 		// Whether the ACK is accepted depends entirely on what the session's validate returns.
 		Boolean result = session.validate(ack, size);
 		return result;

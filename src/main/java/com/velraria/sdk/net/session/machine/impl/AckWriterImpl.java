@@ -21,7 +21,7 @@ public final class AckWriterImpl extends AckWriter {
 		byte[] bytes = session.buildPayload();				//调用session自己的实现
 		frame.getChannel().write(bytes);
 		Logger2.debug("\n发送的ACK长度是：" + "15"
-				+ "\n发送的ACK数据是：" + HexFormatter.toHex(bytes));
+				+ "\n发送的ACK数据是：" + HexFormatter.bytesToHex(bytes));
 		// The result is always true. sendResponse therefore stops at the first attempt that
 		// finishes within its timeout.
 		return true;//true表示write成功

@@ -23,7 +23,7 @@ public final class FrameResponderImpl extends FrameResponder {
 		Command responseFrame = null;
 		// Each call reads at most 512 bytes.
 		byte[] bytes = new byte[512];
-		int size = session.getChannel().read(bytes);		//recv()，等待服务器数据返回
+		int size = session.getChannel().read2(bytes);		//recv()，等待服务器数据返回
 		// A read result of -1000 gives an empty, non-null ResponseFrame, so awaitFrame stops
 		// retrying on it.
 		if (size == -1000) {
@@ -33,7 +33,7 @@ public final class FrameResponderImpl extends FrameResponder {
 		byte[] data = new byte[size];
 		System.arraycopy(bytes, 0, data, 0, size);
 		Logger2.debug("\n接收的数据长度是：" + size
-				+ "\n接收的数据是：" + HexFormatter.toHex(data));
+				+ "\n接收的数据是：" + HexFormatter.bytesToHex(data));
 		// Parsing is left to the session. A null from createCommand makes awaitFrame read again.
 		responseFrame = session.createCommand(data, size); //解析respond命令
 		return responseFrame;

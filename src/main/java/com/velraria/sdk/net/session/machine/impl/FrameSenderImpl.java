@@ -35,6 +35,6 @@ public final class FrameSenderImpl extends FrameSender {
 		// for the log.
 		super.writeFrame(frame);
 		Logger2.debug("\n发送数据长度为：" + frame.getBytes().length
-				+ "\n发送数据是：" + HexFormatter.toHex(frame.getBytes()));
+				+ "\n发送数据是：" + HexFormatter.bytesToHex(frame.getBytes()));
 	}
 }
