@@ -13,7 +13,7 @@ final class M1AuthorityRequest implements CommandSource {
 
     /**
      * Params are decoded up front. Null or empty JSON leaves request null, which only surfaces
-     * when M1AuthorityPacket builds the frame.
+     * when OnlineRequestEncoder builds the frame.
      */
     public M1AuthorityRequest(IcCardHandler parent, String params) {
         handler = parent;

@@ -13,7 +13,7 @@ final class M1OperationRequest implements CommandSource {
 
     /**
      * Params are decoded up front. Null or empty JSON leaves request null, which only surfaces
-     * when M1OperationPacket builds the frame.
+     * when StatusRequestEncoder builds the frame.
      */
     public M1OperationRequest(IcCardHandler parent, String params) {
         handler = parent;
