@@ -1,0 +1,6 @@
+package com.lanlador.framework.pay.core;
+
+/** One-way or return flight. */
+public enum TripType {
+	SINGLE, DOUBLE
+}
