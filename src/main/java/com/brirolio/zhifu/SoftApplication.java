@@ -371,8 +371,8 @@ public class SoftApplication extends BaseApplication {
 	public void onTerminate() {
 		// 释放参数资源
 		AppEnv appEnv = AppEnv.getInstance();
-		if (appEnv.resourceManager != null) {
-			appEnv.resourceManager.release();
+		if (appEnv.database != null) {
+			appEnv.database.stopLocating();
 		}
 		super.onTerminate();
 	}

@@ -38,7 +38,7 @@ public final class BalanceLoadTask extends LoadingTask {
 		AccountDetail tokenInfo = null;
 		try {
 			tokenInfo = config.queryService.createTokenInfo(""
-					+ AppEnv.getInstance().session.getAccountId());
+					+ AppEnv.getInstance().session.getMemberId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {
@@ -57,12 +57,12 @@ public final class BalanceLoadTask extends LoadingTask {
 			UiEnv.showMessage(activity, activity.getString(2131230735));
 		} else {
 			if (tokeninfo.code == 0) {
-				AppEnv.getInstance().session.setAccountDetail(tokeninfo);
+				AppEnv.getInstance().session.copyFrom(tokeninfo);
 				// 按注册状态跳转
-				if (AppEnv.getInstance().session.getRegisterState() == 3) {
+				if (AppEnv.getInstance().session.getState() == 3) {
 					NavigationConfig.getInstance();
 					UiEnv.openPage(13, null);
-				} else if (AppEnv.getInstance().session.getRegisterState() == 4) {
+				} else if (AppEnv.getInstance().session.getState() == 4) {
 					if (AppEnv.getInstance().session != null
 							&& AppEnv.getInstance().session.getProvince() != null) {
 						String proviCode = AppEnv.getInstance().session.getProvince()
@@ -80,10 +80,10 @@ public final class BalanceLoadTask extends LoadingTask {
 						NavigationConfig.getInstance();
 						UiEnv.openPage(11, bundle);
 					}
-				} else if (AppEnv.getInstance().session.getRegisterState() == 2) {
+				} else if (AppEnv.getInstance().session.getState() == 2) {
 					NavigationConfig.getInstance();
 					UiEnv.openPage(13, null);
-				} else if (AppEnv.getInstance().session.getRegisterState() == 1) {
+				} else if (AppEnv.getInstance().session.getState() == 1) {
 					NavigationConfig.getInstance();
 					UiEnv.openPage(13, null);
 				}

@@ -188,7 +188,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 			}
 			// Account id 0 opens page 49 directly. Any other id first loads account details, and
 			// page 49 opens only if the result and registration state allow it.
-			if (AppEnv.getInstance().session.getAccountId() == 0L) {
+			if (AppEnv.getInstance().session.getMemberId() == 0L) {
 				NavigationConfig.getInstance();
 				UiEnv.openPage(49, null);
 			} else {
@@ -207,7 +207,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 				UiEnv.openPage(4, null);
 				return;
 			}
-			if (AppEnv.getInstance().session.getAccountId() == 0L) {
+			if (AppEnv.getInstance().session.getMemberId() == 0L) {
 				NavigationConfig.getInstance();
 				UiEnv.openPage(50, null);
 			} else {
@@ -226,7 +226,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 				NavigationConfig.getInstance();
 				UiEnv.openPage(4, null);
 			} else {
-				if (AppEnv.getInstance().session.getAccountId() == 0L) {
+				if (AppEnv.getInstance().session.getMemberId() == 0L) {
 					NavigationConfig.getInstance();
 					UiEnv.openPage(83, null);
 				} else {

@@ -35,84 +35,84 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 		if(v.getId() == R.id.account_center_button_back) {
 			finish();
 		}else if(v.getId() == R.id.topup_layout) {
-			if(AppEnv.getInstance().session.getUserId() == null || AppEnv.getInstance().session.getUserId().length() == 0) {
+			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				UiEnv.getInstance();
-				UiEnv.open(4, null);
+				UiEnv.openPage(4, null);
 			} else {
 				UiEnv.getInstance();
-				UiEnv.open(12, null);		
+				UiEnv.openPage(12, null);		
 			}
 		}else if(v.getId() == R.id.identity_layout) {
-			if(AppEnv.getInstance().session.getUserId() == null || AppEnv.getInstance().session.getUserId().length() == 0) {
+			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				UiEnv.getInstance();
-				UiEnv.open(4, null);
+				UiEnv.openPage(4, null);
 			} else {
-				if(AppEnv.getInstance().session.getSessionToken() == null || AppEnv.getInstance().session.getSessionToken().length() == 0) {
+				if(AppEnv.getInstance().session.getToken() == null || AppEnv.getInstance().session.getToken().length() == 0) {
 					UiEnv.getInstance();
-					UiEnv.open(1, null);
+					UiEnv.openPage(1, null);
 				} else {
 					new AccountInfoTask(AccountCenterActivity.this, this, -1, AuthType.TYPE_REAL_IDENTITY).execute();
 				}
 			}
 		} else if (v.getId() == R.id.merchant_layout) {
-			if(AppEnv.getInstance().session.getUserId() == null || AppEnv.getInstance().session.getUserId().length() == 0) {
+			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				UiEnv.getInstance();
-				UiEnv.open(4, null);
+				UiEnv.openPage(4, null);
 			} else {
-				if(AppEnv.getInstance().session.getSessionToken() == null || AppEnv.getInstance().session.getSessionToken().length() == 0) {
+				if(AppEnv.getInstance().session.getToken() == null || AppEnv.getInstance().session.getToken().length() == 0) {
 					UiEnv.getInstance();
-					UiEnv.open(1, null);
+					UiEnv.openPage(1, null);
 				} else {
 					new AccountInfoTask(AccountCenterActivity.this, this, -1, AuthType.TYPE_MERCHANT).execute();
 				}
 			}
 		} else if (v.getId() == R.id.bank_card_layout) {
-			if(AppEnv.getInstance().session.getUserId() == null || AppEnv.getInstance().session.getUserId().length() == 0) {
+			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				UiEnv.getInstance();
-				UiEnv.open(4, null);
+				UiEnv.openPage(4, null);
 			} else {
-				if(AppEnv.getInstance().session.getSessionToken() == null || AppEnv.getInstance().session.getSessionToken().length() == 0) {
+				if(AppEnv.getInstance().session.getToken() == null || AppEnv.getInstance().session.getToken().length() == 0) {
 					UiEnv.getInstance();
-					UiEnv.open(1, null);
+					UiEnv.openPage(1, null);
 				} else {
 					// Opens page 15 only for a non-empty card number. A missing card object, a
 					// null number and an empty number all open page 11.
-					if(AppEnv.getInstance().session.getBankCard() != null && AppEnv.getInstance().session.getBankCard().getCardNumber() != null && AppEnv.getInstance().session.getBankCard().getCardNumber().length() > 0) {
+					if(AppEnv.getInstance().session.getCard() != null && AppEnv.getInstance().session.getCard().getCardNumber() != null && AppEnv.getInstance().session.getCard().getCardNumber().length() > 0) {
 						UiEnv.getInstance();
-						UiEnv.open(15, null);			
+						UiEnv.openPage(15, null);			
 					} else {
 						UiEnv.getInstance();
-						UiEnv.open(11, null);					
+						UiEnv.openPage(11, null);					
 					}	
 				}		
 			}		
 		} else if(v.getId() == R.id.paypwd_layout) {
-			if(AppEnv.getInstance().session.getUserId() == null || AppEnv.getInstance().session.getUserId().length() == 0) {
+			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				UiEnv.getInstance();
-				UiEnv.open(4, null);
+				UiEnv.openPage(4, null);
 			} else {
-				if(AppEnv.getInstance().session.getSessionToken() == null || AppEnv.getInstance().session.getSessionToken().length() == 0) {
+				if(AppEnv.getInstance().session.getToken() == null || AppEnv.getInstance().session.getToken().length() == 0) {
 					UiEnv.getInstance();
-					UiEnv.open(1, null);
+					UiEnv.openPage(1, null);
 				} else {
 					Bundle bundle = new Bundle();
 					// Page 80 gets go_identity set to false, so this path is kept apart from any
 					// identity flow.
 					bundle.putBoolean("go_identity", false);
 					UiEnv.getInstance();
-					UiEnv.open(80, bundle);	
+					UiEnv.openPage(80, bundle);	
 				}	
 			}
 		} else if(v.getId() == R.id.orderquery_layout) {
-			if(AppEnv.getInstance().session.getUserId() == null || AppEnv.getInstance().session.getUserId().length() == 0) {
+			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				UiEnv.getInstance();
-				UiEnv.open(4, null);
+				UiEnv.openPage(4, null);
 			} else {
 				// With no token this opens page 1 with no bundle. With a token it opens page 17
 				// with goAct 18 and the title.
 				int targetId = 17;
 				Bundle bundle = null;
-				if(AppEnv.getInstance().session.getSessionToken() == null || AppEnv.getInstance().session.getSessionToken().length() == 0) {
+				if(AppEnv.getInstance().session.getToken() == null || AppEnv.getInstance().session.getToken().length() == 0) {
 					targetId = 1;
 					bundle =  null;
 				} else {
@@ -122,36 +122,36 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 				}
 				
 				UiEnv.getInstance();
-				UiEnv.open(targetId, bundle);	
+				UiEnv.openPage(targetId, bundle);	
 			}
 		} else if(v.getId() == R.id.funds_transfer_layout) {
-			if(AppEnv.getInstance().session.getUserId() == null || AppEnv.getInstance().session.getUserId().length() == 0) {
+			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				UiEnv.getInstance();
-				UiEnv.open(4, null);
+				UiEnv.openPage(4, null);
 			} else {
 				UiEnv.getInstance();
 				// This is the only row opened for a result; its request code is 0x333 (819). It
 				// checks the user id but not the token.
-				UiEnv.openForResult(22, null, 0x333);
+				UiEnv.openPageForResult(22, null, 0x333);
 			}
 		} else if (v.getId() == R.id.account_detail_layout) {
-			if(AppEnv.getInstance().session.getUserId() == null || AppEnv.getInstance().session.getUserId().length() == 0) {
+			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				UiEnv.getInstance();
-				UiEnv.open(4, null);
+				UiEnv.openPage(4, null);
 			} else {
 				// Unlike the identity and merchant rows, this skips the token check and passes
 				// target 23 with no auth type.
 				new AccountInfoTask(AccountCenterActivity.this, this, 23, null).execute();
 			}
 		} else if (v.getId() == R.id.service_record_layout) {
-			if(AppEnv.getInstance().session.getUserId() == null || AppEnv.getInstance().session.getUserId().length() == 0) {
+			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				UiEnv.getInstance();
-				UiEnv.open(4, null);
+				UiEnv.openPage(4, null);
 			} else {
 				// This follows the same pattern as the order query, but goAct is 19.
 				Bundle bundle = null;
 				int targetId = 17;
-				if(AppEnv.getInstance().session.getSessionToken() == null || AppEnv.getInstance().session.getSessionToken().length() == 0) {
+				if(AppEnv.getInstance().session.getToken() == null || AppEnv.getInstance().session.getToken().length() == 0) {
 					targetId = 1;
 				} else {
 					bundle = new Bundle();
@@ -159,30 +159,30 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 					bundle.putString("title", "账户帐务明细");
 				}
 				UiEnv.getInstance();
-				UiEnv.open(targetId, bundle);	
+				UiEnv.openPage(targetId, bundle);	
 			}
 		} else if (v.getId() == R.id.debit_card_out_layout) {
-			if(AppEnv.getInstance().session.getUserId() == null || AppEnv.getInstance().session.getUserId().length() == 0) {
+			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				UiEnv.getInstance();
-				UiEnv.open(4, null);
+				UiEnv.openPage(4, null);
 			} else {
 				UiEnv.getInstance();
-				UiEnv.open(25, null);	
+				UiEnv.openPage(25, null);	
 			}
 		} else if (v.getId() == R.id.debit_card_income_layout) {
-			if(AppEnv.getInstance().session.getUserId() == null || AppEnv.getInstance().session.getUserId().length() == 0) {
+			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				UiEnv.getInstance();
-				UiEnv.open(4, null);
+				UiEnv.openPage(4, null);
 			} else {
 				UiEnv.getInstance();
-				UiEnv.open(26, null);	
+				UiEnv.openPage(26, null);	
 			}
 		}else if (v.getId() == R.id.account_logout_layout) {
 			// Logout checks only the token, so a user id without a token still shows the "not
 			// logged in" toast.
-			if(AppEnv.getInstance().session.getSessionToken() == null || AppEnv.getInstance().session.getSessionToken().length() == 0) {
+			if(AppEnv.getInstance().session.getToken() == null || AppEnv.getInstance().session.getToken().length() == 0) {
 				UiEnv.getInstance();
-				UiEnv.showToast(this, "您还未登录");
+				UiEnv.showMessage(this, "您还未登录");
 			} else {
 				FlightUtils.showLogoutDialog();
 			}
@@ -239,8 +239,8 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 		cardManageLayout.setOnTouchListener(this);
 		limitLayout.setOnTouchListener(this);
 
-		if(AppEnv.getInstance().session != null && AppEnv.getInstance().session.getBankCard() != null) {
-			bankCardNumber = AppEnv.getInstance().session.getBankCard().getCardNumber();
+		if(AppEnv.getInstance().session != null && AppEnv.getInstance().session.getCard() != null) {
+			bankCardNumber = AppEnv.getInstance().session.getCard().getCardNumber();
 		}
 	}
 

@@ -43,7 +43,7 @@ final class AccountInfoTask extends LoadingTask {
         // Both exceptions are swallowed and null is returned. onResult treats null as failure.
         try {
             result = activity2.pendingRequest
-                    .createTokenInfo("" + AppEnv.getInstance().session.getUserId());
+                    .createTokenInfo("" + AppEnv.getInstance().session.getUid());
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (PayException e) {
@@ -68,14 +68,14 @@ final class AccountInfoTask extends LoadingTask {
             // The card number is kept on the activity before routing, because the state-4 branch
             // checks it.
             activity2.bankCardNumber = resultSet.getCardNo();
-            AppEnv.getInstance().session.saveAccountDetail(resultSet);
+            AppEnv.getInstance().session.copyFrom(resultSet);
             // Any requestCode other than -1 routes by auth state and then returns, so accountType
             // is ignored. requestCode itself is opened only in state 4 with a nonempty card
             // number. States outside 1–4 open nothing.
             if (requestCode != -1) {
-                if (AppEnv.getInstance().session.getAuthState() == 3) {
+                if (AppEnv.getInstance().session.getState() == 3) {
                     UiEnv.getInstance().openPage(13, null);
-                }else if (AppEnv.getInstance().session.getAuthState() == 4) {
+                }else if (AppEnv.getInstance().session.getState() == 4) {
                     if (activity2.bankCardNumber != null
                             && !activity2.bankCardNumber.equals("")) {
                         UiEnv.getInstance().openPage(requestCode, null);
@@ -83,9 +83,9 @@ final class AccountInfoTask extends LoadingTask {
                         UiEnv.getInstance().openPage(11,
                                 null);
                     }
-                } else if (AppEnv.getInstance().session.getAuthState() == 2){
+                } else if (AppEnv.getInstance().session.getState() == 2){
                     UiEnv.getInstance().openPage(13, null);
-                }else if (AppEnv.getInstance().session.getAuthState() == 1){
+                }else if (AppEnv.getInstance().session.getState() == 1){
                     UiEnv.getInstance().openPage(13, null);
                 }
                 return;
@@ -95,8 +95,8 @@ final class AccountInfoTask extends LoadingTask {
             // For identity auth, states 1 and 2 go to page 13. Every other state opens page 14
             // flagged TYPE_REAL_IDENTITY.
             if (accountType == AuthType.TYPE_REAL_IDENTITY) {
-                if (AppEnv.getInstance().session.getAuthState() == 1
-                        ||( AppEnv.getInstance().session.getAuthState() == 2
+                if (AppEnv.getInstance().session.getState() == 1
+                        ||( AppEnv.getInstance().session.getState() == 2
                 )) {
                     UiEnv.getInstance().openPage(13, null);
                 } else {
@@ -109,9 +109,9 @@ final class AccountInfoTask extends LoadingTask {
             } else if (accountType == AuthType.TYPE_MERCHANT) {
                 // Merchant auth requires auth state 4. Merchant states 1 and 2 go to page 79, and
                 // any other opens page 14 flagged TYPE_MERCHANT.
-                if (AppEnv.getInstance().session.getAuthState() == 4) {
-                    if (AppEnv.getInstance().session.getMerchantState() == 1
-                            || AppEnv.getInstance().session.getMerchantState() == 2) {
+                if (AppEnv.getInstance().session.getState() == 4) {
+                    if (AppEnv.getInstance().session.getMerchantStatus() == 1
+                            || AppEnv.getInstance().session.getMerchantStatus() == 2) {
                         UiEnv.getInstance().openPage(79,
                                 null);
                     } else {

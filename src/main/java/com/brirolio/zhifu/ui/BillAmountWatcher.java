@@ -32,10 +32,10 @@ final class BillAmountWatcher implements TextWatcher {
         activity.receiptNameInput.setText("");
         activity.receiptAmountInput.setText("");
         // Restart the delayed bill lookup on every edit
-        activity.messageHandler.removeCallbacks(activity.queryRunnable);
+        activity.handler.removeCallbacks(activity.queryRunnable);
         // With 1000 ms, typing 8 digits a quarter second apart fires one lookup, about a second
         // after the last digit.
-        activity.messageHandler.postDelayed(activity.queryRunnable, 1000);
+        activity.handler.postDelayed(activity.queryRunnable, 1000);
     }
     
 }

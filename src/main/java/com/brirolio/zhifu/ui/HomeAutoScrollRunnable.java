@@ -18,7 +18,7 @@ final class HomeAutoScrollRunnable implements Runnable {
             if(this.activity.autoScroll == true) {
                 this.activity.bannerPosition++;
                 this.activity.pendingBannerPosition++;
-                this.activity.messageHandler.sendEmptyMessage(4657);
+                this.activity.handler.sendEmptyMessage(4657);
             }
         }
     }

@@ -18,7 +18,7 @@ final class HomeBitmapTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object... params) {
-        return FlightUtils.loadBitmap(AppEnv.getInstance().session.getServerHost(), AppEnv.getInstance().imagePath);
+        return FlightUtils.loadBitmap(AppEnv.getInstance().session.getHeadUrl(), AppEnv.getInstance().imagePath);
     }
     
     @Override

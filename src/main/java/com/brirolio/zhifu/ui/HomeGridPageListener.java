@@ -30,7 +30,7 @@ final class HomeGridPageListener implements ViewPager.OnPageChangeListener {
         Message msg = new Message();
         msg.what = 4677;
         msg.arg1 = position;
-        this.activity.messageHandler.sendMessage(msg);
+        this.activity.handler.sendMessage(msg);
     }
     
 }

@@ -25,7 +25,7 @@ final class HomeImageLoadThread extends Thread {
             Bitmap bitmap = FlightUtils.loadImage((String) this.images[i], 
                     AppEnv.getInstance().imagePath);
             
-            this.activity.messageHandler.sendMessage(this.activity.messageHandler.obtainMessage(4658, i, 0, bitmap));
+            this.activity.handler.sendMessage(this.activity.handler.obtainMessage(4658, i, 0, bitmap));
         }
     }
 }

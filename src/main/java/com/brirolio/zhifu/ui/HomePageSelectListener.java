@@ -30,7 +30,7 @@ final class HomePageSelectListener implements ViewPager.OnPageChangeListener {
         this.activity.bannerPosition = this.activity.bannerPager.getCurrentItem();
         // The handler lights the dot whose index matches arg1.
         msg.arg1 = position;
-        this.activity.messageHandler.sendMessage(msg);
+        this.activity.handler.sendMessage(msg);
     }
     
 }

@@ -33,7 +33,7 @@ final class MemberQueryTask extends LoadingTask{
         try {
             // The amount text is read when the query runs, not when the task is created. "2001" is
             // always sent.
-            amountResult = activity.apiService.buildReportInfoHash(activity.amountInput.getText().toString(), "2001", AppEnv.getInstance().session.getUserAccount());
+            amountResult = activity.apiService.buildReportInfoHash(activity.amountInput.getText().toString(), "2001", AppEnv.getInstance().session.getUid());
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (PayException e) {

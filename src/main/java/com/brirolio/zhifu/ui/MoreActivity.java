@@ -70,19 +70,19 @@ public class MoreActivity extends ExBottomActivity implements View.OnClickListen
 			bundle.putString("title", "新手指南");
 			bundle.putString("url", PageUrl.URL_BEGINGUIDE.getPageUrl());		
 			UiEnv.getInstance();
-			UiEnv.open(68, bundle);	
+			UiEnv.openPage(68, bundle);	
 		} else if (v.getId() == R.id.service_center_layout) {
 			Bundle bundle = new Bundle();
 			bundle.putString("title", "服务中心");
 			bundle.putString("url", PageUrl.URL_SERVICECENTER.getPageUrl());	
 			UiEnv.getInstance();
-			UiEnv.open(68, bundle);	
+			UiEnv.openPage(68, bundle);	
 		} else if (v.getId() == R.id.feedback_layout) {
 			Bundle bundle = new Bundle();
 			bundle.putString("title", "意见反馈");
 			bundle.putString("url", PageUrl.URL_QUESTFEEDBACK.getPageUrl());	
 			UiEnv.getInstance();
-			UiEnv.open(68, bundle);	
+			UiEnv.openPage(68, bundle);	
 		} else if (v.getId() == R.id.update_layout) {
 			// Status 0 means up to date. Any other value runs the check, including -1, even though
 			// onCreate hides the badge for -1.
@@ -91,11 +91,11 @@ public class MoreActivity extends ExBottomActivity implements View.OnClickListen
 			}
 			else {
 				UiEnv.getInstance();
-				UiEnv.showToast(this, "当前已是最新版本");
+				UiEnv.showMessage(this, "当前已是最新版本");
 			}
 		} else if (v.getId() == 2131427357) {
 			UiEnv.getInstance();
-			UiEnv.open(33, null);
+			UiEnv.openPage(33, null);
 		} else if (v.getId() == R.id.type_layout) {
 			Bundle bundle = new Bundle();
 			// fromAct 30 and the current channel go to page 29. The result comes back through
@@ -103,7 +103,7 @@ public class MoreActivity extends ExBottomActivity implements View.OnClickListen
 			bundle.putInt("fromAct", 30);
 			bundle.putInt("type", AppEnv.getInstance().channel);
 			UiEnv.getInstance();
-			UiEnv.openForResult(29, bundle, 0x112);
+			UiEnv.openPageForResult(29, bundle, 0x112);
 		}
 	}
 	

@@ -38,7 +38,7 @@ final class PayStatusTask extends LoadingTask {
 		try {
 			StringBuilder builder = new StringBuilder();
 			// Appending "" turns the user id into the string form the query takes.
-			detail = this.activity.accountHelper.queryAccountDetail(builder.append(AppEnv.getInstance().session.getUserId()).append("").toString());
+			detail = this.activity.accountHelper.queryAccountDetail(builder.append(AppEnv.getInstance().session.getUid()).append("").toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {
@@ -61,16 +61,16 @@ final class PayStatusTask extends LoadingTask {
 		if (detail.code == 0) {
 			// The detail is stored first because the auth-status checks below read it back from
 			// the session.
-			AppEnv.getInstance().session.setAccountDetail(detail);
-			if (AppEnv.getInstance().session.getAuthStatus() == 3) {
+			AppEnv.getInstance().session.copyFrom(detail);
+			if (AppEnv.getInstance().session.getState() == 3) {
 				UiEnv.getInstance();
 				UiEnv.openPage(13, null);
-			} else if (AppEnv.getInstance().session.getAuthStatus() == 4) {
+			} else if (AppEnv.getInstance().session.getState() == 4) {
 				// Status 4 opens the requested page only when the session holds a non-empty card
 				// number. Otherwise page 11 opens.
-				if ((AppEnv.getInstance().session != null) && (AppEnv.getInstance().session.getCardInfo() != null)
+				if ((AppEnv.getInstance().session != null) && (AppEnv.getInstance().session.getCard() != null)
 				) {
-					String cardNo = AppEnv.getInstance().session.getCardInfo().getCardNo();
+					String cardNo = AppEnv.getInstance().session.getCard().getCardNo();
 					if ((cardNo != null) && (!((String) cardNo).equals(""))) {
 
 						UiEnv.getInstance();
@@ -82,10 +82,10 @@ final class PayStatusTask extends LoadingTask {
 				Bundle bundle = new Bundle();
 				UiEnv.getInstance();
 				UiEnv.openPage(11, bundle);
-			} else if (AppEnv.getInstance().session.getAuthStatus() == 2) {
+			} else if (AppEnv.getInstance().session.getState() == 2) {
 				UiEnv.getInstance();
 				UiEnv.openPage(13, null);
-			} else if (AppEnv.getInstance().session.getAuthStatus() == 1) {
+			} else if (AppEnv.getInstance().session.getState() == 1) {
 				UiEnv.getInstance();
 				UiEnv.openPage(13, null);
 			}

@@ -187,13 +187,13 @@ public class RootActivity extends ExActivity implements OnPageChangeListener {
 			PayConfig.count = 0;
 			activity.loginHelper.setRoleType(0);
 			UiEnv.getInstance();
-			UiEnv.open(29, bundle);
+			UiEnv.openPage(29, bundle);
 		} else {
 			PayConfig.count = roleType;
 			// fromAct 0 tells page 1 it was opened from this launch screen.
 			bundle.putInt("fromAct", 0);
 			UiEnv.getInstance();
-			UiEnv.open(1, bundle);
+			UiEnv.openPage(1, bundle);
 		}
 	}
 

@@ -64,8 +64,8 @@ final class StudentPayTask extends LoadingTask {
 		    // slot. The last argument is the merchant id twice, e.g. "1024,1024" for merchant
 		    // 1024.
 		    resultSet = activity.apiService.createBillOrder(activity.amountInput.getText().toString(), 
-		            AppEnv.getInstance().session.getMerchantId()+"", AppEnv.getInstance().session.getCst(), AppEnv.getInstance().session.getRemember(), 
-		            FlightUtils.getCurrentDateString(), PayType.TYPE_XUESHENGFU.getCode(), "" + AppEnv.getInstance().session.getMerchantId() + "," + AppEnv.getInstance().session.getMerchantId());
+		            AppEnv.getInstance().session.getMemberId()+"", AppEnv.getInstance().session.getTermId(), AppEnv.getInstance().session.getTermMac(), 
+		            FlightUtils.getCurrentDateString(), PayType.TYPE_XUESHENGFU.getCode(), "" + AppEnv.getInstance().session.getMemberId() + "," + AppEnv.getInstance().session.getMemberId());
         } catch (JSONException e) {
 	        e.printStackTrace();
         } catch (PayException e) {

@@ -35,7 +35,7 @@ final class VersionCheckTask extends LoadingTask
 		}
 		try
 		{
-			update = this.activity.session.queryAppUpdate(AppEnv.getInstance().appCode, FlightUtils.getVersionName(this.activity));
+			update = this.activity.session.queryAppUpdate(AppEnv.getInstance().terminalId, FlightUtils.getVersionName(this.activity));
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
@@ -60,7 +60,7 @@ final class VersionCheckTask extends LoadingTask
 			// The final-version flag reports up to date before any version comparison is made.
 			if (update.isFinalVersionFlag()) {
 				UiEnv.getInstance();
-				UiEnv.showFormattedMessage(this.activity, "当前已是最新版本", new Object[] { "" });
+				UiEnv.showMessage(this.activity, "当前已是最新版本", new Object[] { "" });
 				return;
 			}
 
@@ -73,7 +73,7 @@ final class VersionCheckTask extends LoadingTask
 						update.getDownloadUrl());
 			else {
 				UiEnv.getInstance();
-				UiEnv.showFormattedMessage(this.activity, "当前已是最新版本", new Object[] { "" });
+				UiEnv.showMessage(this.activity, "当前已是最新版本", new Object[] { "" });
 				return;
 			}
 		} else if (update.code == 29) {

@@ -58,8 +58,8 @@ final class WangRechargeTask extends LoadingTask {
 	    
 	    OrderTradeInfo resultSet = null;
 		try {
-		    resultSet = activity.apiService.createTradeOrder(activity.amountInput.getText().toString(), AppEnv.getInstance().session.getMerchantId()+"", AppEnv.getInstance().session.getMerchantId()+"",
-                            AppEnv.getInstance().session.getCst(), AppEnv.getInstance().session.getRemember(), activity.memberIdInput.getText().toString() + "@POST@" + activity.payChannelCode);
+		    resultSet = activity.apiService.createTradeOrder(activity.amountInput.getText().toString(), AppEnv.getInstance().session.getMemberId()+"", AppEnv.getInstance().session.getMemberId()+"",
+                            AppEnv.getInstance().session.getTermId(), AppEnv.getInstance().session.getTermMac(), activity.memberIdInput.getText().toString() + "@POST@" + activity.payChannelCode);
         } catch (JSONException e) {
 	        e.printStackTrace();
         } catch (PayException e) {

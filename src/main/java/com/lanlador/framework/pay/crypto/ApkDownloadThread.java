@@ -70,9 +70,9 @@ public final class ApkDownloadThread extends Thread {
 				msg.what = 4662;
 				msg.arg1 = downLoadFileSize * 100 / totalLength;
 				if (activity instanceof ExActivity) {
-					((ExActivity) (activity)).d_3.sendMessage(msg);
+					((ExActivity) (activity)).handler.sendMessage(msg);
 				} else if (activity instanceof ExBottomActivity) {
-					((ExBottomActivity) (activity)).d_3.sendMessage(msg);
+					((ExBottomActivity) (activity)).handler.sendMessage(msg);
 				}
 			} while (true);
 			try {
@@ -86,9 +86,9 @@ public final class ApkDownloadThread extends Thread {
 			Message msg = new Message();
 			msg.what = 4673;
 			if (activity instanceof ExActivity) {
-				((ExActivity) (activity)).d_3.sendMessage(msg);
+				((ExActivity) (activity)).handler.sendMessage(msg);
 			} else if (activity instanceof ExBottomActivity) {
-				((ExBottomActivity) (activity)).d_3.sendMessage(msg);
+				((ExBottomActivity) (activity)).handler.sendMessage(msg);
 			}
 			SystemClock.sleep(500);
 			// 安装程序
@@ -98,7 +98,7 @@ public final class ApkDownloadThread extends Thread {
 			String type = "application/vnd.android.package-archive";
 			Uri uri = Uri.fromFile(apkFile);
 			intent.setDataAndType(uri, type);
-			AppEnv.getInstance().context.startActivity(intent);
+			AppEnv.getInstance().currentActivity.startActivity(intent);
 			try {
 				is.close();
 			} catch (Exception e) {
@@ -136,9 +136,9 @@ public final class ApkDownloadThread extends Thread {
 		Message msg = new Message();
 		msg.what = 4660;
 		if (activity instanceof ExActivity) {
-			((ExActivity) (activity)).d_3.sendMessage(msg);
+			((ExActivity) (activity)).handler.sendMessage(msg);
 		} else if (activity instanceof ExBottomActivity) {
-			((ExBottomActivity) (activity)).d_3.sendMessage(msg);
+			((ExBottomActivity) (activity)).handler.sendMessage(msg);
 		}
 	}
 

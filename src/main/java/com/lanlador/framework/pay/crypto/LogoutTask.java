@@ -23,7 +23,7 @@ final class LogoutTask extends LoadingTask {
 	}
 
 	@Override
-	public final void handleResult(Object result) {
+	public final void onResult(Object result) {
 		BaseResponse response = (BaseResponse) result;
 		if (response == null || response.code == -1) {
 			UiEnv uienv = UiEnv.getInstance();
@@ -31,12 +31,12 @@ final class LogoutTask extends LoadingTask {
 		} else if (response.code == 0) {
 			// 清空会话信息
 			AppEnv.getInstance().session.setToken("");
-			AppEnv.getInstance().session.setUserName("");
-			AppEnv.getInstance().session.setUserId(0);
-			AppEnv.getInstance().session.setMobile("");
-			AppEnv.getInstance().session.setLoginTime((long) 0);
+			AppEnv.getInstance().session.setName("");
+			AppEnv.getInstance().session.setUid("");
+			AppEnv.getInstance().session.setPhone(0L);
+			AppEnv.getInstance().session.setTime((long) 0);
 			AppEnv.getInstance().session.setBalance((long) 0);
-			AppEnv.getInstance().session.setCardInfo((CardInfo) null);
+			AppEnv.getInstance().session.setCard((CardInfo) null);
 			
 			SqlitePayStore sqlitePayStore=new SqlitePayStore(activity);
 			sqlitePayStore.saveUserInfo(AppEnv.getInstance().session);

@@ -240,8 +240,8 @@ public final class PayApiClient implements PayGateway {
         params.put("format", AppEnv.getInstance().format);
         params.put("app_key", AppEnv.getInstance().terminalId);
         params.put("sign_method", AppEnv.getInstance().signMethod);
-        if (AppEnv.getInstance().session.getAccessToken() != null && AppEnv.getInstance().session.getAccessToken().length() != 0) {
-            params.put("access_token", AppEnv.getInstance().session.getAccessToken());
+        if (AppEnv.getInstance().session.getToken() != null && AppEnv.getInstance().session.getToken().length() != 0) {
+            params.put("access_token", AppEnv.getInstance().session.getToken());
         }
         else {
             params.put("access_token", AppEnv.getInstance().defaultAccessToken);

@@ -43,6 +43,9 @@ public final class UserInfo extends BaseResponse {
 	private String str2;
 	private String str3;
 	private String str4;
+	private int payState;
+	private int cardId;
+	private long balance;
 	
 	public final String getHeadUrl() {
 		return headUrl;
@@ -317,5 +320,17 @@ public final class UserInfo extends BaseResponse {
 	
 	public final int getState() {
 		return state;
+	}
+
+	public final int getPayState() {
+		return payState;
+	}
+
+	public final int getCardId() {
+		return cardId;
+	}
+
+	public final void setBalance(final long balance) {
+		this.balance = balance;
 	}
 }

@@ -21,7 +21,7 @@ final class CardQueryTask extends LoadingTask {
 
     public CardQueryTask(BluetoothPayController bluetoothPayController,
                          Activity activity, String loadMsg, String errorMsg) {
-        super(activity, loadMsg, errorMsg, (byte) 0);
+        super(activity, loadMsg, errorMsg);
         owner = bluetoothPayController;
     }
 

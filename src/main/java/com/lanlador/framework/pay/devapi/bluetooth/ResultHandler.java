@@ -60,7 +60,7 @@ final class ResultHandler extends Handler {
 
                     //与绑定的刷卡器比对
                     if (AppEnv.getInstance().session != null
-                            && AppEnv.getInstance().session.getBoundKsn().equals((String) msg.obj)) {
+                            && AppEnv.getInstance().session.getPosId().equals((String) msg.obj)) {
                         // Reached only when a session exists and its bound KSN equals msg.obj. A
                         // missing session counts as a mismatch.
                         owner.searchCard();

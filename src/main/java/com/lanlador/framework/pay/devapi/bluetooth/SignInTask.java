@@ -9,7 +9,7 @@ final class SignInTask extends LoadingTask {
     final BluetoothPayController controller;
 
     public SignInTask(BluetoothPayController controller, Activity context, String title, String notice) {
-        super(context, title, notice, (byte) 0);
+        super(context, title, notice);
         this.controller = controller;
     }
 

@@ -14,7 +14,7 @@ final class CardInfoLoadTask extends LoadingTask {
 
     public CardInfoLoadTask(CardSwipeController payActivity, Activity context, String title,
             String notice) {
-        super(context, title, notice, (byte) 0);
+        super(context, title, notice);
         this.payActivity = payActivity;
     }
 

@@ -19,7 +19,7 @@ final class QueryCardTask extends LoadingTask {
     final SwipeDeviceApi outer;
 
     public QueryCardTask(SwipeDeviceApi outer, Activity activity, String string, String string2) {
-        super(activity, string, string2, (byte) 0);
+        super(activity, string, string2);
         this.outer = outer;
     }
 

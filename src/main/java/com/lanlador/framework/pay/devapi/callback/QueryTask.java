@@ -42,7 +42,7 @@ final class QueryTask extends LoadingTask {
 	}
 
 	@Override
-	public void onPostExecute(Object result) {
+	public void onResult(Object result) {
 		AmountInfo amountInfo = (AmountInfo) result;
 		if (amountInfo != null && amountInfo.code!=-1) {
 			if(amountInfo.isSuccess()||amountInfo.msg.equals("成功")){

@@ -13,7 +13,7 @@ final class ReloadTask extends LoadingTask {
 
     public ReloadTask(CardSwipeController payActivity, Activity context, String title,
             String notice) {
-        super(context, title, notice, (byte) 0);
+        super(context, title, notice);
         this.payActivity = payActivity;
     }
 

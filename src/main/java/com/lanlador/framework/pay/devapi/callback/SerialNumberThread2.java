@@ -47,8 +47,8 @@ final class SerialNumberThread2 extends Thread {
                      this.owner.messenger.sendMessage(this.owner.messenger.textMessage("不匹配的设备,不能绑定"));
                   }
                } else if (this.owner.mode == 2) {
-                  if (AppEnv.getInstance().userInfo != null
-                        && AppEnv.getInstance().userInfo.getPosId().equals(this.owner.ksn)) {
+                  if (AppEnv.getInstance().session != null
+                        && AppEnv.getInstance().session.getPosId().equals(this.owner.ksn)) {
                      if (DeviceApi.hasSession(this.owner.ksn)) {
                         this.owner.searchCard();
                      } else {

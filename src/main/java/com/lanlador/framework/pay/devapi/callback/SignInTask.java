@@ -39,7 +39,7 @@ final class SignInTask extends LoadingTask {
 	}
 
 	@Override
-	public void onPostExecute(Object result) {
+	public void onResult(Object result) {
 		KeyInfo keyInfo = (KeyInfo) result;
 		if (keyInfo != null && keyInfo.code!=-1) {
 			if(keyInfo.isSuccess()){

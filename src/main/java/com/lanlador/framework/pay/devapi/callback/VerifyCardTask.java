@@ -39,7 +39,7 @@ final class VerifyCardTask extends LoadingTask {
 	}
 
 	@Override
-	public void onPostExecute(Object result) {
+	public void onResult(Object result) {
 		StateResult stateResult = (StateResult) result;
 		if (stateResult != null && stateResult.code!=-1) {
 			if(stateResult.isSuccess()){

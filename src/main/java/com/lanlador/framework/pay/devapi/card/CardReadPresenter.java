@@ -285,7 +285,7 @@ public final class CardReadPresenter extends DeviceApi {
         // nothing is sent.
         if (pinEditText.getText().toString().trim().equals("")
                 || pinEditText.getText().toString().length() != 6) {
-            UiEnv.getInstance().showToast(activity, "请正确输入密码");
+            UiEnv.getInstance().showMessage(activity, "请正确输入密码");
             pinEditText.setText("");
         } else {
             com.landicorp.c.a.a.e tlvEntryTP = new com.landicorp.c.a.a.e();

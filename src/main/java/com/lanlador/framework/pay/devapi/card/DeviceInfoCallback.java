@@ -68,7 +68,7 @@ final class DeviceInfoCallback implements bs {
                 // Mode 2 needs a session whose device serial equals this one; with no session the
                 // device counts as mismatched.
                 if ((AppEnv.getInstance().session != null)
-                        && (AppEnv.getInstance().session.getDeviceSn()
+                        && (AppEnv.getInstance().session.getPosId()
                         .equals(serialThread.presenter.deviceSn))) {
                     // A valid session for this device goes straight to card search; otherwise
                     // message 5 signs in first.

@@ -18,7 +18,7 @@ final class QueryTask extends LoadingTask {
 	final CardReadPresenter payPage;
 	public QueryTask(CardReadPresenter payPage, Activity context,
 			String title, String message) {
-		super(context, title, message, (byte) 0);
+		super(context, title, message);
 		this.payPage = payPage;
 	}
 	

@@ -16,7 +16,7 @@ final class SignInTask extends LoadingTask {
 	final CardReadPresenter payPage;
 	public SignInTask(CardReadPresenter payPage, Activity context,
 			String title, String message) {
-		super(context, title, message, (byte) 0);
+		super(context, title, message);
 		this.payPage = payPage;
 	}
 	

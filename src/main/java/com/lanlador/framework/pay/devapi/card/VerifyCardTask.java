@@ -16,7 +16,7 @@ final class VerifyCardTask extends LoadingTask {
 	final CardReadPresenter payPage;
 	public VerifyCardTask(CardReadPresenter payPage, Activity context,
 			String title, String message) {
-		super(context, title, message, (byte) 0);
+		super(context, title, message);
 		this.payPage = payPage;
 	}
 	

@@ -19,7 +19,7 @@ final class BankCardQueryTask extends LoadingTask
 
   public BankCardQueryTask(SwiperService paramSwiperService, Activity paramActivity, String paramString1, String paramString2)
   {
-    super(paramActivity, paramString1, paramString2, (byte)0);
+    super(paramActivity, paramString1, paramString2);
     this.service = paramSwiperService;
   }
 

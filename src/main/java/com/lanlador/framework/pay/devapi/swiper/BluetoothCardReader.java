@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
-import com.lanlador.framework.pay.config.PayConfig;
+import com.lanlador.framework.pay.gateway.PayGateway;
 import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.devapi.DeviceApi;
@@ -32,7 +32,7 @@ public final class BluetoothCardReader extends DeviceApi
   BleDeviceManager connection;
   BluetoothDeviceDialog connectDialog;
   String cardNumber;
-  PayConfig config;
+  PayGateway config;
   public boolean connected;
   public boolean finished;
   String memo;

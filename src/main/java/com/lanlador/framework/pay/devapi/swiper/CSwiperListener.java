@@ -118,7 +118,7 @@ final class CSwiperListener
         UiEnv.getInstance();
         // If page 41 is already open, the card data goes back as an activity result with code 273
         // instead of opening a second page 41.
-        if (UiEnv.findPage(Integer.valueOf(41)) == null)
+        if (UiEnv.findActivity(Integer.valueOf(41)) == null)
         {
           Bundle localBundle1 = new Bundle();
           localBundle1.putSerializable("cardinfo", this.service.order);

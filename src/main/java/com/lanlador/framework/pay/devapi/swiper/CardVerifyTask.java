@@ -20,7 +20,7 @@ final class CardVerifyTask
   
   public CardVerifyTask(EmvSwiperService owner, Activity activity, String title, String message)
   {
-    super(activity, title, message, (byte)0);
+    super(activity, title, message);
     this.owner = owner;
   }
   

@@ -19,7 +19,7 @@ final class CardVerifyTask2 extends LoadingTask
 
 	public CardVerifyTask2(BluetoothCardReader service, Activity activity, String message, String s)
     {
-        super(activity, message, s, (byte) 0);
+        super(activity, message, s);
         this.service = service;
     }
 

@@ -18,7 +18,7 @@ import org.json.JSONException;
 final class QueryPaymentTask extends LoadingTask {
 	final BluetoothPayController host;
 	public QueryPaymentTask(BluetoothPayController host,Activity activity, String title, String msg) {
-		super(activity, title, msg, (byte) 0);
+		super(activity, title, msg);
 		this.host = host;
 	}
 	@Override

@@ -16,7 +16,7 @@ final class QuerySignInTask extends LoadingTask {
 	final BluetoothPayController host;
 	public QuerySignInTask(BluetoothPayController host,Activity activity,
                     String title, String msg) {
-		super(activity, title, msg, (byte) 0);
+		super(activity, title, msg);
 		this.host = host;
 	}
 	@Override

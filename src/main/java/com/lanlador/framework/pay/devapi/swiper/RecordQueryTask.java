@@ -20,7 +20,7 @@ final class RecordQueryTask extends LoadingTask
 
     public RecordQueryTask(BluetoothCardReader service, Activity activity, String message, String s)
     {
-        super(activity, message, s, (byte) 0);
+        super(activity, message, s);
         this.service = service;
     }
 

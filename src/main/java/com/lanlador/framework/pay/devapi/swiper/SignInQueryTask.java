@@ -17,7 +17,7 @@ final class SignInQueryTask extends LoadingTask
 
 	public SignInQueryTask(BluetoothCardReader service, Activity activity, String message, String s)
     {
-        super(activity, message, s, (byte) 0);
+        super(activity, message, s);
         this.service = service;
     }
 

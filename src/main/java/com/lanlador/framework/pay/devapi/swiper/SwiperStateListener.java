@@ -141,7 +141,7 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
                     UiEnv.getInstance();
                     // If page 41 is not open, it is opened with the card data. Otherwise the card
                     // goes back to the caller on the activity's own intent with result code 273.
-                    if (UiEnv.getPage(41) == null) {
+                    if (UiEnv.findActivity(41) == null) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("cardinfo", service.payApi);
 

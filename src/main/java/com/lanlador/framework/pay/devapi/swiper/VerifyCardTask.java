@@ -22,7 +22,7 @@ final class VerifyCardTask extends LoadingTask {
             Activity activity,
             String title, 
             String msg) {
-		super(activity, title, msg, (byte) 0);
+		super(activity, title, msg);
 		this.host = host;
 	}
 	@Override

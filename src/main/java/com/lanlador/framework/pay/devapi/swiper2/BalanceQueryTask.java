@@ -14,7 +14,7 @@ import org.json.JSONException;
 final class BalanceQueryTask extends LoadingTask {
 
 	public BalanceQueryTask(BbposEmvSwiper bbposemvswiper, Activity activity, String s, String s1) {
-		super(activity, s, s1, (byte) 0);
+		super(activity, s, s1);
 		host = bbposemvswiper;
 	}
 

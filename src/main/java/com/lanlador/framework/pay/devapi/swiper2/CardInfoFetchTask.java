@@ -16,7 +16,7 @@ import org.json.JSONException;
 final class CardInfoFetchTask extends LoadingTask {
 
     public CardInfoFetchTask(PayTaskAc paytaskac, Activity activity, String s, String s1) {
-        super(activity, s, s1, (byte) 0);
+        super(activity, s, s1);
         service = paytaskac;
     }
 

@@ -19,7 +19,7 @@ final class CardInfoQueryTask extends LoadingTask {
     final BbposCardSession session;
     public CardInfoQueryTask(BbposCardSession session, Activity activity, String loadingInfo, String errorInfo) {
 
-        super(activity, loadingInfo, errorInfo, (byte) 0);
+        super(activity, loadingInfo, errorInfo);
         this.session = session;
     }
 

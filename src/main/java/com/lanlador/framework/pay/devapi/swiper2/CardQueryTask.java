@@ -20,12 +20,12 @@ final class CardQueryTask extends LoadingTask {
 
     public CardQueryTask(CardApiClient service, Activity context, String success,
             String fail) {
-        super(context, success, fail, (byte) 0);
+        super(context, success, fail);
         this.service = service;
     }
 
     @Override
-    public final void onTaskResult(Object result) {
+    public final void onResult(Object result) {
         AmountInfo amountInfo = (AmountInfo) result;
         Bundle bundle;
         // A null result and code -1 both take the "get data failed" branch, which also finishes
@@ -66,7 +66,7 @@ final class CardQueryTask extends LoadingTask {
     }
 
     /**
-     * Returns null when queryAmount throws a JSON or pay exception, so onTaskResult shows the
+     * Returns null when queryAmount throws a JSON or pay exception, so onResult shows the
      * network-failure message.
      */
     private AmountInfo queryPayResult() {

@@ -17,7 +17,7 @@ final class CardVerifyTask3 extends LoadingTask {
     final BbposCardSession session;
 
     public CardVerifyTask3(BbposCardSession session, Activity activity, String loadingInfo, String errorInfo) {
-        super(activity, loadingInfo, errorInfo, (byte) 0);
+        super(activity, loadingInfo, errorInfo);
         this.session = session;
     }
 

@@ -16,13 +16,13 @@ final class MaskedPanTask extends LoadingTask {
 
     public MaskedPanTask(CardApiClient service, Activity context, String success,
             String fail, Hashtable params) {
-        super(context, success, fail, (byte) 0);
+        super(context, success, fail);
         this.service = service;
         this.params = params;
     }
 
     @Override
-    public final void onTaskResult(Object result) {
+    public final void onResult(Object result) {
         String maskedPan = (String) result;
         // A null or empty PAN shows a failure message and finishes the activity.
         if ((maskedPan != null) && (maskedPan.length() > 0)) {

@@ -97,7 +97,7 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
                     UiEnv.getInstance();
                     // If page 41 is not open, it is opened with the card. If it is, the card goes
                     // back to the caller with result code 273 instead.
-                    if (UiEnv.findPage(Integer.valueOf(41)) == null) {
+                    if (UiEnv.findActivity(Integer.valueOf(41)) == null) {
                         bundle = new Bundle();
                         bundle.putSerializable("cardinfo", service.cardInfo);
                         UiEnv.getInstance();
@@ -242,7 +242,7 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
             service.handler.sendMessage(service.handler.textMessage("请插入耳机调整音量到最大，并不要开启耳机音量保护"));
             if (service.purpose == 1 && service.fromAct == 0) {
                 UiEnv.getInstance();
-                if (UiEnv.findPage(Integer.valueOf(8)) == null) {
+                if (UiEnv.findActivity(Integer.valueOf(8)) == null) {
                     UiEnv.getInstance();
                     UiEnv.openPage(8, null);
                 }
@@ -272,7 +272,7 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
         } else if (service.purpose == 2) {
             // The reader must match the bound merchant's posId on its first 14 characters. A
             // matching reader keeps 16 characters of its ksn.
-            if (AppEnv.getInstance().merchant != null && AppEnv.getInstance().merchant.getPosId().equals(ksn.substring(0, 14))) {
+            if (AppEnv.getInstance().session != null && AppEnv.getInstance().session.getPosId().equals(ksn.substring(0, 14))) {
                 service.ksn = ksn.substring(0, 16);
                 service.resetReader();
             } else {

@@ -15,7 +15,7 @@ import org.json.JSONException;
  */
 final class CardVerifyTask extends LoadingTask {
 	public CardVerifyTask(BluetoothSignIn host,Activity activity, String loadingIdString, String failedIdString) {
-		super(activity, loadingIdString, failedIdString, (byte) 0);
+		super(activity, loadingIdString, failedIdString);
 		this.host = host;
 	}
 

@@ -14,7 +14,7 @@ import org.json.JSONException;
  */
 final class SignInTask extends LoadingTask {
 	public SignInTask(BluetoothSignIn host,Activity activity, String loadingIdString, String failedIdString) {
-		super(activity, loadingIdString, failedIdString, (byte) 0);
+		super(activity, loadingIdString, failedIdString);
 		this.host = host;
 	}
 

@@ -72,7 +72,7 @@ public class AccountInfoActivity extends ExActivity {
         changeCsButton = (TextView)findViewById(R.id.tv_changecsbtn);
         csNumberView = (TextView)findViewById(R.id.tv_csnumber);
         // The customer number is taken from the session, not from the load task.
-        csNumberView.setText(AppEnv.getInstance().session.getCsNumber());
+        csNumberView.setText(AppEnv.getInstance().session.getPosId());
         changeCsButton.setOnClickListener(new AccountInfoDialogListener(this));
 
         // 解绑设备

@@ -42,7 +42,7 @@ final class AccountInfoLoadTask extends LoadingTask {
 			this.activity.priceView.setText("￥" + accountDetail.getAmount());
 			this.activity.price2View.setText("￥" + accountDetail.getToCashAmount());
 			// Only a code 0 result is cached in the session.
-			AppEnv.getInstance().session.setAccountDetail(accountDetail);
+			AppEnv.getInstance().session.copyFrom(accountDetail);
 		} else {
 			// Code 29 opens page 1 for a result with request code 2336; any other code shows the
 			// server message.

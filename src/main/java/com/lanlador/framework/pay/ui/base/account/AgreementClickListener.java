@@ -18,7 +18,7 @@ final class AgreementClickListener implements View.OnClickListener {
         // The agreement opens as page 68, which takes a title and a url in its bundle.
         Bundle bundle = new Bundle();
         bundle.putString("title", "实名认证协议");
-        bundle.putString("url", AgreementUrl.URL_SHIMINGRENZHENG.getUrl());
+        bundle.putString("url", AgreementUrl.URL_SHIMINGRENZHENG.getRuleUrl());
         UiEnv.getInstance();
         UiEnv.openPage(68, bundle);
     }

@@ -32,7 +32,7 @@ final class NextStepClickListener implements View.OnClickListener {
             }
         } else {
             UiEnv.getInstance();
-            UiEnv.showToast(activity, "请阅读服务协议并勾选", new Object[] {
+            UiEnv.showMessage(activity, "请阅读服务协议并勾选", new Object[] {
                 ""
             });
         }

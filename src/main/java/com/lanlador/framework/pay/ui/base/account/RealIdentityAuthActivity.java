@@ -100,7 +100,7 @@ public class RealIdentityAuthActivity extends ExActivity {
         } else if (requestCode == 101) {
             try {
                 // 获取存储卡路径及文件夹路径
-                String imagePath = AppEnv.getInstance().storagePath + File.separator + "temp1.jpg";
+                String imagePath = AppEnv.getInstance().photoDir + File.separator + "temp1.jpg";
                 // With external storage mounted, the photo is read from the temp file. Otherwise
                 // it falls back to the bitmap in the result's "data" extra.
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -178,7 +178,7 @@ public class RealIdentityAuthActivity extends ExActivity {
         } else if (requestCode == 102) {// 用户手持身份证相片
             try {
                 // 获取存储卡路径及文件夹路径
-                String imagePath = AppEnv.getInstance().storagePath + File.separator + "temp2.jpg";
+                String imagePath = AppEnv.getInstance().photoDir + File.separator + "temp2.jpg";
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     try {
                         // 按采样率缩小照片
@@ -287,7 +287,7 @@ public class RealIdentityAuthActivity extends ExActivity {
 
         // Auth states 1 and 3 keep the photo upload tab with tag 0. Any other state shows tab 2
         // with an active "确 定" button and tag 2.
-        if (!(AppEnv.getInstance().session.getAuthState() == 1 || AppEnv.getInstance().session.getAuthState() == 3)) {
+        if (!(AppEnv.getInstance().session.getState() == 1 || AppEnv.getInstance().session.getState() == 3)) {
 
             infoTab1.setVisibility(View.GONE);
             infoTab2.setVisibility(View.VISIBLE);

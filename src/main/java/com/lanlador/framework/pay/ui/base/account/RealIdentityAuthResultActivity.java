@@ -70,9 +70,9 @@ public class RealIdentityAuthResultActivity extends ExActivity implements View.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.proc_result_com_lanlador_framework_pay);
 		// All three values come from the session and must be set before this page opens.
-		resultStatus = com.lanlador.framework.pay.core.AppEnv.getInstance().session.getResultStatus();
-		successText = com.lanlador.framework.pay.core.AppEnv.getInstance().session.getSuccessText();
-		detailText = com.lanlador.framework.pay.core.AppEnv.getInstance().session.getDetailText();
+		resultStatus = com.lanlador.framework.pay.core.AppEnv.getInstance().session.getState();
+		successText = com.lanlador.framework.pay.core.AppEnv.getInstance().session.getStateMsg();
+		detailText = com.lanlador.framework.pay.core.AppEnv.getInstance().session.getMemo();
 		
 		backButton = (ImageView)findViewById(R.id.img_back);
 		backButton.setOnClickListener(RealIdentityAuthResultActivity.this);

@@ -38,7 +38,7 @@ final class RealIdentityAuthTask extends LoadingTask {
             // The merchant id is turned into a string by concatenation.
             rep = owner.userInfo.fetchApiResponseFTriple(sephoto,
             		idPhoto, "" + AppEnv.getInstance().session
-							.getMerchantId());
+							.getMemberId());
             
         } catch (JSONException e) {
             // On an exception rep stays null, and onResult reports that as a load failure.
@@ -64,7 +64,7 @@ final class RealIdentityAuthTask extends LoadingTask {
         	   owner.submitButton.setText("确 定");
    			   owner.submitButton.setTag(2);
    			   owner.submitButton.setBackgroundResource(R.drawable.btn_submit);
-   			   AppEnv.getInstance().session.setResultStatus(2);
+   			   AppEnv.getInstance().session.setState(2);
            } else if (rep.code == 29) {
                UiEnv.getInstance();
                // Code 29 opens page 1 and expects a result back with request code 2336.

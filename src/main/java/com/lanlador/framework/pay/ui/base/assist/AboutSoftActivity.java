@@ -51,7 +51,7 @@ public class AboutSoftActivity extends ExActivity implements View.OnClickListene
 						R.string.load_fail_com_lanlador_framework_pay).execute(new Void[0]);
 
 			} else {
-				UiEnv.getInstance().showToast(this, "当前已是最新版本", new Object[] { "" });
+				UiEnv.getInstance().showMessage(this, "当前已是最新版本", new Object[] { "" });
 
 			}
 		} else if (v.getId() == R.id.rel_tel1) {
@@ -107,7 +107,7 @@ public class AboutSoftActivity extends ExActivity implements View.OnClickListene
 
 		progressDialog.setCancelable(false);
 		
-		TextView tvFlasform=(TextView)findViewById(R.id.tv_flatform); tvFlasform.setText(AppEnv.getInstance().platform);
+		TextView tvFlasform=(TextView)findViewById(R.id.tv_flatform); tvFlasform.setText(String.valueOf(AppEnv.getInstance().platform));
 
 		// The new-version icon shows for any status except 0 and -1, while a tap still re-checks
 		// for -1.

@@ -59,14 +59,14 @@ final class CheckVersionTask extends LoadingTask {
                 // version is newer than the installed one.
                 if (update.isFinalVersionFlag()) {
                     UiEnv.getInstance();
-                    UiEnv.showToast(activity, "当前已是最新版本", new Object[] {
+                    UiEnv.showMessage(activity, "当前已是最新版本", new Object[] {
                         ""
                     });
                 } else if (FlightUtils.isNewerVersion(activity, update.getFinalVersion())) {
-                    UiEnv.getInstance().showUpdateDialog(AppEnv.getInstance().context, update.isEnforceUpdate(), update.getMomo(), activity.versionInfo.getDownloadUrl());
+                    UiEnv.getInstance().showUpdateDialog(AppEnv.getInstance().currentActivity, update.isEnforceUpdate(), update.getMomo(), activity.versionInfo.getDownloadUrl());
                 } else {
                     UiEnv.getInstance();
-                    UiEnv.showToast(activity, "当前已是最新版本", new Object[] {
+                    UiEnv.showMessage(activity, "当前已是最新版本", new Object[] {
                         ""
                     });
                 }
@@ -76,11 +76,11 @@ final class CheckVersionTask extends LoadingTask {
                 UiEnv.openPage(1, null);
             } else {
                 UiEnv.getInstance();
-                UiEnv.showToast(activity, update.msg);
+                UiEnv.showMessage(activity, update.msg);
             }
         } else {
             UiEnv.getInstance();
-            UiEnv.showToast(activity, activity.getString(R.string.load_fail_com_lanlador_framework_pay));
+            UiEnv.showMessage(activity, activity.getString(R.string.load_fail_com_lanlador_framework_pay));
         }
     }
 }

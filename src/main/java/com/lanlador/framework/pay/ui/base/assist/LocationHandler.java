@@ -18,11 +18,11 @@ final class LocationHandler extends Handler {
         try {
             // Any message, whatever its what, pushes the stored location into the page; with no
             // stored location nothing happens.
-            if (AppEnv.getInstance().database.getLocation() != null) {
-                activity.latitude = String.valueOf(AppEnv.getInstance().database.getLocation().getLatitude());
+            if (AppEnv.getInstance().database.getLastLocation() != null) {
+                activity.latitude = String.valueOf(AppEnv.getInstance().database.getLastLocation().getLatitude());
                 // Coordinates go in as String.valueOf text, e.g. latitude 31.2 and longitude 121.5
                 // become SetLoc('121.5','31.2').
-                activity.longitude = String.valueOf(AppEnv.getInstance().database.getLocation().getLongitude());
+                activity.longitude = String.valueOf(AppEnv.getInstance().database.getLastLocation().getLongitude());
                 // the page's SetLoc expects longitude first, then latitude
                 activity.webView.loadUrl("javascript:SetLoc('" + activity.longitude + "','" + activity.latitude + "')");
             }

@@ -28,7 +28,7 @@ final class UpdateHandler extends Handler {
                 activity.progressDialog.dismiss();
                 // After a failure the update dialog returns with a retry message and keeps the
                 // enforce-update flag.
-                UiEnv.getInstance().showUpdateDialog(AppEnv.getInstance().context, activity.versionInfo.isEnforceUpdate(), "下载失败请重试", activity.versionInfo.getDownloadUrl());
+                UiEnv.getInstance().showUpdateDialog(AppEnv.getInstance().currentActivity, activity.versionInfo.isEnforceUpdate(), "下载失败请重试", activity.versionInfo.getDownloadUrl());
                 break;
             case 4661: 
                 // start downloading the new package

@@ -149,7 +149,7 @@ public class AddBankcardActivity extends ExActivity implements View.OnClickListe
 		} else if (v.getId() == R.id.lin_city) {
 			// A province counts as chosen only when it has a name and a nonzero code.
 			if(sfInfo.getName() == null || sfInfo.getCode() ==0){
-				UiEnv.getInstance().showToast(AddBankcardActivity.this, "请先选择省份", "");
+				UiEnv.getInstance().showMessage(AddBankcardActivity.this, "请先选择省份", "");
 			}else{
 				final Bundle param = new Bundle();
 				param.putSerializable("_binid", cityInfo);
@@ -161,7 +161,7 @@ public class AddBankcardActivity extends ExActivity implements View.OnClickListe
 			// The branch search needs a nonzero bank code, a non-empty city code and a nonzero
 			// province code. The address text may be empty. The numeric codes are sent as strings.
 			if(bankInfo.getCode() == 0 || "".equals(cityInfo.getCode()) || sfInfo.getCode() ==0){
-				UiEnv.getInstance().showToast(AddBankcardActivity.this, "请选择未选项,再检索", "");
+				UiEnv.getInstance().showMessage(AddBankcardActivity.this, "请选择未选项,再检索", "");
 			}else{
 				param.putString("bankname", bankInfo.getCode()+"");
 				param.putString("city", cityInfo.getCode());
@@ -175,16 +175,16 @@ public class AddBankcardActivity extends ExActivity implements View.OnClickListe
 			// Both card numbers are compared after trimming. An empty number is rejected before
 			// the match check.
 			if (cardNumberText.getText().toString().trim().equals("")) {
-				UiEnv.getInstance().showToast(AddBankcardActivity.this, "请正确填写卡号", "");
+				UiEnv.getInstance().showMessage(AddBankcardActivity.this, "请正确填写卡号", "");
 			} else if (!cardNumberText.getText().toString().trim().equals(cardNumberConfirmText.getText().toString().trim())) {
-				UiEnv.getInstance().showToast(AddBankcardActivity.this, "两次输入的卡号不匹配", "");
+				UiEnv.getInstance().showMessage(AddBankcardActivity.this, "两次输入的卡号不匹配", "");
 			} else {
 				cardInfo.setCardNumber(cardNumberText.getText().toString().trim());
 				// The cardholder always comes from the session user name, not from any field on
 				// the page.
-				cardInfo.setCardholder(AppEnv.getInstance().session.getUserName());
+				cardInfo.setCardholder(AppEnv.getInstance().session.getName());
 				if(cardBankText.getText().toString().equals("")){
-					UiEnv.getInstance().showToast(AddBankcardActivity.this, "请选择开户支行", "");
+					UiEnv.getInstance().showMessage(AddBankcardActivity.this, "请选择开户支行", "");
 				}else{
 					cardInfo.setCardname(cardBankText.getText().toString());
 					final Bundle param = new Bundle();
@@ -225,7 +225,7 @@ public class AddBankcardActivity extends ExActivity implements View.OnClickListe
 
 		cardBankText = (TextView) findViewById(R.id.tv_cardbank);
 		cardholderText = (TextView) findViewById(R.id.tv_cardholder);
-		cardholderText.setText(AppEnv.getInstance().session.getUserName());
+		cardholderText.setText(AppEnv.getInstance().session.getName());
 		cardNumberText = (TextView) findViewById(R.id.edPassword);
 		cardNumberConfirmText = (TextView) findViewById(R.id.edPassword_1);
 		nextLayout = (LinearLayout) findViewById(R.id.lin_next);

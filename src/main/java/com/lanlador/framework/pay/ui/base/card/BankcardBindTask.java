@@ -45,7 +45,7 @@ final class BankcardBindTask extends AsyncTask {
 		}
 
 		try {
-			successResult = activity.bankcardService.fetchApiResponseByPair(activity.cardInfo,String.valueOf(AppEnv.getInstance().session.getUserId())); // 绑定信息 ，参数为当前账户信息
+			successResult = activity.bankcardService.fetchApiResponseByPair(activity.cardInfo,String.valueOf(AppEnv.getInstance().session.getUid())); // 绑定信息 ，参数为当前账户信息
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {
@@ -72,8 +72,8 @@ final class BankcardBindTask extends AsyncTask {
 		} else if (baseResult.isSuccess()) {
 			// Local caches are updated only after server success: first the session card, then the
 			// per-user card list.
-			AppEnv.getInstance().session.saveCardInfo(activity.cardInfo);      // 本地缓存绑定的银行卡信息
-			activity.cardHelper.addCard(activity.cardInfo, String.valueOf(AppEnv.getInstance().session.getUserId()));	// 本地缓存该账户绑定的银行卡信息
+			AppEnv.getInstance().session.setCard(activity.cardInfo);      // 本地缓存绑定的银行卡信息
+			activity.cardHelper.addCard(activity.cardInfo, String.valueOf(AppEnv.getInstance().session.getUid()));	// 本地缓存该账户绑定的银行卡信息
 			UiEnv.getInstance();
 			// Pages 11 and 15 are finished if open before page 39 is shown, so going back does not
 			// return to them.

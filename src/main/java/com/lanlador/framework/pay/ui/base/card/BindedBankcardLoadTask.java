@@ -28,7 +28,7 @@ final class BindedBankcardLoadTask extends AsyncTask {
     }
     
     protected final Object doInBackground(Object ... params) {
-        return this.activity.dataSource.listBankCards(String.valueOf(AppEnv.getInstance().session.getUserId()));
+        return this.activity.dataSource.listBankCards(String.valueOf(AppEnv.getInstance().session.getUid()));
     }
     
     protected final void onPostExecute(Object result) {
@@ -44,7 +44,7 @@ final class BindedBankcardLoadTask extends AsyncTask {
                 // Only the first card matching the bound card's number is removed. Breaking right
                 // after remove() keeps the index loop valid. This requires a bound card in the
                 // session.
-                if(((CardInfo)list.get(index)).getCardNumber().equals(AppEnv.getInstance().session.getBindedCard().getCardNumber())) {
+                if(((CardInfo)list.get(index)).getCardNumber().equals(AppEnv.getInstance().session.getCard().getCardNumber())) {
                     list.remove(index);
                     break;
                 }

@@ -30,7 +30,7 @@ final class BindedCardInfoLoadTask extends LoadingTask {
 		if (this.activity.bankCard == null)
 			this.activity.bankCard = AppEnv.getInstance().cacheStore;
 		try {
-			return this.activity.bankCard.loadAccountDetail(AppEnv.getInstance().session.getUserId() + "");
+			return this.activity.bankCard.loadAccountDetail(AppEnv.getInstance().session.getUid() + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {
@@ -46,12 +46,12 @@ final class BindedCardInfoLoadTask extends LoadingTask {
 		// first, because the bound card is read back from there.
 		if ((resp != null) && (resp.code != -1)) {
 			if (resp.code == 0) {
-				AppEnv.getInstance().session.saveAccountDetail(resp);
-				this.activity.cardNameText.setText(AppEnv.getInstance().session.getBindedCard().getCardname());
+				AppEnv.getInstance().session.copyFrom(resp);
+				this.activity.cardNameText.setText(AppEnv.getInstance().session.getCard().getCardname());
 				this.activity.cardholderText
-						.setText(FlightUtils.getShortName(AppEnv.getInstance().session.getBindedCard().getCardholder()));
+						.setText(FlightUtils.getShortName(AppEnv.getInstance().session.getCard().getCardholder()));
 				this.activity.cardNumberText.setText(
-						FlightUtils.cutMiddle(AppEnv.getInstance().session.getBindedCard().getCardNumber()));
+						FlightUtils.cutMiddle(AppEnv.getInstance().session.getCard().getCardNumber()));
 			} else if (resp.code == 29) {
 				// Code 29 opens page 1 expecting a result, with request code 2336.
 				UiEnv.getInstance().openPageForResult(1, new Bundle(), 2336);

@@ -95,7 +95,7 @@ public class CardIdentityPhotoActivity extends ExActivity {
 			try {
 				// The camera is expected to write here. The file is read only when external
 				// storage is mounted. Otherwise the bitmap in the "data" extra is used instead.
-				final String photoUrl1 = AppEnv.getInstance().tempDir
+				final String photoUrl1 = AppEnv.getInstance().photoDir
 						+ File.separator + "temp1" + ".jpg";
 				// 检查sd卡可用性
 				if (Environment.getExternalStorageState().equals(
@@ -180,7 +180,7 @@ public class CardIdentityPhotoActivity extends ExActivity {
 			// 拍摄自拍照片
 			try {
 				// The selfie uses its own temp file, so it never overwrites the ID photo file.
-				final String photoUrl = AppEnv.getInstance().tempDir
+				final String photoUrl = AppEnv.getInstance().photoDir
 						+ File.separator + "temp2" + ".jpg";
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {

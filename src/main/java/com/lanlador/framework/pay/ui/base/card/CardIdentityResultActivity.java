@@ -121,12 +121,12 @@ public class CardIdentityResultActivity extends ExActivity implements OnClickLis
 		} else if (v.getId() == R.id.btnSubmit2) {
 			// The second button is wired up only for codes 0 and 3. It closes pages 81 and 80 if
 			// they are still open, then closes this screen.
-			Activity cardIdentityPhotoActivity = UiEnv.getInstance().findPage(81);
+			Activity cardIdentityPhotoActivity = UiEnv.getInstance().findActivity(81);
 			if (cardIdentityPhotoActivity != null) {
 				cardIdentityPhotoActivity.finish();
 			}
 
-			Activity cardIdentityListActivity = UiEnv.getInstance().findPage(80);
+			Activity cardIdentityListActivity = UiEnv.getInstance().findActivity(80);
 			if (cardIdentityListActivity != null) {
 				cardIdentityListActivity.finish();
 			}

@@ -76,7 +76,7 @@ public class SubmitBankcardActivity extends ExActivity implements OnClickListene
 		}
 
 		// The "" prefix turns a null user name into the text "null" instead of throwing.
-		userView.setText("" + AppEnv.getInstance().session.getUserName());
+		userView.setText("" + AppEnv.getInstance().session.getName());
 
 		if (cardInfo != null) {
 			cardNameView.setText(cardInfo.getCardname());

@@ -38,7 +38,7 @@ final class DeviceActiveConfirmTask extends LoadingTask {
 			// The third argument here is the session member id as text, while
 			// DeviceActiveVerifyTask passes the typed SMS code in the same place.
 			result = activity.pendingRequest.activateDevice(activity.posId,
-					AppEnv.getInstance().appId, String.valueOf(AppEnv
+					AppEnv.getInstance().deviceId, String.valueOf(AppEnv
 							.getInstance().session.getMemberId()));
 		} catch (PayException e) {
 			e.printStackTrace();
@@ -49,7 +49,7 @@ final class DeviceActiveConfirmTask extends LoadingTask {
 	}
 
 	@Override
-	public final void onTaskResult(Object result) {
+	public final void onResult(Object result) {
 		TerminalInfo tmp = (TerminalInfo) result;
 		// Null means a PayException or JSONException was caught in the background, and it gets the
 		// same generic message as code -1.

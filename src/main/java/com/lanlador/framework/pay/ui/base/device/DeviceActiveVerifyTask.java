@@ -35,7 +35,7 @@ final class DeviceActiveVerifyTask extends LoadingTask {
 		try {
 			// The trimmed SMS code goes where DeviceActiveConfirmTask passes the member id.
 			result = activity.pendingRequest.activateDevice(activity.posId,
-					AppEnv.getInstance().appId, activity.codeInput.getText()
+					AppEnv.getInstance().deviceId, activity.codeInput.getText()
 							.toString().trim());
 		} catch (PayException e) {
 			e.printStackTrace();
@@ -46,7 +46,7 @@ final class DeviceActiveVerifyTask extends LoadingTask {
 	}
 
 	@Override
-	public final void onTaskResult(Object result) {
+	public final void onResult(Object result) {
 		TerminalInfo tmp = (TerminalInfo) result;
 		// Null means a PayException or JSONException was caught in the background.
 		if (tmp == null || tmp.code == -1) {

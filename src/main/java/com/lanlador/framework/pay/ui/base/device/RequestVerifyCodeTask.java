@@ -42,7 +42,7 @@ final class RequestVerifyCodeTask extends LoadingTask {
 	}
 
 	@Override
-	public final void onTaskResult(Object result) {
+	public final void onResult(Object result) {
 		BaseResponse tmp = (BaseResponse) result;
 		// Null means an exception was caught in the background, and it is shown like code -1.
 		if (tmp == null || tmp.code == -1) {

@@ -16,7 +16,7 @@ import com.lanlador.framework.pay.core.PageUrl;
 import com.lanlador.framework.pay.core.PayConfig;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.crypto.FlightUtils;
-import com.lanlador.framework.pay.gateway.GatewayUser;
+import com.lanlador.framework.pay.model.AppUpdate;
 import com.lanlador.framework.pay.model.CardInfo;
 import com.lanlador.framework.pay.ui.ExActivity;
 
@@ -70,7 +70,7 @@ public class AccountCenterActivity extends ExActivity implements
 
 	ProgressDialog progressDialog;
 	private String cardNo;
-	GatewayUser userInfo;
+	AppUpdate userInfo;
 	CardInfo cardInfo;
 
 	/**
@@ -112,22 +112,22 @@ public class AccountCenterActivity extends ExActivity implements
 
 			// Logged in means a non-null, non-empty user id. The token is not checked for this
 			// row.
-			if (AppEnv.getInstance().session.getUserId() != null
-					&& AppEnv.getInstance().session.getUserId().length() != 0) {
+			if (AppEnv.getInstance().session.getUid() != null
+					&& AppEnv.getInstance().session.getUid().length() != 0) {
 				UiEnv.getInstance().openPage(12, null);
 			} else {
 				UiEnv.getInstance().openPage(4, null);
 			}
 		} else if (v.getId() == R.id.btnRealIden) {
 
-			if (AppEnv.getInstance().session.getUserId() != null
-					&& AppEnv.getInstance().session.getUserId().length() != 0) {
+			if (AppEnv.getInstance().session.getUid() != null
+					&& AppEnv.getInstance().session.getUid().length() != 0) {
 				if (AppEnv.getInstance().session.getToken() != null
 						&& AppEnv.getInstance().session.getToken().length() != 0) {
 					// Account types 1 and 2 open page 13. Every other type, including unknown
 					// values, opens page 14.
-					if (AppEnv.getInstance().session.getAccountType() == 1
-							|| AppEnv.getInstance().session.getAccountType() == 2) {
+					if (AppEnv.getInstance().session.getState() == 1
+							|| AppEnv.getInstance().session.getState() == 2) {
 						UiEnv.getInstance().openPage(13, null);
 					} else {
 						UiEnv.getInstance()
@@ -142,16 +142,16 @@ public class AccountCenterActivity extends ExActivity implements
 
 		} else if (v.getId() == R.id.btnCardMng) {
 
-			if (AppEnv.getInstance().session.getUserId() != null
-					&& AppEnv.getInstance().session.getUserId().length() != 0) {
+			if (AppEnv.getInstance().session.getUid() != null
+					&& AppEnv.getInstance().session.getUid().length() != 0) {
 				if (AppEnv.getInstance().session.getToken() != null
 						&& AppEnv.getInstance().session.getToken().length() != 0) {
 					// Reads the live session card here, not the cardNo field, so a card bound
 					// after onCreate is seen by this row.
-					if (AppEnv.getInstance().session.getCardInfo() != null
-							&& AppEnv.getInstance().session.getCardInfo()
+					if (AppEnv.getInstance().session.getCard() != null
+							&& AppEnv.getInstance().session.getCard()
 									.getCardNo() != null
-							&& AppEnv.getInstance().session.getCardInfo()
+							&& AppEnv.getInstance().session.getCard()
 									.getCardNo().length() > 0) {
 						UiEnv.getInstance().openPage(15,
 								null);
@@ -167,8 +167,8 @@ public class AccountCenterActivity extends ExActivity implements
 
 		} else if (v.getId() == R.id.btnCardIdentity) {
 
-			if (AppEnv.getInstance().session.getUserId() != null
-					&& AppEnv.getInstance().session.getUserId().length() != 0) {
+			if (AppEnv.getInstance().session.getUid() != null
+					&& AppEnv.getInstance().session.getUid().length() != 0) {
 				if (AppEnv.getInstance().session.getToken() != null
 						&& AppEnv.getInstance().session.getToken().length() != 0) {
 					Bundle bundle = new Bundle();
@@ -183,8 +183,8 @@ public class AccountCenterActivity extends ExActivity implements
 			}
 
 		} else if (v.getId() == R.id.btnOrderQuery) {
-			if (AppEnv.getInstance().session.getUserId() != null
-					&& AppEnv.getInstance().session.getUserId().length() != 0) {
+			if (AppEnv.getInstance().session.getUid() != null
+					&& AppEnv.getInstance().session.getUid().length() != 0) {
 				int nextID;
 				Bundle bundle;
 				if (AppEnv.getInstance().session.getToken() != null
@@ -204,8 +204,8 @@ public class AccountCenterActivity extends ExActivity implements
 				UiEnv.getInstance().openPage(4, null);
 			}
 		} else if (v.getId() == R.id.btnAccRecharge) {
-			if (AppEnv.getInstance().session.getUserId() != null
-					&& AppEnv.getInstance().session.getUserId().length() != 0) {
+			if (AppEnv.getInstance().session.getUid() != null
+					&& AppEnv.getInstance().session.getUid().length() != 0) {
 				// Unlike most rows, recharge needs only a user id, not a token.
 				UiEnv.getInstance().openPageForResult(
 						22, null,
@@ -214,14 +214,14 @@ public class AccountCenterActivity extends ExActivity implements
 				UiEnv.getInstance().openPage(4, null);
 			}
 		} else if (v.getId() == R.id.btnAccWithdraw) {
-			if (AppEnv.getInstance().session.getUserId() != null
-					&& AppEnv.getInstance().session.getUserId().length() != 0) {
+			if (AppEnv.getInstance().session.getUid() != null
+					&& AppEnv.getInstance().session.getUid().length() != 0) {
 				// Types 1, 2 and 3 all open page 13, and only type 4 checks for a bound card. Any
 				// other type does nothing on click.
-				if (AppEnv.getInstance().session.getAccountType() == 3) {
+				if (AppEnv.getInstance().session.getState() == 3) {
 					UiEnv.getInstance().openPage(
 							13, null);
-				} else if (AppEnv.getInstance().session.getAccountType() == 4) {
+				} else if (AppEnv.getInstance().session.getState() == 4) {
 					// 已绑卡才能提现，否则先绑卡
 					if (cardNo != null && !cardNo.equalsIgnoreCase("")) {
 						UiEnv.getInstance().openPage(
@@ -229,10 +229,10 @@ public class AccountCenterActivity extends ExActivity implements
 					} else {
 						UiEnv.getInstance().openPage(11, null);
 					}
-				} else if (AppEnv.getInstance().session.getAccountType() == 2) {
+				} else if (AppEnv.getInstance().session.getState() == 2) {
 					UiEnv.getInstance().openPage(
 							13, null);
-				} else if (AppEnv.getInstance().session.getAccountType() == 1) {
+				} else if (AppEnv.getInstance().session.getState() == 1) {
 					UiEnv.getInstance().openPage(
 							13, null);
 				}
@@ -240,8 +240,8 @@ public class AccountCenterActivity extends ExActivity implements
 				UiEnv.getInstance().openPage(4, null);
 			}
 		} else if (v.getId() == R.id.btnCashFlowQuery) {
-			if (AppEnv.getInstance().session.getUserId() != null
-					&& AppEnv.getInstance().session.getUserId().length() != 0) {
+			if (AppEnv.getInstance().session.getUid() != null
+					&& AppEnv.getInstance().session.getUid().length() != 0) {
 				int nextID;
 				Bundle bundle;
 				if (AppEnv.getInstance().session.getToken() != null
@@ -259,16 +259,16 @@ public class AccountCenterActivity extends ExActivity implements
 				UiEnv.getInstance().openPage(4, null);
 			}
 		} else if (v.getId() == R.id.btnChangeLoginPwd) {
-			if (AppEnv.getInstance().session.getUserId() != null
-					&& AppEnv.getInstance().session.getUserId().length() != 0) {
+			if (AppEnv.getInstance().session.getUid() != null
+					&& AppEnv.getInstance().session.getUid().length() != 0) {
 				UiEnv.getInstance().openPage(25,
 						null);
 			} else {
 				UiEnv.getInstance().openPage(4, null);
 			}
 		} else if (v.getId() == R.id.btnChangePayPwd) {
-			if (AppEnv.getInstance().session.getUserId() != null
-					&& AppEnv.getInstance().session.getUserId().length() != 0) {
+			if (AppEnv.getInstance().session.getUid() != null
+					&& AppEnv.getInstance().session.getUid().length() != 0) {
 				UiEnv.getInstance().openPage(26,
 						null);
 			} else {
@@ -403,8 +403,8 @@ public class AccountCenterActivity extends ExActivity implements
 		// cardNo stays null when there is no session or card. The withdraw branch then treats the
 		// account as having no bound card.
 		if (AppEnv.getInstance().session != null
-				&& AppEnv.getInstance().session.getCardInfo() != null) {
-			cardNo = AppEnv.getInstance().session.getCardInfo().getCardNo();
+				&& AppEnv.getInstance().session.getCard() != null) {
+			cardNo = AppEnv.getInstance().session.getCard().getCardNo();
 		}
 
 		// Any count other than 14, 12, 22 or 32 leaves the layout's default device text.

@@ -13,7 +13,7 @@ import com.lanlador.framework.widget.LoadingTask;
 import org.json.JSONException;
 
 /**
- * Checks for a newer app version in the background and reports the outcome in onSuccess.
+ * Checks for a newer app version in the background and reports the outcome in onResult.
  */
 final class AccountInfoTask extends LoadingTask {
     final AccountCenterActivity activity;
@@ -44,7 +44,7 @@ final class AccountInfoTask extends LoadingTask {
     }
 
     @Override
-    public final void onSuccess(Object data) {
+    public final void onResult(Object data) {
         AppUpdate update = (AppUpdate) data;
         // Both null and code -1 mean the request failed.
         if (update != null && update.code != -1) {
@@ -54,11 +54,11 @@ final class AccountInfoTask extends LoadingTask {
                 // both end in the up-to-date toast. Otherwise the update dialog shows, forced when
                 // isEnforceUpdate is true.
                 if (update.isFinalVersionFlag()) {
-                    UiEnv.getInstance().showToast(this.activity, "当前已是最新版本", new Object[]{""});
+                    UiEnv.getInstance().showMessage(this.activity, "当前已是最新版本", new Object[]{""});
                 } else if (FlightUtils.needsUpdate(this.activity, update.getFinalVersion())) {
-                    UiEnv.getInstance().showUpdateDialog(AppEnv.getInstance().screenWidth, update.isEnforceUpdate(), update.getMomo(), this.activity.userInfo.getDownloadUrl());
+                    UiEnv.getInstance().showUpdateDialog(AppEnv.getInstance().currentActivity, update.isEnforceUpdate(), update.getMomo(), this.activity.userInfo.getDownloadUrl());
                 } else {
-                    UiEnv.getInstance().showToast(this.activity, "当前已是最新版本", new Object[]{""});
+                    UiEnv.getInstance().showMessage(this.activity, "当前已是最新版本", new Object[]{""});
                 }
             } else if (update.code == 29) {
                 UiEnv.getInstance().openPage(1, null);

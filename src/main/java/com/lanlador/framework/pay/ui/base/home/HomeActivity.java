@@ -169,16 +169,16 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_main_sjcz) {// 手机充值
 			// 判断是否已经登录
-			if (AppEnv.getInstance().session.getLoginToken() == null
-					|| AppEnv.getInstance().session.getLoginToken().length() == 0) {
+			if (AppEnv.getInstance().session.getToken() == null
+					|| AppEnv.getInstance().session.getToken().length() == 0) {
 				// 没有登录
 				UiEnv.getInstance().openPage(4, null);
 			} else {
 				UiEnv.getInstance().openPage(51, null);
 			}
 		} else if (v.getId() == R.id.btn_main_yecx) { // 余额查询
-			if (AppEnv.getInstance().session.getLoginToken() == null
-					|| AppEnv.getInstance().session.getLoginToken().length() == 0) {
+			if (AppEnv.getInstance().session.getToken() == null
+					|| AppEnv.getInstance().session.getToken().length() == 0) {
 				// 没有登录
 				UiEnv.getInstance().openPage(4, null);
 			} else {
@@ -187,32 +187,32 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 				UiEnv.getInstance().openPage(35, bundle);
 			}
 		} else if (v.getId() == R.id.btn_main_fjp) {// 飞机票
-			if (AppEnv.getInstance().session.getLoginToken() == null
-					|| AppEnv.getInstance().session.getLoginToken().length() == 0) {
+			if (AppEnv.getInstance().session.getToken() == null
+					|| AppEnv.getInstance().session.getToken().length() == 0) {
 				// 没有登录
 				UiEnv.getInstance().openPage(4, null);
 			} else {
 				UiEnv.getInstance().openPage(53, null);
 			}
 		} else if (v.getId() == R.id.btn_main_hcp) {
-			if (AppEnv.getInstance().session.getLoginToken() == null
-					|| AppEnv.getInstance().session.getLoginToken().length() == 0) {
+			if (AppEnv.getInstance().session.getToken() == null
+					|| AppEnv.getInstance().session.getToken().length() == 0) {
 				// 没有登录
 				UiEnv.getInstance().openPage(4, null);
 			} else {
 				UiEnv.getInstance().openPage(57, null);
 			}
 		} else if (v.getId() == R.id.btn_main_zhcz) {// 账户充值
-			if (AppEnv.getInstance().session.getLoginToken() == null
-					|| AppEnv.getInstance().session.getLoginToken().length() == 0) {
+			if (AppEnv.getInstance().session.getToken() == null
+					|| AppEnv.getInstance().session.getToken().length() == 0) {
 				// 没有登录
 				UiEnv.getInstance().openPage(4, null);
 			} else {
 				UiEnv.getInstance().openPage(22, null);
 			}
 		} else if (v.getId() == R.id.btn_main_xykhk) {// 信用卡还款
-			if (AppEnv.getInstance().session.getLoginToken() == null
-					|| AppEnv.getInstance().session.getLoginToken().length() == 0) {
+			if (AppEnv.getInstance().session.getToken() == null
+					|| AppEnv.getInstance().session.getToken().length() == 0) {
 				// 没有登录
 				UiEnv.getInstance().openPage(4, null);
 			} else {
@@ -220,8 +220,8 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 				
 			}
 		} else if (v.getId() == R.id.btn_main_zzhk) {// 转账汇款
-			if (AppEnv.getInstance().session.getLoginToken() == null
-					|| AppEnv.getInstance().session.getLoginToken().length() == 0) {
+			if (AppEnv.getInstance().session.getToken() == null
+					|| AppEnv.getInstance().session.getToken().length() == 0) {
 				// 没有登录
 				UiEnv.getInstance().openPage(4, null);
 			} else {
@@ -231,8 +231,8 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 		} else if(v.getId() == R.id.btn_main_shjf_rq){
 			// The three bill buttons share page 65 and differ only by biz_type and title. The
 			// return stops the bundle from being built when the user is not logged in.
-			if (AppEnv.getInstance().session.getLoginToken() == null
-					|| AppEnv.getInstance().session.getLoginToken().length() == 0) {
+			if (AppEnv.getInstance().session.getToken() == null
+					|| AppEnv.getInstance().session.getToken().length() == 0) {
 				// 没有登录
 				UiEnv.getInstance().openPage(4, null);
 				return;
@@ -244,8 +244,8 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 			UiEnv.getInstance().openPage(
 					65, params);
 		} else if(v.getId() == R.id.btn_main_shjf_sf){
-			if (AppEnv.getInstance().session.getLoginToken() == null
-					|| AppEnv.getInstance().session.getLoginToken().length() == 0) {
+			if (AppEnv.getInstance().session.getToken() == null
+					|| AppEnv.getInstance().session.getToken().length() == 0) {
 				// 没有登录
 				UiEnv.getInstance().openPage(4, null);
 				return;
@@ -257,8 +257,8 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 			UiEnv.getInstance().openPage(
 					65, params);
 		} else if (v.getId() == R.id.btn_main_shjf_df) {
-			if (AppEnv.getInstance().session.getLoginToken() == null
-					|| AppEnv.getInstance().session.getLoginToken().length() == 0) {
+			if (AppEnv.getInstance().session.getToken() == null
+					|| AppEnv.getInstance().session.getToken().length() == 0) {
 				// 没有登录
 				UiEnv.getInstance().openPage(4, null);
 				return;
@@ -270,8 +270,8 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 			UiEnv.getInstance().openPage(
 					65, params);
 		}else if (v.getId() == R.id.btn_main_hyzz) {// 会员转账
-			if (AppEnv.getInstance().session.getLoginToken() == null
-					|| AppEnv.getInstance().session.getLoginToken().length() == 0) {
+			if (AppEnv.getInstance().session.getToken() == null
+					|| AppEnv.getInstance().session.getToken().length() == 0) {
 				// 没有登录
 				UiEnv.getInstance().openPage(4, null);
 			} else {
@@ -291,8 +291,8 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 			bundle.putString("url", PageUrl.URL_NEARPOINT.getPageUrl());
 			UiEnv.getInstance().openPage(68, bundle);
 		} else if (v.getId() == R.id.btn_main_grfk) {// 个人付款
-			if (AppEnv.getInstance().session.getLoginToken() == null
-					|| AppEnv.getInstance().session.getLoginToken().length() == 0) {
+			if (AppEnv.getInstance().session.getToken() == null
+					|| AppEnv.getInstance().session.getToken().length() == 0) {
 				// 没有登录
 				UiEnv.getInstance().openPage(4, null);
 			} else {
@@ -303,13 +303,13 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 							49, null);
 				} else {
 					// 按卡的状态跳转
-					if (AppEnv.getInstance().session.getCardStatus() == 3) {
+					if (AppEnv.getInstance().session.getState() == 3) {
 						UiEnv.getInstance().openPage(13,
 								null);
-					} else if (AppEnv.getInstance().session.getCardStatus() == 4) {
+					} else if (AppEnv.getInstance().session.getState() == 4) {
 						if(AppEnv.getInstance().session!=null){
-							if(AppEnv.getInstance().session.getCardInfo()!=null){
-								String isRegisterEdu=AppEnv.getInstance().session.getCardInfo().getQuota();
+							if(AppEnv.getInstance().session.getCard()!=null){
+								String isRegisterEdu=AppEnv.getInstance().session.getCard().getQuota();
 								if(isRegisterEdu!=null&&!"".equals(isRegisterEdu)){
 									UiEnv.getInstance().openPage(49, null);
 									return;
@@ -318,18 +318,18 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 						}
 						UiEnv.getInstance().openPage(
 								11, null);
-					} else if (AppEnv.getInstance().session.getCardStatus() == 2) {
+					} else if (AppEnv.getInstance().session.getState() == 2) {
 						UiEnv.getInstance().openPage(13,
 								null);
-					} else if (AppEnv.getInstance().session.getCardStatus() == 1) {
+					} else if (AppEnv.getInstance().session.getState() == 1) {
 						UiEnv.getInstance().openPage(13,
 								null);
 					}
 				}
 			}
 		} else if (v.getId() == R.id.btn_main_grsk) {// 个人收款
-			if (AppEnv.getInstance().session.getLoginToken() == null
-					|| AppEnv.getInstance().session.getLoginToken().length() == 0) {
+			if (AppEnv.getInstance().session.getToken() == null
+					|| AppEnv.getInstance().session.getToken().length() == 0) {
 				// 没有登录
 				UiEnv.getInstance().openPage(4, null);
 			} else {
@@ -340,13 +340,13 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 							50, null);
 				} else {
 					// 按卡的状态跳转
-					if (AppEnv.getInstance().session.getCardStatus() == 3) {
+					if (AppEnv.getInstance().session.getState() == 3) {
 						UiEnv.getInstance().openPage(13,
 								null);
-					} else if (AppEnv.getInstance().session.getCardStatus() == 4) {
+					} else if (AppEnv.getInstance().session.getState() == 4) {
 						if(AppEnv.getInstance().session!=null){
-							if(AppEnv.getInstance().session.getCardInfo()!=null){
-								String isRegisterEdu=AppEnv.getInstance().session.getCardInfo().getQuota();
+							if(AppEnv.getInstance().session.getCard()!=null){
+								String isRegisterEdu=AppEnv.getInstance().session.getCard().getQuota();
 								if(isRegisterEdu!=null&&!"".equals(isRegisterEdu)){
 									UiEnv.getInstance().openPage(50, null);
 									return;
@@ -355,18 +355,18 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 						}
 						UiEnv.getInstance().openPage(
 								11, null);
-					} else if (AppEnv.getInstance().session.getCardStatus() == 2) {
+					} else if (AppEnv.getInstance().session.getState() == 2) {
 						UiEnv.getInstance().openPage(13,
 								null);
-					} else if (AppEnv.getInstance().session.getCardStatus() == 1) {
+					} else if (AppEnv.getInstance().session.getState() == 1) {
 						UiEnv.getInstance().openPage(13,
 								null);
 					}
 				}
 			}
 		} else if (v.getId() == R.id.btn_main_sssk) {
-			if (AppEnv.getInstance().session.getLoginToken() == null
-					|| AppEnv.getInstance().session.getLoginToken().length() == 0) {
+			if (AppEnv.getInstance().session.getToken() == null
+					|| AppEnv.getInstance().session.getToken().length() == 0) {
 				// 没有登录
 				UiEnv.getInstance().openPage(4, null);
 			} else {
@@ -376,13 +376,13 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 							83, null);
 				} else {
 					// 按卡的状态跳转
-					if (AppEnv.getInstance().session.getCardStatus() == 3) {
+					if (AppEnv.getInstance().session.getState() == 3) {
 						UiEnv.getInstance().openPage(13,
 								null);
-					} else if (AppEnv.getInstance().session.getCardStatus() == 4) {
+					} else if (AppEnv.getInstance().session.getState() == 4) {
 						if(AppEnv.getInstance().session!=null){
-							if(AppEnv.getInstance().session.getCardInfo()!=null){
-								String isRegisterEdu=AppEnv.getInstance().session.getCardInfo().getQuota();
+							if(AppEnv.getInstance().session.getCard()!=null){
+								String isRegisterEdu=AppEnv.getInstance().session.getCard().getQuota();
 								if(isRegisterEdu!=null&&!"".equals(isRegisterEdu)){
 									UiEnv.getInstance().openPage(83, null);
 									return;
@@ -392,10 +392,10 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 						Bundle bundle = new Bundle();
 						UiEnv.getInstance().openPage(
 								11, bundle);
-					} else if (AppEnv.getInstance().session.getCardStatus() == 2) {
+					} else if (AppEnv.getInstance().session.getState() == 2) {
 						UiEnv.getInstance().openPage(13,
 								null);
-					} else if (AppEnv.getInstance().session.getCardStatus() == 1) {
+					} else if (AppEnv.getInstance().session.getState() == 1) {
 						UiEnv.getInstance().openPage(13,
 								null);
 					}
@@ -403,15 +403,15 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 			}
 			
 		}	 else if (v.getId() == R.id.btn_main_ghkdcz) {
-			if (AppEnv.getInstance().session.getLoginToken() == null
-					|| AppEnv.getInstance().session.getLoginToken().length() == 0) {
+			if (AppEnv.getInstance().session.getToken() == null
+					|| AppEnv.getInstance().session.getToken().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else {
 				UiEnv.getInstance().openPage(77, null);
 			}
 		}  else if (v.getId() == R.id.btn_main_qbcz) {
-			if (AppEnv.getInstance().session.getLoginToken() == null
-					|| AppEnv.getInstance().session.getLoginToken().length() == 0) {
+			if (AppEnv.getInstance().session.getToken() == null
+					|| AppEnv.getInstance().session.getToken().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else {
 				UiEnv.getInstance().openPage(75, null);
@@ -423,8 +423,8 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 		} else if (v.getId() == R.id.tv_cc) {// 个人中心
 			// The personal center tab tests the user id rather than the login token, the same test
 			// onResume uses for the tab text.
-			if (AppEnv.getInstance().session.getUserId() == null
-					|| AppEnv.getInstance().session.getUserId().length() == 0) {
+			if (AppEnv.getInstance().session.getUid() == null
+					|| AppEnv.getInstance().session.getUid().length() == 0) {
 				// 没有登录
 				UiEnv.getInstance().openPage(4, null);
 			} else {
@@ -602,7 +602,7 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 		// 默认显示私人理财的tab
 		this.homeBodyPager.setCurrentItem(1);
 
-		messageHandler = new HomeMessageHandler(this);
+		handler = new HomeMessageHandler(this);
 
 		// 星期三时提示系统维护
 		if(DateUtils.getWeekDay(new Date()).equals("三")){
@@ -627,9 +627,9 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		// 刷新个人中心tab上显示的文字
-		if (AppEnv.getInstance().session.getUserId() != null
-				&& AppEnv.getInstance().session.getUserId().length() != 0) {
-			this.tabCenter.setText(AppEnv.getInstance().session.getUserName());
+		if (AppEnv.getInstance().session.getUid() != null
+				&& AppEnv.getInstance().session.getUid().length() != 0) {
+			this.tabCenter.setText(AppEnv.getInstance().session.getName());
 		} else {
 			this.tabCenter.setText("个人中心");
 		}

@@ -31,10 +31,10 @@ final class ImageLoadThread extends Thread {
         // Every element of images must be a String path, or the cast throws and ends the thread.
         for(int i = 0; i < images.length; i++)
         {
-            Bitmap bitmap = FlightUtils.loadBitmap((String)images[i], AppEnv.getInstance().imageDir);
+            Bitmap bitmap = FlightUtils.loadBitmap((String)images[i], AppEnv.getInstance().imagePath);
             // Message 4658 carries the image index in arg1 and the bitmap in obj, so the receiver
             // can place images that arrive one at a time.
-            activity.imageHandler.sendMessage(activity.imageHandler.obtainMessage(4658, i, 0, bitmap));
+            activity.handler.sendMessage(activity.handler.obtainMessage(4658, i, 0, bitmap));
 
         }
 

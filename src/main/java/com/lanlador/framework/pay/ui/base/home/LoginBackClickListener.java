@@ -18,7 +18,7 @@ final class LoginBackClickListener
         // With fromActivity 0, page 8 is opened before this screen closes; otherwise the screen
         // just closes.
         if(activity.fromActivity == 0){
-            UiEnv.getInstance().OpenUrl(8, null);
+            UiEnv.getInstance().openPage(8, null);
         }
         activity.finish();
     }

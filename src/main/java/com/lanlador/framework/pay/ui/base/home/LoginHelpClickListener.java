@@ -18,6 +18,6 @@ final class LoginHelpClickListener
      */
     public final void onClick(View view)
     {
-        UiEnv.getInstance().OpenUrl(27, null);
+        UiEnv.getInstance().openPage(27, null);
     }
 }

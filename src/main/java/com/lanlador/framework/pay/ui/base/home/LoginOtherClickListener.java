@@ -16,6 +16,6 @@ final class LoginOtherClickListener
     public final void onClick(View view)
     {
         // Opens page 2 with no extra arguments.
-        UiEnv.getInstance().OpenUrl(2, null);
+        UiEnv.getInstance().openPage(2, null);
     }
 }

@@ -30,7 +30,7 @@ final class LoginTask extends LoadingTask
         }
 
         /**
-         * Returns null when login throws; onSuccess treats null like code -1.
+         * Returns null when login throws; onResult treats null like code -1.
          */
         private UserInfo requestLogin()
         {
@@ -55,7 +55,7 @@ final class LoginTask extends LoadingTask
             return userinfo;
         }
 
-        public final void onSuccess(Object obj)
+        public final void onResult(Object obj)
         {
             UserInfo userinfo = (UserInfo)obj;
             if(userinfo == null || userinfo.code == -1)
@@ -89,8 +89,6 @@ final class LoginTask extends LoadingTask
                 }else{
                     AppEnv.getInstance().session.setIsSave(0);
                 }
-                AppEnv.getInstance().session.setExpiresIn(AppEnv.getInstance().sessionId);
-
                 // A last_user of 0 means no one logged in before. When a different member logs in,
                 // the terminal binding is cleared so the terminal is not carried over to that
                 // member.
@@ -122,7 +120,7 @@ final class LoginTask extends LoadingTask
                 // by another screen.
                 if(AppEnv.getInstance().session.getPosId() != null && AppEnv.getInstance().session.getPosId().length() != 0){
                     if(activity.fromActivity == 0){
-                        UiEnv.getInstance().OpenUrl(8, null);
+                        UiEnv.getInstance().openPage(8, null);
                     }else{
                         activity.setResult(2320, new Intent());
                     }
@@ -132,7 +130,7 @@ final class LoginTask extends LoadingTask
                     Bundle bundle = new Bundle();
                     bundle.putInt("fromAct", activity.fromActivity);
                     bundle.putInt("goAct", 4);
-                    UiEnv.getInstance().OpenUrl(8, bundle);
+                    UiEnv.getInstance().openPage(8, bundle);
                 }
                 activity.finish();
                 return;

@@ -89,7 +89,7 @@ public class MoreActivity extends ExBottomActivity implements View.OnClickListen
                 (new VersionCheckTask(this, this, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay)).execute(new Void[0]);
             } else {
                 UiEnv.getInstance();
-                UiEnv.showToast(this, "当前已是最新版本", new Object[]{""});
+                UiEnv.showMessage(this, "当前已是最新版本", new Object[]{""});
             }
         } else if(v.getId() == R.id.btnAboutSoft) {
             UiEnv.getInstance();

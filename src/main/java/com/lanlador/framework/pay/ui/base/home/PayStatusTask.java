@@ -79,7 +79,7 @@ final class PayStatusTask extends AsyncTask {
 					if (appUpdate.isEnforceUpdate()) {
 						// 强制升级
 						AppEnv.getInstance().status = 2;
-						UiEnv.getInstance().showUpdateDialog(AppEnv.getInstance().updatePage, appUpdate.isEnforceUpdate(), appUpdate.getMomo(), activity.versionInfo.getDownloadUrl());
+						UiEnv.getInstance().showUpdateDialog(AppEnv.getInstance().currentActivity, appUpdate.isEnforceUpdate(), appUpdate.getMomo(), activity.versionInfo.getDownloadUrl());
 					} else if (activity.deviceTypeStore.getStoredVersion().equals(appUpdate.getFinalVersion())) {
 						// 已经提示了最终版本了
 						AppEnv.getInstance().status = 3;
@@ -90,7 +90,7 @@ final class PayStatusTask extends AsyncTask {
 						// Storing the offered version here sends the next launch into the status 3
 						// branch, so the same version is not offered again.
 						activity.deviceTypeStore.setStoredVersion(appUpdate.getFinalVersion());
-						UiEnv.getInstance().showUpdateDialog(AppEnv.getInstance().updatePage, appUpdate.isEnforceUpdate(), appUpdate.getMomo(), activity.versionInfo.getDownloadUrl());
+						UiEnv.getInstance().showUpdateDialog(AppEnv.getInstance().currentActivity, appUpdate.isEnforceUpdate(), appUpdate.getMomo(), activity.versionInfo.getDownloadUrl());
 					}
 				} else {
 					new SplashTask(activity, (byte) 0).execute(new Void[0]);

@@ -27,7 +27,7 @@ final class VersionCheckTask extends LoadingTask {
     }
 
     /**
-     * Returns null when the check throws; onSuccess treats null like code -1.
+     * Returns null when the check throws; onResult treats null like code -1.
      */
     private AppUpdate requestVersion()
     {
@@ -52,7 +52,7 @@ final class VersionCheckTask extends LoadingTask {
         return appupdate;
     }
 
-    public final void onSuccess(Object obj)
+    public final void onResult(Object obj)
     {
         AppUpdate appupdate = (AppUpdate)obj;
         if(appupdate == null || appupdate.code == -1)
@@ -76,7 +76,7 @@ final class VersionCheckTask extends LoadingTask {
                 "" });
             }
         }else if(appupdate.code == 29){
-            UiEnv.getInstance().OpenUrl(1, null);
+            UiEnv.getInstance().openPage(1, null);
         }else{
         UiEnv.getInstance().showMessage(activity, appupdate.msg);
            }

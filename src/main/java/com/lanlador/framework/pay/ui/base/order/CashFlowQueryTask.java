@@ -42,7 +42,7 @@ final class CashFlowQueryTask extends LoadingTask {
 		try {
 			if (false)
 				throw (PayException) null;
-			response = activity.service.buildOrderCode(AppEnv.getInstance().session.getUserId() + "", activity.gmtStart, activity.gmtEnd, (activity.page + 1) + "", "20");
+			response = activity.service.buildOrderCode(AppEnv.getInstance().session.getUid() + "", activity.gmtStart, activity.gmtEnd, (activity.page + 1) + "", "20");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {
@@ -58,7 +58,7 @@ final class CashFlowQueryTask extends LoadingTask {
 	/**
 	 * 列表取得结束
 	 */
-	public final void onLoaded(Object obj) {
+	public final void onResult(Object obj) {
 		PagedListResponse resp = (PagedListResponse) obj;
 		// A null response or code -1 shows the generic load failure message.
 		if (resp != null && resp.code != -1) {
@@ -83,11 +83,11 @@ final class CashFlowQueryTask extends LoadingTask {
 				UiEnv.openPageForResult(1, new Bundle(), 2336);
 			} else {
 				UiEnv.getInstance();
-				UiEnv.showToast(activity, resp.msg);
+				UiEnv.showMessage(activity, resp.msg);
 			}
 		} else {
 			UiEnv.getInstance();
-			UiEnv.showToast(activity, activity.getString(R.string.load_fail_com_lanlador_framework_pay));
+			UiEnv.showMessage(activity, activity.getString(R.string.load_fail_com_lanlador_framework_pay));
 		}
 		// Every outcome ends the load, so the scroll listener waits for the list to leave the
 		// bottom before loading again.

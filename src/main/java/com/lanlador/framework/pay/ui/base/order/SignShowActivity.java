@@ -43,7 +43,7 @@ public class SignShowActivity extends ExActivity {
 			new SignImageLoadTask(this, this, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute(new String[] { tradeNo });
 		} else {
 			UiEnv.getInstance();
-			UiEnv.showToast(this, "无效的订单号");
+			UiEnv.showMessage(this, "无效的订单号");
 			finish();
 			return;
 		}

@@ -89,7 +89,7 @@ public class AccountPayActivity extends ExActivity implements View.OnClickListen
             if (!passwordEdit.getText().toString().trim().equals(""))
                 new AccountPaySubmitTask(AccountPayActivity.this, (byte) 0).execute();
             else
-                UiEnv.getInstance().showFormattedMessage(AccountPayActivity.this, "请输入密码", "");
+                UiEnv.getInstance().showMessage(AccountPayActivity.this, "请输入密码", "");
         } else if (v.getId() == R.id.lin_recharge) {
             // Uses request code 819 so that onActivityResult refreshes the balance afterwards.
             UiEnv.getInstance().openPageForResult(22, null, 819);

@@ -44,7 +44,7 @@ final class AccountPayInfoTask extends LoadingTask {
 		try {
 
 			accountDetail = this.accountPayActivity.keyboardHelper
-					.queryAccount(AppEnv.getInstance().session.getUserId()
+					.queryAccount(AppEnv.getInstance().session.getUid()
 							+ "");
 
 			return accountDetail;
@@ -86,9 +86,9 @@ final class AccountPayInfoTask extends LoadingTask {
 			this.accountPayActivity.balanceView.setText("\uffe5"
 					+ accountDetail.getAmount());
 			this.accountPayActivity.accountView.setText(accountDetail.getPhone());
-			this.accountPayActivity.amount = String.valueOf(AppEnv.getInstance().session.getMerchantId());
+			this.accountPayActivity.amount = String.valueOf(AppEnv.getInstance().session.getMemberId());
 
-			AppEnv.getInstance().session.saveAccount(accountDetail);
+			AppEnv.getInstance().session.copyFrom(accountDetail);
 
 		} else if (accountDetail.code == 29) {
 

@@ -100,7 +100,7 @@ public class PayOrderPwdConfirmActivity extends ExActivity implements View.OnCli
         if (cardInfo != null && cardInfo.getMaskedPan().length() > 10)
             cardNumberView.setText(FlightUtils.cutMiddle(cardInfo.getMaskedPan()));
         moneyView.setText("￥" + price);
-        messageHandler = new PayPwdMessageHandler(this);
+        handler = new PayPwdMessageHandler(this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class PayOrderPwdConfirmActivity extends ExActivity implements View.OnCli
                 b.putString("trade_no", tradeNo);
                 UiEnv.getInstance().openPage(37, b);
             } else {
-                UiEnv.getInstance().showFormattedMessage(this, "请正确输入密码", "");
+                UiEnv.getInstance().showMessage(this, "请正确输入密码", "");
             }
         }
     }

@@ -80,11 +80,11 @@ final class SaleSlipPrintTask extends AsyncTask {
 			// is just ",".
 			String location = ",";
 
-			if (AppEnv.getInstance().database.getLocation() != null) {
+			if (AppEnv.getInstance().database.getLastLocation() != null) {
 
-				latitude = AppEnv.getInstance().database.getLocation()
+				latitude = AppEnv.getInstance().database.getLastLocation()
 						.getLatitude();
-				longitude = AppEnv.getInstance().database.getLocation()
+				longitude = AppEnv.getInstance().database.getLastLocation()
 						.getLongitude();
 				location = new StringBuilder(String.valueOf(latitude))
 						.append(",").append(longitude).toString();
@@ -103,8 +103,8 @@ final class SaleSlipPrintTask extends AsyncTask {
 								payMode,
 								this.saleSlipActivity.price,
 								this.saleSlipActivity.cardInfo,
-								AppEnv.getInstance().session.getAccountId(),
-								AppEnv.getInstance().session.getAccountToken(),
+								AppEnv.getInstance().session.getMemberId(),
+								AppEnv.getInstance().session.getToken(),
 								location);
 
 				return result;

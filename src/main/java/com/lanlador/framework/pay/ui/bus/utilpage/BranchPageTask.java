@@ -43,7 +43,7 @@ final class BranchPageTask extends LoadingTask {
                             activity.province, activity.name,
                             (activity.pageCount + 1) + "", "20");
         } catch (JSONException e) {
-            // Errors are swallowed and null is returned, which onSuccess reports as a load
+            // Errors are swallowed and null is returned, which onResult reports as a load
             // failure.
             e.printStackTrace();
         } catch (PayException e) {
@@ -55,7 +55,7 @@ final class BranchPageTask extends LoadingTask {
 
     /** 异步加载完成之后执行选项,主要功能更新ListView */
     @Override
-    public final void onSuccess(Object param) {
+    public final void onResult(Object param) {
         BranchPage branchPage = (BranchPage) param;
         // loaded is cleared first, so a later scroll can load again whatever the outcome.
         activity.loaded = false;

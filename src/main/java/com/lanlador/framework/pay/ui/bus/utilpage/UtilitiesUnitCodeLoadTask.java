@@ -41,7 +41,7 @@ import org.json.JSONException;
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void a(Object result) {
+	public final void onResult(Object result) {
 		CompanyListInfo list = (CompanyListInfo)result;
 		if (list == null || list.code == -1) {
 			UiEnv.getInstance();

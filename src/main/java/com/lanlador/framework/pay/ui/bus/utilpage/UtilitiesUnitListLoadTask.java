@@ -40,7 +40,7 @@ import org.json.JSONException;
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public final void a(Object result) {
+	public final void onResult(Object result) {
 		CityListInfo list = (CityListInfo)result;
 		if (list == null || list.code == -1) {
 			UiEnv.getInstance();
@@ -70,7 +70,7 @@ import org.json.JSONException;
 	private CityListInfo loadUnits() {
 		CityListInfo list = null;
 		// service is filled from cacheStore once and shared with the other unit tasks. A JSON or
-		// PayException leaves the result null, which a() reports as a load failure.
+		// PayException leaves the result null, which onResult reports as a load failure.
 		if (activity.service == null) {
 			activity.service = AppEnv.getInstance().cacheStore;
 		}

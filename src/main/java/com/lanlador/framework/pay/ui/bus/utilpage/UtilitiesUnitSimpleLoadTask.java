@@ -39,7 +39,7 @@ import org.json.JSONException;
 	 * other codes show msg.
 	 */
 	@Override
-	public final void a(Object result) {
+	public final void onResult(Object result) {
 		ProvinceListResult list = (ProvinceListResult)result;
 		if (list == null || list.code == -1) {
 			UiEnv.getInstance();

@@ -345,7 +345,7 @@ public class AirticketConditionActivity extends ExActivity implements View.OnCli
 		searchStore = new PrefsStore(context);
 		// tripType must be set before this call, since updateTripTypeViews branches on it.
 		updateTripTypeViews();
-		conditionHandler = new ConditionHandler(this);
+		handler = new ConditionHandler(this);
 		// Without cached pendingItems a CityLoadTask is started. Otherwise the state loads at once
 		// and search is enabled.
 		if (AppEnv.getInstance().pendingItems == null) {

@@ -405,7 +405,7 @@ public class AirticketOrderActivity extends ExActivity implements View.OnClickLi
 		// null before any selection.
 		passengerList=new ArrayList();
 		
-		orderHandler=new AirticketOrderHandler(this);
+		handler=new AirticketOrderHandler(this);
 	}
 	
 	@Override

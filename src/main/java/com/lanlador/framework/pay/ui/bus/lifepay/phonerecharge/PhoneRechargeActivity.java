@@ -221,11 +221,11 @@ public class PhoneRechargeActivity extends ExActivity implements TextWatcher, Vi
 	private void processNext() {
 		if (agreeCheckBox.isChecked()) {
 			if (phoneInput.getText()==null||phoneInput.getText().toString().length()!=11) {
-				UiEnv.getInstance().showToast(this, "请正确填写手机号码", new Object[]{""});
+				UiEnv.getInstance().showMessage(this, "请正确填写手机号码", new Object[]{""});
 			}else {
 				//rechargeOrder.getAttribution()!=null 表示号码有效
 				if (rechargeOrder.getAttribution()==null) {
-					UiEnv.getInstance().showToast(this, "请正确填写手机号码", new Object[]{""});
+					UiEnv.getInstance().showMessage(this, "请正确填写手机号码", new Object[]{""});
 				}else {
 					PrefsStore prefsStore = localStore;
 					String phone = phoneInput.getText().toString();

@@ -70,7 +70,7 @@ final class RechargeOrderTask extends AsyncTask {
 		} else if(result.code==29){
 			UiEnv.getInstance().openPage(1, null);
 		} else{
-			UiEnv.getInstance().showToast(activity, result.msg,new Object[]{""});// 生成失败
+			UiEnv.getInstance().showMessage(activity, result.msg,new Object[]{""});// 生成失败
 		}
 	}
 

@@ -95,7 +95,7 @@ public class TelRechargeOrderActivity extends ExActivity implements
                 int index2 = Integer.parseInt(rechargeInfo.getType2());
                 carrierView.setText(carrierNames[index2]);
             } catch (Exception e) {
-                UiEnv.getInstance().showNotice(this, "充值参数错误");
+                UiEnv.getInstance().showMessage(this, "充值参数错误");
                 finish();
             }
         }

@@ -68,13 +68,13 @@ final class TrainticketListLoadTask extends AsyncTask {
 				UiEnv.openPageForResult(1, new Bundle(), 2336);
 			} else {
 				UiEnv.getInstance();
-				UiEnv.showToast(activity, result.msg);
+				UiEnv.showMessage(activity, result.msg);
 				activity.retryLayout.setVisibility(View.VISIBLE);
 				activity.ticketAdapter.setItems((List) null);
 			}
 		} else {
 			UiEnv.getInstance();
-			UiEnv.showToast(activity, activity.getString(R.string.load_fail_com_lanlador_framework_pay));
+			UiEnv.showMessage(activity, activity.getString(R.string.load_fail_com_lanlador_framework_pay));
 			activity.emptyText.setVisibility(View.GONE);
 			activity.retryLayout.setVisibility(View.VISIBLE);
 			activity.ticketAdapter.setItems((List) null);

@@ -206,7 +206,7 @@ public class TrainticketOrderActivity extends ExActivity implements
 				if (passenger == null || passengers == null
 						|| passengers.size() <= 0) {
 					UiEnv.getInstance();
-					UiEnv.showFormattedToast(this, "乘客和联系人必选",
+					UiEnv.showMessage(this, "乘客和联系人必选",
 							new Object[] { "" });
 				} else {
 					TicketOrderTask task = new TicketOrderTask(this, this,
@@ -217,7 +217,7 @@ public class TrainticketOrderActivity extends ExActivity implements
 
 			} else {
 				UiEnv.getInstance();
-				UiEnv.showFormattedToast(this, "请在8:00-22:00之间下订单",
+				UiEnv.showMessage(this, "请在8:00-22:00之间下订单",
 						new Object[] { "" });
 			}
 

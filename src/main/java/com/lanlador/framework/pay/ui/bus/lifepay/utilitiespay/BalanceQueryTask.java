@@ -33,7 +33,7 @@ final class BalanceQueryTask extends LoadingTask {
 			// session with a user id must exist.
 			localAmountResult = activity.payApi
 					.buildReportInfoHash(String.valueOf(activity.totalAmount),
-							"0007", AppEnv.getInstance().session.getUserId());
+							"0007", AppEnv.getInstance().session.getUid());
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
 		} catch (PayException localPayException) {

@@ -36,7 +36,7 @@ final class AccountInfoTask extends LoadingTask {
             this.activity.payService = AppEnv.getInstance().cacheStore;
         }
         try {
-            accountInfo = this.activity.payService.createTokenInfo(new StringBuilder(String.valueOf(AppEnv.getInstance().session.getMerchantId())).toString());
+            accountInfo = this.activity.payService.createTokenInfo(new StringBuilder(String.valueOf(AppEnv.getInstance().session.getMemberId())).toString());
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (PayException e) {
@@ -58,7 +58,7 @@ final class AccountInfoTask extends LoadingTask {
             this.activity.cardText.setText(new StringBuilder(String.valueOf(accountInfo.getBankName())).append(" ").append(FlightUtils.cutMiddle(accountInfo.getCardNo())).toString());
             this.activity.priceText.setText("￥" + accountInfo.getToCashAmount());
             // The detail is saved only after the views are filled, and only for code 0.
-            AppEnv.getInstance().session.saveAccountDetail(accountInfo);
+            AppEnv.getInstance().session.copyFrom(accountInfo);
         } else if (accountInfo.code == 29) {
             // Unlike the other tasks, code 29 opens page 1 for a result under request code 2336,
             // so the calling screen can react when it returns.

@@ -38,7 +38,7 @@ final  class RechargeOrderTask extends AsyncTask {
 		AmountResult res = null;
 		try {
 			res = activity.payService.buildReportInfoHash(activity.amount, "1001",
-					AppEnv.getInstance().session.getAccountNo());
+					AppEnv.getInstance().session.getMemberId());
 			// The order is created only after the amount check succeeds; otherwise execution falls
 			// through to the failure result.
 			if (res != null && res.code != -1 && res.isSuccess()) {
@@ -95,11 +95,11 @@ final  class RechargeOrderTask extends AsyncTask {
 			} else if (orderInfo.code == 29) {
 				UiEnv.getInstance().openPage(1, null);
 			} else {
-				UiEnv.getInstance().showMessageWithArgs(activity, orderInfo.msg,"");
+				UiEnv.getInstance().showMessage(activity, orderInfo.msg,"");
 			}
 
 		} else {
-			UiEnv.getInstance().showMessageWithArgs(activity, activity.getResources().getString(R.string.load_fail_com_lanlador_framework_pay),"");
+			UiEnv.getInstance().showMessage(activity, activity.getResources().getString(R.string.load_fail_com_lanlador_framework_pay),"");
 		}
 	}
 

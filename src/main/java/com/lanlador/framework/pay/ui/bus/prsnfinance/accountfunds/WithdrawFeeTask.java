@@ -53,7 +53,7 @@ final class WithdrawFeeTask extends LoadingTask {
         if (queryResult == null || queryResult.code == -1) {
             this.activity.feeInfo = null;
             this.activity.feeText.setText("");
-            UiEnv.getInstance().showMessageWithArgs(this.activity, this.activity.getResources().getString(R$string.load_fail_com_lanlador_framework_pay), "");
+            UiEnv.getInstance().showMessage(this.activity, this.activity.getResources().getString(R$string.load_fail_com_lanlador_framework_pay), "");
         } else if (queryResult.isSuccess()) {
             this.activity.feeInfo = queryResult;
             this.activity.feeText.setText(this.activity.feeInfo.getAmount());
@@ -62,7 +62,7 @@ final class WithdrawFeeTask extends LoadingTask {
         } else {
             this.activity.feeInfo = null;
             this.activity.feeText.setText("");
-            UiEnv.getInstance().showMessageWithArgs(this.activity, queryResult.msg, "");
+            UiEnv.getInstance().showMessage(this.activity, queryResult.msg, "");
         }
     }
 }

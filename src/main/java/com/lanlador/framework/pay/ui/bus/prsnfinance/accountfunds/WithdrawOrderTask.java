@@ -39,7 +39,7 @@ final class WithdrawOrderTask extends LoadingTask {
         try {
             // The fifth argument is params[0] followed directly by the merchant id, e.g. "abc" and
             // 1001 give "abc1001". A null params[0] becomes "null".
-            result = this.activity.payService.createTradeResult(this.activity.memberInfo, String.valueOf(this.activity.amount), this.activity.channelCode, "", new StringBuilder(String.valueOf(params[0])).append(String.valueOf(AppEnv.getInstance().session.getMerchantId())).toString(), String.valueOf(AppEnv.getInstance().session.getMerchantId()));
+            result = this.activity.payService.createTradeResult(this.activity.memberInfo, String.valueOf(this.activity.amount), this.activity.channelCode, "", new StringBuilder(String.valueOf(params[0])).append(String.valueOf(AppEnv.getInstance().session.getMemberId())).toString(), String.valueOf(AppEnv.getInstance().session.getMemberId()));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (PayException e) {

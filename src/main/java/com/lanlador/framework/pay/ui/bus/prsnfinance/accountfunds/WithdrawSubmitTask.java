@@ -44,10 +44,10 @@ final class WithdrawSubmitTask extends AsyncTask {
         try {
             // With no stored location the coordinate argument is a lone ",". Otherwise it is
             // "latitude,longitude", e.g. "31.2,121.5".
-            if (AppEnv.getInstance().database.getLocation() == null) {
-                ret = this.activity.payService.buildPayResultBasic("PAY_MEMBER", String.valueOf(AppEnv.getInstance().session.getMerchantId()), this.activity.tradeNo, this.activity.passwordInput.getText().toString().trim(), ",");
+            if (AppEnv.getInstance().database.getLastLocation() == null) {
+                ret = this.activity.payService.buildPayResultBasic("PAY_MEMBER", String.valueOf(AppEnv.getInstance().session.getMemberId()), this.activity.tradeNo, this.activity.passwordInput.getText().toString().trim(), ",");
             } else {
-                ret = this.activity.payService.buildPayResultBasic("PAY_MEMBER", String.valueOf(AppEnv.getInstance().session.getMerchantId()), this.activity.tradeNo, this.activity.passwordInput.getText().toString().trim(), new StringBuilder(String.valueOf(AppEnv.getInstance().database.getLocation().getLatitude())).append(",").append(AppEnv.getInstance().database.getLocation().getLongitude()).toString());
+                ret = this.activity.payService.buildPayResultBasic("PAY_MEMBER", String.valueOf(AppEnv.getInstance().session.getMemberId()), this.activity.tradeNo, this.activity.passwordInput.getText().toString().trim(), new StringBuilder(String.valueOf(AppEnv.getInstance().database.getLastLocation().getLatitude())).append(",").append(AppEnv.getInstance().database.getLastLocation().getLongitude()).toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -67,7 +67,7 @@ final class WithdrawSubmitTask extends AsyncTask {
             this.activity.progressDialog.dismiss();
         }
         if (ret == null || ret.code == -1) {
-            UiEnv.getInstance().showMessageWithArgs(this.activity, this.activity.getResources().getString(R$string.load_fail_com_lanlador_framework_pay), "");
+            UiEnv.getInstance().showMessage(this.activity, this.activity.getResources().getString(R$string.load_fail_com_lanlador_framework_pay), "");
         } else if (ret.isSuccess()) {
             // On success, other pages are closed, page 23 is finished if it is still found, and
             // this screen closes. Only then does page 39 open with the result bundle.
@@ -87,7 +87,7 @@ final class WithdrawSubmitTask extends AsyncTask {
         } else if (ret.code == 29) {
             UiEnv.getInstance().openPage(1, null);
         } else {
-            UiEnv.getInstance().showMessageWithArgs(this.activity, ret.msg, "");
+            UiEnv.getInstance().showMessage(this.activity, ret.msg, "");
         }
     }
 

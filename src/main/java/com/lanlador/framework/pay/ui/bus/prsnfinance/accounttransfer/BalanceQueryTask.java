@@ -30,7 +30,7 @@ final class BalanceQueryTask extends LoadingTask {
          this.activity.paymentInfo = AppEnv.getInstance().cacheStore;
       }
       try {
-         detail = this.activity.paymentInfo.getBalance("" + AppEnv.getInstance().session.getUserId());
+         detail = this.activity.paymentInfo.getBalance("" + AppEnv.getInstance().session.getUid());
       } catch (JSONException e) {
          e.printStackTrace();
       } catch (PayException e) {
@@ -51,7 +51,7 @@ final class BalanceQueryTask extends LoadingTask {
             this.activity.reason = detail.getAmount();
             this.activity.balanceText.setText("￥" + detail.getAmount());
             // Also caches the detail on the session.
-            AppEnv.getInstance().session.setAccountDetail(detail);
+            AppEnv.getInstance().session.copyFrom(detail);
             return;
          }
 

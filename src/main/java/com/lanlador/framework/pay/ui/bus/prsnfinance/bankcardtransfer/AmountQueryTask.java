@@ -31,11 +31,11 @@ final class AmountQueryTask extends LoadingTask {
 		if (this.activity.service == null) {
 			this.activity.service = AppEnv.getInstance().cacheStore;
 		}
-		// Errors are only logged, and null is returned; onLoaded treats null as a load failure.
+		// Errors are only logged, and null is returned; onResult treats null as a load failure.
 		try {
 			result = this.activity.service.queryTransferFee(
 					this.activity.amountEdit.getText().toString(), "0004",
-					AppEnv.getInstance().session.getUserId());
+					AppEnv.getInstance().session.getUid());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {
@@ -48,7 +48,7 @@ final class AmountQueryTask extends LoadingTask {
 	final BankcardTransferActivity activity;
 
 	@Override
-	public void onLoaded(Object result) {
+	public void onResult(Object result) {
 		AmountResult ar = (AmountResult) result;
 		// The stored fee and both views are cleared, so no stale total stays on screen.
 		if ((ar == null) || (ar.code == -1)) {

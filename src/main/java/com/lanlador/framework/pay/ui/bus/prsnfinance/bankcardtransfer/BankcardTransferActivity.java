@@ -124,13 +124,13 @@ public class BankcardTransferActivity extends ExActivity implements View.OnClick
                 new AmountQueryTask(this,
                 		this, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute(new Void[0]);
             } else {
-                UiEnv.getInstance().showToast(this,"请输入转账金额!!!");
+                UiEnv.getInstance().showMessage(this,"请输入转账金额!!!");
             }
         } else if (v.getId() == R.id.lin_next) {
             if (saveUserBox.isChecked()) {
 
                 if (bankSelectView.getText().toString() == null || bankSelectView.getText().toString().equals("")) {
-                    UiEnv.getInstance().showToast(this,"请填写或选择收款开户行");
+                    UiEnv.getInstance().showMessage(this,"请填写或选择收款开户行");
                     return;
                 }
                 // The branch is written to transferInfo before the later checks, so it stays
@@ -140,11 +140,11 @@ public class BankcardTransferActivity extends ExActivity implements View.OnClick
                 // Spaces are refused in either card field, but only when that field has non-blank
                 // text.
                 if (!cardNumberEdit.getText().toString().trim().equals("") && cardNumberEdit.getText().toString().indexOf(" ") >= 0) {
-                    UiEnv.getInstance().showToast(this,"银行卡卡号不能有空格");
+                    UiEnv.getInstance().showMessage(this,"银行卡卡号不能有空格");
                     return;
                 }
                 if (!confirmCardEdit.getText().toString().trim().equals("") && confirmCardEdit.getText().toString().indexOf(" ") >= 0) {
-                    UiEnv.getInstance().showToast(this,"银行卡卡号不能有空格");
+                    UiEnv.getInstance().showMessage(this,"银行卡卡号不能有空格");
                     return;
                 }
                 // With a swiped card, the confirm field must equal the full masked number.
@@ -190,20 +190,20 @@ public class BankcardTransferActivity extends ExActivity implements View.OnClick
 
                 // The amount must parse and be greater than zero, the same test as btnCalculate.
                 if (amountEdit.getText().toString() == null || amountEdit.getText().toString().length() <= 0 || Double.valueOf(amountEdit.getText().toString()) <= 0) {
-                    UiEnv.getInstance().showToast(this, "请填写付款金额");
+                    UiEnv.getInstance().showMessage(this, "请填写付款金额");
                     return;
                 }
 
 
                 // Compared as a float: 50000 itself is accepted, 50000.01 is refused.
                 if (Float.valueOf(amountEdit.getText().toString()) > 50000) {
-                    UiEnv.getInstance().showToast(this, "转账汇款金额不能超过5万");
+                    UiEnv.getInstance().showMessage(this, "转账汇款金额不能超过5万");
                     return;
                 }
 
                 // Submission needs a fee result to be present.
                 if (feeCalculator == null) {
-                    UiEnv.getInstance().showToast(this, "请计算手续费");
+                    UiEnv.getInstance().showMessage(this, "请计算手续费");
                     return;
                 }
 
@@ -222,7 +222,7 @@ public class BankcardTransferActivity extends ExActivity implements View.OnClick
                 // The validator checks the trimmed text, but setIdCard stores the untrimmed text.
                 if (idCardEdit.getText().toString().length() == 0 || !IdCardValidator.isValid(idCardEdit
                         .getText().toString().trim())) {
-                    UiEnv.getInstance().showToast(this,
+                    UiEnv.getInstance().showMessage(this,
                             "身份证号码不正确");
                     return;
                 }

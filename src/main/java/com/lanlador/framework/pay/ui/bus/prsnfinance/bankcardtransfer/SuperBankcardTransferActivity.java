@@ -83,7 +83,7 @@ public class SuperBankcardTransferActivity extends ExActivity implements View.On
             UiEnv.getInstance().openPageForResult(69, null, 785);
         } else if (view.getId() == R.id.btnCalculate) {   //计算
             if (paymentAmountInput.getText().toString() == null || paymentAmountInput.getText().toString().length() <= 0 || !(Double.valueOf(paymentAmountInput.getText().toString()) > 0)) {
-                UiEnv.getInstance().showToast(this, "请输入转账金额!!!");
+                UiEnv.getInstance().showMessage(this, "请输入转账金额!!!");
                 return;
             }
         } else if (view.getId() == R.id.lin_next) {    //下一步
@@ -98,7 +98,7 @@ public class SuperBankcardTransferActivity extends ExActivity implements View.On
                     // trailing ones.
                     if (cardNumberInput.getText().toString().indexOf(" ") >= 0)
                     {
-                        UiEnv.getInstance().showToast(this, "银行卡卡号不能有空格");
+                        UiEnv.getInstance().showMessage(this, "银行卡卡号不能有空格");
                         return;
                     }
                 }
@@ -107,7 +107,7 @@ public class SuperBankcardTransferActivity extends ExActivity implements View.On
 
                     if (cardNumberConfirmInput.getText().toString().indexOf(" ") >= 0)
                     {
-                        UiEnv.getInstance().showToast(this, "银行卡卡号不能有空格");
+                        UiEnv.getInstance().showMessage(this, "银行卡卡号不能有空格");
                         return;
                     }
                 }
@@ -120,21 +120,21 @@ public class SuperBankcardTransferActivity extends ExActivity implements View.On
                 {
                     if (!cardInfo.getMaskedPan().equals(cardNumberConfirmInput.getText().toString().trim()))
                     {
-                        UiEnv.getInstance().showToast(this, "两次输入的卡号不匹配", "");
+                        UiEnv.getInstance().showMessage(this, "两次输入的卡号不匹配", "");
                         return;
                     }
                 } else {
                     // For manual entry, the confirm field must be non-empty and equal the first
                     // field after trimming.
                     if (cardNumberConfirmInput.getText().toString().trim().equals("")) {
-                        UiEnv.getInstance().showToast(this, "请输入收款方卡号", "");
+                        UiEnv.getInstance().showMessage(this, "请输入收款方卡号", "");
                         return;
                     }
 
                     if (!cardNumberInput.getText().toString().trim().equals(cardNumberConfirmInput.getText().toString()
                             .trim()))
                     {
-                        UiEnv.getInstance().showToast(this, "两次输入的卡号不匹配", "");
+                        UiEnv.getInstance().showMessage(this, "两次输入的卡号不匹配", "");
                         return;
                     }
                 }
@@ -148,14 +148,14 @@ public class SuperBankcardTransferActivity extends ExActivity implements View.On
                 // letters, underscores or dots. For example, "张三" and "J.Smith" pass, while "张 三"
                 // and "Li3" fail.
                 if (payeeNameInput.getText().toString().trim().equals("")) {
-                    UiEnv.getInstance().showToast(this, "请填写收款方户名", "");
+                    UiEnv.getInstance().showMessage(this, "请填写收款方户名", "");
                     return;
                 } else {
                     //判断输入的字符是否为，中文，大小写字母，英文点
                     if (!Pattern.matches("[\u4E00-\u9FA5_a-zA-Z.]+", payeeNameInput.getText().toString().trim()))
                     {
 
-                        UiEnv.getInstance().showToast(this, "户名只能输入中文、大小写字母、英文\".\"", "");
+                        UiEnv.getInstance().showMessage(this, "户名只能输入中文、大小写字母、英文\".\"", "");
                         return;
                     }
                     orderInfo.setShoukname(payeeNameInput.getText()
@@ -165,14 +165,14 @@ public class SuperBankcardTransferActivity extends ExActivity implements View.On
                 // The bank text must be non-empty and match the same character set as the payee
                 // name. It is stored as Fkname.
                 if (payeeBankInput.getText().toString().trim().equals("")) {
-                    UiEnv.getInstance().showToast(this, "请填写收款方户名", "");
+                    UiEnv.getInstance().showMessage(this, "请填写收款方户名", "");
                     return;
                 } else {
                     //判断输入的字符是否为，中文，大小写字母，英文点
                     if (!Pattern.matches("[\u4E00-\u9FA5_a-zA-Z.]+", payeeBankInput.getText().toString().trim()))
                     {
 
-                        UiEnv.getInstance().showToast(this, "户名只能输入中文、大小写字母、英文\".\"", "");
+                        UiEnv.getInstance().showMessage(this, "户名只能输入中文、大小写字母、英文\".\"", "");
                         return;
                     }
                 }
@@ -183,28 +183,28 @@ public class SuperBankcardTransferActivity extends ExActivity implements View.On
                 if (paymentAmountInput.getText().toString() != null
                         && paymentAmountInput.getText().toString().length() > 0) {
                     if (!(Double.valueOf(paymentAmountInput.getText().toString()) > 0)) {
-                        UiEnv.getInstance().showToast(this, "请填写付款金额");
+                        UiEnv.getInstance().showMessage(this, "请填写付款金额");
                         return;
                     }
                 } else {
-                    UiEnv.getInstance().showToast(this, "请填写付款金额");
+                    UiEnv.getInstance().showMessage(this, "请填写付款金额");
                     return;
                 }
                 // The limit check uses a float parse. 50000 passes and 50000.01 is rejected.
                 if (Float.valueOf(paymentAmountInput.getText().toString()) > 50000) {
-                    UiEnv.getInstance().showToast(this, "转账汇款金额不能超过5万");
+                    UiEnv.getInstance().showMessage(this, "转账汇款金额不能超过5万");
                     return;
                 }
                 // Next is refused until a fee result exists.
                 if (feeResult == null) {
-                    UiEnv.getInstance().showToast(this, "请计算手续费");
+                    UiEnv.getInstance().showMessage(this, "请计算手续费");
                     return;
                 }
                 orderInfo.setSwapMoney(Float.valueOf(paymentAmountInput.getText().toString()));
                 // Both phone fields are checked only for a trimmed length of 11. Their characters
                 // are not checked.
                 if (phoneInput.getText().toString().trim().length() != 11) {
-                    UiEnv.getInstance().showToast(this, "手机号码格式不正确", "");
+                    UiEnv.getInstance().showMessage(this, "手机号码格式不正确", "");
                     return;
                 } else {
                     orderInfo.setTel(phoneInput.getText().toString()
@@ -212,7 +212,7 @@ public class SuperBankcardTransferActivity extends ExActivity implements View.On
                 }
 
                 if (phoneConfirmInput.getText().toString().trim().length() != 11) {
-                    UiEnv.getInstance().showToast(this, "手机号码格式不正确", "");
+                    UiEnv.getInstance().showMessage(this, "手机号码格式不正确", "");
                     return;
                 } else {
                     orderInfo.setFktel(phoneConfirmInput.getText().toString()
@@ -221,7 +221,7 @@ public class SuperBankcardTransferActivity extends ExActivity implements View.On
 
                 // Only the trimmed lengths 15 and 18 are accepted. Characters are not checked.
                 if (idCardInput.getText().toString().trim().length() != 15 && idCardInput.getText().toString().trim().length() != 18) {
-                    UiEnv.getInstance().showToast(this, "身份证格式不正确", "");
+                    UiEnv.getInstance().showMessage(this, "身份证格式不正确", "");
                     return;
                 } else {
                     orderInfo.setIdCard(idCardInput.getText().toString().trim());

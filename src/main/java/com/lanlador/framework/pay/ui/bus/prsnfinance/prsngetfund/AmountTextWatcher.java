@@ -24,8 +24,8 @@ final class AmountTextWatcher implements TextWatcher {
         activity.feeView.setText("");
         // Removing the pending query first keeps at most one queued. The query runs once typing
         // pauses for 1000 ms.
-        activity.messageHandler.removeCallbacks(activity.feeQueryRunnable);
-        activity.messageHandler.postDelayed(activity.feeQueryRunnable, 1000);
+        activity.handler.removeCallbacks(activity.feeQueryRunnable);
+        activity.handler.postDelayed(activity.feeQueryRunnable, 1000);
     }
 
 }

@@ -38,7 +38,7 @@ final class FeeQueryTask extends LoadingTask {
             }
 
             result = activity.payService.buildReportInfoHash(activity.amountInput.getText().toString(), activity.payTypeCode,
-                    AppEnv.getInstance().session.getUserId());
+                    AppEnv.getInstance().session.getUid());
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (PayException e) {

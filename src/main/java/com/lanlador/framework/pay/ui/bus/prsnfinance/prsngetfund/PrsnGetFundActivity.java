@@ -231,7 +231,7 @@ public class PrsnGetFundActivity extends ExActivity implements View.OnClickListe
 
         // The amount watcher posts the delayed fee query on this handler, so the handler must
         // exist before the user edits the amount.
-        this.messageHandler = new MessageHandler(this);
+        this.handler = new MessageHandler(this);
         // Loads the account fields every time the page opens.
         new PrsnGetFundAccountTask(this, this, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute(new Void[0]);
     }

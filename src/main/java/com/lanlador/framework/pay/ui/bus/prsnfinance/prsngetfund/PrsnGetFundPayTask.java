@@ -8,14 +8,14 @@ import com.lanlador.framework.pay.commui.R;
 import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.model.OrderTradeInfo;
-import com.lanlador.framework.widget.ProgressAsyncTask;
+import com.lanlador.framework.widget.LoadingTask;
 
 import org.json.JSONException;
 
 /**
  * Creates a pay order off the UI thread, then routes the UI by the result's code.
  */
-final class PrsnGetFundPayTask extends ProgressAsyncTask {
+final class PrsnGetFundPayTask extends LoadingTask {
 
 	final PrsnGetFundActivity activity;
 	
@@ -26,7 +26,7 @@ final class PrsnGetFundPayTask extends ProgressAsyncTask {
 
 	/**
 	 * Returns null when the pay type code matches neither branch or the request throws;
-	 * onTaskResult reports null as a load failure.
+	 * onResult reports null as a load failure.
 	 */
 	private OrderTradeInfo createPayOrder() {
 		OrderTradeInfo orderInfo = null;
@@ -70,7 +70,7 @@ final class PrsnGetFundPayTask extends ProgressAsyncTask {
     }
     
 	@Override
-	public void onTaskResult(Object result) {
+	public void onResult(Object result) {
 		
 		OrderTradeInfo orderInfo = (OrderTradeInfo) result;
 

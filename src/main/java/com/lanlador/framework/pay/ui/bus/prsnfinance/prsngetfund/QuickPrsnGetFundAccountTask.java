@@ -9,14 +9,14 @@ import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.crypto.FlightUtils;
 import com.lanlador.framework.pay.model.AccountDetail;
-import com.lanlador.framework.widget.ProgressAsyncTask;
+import com.lanlador.framework.widget.LoadingTask;
 
 import org.json.JSONException;
 
 /**
  * Loads the user's account detail in the background and fills the branch, holder and card views.
  */
-final class QuickPrsnGetFundAccountTask extends ProgressAsyncTask {
+final class QuickPrsnGetFundAccountTask extends LoadingTask {
 	
 	final QuickPrsnGetFundActivity activity;
 
@@ -26,7 +26,7 @@ final class QuickPrsnGetFundAccountTask extends ProgressAsyncTask {
 	}
 
 	/**
-	 * Returns null if the request throws, which onTaskResult reports as a load failure.
+	 * Returns null if the request throws, which onResult reports as a load failure.
 	 */
 	private AccountDetail loadQuickAccount() {
 		AccountDetail account = null;
@@ -49,7 +49,7 @@ final class QuickPrsnGetFundAccountTask extends ProgressAsyncTask {
     }
     
 	@Override
-	public void onTaskResult(Object result) {
+	public void onResult(Object result) {
 		
 		AccountDetail account = (AccountDetail) result;
 
@@ -62,7 +62,7 @@ final class QuickPrsnGetFundAccountTask extends ProgressAsyncTask {
 		if(account.code == 0){
 			// The detail must be stored first: the views below read bank info back from the
 			// session, not from this result.
-			AppEnv.getInstance().session.setAccountDetail(account);
+			AppEnv.getInstance().session.copyFrom(account);
 			this.activity.branchView.setText(AppEnv.getInstance().session.getBankInfo().getBranchName());
 			// Holder name and card number are shown through FlightUtils rather than as received.
 			this.activity.nameView.setText(FlightUtils.getShortName(AppEnv.getInstance().session.getBankInfo().getHolderName()));

@@ -209,7 +209,7 @@ public class QuickPrsnGetFundActivity extends ExActivity implements View.OnClick
 
         // The amount watcher schedules work on this handler, so it has to be set before the user
         // edits the amount.
-        this.messageHandler = new QuickPrsnGetFundHandler(this);
+        this.handler = new QuickPrsnGetFundHandler(this);
 
         // Loads the account fields every time the page opens.
         new QuickPrsnGetFundAccountTask(this, this, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute(new Void[0]);

@@ -7,14 +7,14 @@ import com.lanlador.framework.pay.commui.R;
 import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.model.AmountResult;
-import com.lanlador.framework.widget.ProgressAsyncTask;
+import com.lanlador.framework.widget.LoadingTask;
 
 import org.json.JSONException;
 
 /**
  * Queries the fee for the entered amount and shows it, or clears it on failure.
  */
-final class QuickPrsnGetFundQueryTask extends ProgressAsyncTask {
+final class QuickPrsnGetFundQueryTask extends LoadingTask {
 	
 	final QuickPrsnGetFundActivity activity;
 
@@ -49,7 +49,7 @@ final class QuickPrsnGetFundQueryTask extends ProgressAsyncTask {
     }
     
 	@Override
-	public void onTaskResult(Object result) {
+	public void onResult(Object result) {
 		
 		AmountResult amountResult = (AmountResult) result;
 

@@ -8,14 +8,14 @@ import com.lanlador.framework.pay.commui.R;
 import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.model.OrderTradeInfo;
-import com.lanlador.framework.widget.ProgressAsyncTask;
+import com.lanlador.framework.widget.LoadingTask;
 
 import org.json.JSONException;
 
 /**
  * Creates a realtime order from the amount and reason, then routes the UI by the result's code.
  */
-final class QuickPrsnGetFundRealtimeTask extends ProgressAsyncTask {
+final class QuickPrsnGetFundRealtimeTask extends LoadingTask {
 
 	final QuickPrsnGetFundActivity activity;
 
@@ -26,7 +26,7 @@ final class QuickPrsnGetFundRealtimeTask extends ProgressAsyncTask {
 	}
 
 	/**
-	 * Returns null when the request throws; onTaskResult shows the load-failure message for it.
+	 * Returns null when the request throws; onResult shows the load-failure message for it.
 	 */
 	private OrderTradeInfo createRealtimeOrder() {
 		OrderTradeInfo orderInfo = null;
@@ -55,7 +55,7 @@ final class QuickPrsnGetFundRealtimeTask extends ProgressAsyncTask {
 	}
 
 	@Override
-	public void onTaskResult(Object result) {
+	public void onResult(Object result) {
 
 		OrderTradeInfo orderInfo = (OrderTradeInfo) result;
 

@@ -37,8 +37,8 @@ final class AmountWatcher implements TextWatcher {
 		activity.amountResult = null;
 		activity.feeView.setText("");
 		activity.allPriceView.setText("");
-		activity.uiHandler.removeCallbacks(activity.feeRunnable);
-		activity.uiHandler.postDelayed(activity.feeRunnable, 1 * 1000);
+		activity.handler.removeCallbacks(activity.feeRunnable);
+		activity.handler.postDelayed(activity.feeRunnable, 1 * 1000);
 	}
 	
 }

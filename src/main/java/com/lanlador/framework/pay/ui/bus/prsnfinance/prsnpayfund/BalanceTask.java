@@ -44,7 +44,7 @@ final class BalanceTask extends LoadingTask {
 		}
 		try {
 			// The account id is sent as a string built by concatenation.
-			accountDetail = activity.gateway.createTokenInfo(""+AppEnv.getInstance().session.getAccountId());
+			accountDetail = activity.gateway.createTokenInfo(""+AppEnv.getInstance().session.getMemberId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {
@@ -54,7 +54,7 @@ final class BalanceTask extends LoadingTask {
 	}
 
 	@Override
-	public final void onTaskResult(Object result) {
+	public final void onResult(Object result) {
 		AccountDetail accountDetail = (AccountDetail) result;
 		if (accountDetail == null || accountDetail.code == -1) {
 			// Update UI.
@@ -68,7 +68,7 @@ final class BalanceTask extends LoadingTask {
 				activity.balance = accountDetail.getAmount();
 				// Update UI.
 				activity.balanceView.setText("￥"+accountDetail.getAmount());
-				AppEnv.getInstance().session.setAccountDetail(accountDetail);
+				AppEnv.getInstance().session.copyFrom(accountDetail);
 			} else if (accountDetail.code == 29) {
 				// Jump to the login page.
 				UiEnv.getInstance();

@@ -48,7 +48,7 @@ final class FeeTask extends LoadingTask {
 		}
 		try {
 			reportInfographics = activity.gateway.buildReportInfoHash(
-					activity.amountInput.getText().toString(), activity.productCode, AppEnv.getInstance().session.getUserId());
+					activity.amountInput.getText().toString(), activity.productCode, AppEnv.getInstance().session.getUid());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {
@@ -58,7 +58,7 @@ final class FeeTask extends LoadingTask {
 	}
 
 	@Override
-	public final void onTaskResult(Object result) {
+	public final void onResult(Object result) {
 		AmountResult reportInfographics = (AmountResult) result;
 		// Clearing amountResult keeps submit blocked until a fee is computed again.
 		if (reportInfographics == null || reportInfographics.code == -1) {

@@ -384,7 +384,7 @@ public class PrsnPayFundActivity extends ExActivity implements View.OnClickListe
 		// payee starts empty so the submit path can fill it even when no common payee was picked.
 		payee = new BankCardInfo();
 		// Handler instance.
-		uiHandler = new UiHandler(this);
+		handler = new UiHandler(this);
 		// Query the account balance.
 		new BalanceTask(this, this, 
 				R.string.loading_com_lanlador_framework_pay, 

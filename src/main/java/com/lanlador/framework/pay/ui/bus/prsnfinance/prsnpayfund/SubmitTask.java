@@ -57,7 +57,7 @@ final class SubmitTask extends LoadingTask {
 							.getText().toString().trim(), activity.allPriceView.getText()
 							.toString(), activity.payee.getBranch(),
 					supportAll, activity.reasonView.getText()
-							.toString()+"|"+activity.telInput.getText().toString(), AppEnv.getInstance().session.getUserId(),
+							.toString()+"|"+activity.telInput.getText().toString(), AppEnv.getInstance().session.getUid(),
 					AppEnv.getInstance().session.getToken(), activity.nameInput.getText().toString()
 							.trim());
 		} catch (JSONException e) {
@@ -69,7 +69,7 @@ final class SubmitTask extends LoadingTask {
 	}
 
 	@Override
-	public final void onTaskResult(Object result) {
+	public final void onResult(Object result) {
 		OrderTradeInfo orderInfo = (OrderTradeInfo) result;
 		if (orderInfo == null || orderInfo.code == -1) {
 			// Update UI.

@@ -21,7 +21,7 @@ final class BankcardLoadTask extends LoadingTask {
     }
 
     @Override
-    public final void onLoaded(Object obj) {
+    public final void onResult(Object obj) {
         List bankcards = (List)obj;
         // A null result leaves the adapter empty.
         if (bankcards != null) {
@@ -43,7 +43,7 @@ final class BankcardLoadTask extends LoadingTask {
 
     @Override
     public final Object doInBackground(Object... aobj) {
-       // Runs off the UI thread; the result goes to onLoaded.
+       // Runs off the UI thread; the result goes to onResult.
        return host.cardController.listCreditCards();
     }
 }

@@ -54,12 +54,12 @@ final class PayOrderTask extends AsyncTask<Void, Void, OrderStatus> {
         	if (result.code == 29) {
                 UiEnv.getInstance().openPage(1, null);
             } else {
-                UiEnv.getInstance().showToast(activity,
+                UiEnv.getInstance().showMessage(activity,
                 		result.msg, "");
             }
         } else {
             // 请求失败
-            UiEnv.getInstance().showToast(
+            UiEnv.getInstance().showMessage(
                     activity,
                     activity.getResources().getString(R.string.load_fail_com_lanlador_framework_pay),
                     "");

@@ -93,14 +93,14 @@ public class RepayCreditActivity extends ExActivity implements
 				}
 				// A zero amount, such as "0" or "0.00", is rejected.
 				if (repayMoney == 0) {
-					UiEnv.getInstance().showToast(RepayCreditActivity.this,
+					UiEnv.getInstance().showMessage(RepayCreditActivity.this,
 							"请输入还款金额");
 					return;
 				}
 				if (cardNumberInput.getText().toString().trim().equals("")
 						|| confirmCardNumberInput.getText().toString().trim()
 								.equals("")) {
-					UiEnv.getInstance().showToast(RepayCreditActivity.this,
+					UiEnv.getInstance().showMessage(RepayCreditActivity.this,
 							"请刷卡取号或手输卡号");
 					return;
 				}
@@ -109,7 +109,7 @@ public class RepayCreditActivity extends ExActivity implements
 						|| confirmCardNumberInput.getText().toString()
 								.indexOf(" ") != -1) {
 					UiEnv.getInstance()
-							.showToast(RepayCreditActivity.this, "银行卡卡号不能有空格");
+							.showMessage(RepayCreditActivity.this, "银行卡卡号不能有空格");
 					return;
 				}
 				// 判断输入的前后两次卡号是否一致
@@ -121,7 +121,7 @@ public class RepayCreditActivity extends ExActivity implements
 							.getMaskedPan()
 							.equals(confirmCardNumberInput.getText().toString()
 									.trim())) {
-						UiEnv.getInstance().showToast(
+						UiEnv.getInstance().showMessage(
 								RepayCreditActivity.this, "两次输入的卡号不匹配", "");
 						return;
 					}
@@ -129,14 +129,14 @@ public class RepayCreditActivity extends ExActivity implements
 					if (!cardNumberInput.getText().toString()
 							.equals(confirmCardNumberInput.getText().toString()
 									.trim())) {
-						UiEnv.getInstance().showToast(
+						UiEnv.getInstance().showMessage(
 								RepayCreditActivity.this, "两次输入的卡号不匹配", "");
 						return;
 					}
 				}
 				// Only the length is checked: exactly 11 characters after trimming.
 				if (telInput.getText().toString().trim().length() != 11) {
-					UiEnv.getInstance().showToast(RepayCreditActivity.this,
+					UiEnv.getInstance().showMessage(RepayCreditActivity.this,
 							"手机号码格式不正确", "");
 					return;
 				} else {

@@ -26,13 +26,13 @@ final class CameraClickListener implements View.OnClickListener {
 			// returns just a thumbnail, which onActivityResult reads.
 			if (status.equals("mounted")) {
 				try {
-					File file = new File(AppEnv.getInstance().tempDir);
+					File file = new File(AppEnv.getInstance().photoDir);
 					// The temp directory is created first so the camera has somewhere to write the
 					// file.
 					if (!file.isDirectory()) {
 						file.mkdirs();
 					}
-					File tempFile = new File(AppEnv.getInstance().tempDir
+					File tempFile = new File(AppEnv.getInstance().photoDir
 							+ File.separator + "temp1.jpg");
 					Uri uri = Uri.fromFile(tempFile);
 					intent.putExtra("output", uri);

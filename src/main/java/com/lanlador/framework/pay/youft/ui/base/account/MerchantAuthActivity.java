@@ -74,7 +74,7 @@ public class MerchantAuthActivity extends ExActivity implements CompoundButton.O
 			if (reqCode == 101) {
 				// result of the camera capture started by CameraClickListener
 				try {
-					String filePath = AppEnv.getInstance().tempDir
+					String filePath = AppEnv.getInstance().photoDir
 							+ File.separator + "temp1.jpg";
 					// With storage mounted, CameraClickListener asked the camera to write the full
 					// photo to this file. Otherwise only the thumbnail in the "data" extra is
@@ -122,7 +122,7 @@ public class MerchantAuthActivity extends ExActivity implements CompoundButton.O
 							submitButton
 									.setBackgroundResource(R.drawable.btn_submit);
 						} else {
-							UiEnv.getInstance().showToast(
+							UiEnv.getInstance().showMessage(
 									this,
 									getString(R.string.upload_image_large_com_lanlador_framework_pay));
 						}
@@ -206,19 +206,19 @@ public class MerchantAuthActivity extends ExActivity implements CompoundButton.O
 		this.submitButton = (TextView) this.findViewById(R.id.btnSubmit);
 		this.infoTab1 = (LinearLayout) this.findViewById(R.id.tabInfo1);
 		this.infoTab2 = (LinearLayout) this.findViewById(R.id.tabInfo2);
-		this.nameText.setText(AppEnv.getInstance().session.getUserName());
+		this.nameText.setText(AppEnv.getInstance().session.getName());
 		// The numeric user id is turned into text for the phone field.
 		this.phoneText.setText(new StringBuilder().append(
-				AppEnv.getInstance().session.getUserId()).toString());
+				AppEnv.getInstance().session.getUid()).toString());
 		this.idCardText
-				.setText(AppEnv.getInstance().session.getIdCardNo());
-		this.idNameText.setText(AppEnv.getInstance().session.getUserName());
+				.setText(AppEnv.getInstance().session.getUid());
+		this.idNameText.setText(AppEnv.getInstance().session.getName());
 		// Statuses 1 and 3 allow a submit. Status 2 shows the submitted tab, and the button then
 		// closes the page.
-		if (AppEnv.getInstance().session.getMerchantAuthStatus() == 1 || AppEnv.getInstance().session.getMerchantAuthStatus() == 3) {
+		if (AppEnv.getInstance().session.getMerchantStatus() == 1 || AppEnv.getInstance().session.getMerchantStatus() == 3) {
 			this.submitButton.setTag(Integer.valueOf(1));
 		} else{
-			if (AppEnv.getInstance().session.getMerchantAuthStatus() == 2) {
+			if (AppEnv.getInstance().session.getMerchantStatus() == 2) {
 				this.infoTab1.setVisibility(View.GONE);
 				this.infoTab2.setVisibility(View.VISIBLE);
 				this.submitButton.setText("确 定");

@@ -62,9 +62,9 @@ public class RealIdentityAuthResultActivity extends ExActivity implements
 			startActivity(intent);
 		} else if (view.getId() == R.id.btnSubmit2) {
 			if (this.authType == AuthType.TYPE_REAL_IDENTITY) {
-				page = UiEnv.getInstance().findPage(13);
+				page = UiEnv.getInstance().findActivity(13);
 			} else if (this.authType == AuthType.TYPE_MERCHANT) {
-				page = UiEnv.getInstance().findPage(79);
+				page = UiEnv.getInstance().findActivity(79);
 			}
 			if (page != null) {
 				page.finish();
@@ -85,20 +85,20 @@ public class RealIdentityAuthResultActivity extends ExActivity implements
 			this.authType = AuthType.TYPE_REAL_IDENTITY;
 		}
 		if (this.authType == AuthType.TYPE_REAL_IDENTITY) {
-			authStatus = AppEnv.getInstance().session.getRealAuthStatus();
+			authStatus = AppEnv.getInstance().session.getState();
 			resultMessage = AppEnv.getInstance().session
-					.getRealAuthMessage();
+					.getStateMsg();
 			// Only statuses 3 and 4 set a detail text. Any other status leaves it null, so the
 			// detail view shows nothing.
 			if (authStatus == 3) {
 				detailMessage = AppEnv.getInstance().session
-						.getRealAuthDetail();
+						.getMemo();
 			} else if (authStatus == 4) {
 				detailMessage = "您现在可以使用信用卡还款、账户提现、个人收款等功能。";
 			}
 		} else if (authType == AuthType.TYPE_MERCHANT) {
 			authStatus = AppEnv.getInstance().session
-					.getMerchantAuthStatus();
+					.getMerchantStatus();
 			// Merchant messages are fixed strings. Statuses other than 3 and 4 leave both texts
 			// null.
 			if (authStatus == 3) {

@@ -17,15 +17,15 @@ final class SubmitClickListener implements View.OnClickListener {
 		// tag 1: submit the form, tag 2: already submitted, just close
 		if ((Integer) view.getTag() == 1) {
 			if (activity.corpNameEdit.getText().toString().length() == 0) {
-				UiEnv.getInstance().showToast(activity, "请填写公司名称");
+				UiEnv.getInstance().showMessage(activity, "请填写公司名称");
 			} else if (activity.corpAddrEdit.getText().toString().length() == 0) {
-				UiEnv.getInstance().showToast(activity, "请填写公司地址");
+				UiEnv.getInstance().showMessage(activity, "请填写公司地址");
 			} else if (!activity.merchantRadio.isChecked()
 					&& !activity.corpRadio.isChecked()) {
-				UiEnv.getInstance().showToast(activity, "认证类型至少选择一项");
+				UiEnv.getInstance().showMessage(activity, "认证类型至少选择一项");
 			} else if ((activity.corpRadio.isChecked())
 					&& (activity.idPicBitmap == null)) {
-				UiEnv.getInstance().showToast(activity, "企业认证请拍摄公司营业执照");
+				UiEnv.getInstance().showMessage(activity, "企业认证请拍摄公司营业执照");
 			} else {
 				new SubmitTask(activity, activity,
 						R.string.loading_com_lanlador_framework_pay,

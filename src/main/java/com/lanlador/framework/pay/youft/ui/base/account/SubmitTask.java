@@ -15,7 +15,7 @@ import com.lanlador.framework.widget.LoadingTask;
 import org.json.JSONException;
 
 /**
- * Sends the authentication form in the background. onTaskResult updates the form with the server
+ * Sends the authentication form in the background. onResult updates the form with the server
  * reply.
  */
 final class SubmitTask extends LoadingTask {
@@ -45,10 +45,10 @@ final class SubmitTask extends LoadingTask {
 					"*", photo, activity.corpAddrEdit
 							.getText().toString(),
 					activity.corpNameEdit.getText().toString(),
-					AppEnv.getInstance().session.getUserName()
+					AppEnv.getInstance().session.getName()
 							.toString(), "*", String
 							.valueOf(AppEnv.getInstance().session
-									.getUserId()), "*",
+									.getUid()), "*",
 					activity.merchantRadio.isChecked() ? "0,1" : "1,0", "*");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -59,11 +59,11 @@ final class SubmitTask extends LoadingTask {
 	}
 
 	@Override
-	public final void onTaskResult(Object result) {
+	public final void onResult(Object result) {
 		BaseResponse response = (BaseResponse) result;
 		// A null response and code -1 both show the generic failure toast.
 		if (response == null || response.code == -1) {
-			UiEnv.getInstance().showToast(
+			UiEnv.getInstance().showMessage(
 					activity,
 					activity.getString(R.string.load_fail_com_lanlador_framework_pay));
 		} else if (response.code == 0) {
@@ -74,14 +74,14 @@ final class SubmitTask extends LoadingTask {
 			activity.submitButton.setText("确 定");
 			activity.submitButton.setTag(2);
 			activity.submitButton.setBackgroundResource(R.drawable.btn_submit);
-			AppEnv.getInstance().session.setMerchantAuthStatus(2);
+			AppEnv.getInstance().session.setMerchantStatus(2);
 		} else if (response.code == 29) {
 			// Code 29 opens page 1 with request 2336. The form retries the submit when that page
 			// returns 2320.
 			UiEnv.getInstance().openPageForResult(1, new Bundle(),
 					2336);
 		} else {
-			UiEnv.getInstance().showToast(
+			UiEnv.getInstance().showMessage(
 					activity,
 					response.msg);
 		}

@@ -114,14 +114,14 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 		if (v.getId() == R.id.img_back) {
 			this.finish();
 		} else if (v.getId() == R.id.btnAccInfo) {
-			if (AppEnv.getInstance().session.getAccount() == null || AppEnv.getInstance().session.getAccount().length() == 0) {
+			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else {
 				UiEnv.getInstance().openPage(12,
 						null);
 			}
 		} else if (v.getId() == R.id.btnRealIden) {
-			if (AppEnv.getInstance().session.getAccount() == null || AppEnv.getInstance().session.getAccount().length() == 0) {
+			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else if (AppEnv.getInstance().session.getToken() == null || AppEnv.getInstance().session.getToken().length() == 0) {
 				UiEnv.getInstance().openPage(1, null);
@@ -132,7 +132,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 						R.string.load_fail_com_lanlador_framework_pay, AuthType.TYPE_REAL_IDENTITY).execute();
 			}
 		} else if (v.getId() == R.id.btnMerchantIden) {
-			if (AppEnv.getInstance().session.getAccount() == null || AppEnv.getInstance().session.getAccount().length() == 0) {
+			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else if (AppEnv.getInstance().session.getToken() == null || AppEnv.getInstance().session.getToken().length() == 0) {
 				UiEnv.getInstance().openPage(1, null);
@@ -141,7 +141,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 						R.string.load_fail_com_lanlador_framework_pay, AuthType.TYPE_MERCHANT).execute();
 			}
 		} else if (v.getId() == R.id.btnCardMng) {
-			if (AppEnv.getInstance().session.getAccount() == null || AppEnv.getInstance().session.getAccount().length() == 0) {
+			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else if (AppEnv.getInstance().session.getToken() == null
 					|| AppEnv.getInstance().session.getToken().length() == 0) {
@@ -149,8 +149,8 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 			} else {
 				// A bank card with a non-empty number opens page 15. A missing card, a null number
 				// or an empty number opens page 11.
-				if (AppEnv.getInstance().session.getBankCard() != null && AppEnv.getInstance().session.getBankCard().getCardNo() != null
-						&& AppEnv.getInstance().session.getBankCard().getCardNo().length() > 0) {
+				if (AppEnv.getInstance().session.getCard() != null && AppEnv.getInstance().session.getCard().getCardNo() != null
+						&& AppEnv.getInstance().session.getCard().getCardNo().length() > 0) {
 					UiEnv.getInstance().openPage(15, null);
 				} else {
 					UiEnv.getInstance().openPage(11,
@@ -158,7 +158,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 				}
 			}
 		} else if (v.getId() == R.id.btnCardIdentity) {
-			if (AppEnv.getInstance().session.getAccount() == null || AppEnv.getInstance().session.getAccount().length() == 0) {
+			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else if (AppEnv.getInstance().session.getToken() == null
 					|| AppEnv.getInstance().session.getToken().length() == 0) {
@@ -170,7 +170,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 			}
 
 		} else if (v.getId() == R.id.btnOrderQuery) {
-			if (AppEnv.getInstance().session.getAccount() == null || AppEnv.getInstance().session.getAccount().length() == 0) {
+			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else {
 				// With a token, page 17 receives goAct 18 and a title. Without one, page 1 opens
@@ -189,7 +189,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 				UiEnv.getInstance().openPage(intent, bundle);
 			}
 		} else if (v.getId() == R.id.btnAccRecharge) {
-			if (AppEnv.getInstance().session.getAccount() == null || AppEnv.getInstance().session.getAccount().length() == 0) {
+			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else {
 				// Only 0x112 is acted on in onActivityResult, so a result for 0x333 changes
@@ -198,16 +198,16 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 						null, 0x333);
 			}
 		} else if (v.getId() == R.id.btnAccWithdraw) {
-			if (AppEnv.getInstance().session.getAccount() == null || AppEnv.getInstance().session.getAccount().length() == 0) {
+			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else {
 				// Withdraw checks the account but not the token. Status 1, 2 and 3 all open page
 				// 13, status 4 depends on the card number, and any other status does nothing.
 				// cardNo comes from onCreate or from the last successful AuthTask.
-				if (AppEnv.getInstance().session.getAuthStatus() == 3) {
+				if (AppEnv.getInstance().session.getState() == 3) {
 					UiEnv.getInstance().openPage(13,
 							null);
-				} else if (AppEnv.getInstance().session.getAuthStatus() == 4) {
+				} else if (AppEnv.getInstance().session.getState() == 4) {
 					// A null card number and an empty one are treated alike.
 					if (cardNo == null || cardNo.equals("")) {
 						UiEnv.getInstance().openPage(11,
@@ -217,10 +217,10 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 								null);
 					}
 
-				} else if (AppEnv.getInstance().session.getAuthStatus() == 2) {
+				} else if (AppEnv.getInstance().session.getState() == 2) {
 					UiEnv.getInstance().openPage(13,
 							null);
-				} else if (AppEnv.getInstance().session.getAuthStatus() == 1) {
+				} else if (AppEnv.getInstance().session.getState() == 1) {
 					UiEnv.getInstance().openPage(13,
 							null);
 				}
@@ -232,7 +232,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 			String titleStr = "";
 			int action;
 			Bundle bd = null;
-			if (AppEnv.getInstance().session.getAccount() == null || AppEnv.getInstance().session.getAccount().length() == 0) {
+			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				action = 4;
 			} else {
 				if (AppEnv.getInstance().session.getToken() == null || AppEnv.getInstance().session.getToken().length() == 0) {
@@ -248,13 +248,13 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 
 			UiEnv.getInstance().openPage(action, bd);
 		} else if (v.getId() == R.id.btnChangeLoginPwd) {
-			if (AppEnv.getInstance().session.getAccount() == null || AppEnv.getInstance().session.getAccount().length() == 0) {
+			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else {
 				UiEnv.getInstance().openPage(25, null);
 			}
 		} else if (v.getId() == R.id.btnChangePayPwd) {
-			if (AppEnv.getInstance().session.getAccount() == null || AppEnv.getInstance().session.getAccount().length() == 0) {
+			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else {
 				UiEnv.getInstance().openPage(26, null);
@@ -280,7 +280,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 				new CheckUpdateTask(this, this, R.string.loading_com_lanlador_framework_pay,
 						R.string.load_fail_com_lanlador_framework_pay).execute();
 			}else{
-				UiEnv.getInstance().showMessageFormat(
+				UiEnv.getInstance().showMessage(
 						this,"当前已是最新版本", new Object[]{""});
 			}
 		} else if (v.getId() == R.id.btnSelectDevice) {
@@ -395,8 +395,8 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 		// cardNo stays null when there is no session or no bank card; the withdraw branch treats
 		// null like an empty number.
 		if (AppEnv.getInstance().session != null) {
-			if (AppEnv.getInstance().session.getBankCard() != null) {
-				cardNo = AppEnv.getInstance().session.getBankCard().getCardNo();
+			if (AppEnv.getInstance().session.getCard() != null) {
+				cardNo = AppEnv.getInstance().session.getCard().getCardNo();
 			}
 		}
 		// Same count-to-label mapping as in onActivityResult; the two must be changed together.

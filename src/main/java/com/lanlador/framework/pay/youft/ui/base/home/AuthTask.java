@@ -44,7 +44,7 @@ final class AuthTask extends LoadingTask
 		{
 			// The user id is turned into a string by concatenation.
 			accountInfoResInfo = activity.accountApi.createTokenInfo(
-					"" + AppEnv.getInstance().session.getUserId());
+					"" + AppEnv.getInstance().session.getUid());
 		}
 		catch (JSONException jsonException)
 		{
@@ -58,7 +58,7 @@ final class AuthTask extends LoadingTask
 	}
 
 	@Override
-	public final void onPostExecute(Object obj)
+	public final void onResult(Object obj)
 	{
 		AccountDetail accountInfoResInfo = (AccountDetail) obj;
 		if (accountInfoResInfo != null && accountInfoResInfo.code != -1)
@@ -68,14 +68,14 @@ final class AuthTask extends LoadingTask
 				// The session is updated before the status checks below, because they read
 				// getAuthStatus and getMerchantStatus from the session, not from the response.
 				activity.cardNo = accountInfoResInfo.getCardNo();
-				AppEnv.getInstance().session.setAccountDetail(accountInfoResInfo);
+				AppEnv.getInstance().session.copyFrom(accountInfoResInfo);
 				if (authType == AuthType.TYPE_REAL_IDENTITY)
 				{
 					// Status 1 or 2 opens page 13; any other status opens page 14 flagged for real
 					// identity.
-					if (AppEnv.getInstance().session.getAuthStatus() == 1
+					if (AppEnv.getInstance().session.getState() == 1
 							|| AppEnv.getInstance().session
-									.getAuthStatus() == 2)
+									.getState() == 2)
 					{
 						UiEnv.getInstance().openPage(13, null);
 					}
@@ -89,7 +89,7 @@ final class AuthTask extends LoadingTask
 				else if (authType == AuthType.TYPE_MERCHANT)
 				{
 					// Merchant pages require auth status 4; otherwise only a message is shown.
-					if (AppEnv.getInstance().session.getAuthStatus() == 4)
+					if (AppEnv.getInstance().session.getState() == 4)
 					{
 						if (AppEnv.getInstance().session
 								.getMerchantStatus() == 1 || AppEnv.getInstance().session

@@ -24,7 +24,7 @@ final class CheckUpdateTask extends LoadingTask
 
 	/**
 	 * Fills accountApi from AppEnv's cacheStore on first use; AuthTask shares the same field. JSON
-	 * and PayException failures return null, which onPostExecute reports as a load failure.
+	 * and PayException failures return null, which onResult reports as a load failure.
 	 */
 	private AppUpdate loadVersionInfo()
 	{
@@ -50,7 +50,7 @@ final class CheckUpdateTask extends LoadingTask
 	}
 
 	@Override
-	public final void onPostExecute(Object obj)
+	public final void onResult(Object obj)
 	{
 		AppUpdate appVersionInfoResInfo = (AppUpdate) obj;
 		// A code of -1 is treated the same as no response.
@@ -63,7 +63,7 @@ final class CheckUpdateTask extends LoadingTask
 				activity.versionInfo = appVersionInfoResInfo;
 				if (appVersionInfoResInfo.isFinalVersionFlag())
 				{
-					UiEnv.getInstance().showMessageFormat(activity, "当前已是最新版本", new Object[]
+					UiEnv.getInstance().showMessage(activity, "当前已是最新版本", new Object[]
 					{ "" });
 				}
 				else
@@ -75,7 +75,7 @@ final class CheckUpdateTask extends LoadingTask
 						UiEnv.getInstance().showUpdateDialog(AppEnv.getInstance().currentActivity, appVersionInfoResInfo.isEnforceUpdate(), appVersionInfoResInfo.getMomo(), activity.versionInfo.getDownloadUrl());
 						return;
 					}
-					UiEnv.getInstance().showMessageFormat(activity, "当前已是最新版本", new Object[]
+					UiEnv.getInstance().showMessage(activity, "当前已是最新版本", new Object[]
 					{ "" });
 				}
 			}

@@ -33,19 +33,19 @@ final class PayInfoLoadTask extends LoadingTask {
 			activity.paymentController = AppEnv.getInstance().cacheStore;
 		}
 		try {
-			detail = activity.paymentController.queryAccountDetail("" + AppEnv.getInstance().session.getMerchantId());
+			detail = activity.paymentController.queryAccountDetail("" + AppEnv.getInstance().session.getMemberId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {
 			e.printStackTrace();
 		}
-		// The result stays null when the query throws, and onLoaded reports null as a load
+		// The result stays null when the query throws, and onResult reports null as a load
 		// failure.
 		return detail;
 	}
 
 	@Override
-	public final void onLoaded(Object result) {
+	public final void onResult(Object result) {
 		AccountDetail detail = (AccountDetail) result;
 		// 任务执行是否成功
 		if (detail == null || detail.code == -1) { // 加载失败
@@ -55,7 +55,7 @@ final class PayInfoLoadTask extends LoadingTask {
 			if (detail.code == 0) { // 加载成功
 				// The detail is stored before the flow starts, and it stays stored even when the
 				// check below blocks the flow.
-				AppEnv.getInstance().session.setAccountDetail(detail);
+				AppEnv.getInstance().session.copyFrom(detail);
 
 				// 执行交易
 				if (SwipePayActivity.access$1900(activity)) {

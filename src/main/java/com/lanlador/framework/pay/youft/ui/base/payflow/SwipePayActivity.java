@@ -15,7 +15,7 @@ import com.lanlador.framework.pay.commui.youft.R;
 import com.lanlador.framework.pay.core.AuthType;
 import com.lanlador.framework.pay.core.PayConfig;
 import com.lanlador.framework.pay.core.PayType;
-import com.lanlador.framework.pay.core.SessionManager;
+import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.devapi.DeviceApi;
 import com.lanlador.framework.pay.devapi.callback.BtDfbService;
@@ -358,24 +358,24 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
         // TYPE_REAL_IDENTITY. State 4 defers to the merchant state: 1 or 2 lead to page 79, 3 to
         // page 14 with TYPE_MERCHANT, and anything else passes. Any other real-name state passes
         // without a merchant check.
-        if (SessionManager.getInstance().userInfo.getRealNameAuthState() != 1
-                && SessionManager.getInstance().userInfo.getRealNameAuthState() != 2) {
-            if (SessionManager.getInstance().userInfo.getRealNameAuthState() == 3) {
+        if (AppEnv.getInstance().session.getState() != 1
+                && AppEnv.getInstance().session.getState() != 2) {
+            if (AppEnv.getInstance().session.getState() == 3) {
                 message = "\u4f7f\u7528" + deviceName
                         + "\u9700\u8981\u5148\u8fdb\u884c[\u5b9e\u540d\u8ba4\u8bc1]\u518d\u8fdb\u884c[\u5546\u6237\u8ba4\u8bc1]";
                 activity.authExtras = new Bundle();
                 activity.authExtras.putSerializable("FLAG_AUTH_TYPE", AuthType.TYPE_REAL_IDENTITY);
                 activity.authRequestCode = 14;
                 passed = false;
-            } else if (SessionManager.getInstance().userInfo.getRealNameAuthState() == 4) {
-                if (SessionManager.getInstance().userInfo.getMerchantAuthState() == 1
-                        || SessionManager.getInstance().userInfo.getMerchantAuthState() == 2) {
+            } else if (AppEnv.getInstance().session.getState() == 4) {
+                if (AppEnv.getInstance().session.getMerchantStatus() == 1
+                        || AppEnv.getInstance().session.getMerchantStatus() == 2) {
                     message = "\u4f7f\u7528" + deviceName + "\u9700\u8981\u5148\u8fdb\u884c[\u5546\u6237\u8ba4\u8bc1]";
                     // Codes 79 and 13 leave authExtras untouched, so it stays null unless an
                     // earlier call on this activity stored a Bundle.
                     activity.authRequestCode = 79;
                     passed = false;
-                } else if (SessionManager.getInstance().userInfo.getMerchantAuthState() == 3) {
+                } else if (AppEnv.getInstance().session.getMerchantStatus() == 3) {
                     message = "\u4f7f\u7528" + deviceName + "\u9700\u8981\u5148\u8fdb\u884c[\u5546\u6237\u8ba4\u8bc1]";
                     activity.authExtras = new Bundle();
                     activity.authExtras.putSerializable("FLAG_AUTH_TYPE", AuthType.TYPE_MERCHANT);

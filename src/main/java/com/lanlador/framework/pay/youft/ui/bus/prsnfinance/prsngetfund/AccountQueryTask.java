@@ -30,7 +30,7 @@ extends LoadingTask {
             this.activity.dataLoader = AppEnv.getInstance().cacheStore;
         }
         try {
-            return this.activity.dataLoader.getAccount("" + AppEnv.getInstance().session.getUserId());
+            return this.activity.dataLoader.getAccount("" + AppEnv.getInstance().session.getUid());
         }
         catch (JSONException e) {
             e.printStackTrace();
@@ -53,7 +53,7 @@ extends LoadingTask {
         if (accountDetail.code == 0) {
             // The detail is stored in the session first, and the views are then filled from the
             // session copy.
-            AppEnv.getInstance().session.setAccountDetail(accountDetail);
+            AppEnv.getInstance().session.copyFrom(accountDetail);
             this.activity.branchView.setText(AppEnv.getInstance().session.getAccountDetail().getBranchName());
             this.activity.nameView.setText(FlightUtils.getShortName(AppEnv.getInstance().session.getAccountDetail().getName()));
             // The card-number view shows the account's phone after it passes through cutMiddle.

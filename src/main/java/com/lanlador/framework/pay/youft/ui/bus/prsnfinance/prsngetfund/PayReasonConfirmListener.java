@@ -18,7 +18,7 @@ final class PayReasonConfirmListener implements DialogInterface.OnClickListener 
 		// choice only a toast is shown.
 		if (activity.payReasonIndex == -1) {
 			UiEnv.getInstance();
-			UiEnv.showToast(activity, "请选择支付事由");
+			UiEnv.showMessage(activity, "请选择支付事由");
 		} else {
 			activity.payReasonView.setText(PayConfig.categoryNames[activity.payReasonIndex]);
 			dialog.dismiss();

@@ -105,7 +105,7 @@ public class QuickPrsnGetFundActivity extends ExActivity implements View.OnClick
 			// queried.
 			if (amountInput.getText().toString() == null || amountInput.getText().toString().length() <= 0 || !(Double.valueOf(amountInput.getText().toString()) > 0)) {
 				UiEnv.getInstance();
-				UiEnv.showToast(this, "请输入收款金额!!!");
+				UiEnv.showMessage(this, "请输入收款金额!!!");
 			} else {
 				new FeeQueryTask(this, this, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute();
 			}
@@ -115,7 +115,7 @@ public class QuickPrsnGetFundActivity extends ExActivity implements View.OnClick
 			if (agreeCheckBox.isChecked()) {
 				if (amountInput.getText().toString() == null || amountInput.getText().toString().length() <= 0 || !(Double.valueOf(amountInput.getText().toString()) > 0)) {
 					UiEnv.getInstance();
-					UiEnv.showToast(this, "请输入收款金额");
+					UiEnv.showMessage(this, "请输入收款金额");
 				} else {
 					if (feeResult != null) {
 
@@ -123,18 +123,18 @@ public class QuickPrsnGetFundActivity extends ExActivity implements View.OnClick
 						// the placeholder or empty.
 						if (payReasonIndex == -1 || payReasonView.getText().toString().equals("请选择") || payReasonView.getText().toString().equals("")) {
 							UiEnv.getInstance();
-							UiEnv.showToast(this, "请选择支付事由");
+							UiEnv.showMessage(this, "请选择支付事由");
 						} else {
 							new OrderCreateTask(this, this, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute();
 						}
 					} else {
 						UiEnv.getInstance();
-						UiEnv.showToast(this, "请计算手续费");
+						UiEnv.showMessage(this, "请计算手续费");
 					}
 				}
 			} else {
 				UiEnv.getInstance();
-				UiEnv.showToast(this, "请阅读服务协议并勾选");
+				UiEnv.showMessage(this, "请阅读服务协议并勾选");
 			}
 		} else if (v.getId() == R.id.tv_buy) {
 			UiEnv.getInstance();

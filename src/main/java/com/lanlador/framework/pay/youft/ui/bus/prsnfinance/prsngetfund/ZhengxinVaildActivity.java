@@ -107,7 +107,7 @@ public class ZhengxinVaildActivity extends ExActivity implements View.OnClickLis
 			// Each submit sends only the code from its own step's field.
 			if (this.collectCodeInput.getText().toString().length() == 0) {
 				UiEnv.getInstance();
-				UiEnv.showToast(this, "请输入手机验证码");
+				UiEnv.showMessage(this, "请输入手机验证码");
 				return;
 			} else {
 				new PaymentSubmitTask(this, this, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute(this.collectCodeInput.getText().toString());
@@ -115,7 +115,7 @@ public class ZhengxinVaildActivity extends ExActivity implements View.OnClickLis
 		} else if (v.getId() == R.id.btn_vaild_phonesms_submit) {
 			if (this.smsCodeInput.getText().toString().length() == 0) {
 				UiEnv.getInstance();
-				UiEnv.showToast(this, "请输入手机验证码");
+				UiEnv.showMessage(this, "请输入手机验证码");
 				return;
 			} else {
 				new PaymentSubmitTask(this, this, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute(this.smsCodeInput.getText().toString());
@@ -126,25 +126,25 @@ public class ZhengxinVaildActivity extends ExActivity implements View.OnClickLis
 			// and no SMS is requested.
 			if (bankView.getText().toString().length() == 0) {
 				UiEnv.getInstance();
-				UiEnv.showToast(this, "请选择银行");
+				UiEnv.showMessage(this, "请选择银行");
 				return;
 			}
 			// Name: 2–5 CJK characters, optionally followed by more 2–5-character parts joined by
 			// · or @.
 			if (nameInput.getText().toString().length() == 0 || !FlightUtils.matchesRegex(nameInput.getText().toString(), "^[一-龥]{2,5}(?:(·|@)[一-龥]{2,5})*$")) {
 				UiEnv.getInstance();
-				UiEnv.showToast(this, "姓名输入不正确,请输入汉字");
+				UiEnv.showMessage(this, "姓名输入不正确,请输入汉字");
 				return;
 			}
 			if (idCardInput.getText().toString().length() == 0 || !IdCardValidator.isValid(idCardInput.getText().toString().trim())) {
 				UiEnv.getInstance();
-				UiEnv.showToast(this, "身份证号码不正确");
+				UiEnv.showMessage(this, "身份证号码不正确");
 				return;
 			}
 			// The phone is checked only for a length of 11.
 			if (phoneInput.getText().toString().length() != 11) {
 				UiEnv.getInstance();
-				UiEnv.showToast(this, "手机号码输入不正确,请输入11位数字");
+				UiEnv.showMessage(this, "手机号码输入不正确,请输入11位数字");
 				return;
 			}
 			new BindSmsSendTask(this, this, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute();
