@@ -1,12 +1,18 @@
 package com.lanlador.framework.pay.gateway;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import com.lanlador.framework.base.BaseHelper;
 
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
@@ -140,5 +146,72 @@ public final class HttpPoster extends BaseHelper
 				str.toString());
 		return str;
 	
+	}
+
+	/**
+	 * Posts the url-encoded query (the signed router call) as a form body to url. Same client,
+	 * timeouts and results as postParams: null if anything throws, "" on HTTP 404, the body
+	 * otherwise.
+	 */
+	public static String post(String url, String query) {
+		try {
+			HttpPost localHttpPost = new HttpPost(url);
+			StringEntity entity = new StringEntity(query, "UTF-8");
+			entity.setContentType("application/x-www-form-urlencoded; charset=UTF-8");
+			localHttpPost.setEntity(entity);
+			return execute(localHttpPost);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/** Posts to url with an empty body; results as in post(url, query). */
+	public static String post(String url) {
+		return post(url, "");
+	}
+
+	/** GET of url; results as in postParams. */
+	public static String get(String url) {
+		try {
+			return execute(new HttpGet(url));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/** GET of an image; null if anything throws, on HTTP 404 or when the body is no image. */
+	public static Bitmap downloadBitmap(String url) {
+		try {
+			DefaultHttpClient localDefaultHttpClient = newClient();
+			HttpResponse localHttpResponse = localDefaultHttpClient.execute(new HttpGet(url));
+			if (localHttpResponse.getStatusLine().getStatusCode() == 404) {
+				return null;
+			}
+			byte[] data = EntityUtils.toByteArray(localHttpResponse.getEntity());
+			return BitmapFactory.decodeByteArray(data, 0, data.length);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	private static DefaultHttpClient newClient() {
+		DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
+		localDefaultHttpClient.getParams().setParameter(
+				"http.connection.timeout", Integer.valueOf(60000));
+		localDefaultHttpClient.getParams().setParameter(
+				"http.socket.timeout", Integer.valueOf(60000));
+		return localDefaultHttpClient;
+	}
+
+	/** "" on HTTP 404, the body otherwise; throws what the client throws. */
+	private static String execute(HttpUriRequest request) throws Exception {
+		HttpResponse localHttpResponse = newClient().execute(request);
+		if (localHttpResponse.getStatusLine().getStatusCode() == 404) {
+			return "";
+		}
+		return EntityUtils.toString(localHttpResponse.getEntity());
 	}
 }

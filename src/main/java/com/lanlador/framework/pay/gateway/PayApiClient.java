@@ -295,7 +295,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseBaseResponse(new JSONObject(response), "linkea.user.oauth.logout");
+        return PayResponseParser.parseCodeResult(new JSONObject(response), "linkea.user.oauth.logout");
     }
 
     @Override
@@ -310,7 +310,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseBaseResponse(new JSONObject(response), "linkea.user.activation");
+        return PayResponseParser.parseCodeResult(new JSONObject(response), "linkea.user.activation");
     }
 
     @Override
@@ -326,7 +326,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseBaseResponse(new JSONObject(response), "linkea.user.loginpassword.update");
+        return PayResponseParser.parseCodeResult(new JSONObject(response), "linkea.user.loginpassword.update");
     }
 
     @Override
@@ -344,7 +344,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseBaseResponse(new JSONObject(response), "linkea.user.register");
+        return PayResponseParser.parseCodeResult(new JSONObject(response), "linkea.user.register");
     }
 
     @Override
@@ -365,7 +365,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseBaseResponse(new JSONObject(response), "merchant.info.upload");
+        return PayResponseParser.parseCodeResult(new JSONObject(response), "merchant.info.upload");
     }
 
     @Override
@@ -375,7 +375,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseAdInfo(new JSONObject(response), store, AppEnv.getInstance().advKey);
+        return PayResponseParser.parseAdvertisement(new JSONObject(response), store, AppEnv.getInstance().advKey);
     }
 
     @Override
@@ -424,7 +424,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseOrderTradeInfo(new JSONObject(response), "linkea.train.order.create");
+        return PayResponseParser.parsePayTradeNo(new JSONObject(response), "linkea.train.order.create");
     }
 
     @Override
@@ -484,7 +484,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseOrderTradeInfo(new JSONObject(response), "linkea.jipiao.order.create");
+        return PayResponseParser.parsePayTradeNo(new JSONObject(response), "linkea.jipiao.order.create");
     }
 
     @Override
@@ -504,7 +504,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseOpenSdkOrder(new JSONObject(response), "opensdk.order.create");
+        return PayResponseParser.parseOrderNoResult(new JSONObject(response), "opensdk.order.create");
     }
 
     @Override
@@ -525,7 +525,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseTradeOrder(new JSONObject(response), "postaop.trade.transfer.create");
+        return PayResponseParser.parseTradeResult(new JSONObject(response), "postaop.trade.transfer.create");
     }
 
     @Override
@@ -542,7 +542,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parsePayResult(new JSONObject(response), "linkea.trade.order.pay");
+        return PayResponseParser.parseOptionalMsgResult(new JSONObject(response), "linkea.trade.order.pay");
     }
 
     @Override
@@ -561,7 +561,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseOpenSdkPayResult(new JSONObject(response), "opensdk.pay");
+        return PayResponseParser.parseSimpleResult(new JSONObject(response), "opensdk.pay");
     }
 
     @Override
@@ -578,7 +578,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parsePhoneRechargeOrder(new JSONObject(response), "linkea.recharge.phone.order.create");
+        return PayResponseParser.parseRefundTradeNo(new JSONObject(response), "linkea.recharge.phone.order.create");
     }
 
     @Override
@@ -595,7 +595,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseCardOrder(new JSONObject(response), "tencent.pay.create");
+        return PayResponseParser.parseTradeNoResult(new JSONObject(response), "tencent.pay.create");
     }
 
     @Override
@@ -609,7 +609,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseAccountDetail(new JSONObject(response), "linkea.user.oauth.get");
+        return PayResponseParser.parseMemberBalance(new JSONObject(response), "linkea.user.oauth.get");
     }
 
     @Override
@@ -623,7 +623,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseOrderStatus(new JSONObject(response), "linkea.trade.order.create");
+        return PayResponseParser.parseOrderDetail(new JSONObject(response), "linkea.trade.order.create");
     }
 
     @Override
@@ -649,7 +649,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseBillOrder(new JSONObject(response), "linkea.ebpp.bill.order.add");
+        return PayResponseParser.parseTradeNoOnly(new JSONObject(response), "linkea.ebpp.bill.order.add");
     }
 
     @Override
@@ -663,7 +663,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseOrderStatus(new JSONObject(response), "linkea.trade.order.create");
+        return PayResponseParser.parseOrderDetail(new JSONObject(response), "linkea.trade.order.create");
     }
 
     @Override
@@ -677,7 +677,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseOrderStatus(new JSONObject(response), "linkea.trade.order.create");
+        return PayResponseParser.parseOrderDetail(new JSONObject(response), "linkea.trade.order.create");
     }
 
     @Override
@@ -716,7 +716,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseBillResponse(new JSONObject(response), "linkea.ebpp.bill.get");
+        return PayResponseParser.parseChargeBill(new JSONObject(response), "linkea.ebpp.bill.get");
     }
 
     @Override
@@ -730,7 +730,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseAmountInfo(new JSONObject(response), "linkea.trade.ipos.getbalance");
+        return PayResponseParser.parseBalance(new JSONObject(response), "linkea.trade.ipos.getbalance");
     }
 
     @Override
@@ -747,7 +747,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseBankBindResult(new JSONObject(response), "linkea.user.bankbind.update");
+        return PayResponseParser.parseCodeOnlyResult(new JSONObject(response), "linkea.user.bankbind.update");
     }
 
     @Override
@@ -763,7 +763,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseBaseResponse(new JSONObject(response), "linkea.user.paypassword.update");
+        return PayResponseParser.parseCodeResult(new JSONObject(response), "linkea.user.paypassword.update");
     }
 
     @Override
@@ -781,7 +781,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parsePagedList(new JSONObject(response), "linkea.trade.order.querypaging");
+        return PayResponseParser.parseOrderPage(new JSONObject(response), "linkea.trade.order.querypaging");
     }
 
     @Override
@@ -802,7 +802,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseTradeOrder(new JSONObject(response), "postaop.prsnfinance.prsncollect.create");
+        return PayResponseParser.parseTradeResult(new JSONObject(response), "postaop.prsnfinance.prsncollect.create");
     }
 
     @Override
@@ -824,7 +824,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseTradeOrder(new JSONObject(response), "postaop.trade.pay.create");
+        return PayResponseParser.parseTradeResult(new JSONObject(response), "postaop.trade.pay.create");
     }
 
     @Override
@@ -842,7 +842,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseOpkPayResult(new JSONObject(response), "opk.pay");
+        return PayResponseParser.parseStatusResult(new JSONObject(response), "opk.pay");
     }
 
     @Override
@@ -870,7 +870,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parsePayResult(new JSONObject(response), "linkea.trade.order.pay");
+        return PayResponseParser.parseOptionalMsgResult(new JSONObject(response), "linkea.trade.order.pay");
     }
 
     @Override
@@ -901,7 +901,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseCardOrder(new JSONObject(response), "broad_band_create_order");
+        return PayResponseParser.parseTradeNoResult(new JSONObject(response), "broad_band_create_order");
     }
 
     @Override
@@ -920,7 +920,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseUserInfo(new JSONObject(response), "linkea.user.oauth.login");
+        return PayResponseParser.parseMemberDetail(new JSONObject(response), "linkea.user.oauth.login");
     }
 
     @Override
@@ -950,7 +950,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseStringArray(new JSONObject(response));
+        return PayResponseParser.parseCsvData(new JSONObject(response));
     }
 
     @Override
@@ -964,7 +964,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseOrderStatus(new JSONObject(response), "linkea.trade.order.create");
+        return PayResponseParser.parseOrderDetail(new JSONObject(response), "linkea.trade.order.create");
     }
 
     @Override
@@ -982,7 +982,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseAccountReport(new JSONObject(response), "linkea.trade.user.accountreport.querypaging");
+        return PayResponseParser.parseAccountReportPage(new JSONObject(response), "linkea.trade.user.accountreport.querypaging");
     }
 
     @Override
@@ -996,7 +996,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseBaseResponse(new JSONObject(response), "linkea.user.password.forgot.smscode.get");
+        return PayResponseParser.parseCodeResult(new JSONObject(response), "linkea.user.password.forgot.smscode.get");
     }
 
     @Override
@@ -1011,7 +1011,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseBaseResponse(new JSONObject(response), "linkea.terminal.ipos.activation.code.get");
+        return PayResponseParser.parseCodeResult(new JSONObject(response), "linkea.terminal.ipos.activation.code.get");
     }
 
     @Override
@@ -1032,7 +1032,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseTradeOrder(new JSONObject(response), "postaop.prsnfinance.prsncollect.create.cert");
+        return PayResponseParser.parseTradeResult(new JSONObject(response), "postaop.prsnfinance.prsncollect.create.cert");
     }
 
     @Override
@@ -1048,7 +1048,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseTerminalInfo(new JSONObject(response), "linkea.terminal.ipos.activation");
+        return PayResponseParser.parseTerminal(new JSONObject(response), "linkea.terminal.ipos.activation");
     }
 
     @Override
@@ -1078,7 +1078,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseBankCardList(new JSONObject(response), "member.bankcard.querylist");
+        return PayResponseParser.parseBankList(new JSONObject(response), "member.bankcard.querylist");
     }
 
     @Override
@@ -1114,7 +1114,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseWangbiOrder(new JSONObject(response), "postaop.trade.wangbi.create");
+        return PayResponseParser.parseOrderResult(new JSONObject(response), "postaop.trade.wangbi.create");
     }
 
     @Override
@@ -1124,7 +1124,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseWeekInfo(new JSONObject(response));
+        return PayResponseParser.parseWeekContext(new JSONObject(response));
     }
 
     @Override
@@ -1140,7 +1140,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseSchedule(new JSONObject(response), "linkea.train.schedule.get");
+        return PayResponseParser.parseTrainSchedules(new JSONObject(response), "linkea.train.schedule.get");
     }
 
     @Override
@@ -1161,7 +1161,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseTransferOrderStatus(new JSONObject(response), "linkea.super.insert");
+        return PayResponseParser.parseResultOrderNo(new JSONObject(response), "linkea.super.insert");
     }
 
     @Override
@@ -1175,7 +1175,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseCityList(new JSONObject(response), "postaop.util.city.get");
+        return PayResponseParser.parseCityEntries(new JSONObject(response), "postaop.util.city.get");
     }
 
     @Override
@@ -1190,7 +1190,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseBillCityList(new JSONObject(response), "linkea.ebpp.city.get");
+        return PayResponseParser.parseCityList(new JSONObject(response), "linkea.ebpp.city.get");
     }
 
     @Override
@@ -1205,7 +1205,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseAppUpdate(new JSONObject(response), "linkea.terminal.client.update.check");
+        return PayResponseParser.parseUpgradeInfo(new JSONObject(response), "linkea.terminal.client.update.check");
     }
 
     @Override
@@ -1235,7 +1235,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseCheckResult(new JSONObject(response), "linkea.ebpp.company.fare.get");
+        return PayResponseParser.parseFareInfo(new JSONObject(response), "linkea.ebpp.company.fare.get");
     }
 
     @Override
@@ -1250,7 +1250,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseBaseResponse(new JSONObject(response), "linkea.user.password.forgot.smscode.verify");
+        return PayResponseParser.parseCodeResult(new JSONObject(response), "linkea.user.password.forgot.smscode.verify");
     }
 
     @Override
@@ -1266,7 +1266,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseBaseResponse(new JSONObject(response), "linkea.user.auth.image.upload");
+        return PayResponseParser.parseCodeResult(new JSONObject(response), "linkea.user.auth.image.upload");
     }
 
     @Override
@@ -1296,7 +1296,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseBaseResponse(new JSONObject(response), "linkea.user.password.forgot.reset");
+        return PayResponseParser.parseCodeResult(new JSONObject(response), "linkea.user.password.forgot.reset");
     }
 
     @Override
@@ -1306,7 +1306,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseEmptyResponse(new JSONObject(response));
+        return PayResponseParser.parseDescResult(new JSONObject(response));
     }
 
     @Override
@@ -1320,7 +1320,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseKeyInfo(new JSONObject(response), "psostaop.ipos.getworkkey");
+        return PayResponseParser.parseWorkKeyAndPin(new JSONObject(response), "psostaop.ipos.getworkkey");
     }
 
     @Override
@@ -1336,7 +1336,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseAmountResult(new JSONObject(response), "postaop.qdrcm.fee.cal");
+        return PayResponseParser.parseFeeResult(new JSONObject(response), "postaop.qdrcm.fee.cal");
     }
 
     @Override
@@ -1365,7 +1365,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseTpkInfo(new JSONObject(response), "termmng.ipos.doubleworkkey");
+        return PayResponseParser.parseWorkKey(new JSONObject(response), "termmng.ipos.doubleworkkey");
     }
 
     @Override
@@ -1379,7 +1379,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseBaseResponse(new JSONObject(response), "member.bankcard.upload");
+        return PayResponseParser.parseCodeResult(new JSONObject(response), "member.bankcard.upload");
     }
 
     @Override
@@ -1393,7 +1393,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parsePayDetail(new JSONObject(response), "farmer.query.order");
+        return PayResponseParser.parseDataResult(new JSONObject(response), "farmer.query.order");
     }
 
     @Override
@@ -1422,7 +1422,7 @@ public final class PayApiClient implements PayGateway {
             return null;
         }
 
-        return PayResponseParser.parseStateResult(new JSONObject(response), "member.bankcard.check");
+        return PayResponseParser.parseStatusModel(new JSONObject(response), "member.bankcard.check");
     }
 
     @Override
