@@ -240,8 +240,8 @@ public final class PayApiClient implements PayGateway {
         params.put("format", AppEnv.getInstance().format);
         params.put("app_key", AppEnv.getInstance().terminalId);
         params.put("sign_method", AppEnv.getInstance().signMethod);
-        if (AppEnv.getInstance().session.getAccessToken() != null && AppEnv.getInstance().session.getAccessToken().length() != 0) {
-            params.put("access_token", AppEnv.getInstance().session.getAccessToken());
+        if (AppEnv.getInstance().session.getToken() != null && AppEnv.getInstance().session.getToken().length() != 0) {
+            params.put("access_token", AppEnv.getInstance().session.getToken());
         }
         else {
             params.put("access_token", AppEnv.getInstance().defaultAccessToken);
@@ -386,8 +386,8 @@ public final class PayApiClient implements PayGateway {
         params.put("amount", amount);
         params.put("arrival", train.getArrival());
         params.put("departure", train.getDeparture());
-        params.put("arrival_date", train.getArrivalDate());
-        params.put("departure_date", train.getDepartureDate());
+        params.put("arrival_date", train.getArrivalTime());
+        params.put("departure_date", train.getDepartureTime());
         params.put("fee", String.valueOf(passengers.size() * 5));
         params.put("ticket_count", String.valueOf(passengers.size()));
         params.put("train_code", train.getTrainCode());
@@ -404,11 +404,11 @@ public final class PayApiClient implements PayGateway {
             builder.append("\',\'name\':\'");
             builder.append(escapeJson(((Passenger) passengers.get(i)).getName()));
             builder.append("\',\'phone\':\'");
-            builder.append(escapeJson(contact.getPhone()));
+            builder.append(escapeJson(contact.getTel()));
             builder.append("\',\'idType\':\'");
             builder.append(escapeJson(String.valueOf(((Passenger) passengers.get(i)).getIdType())));
             builder.append("\',\'idCard\':\'");
-            builder.append(escapeJson(((Passenger) passengers.get(i)).getIdCard()));
+            builder.append(escapeJson(((Passenger) passengers.get(i)).getIdentity()));
             if (i == passengers.size() - 1) {
                 builder.append("\'}");
             }
@@ -435,23 +435,23 @@ public final class PayApiClient implements PayGateway {
         Map params = PayApiClient.newCommonParams("linkea.jipiao.order.create");
         float fares = 0f;
         for (int i = 0; i < flights.size(); i++) {
-            fares += ((FlightInfo) flights.get(i)).getCabin().getPrice();
+            fares += ((FlightInfo) flights.get(i)).getSelectCabinInfos().getFare();
         }
 
         params.put("fares", String.valueOf(fares));
         params.put("link_name", contact.getName());
-        params.put("link_tel", contact.getPhone());
+        params.put("link_tel", contact.getTel());
         passengerBuilder.append("[");
         for (int i = 0; i < passengers.size(); i++) {
             passengerBuilder.append("{\'birthday\':\'");
             passengerBuilder.append("\',\'cardNo\':\'");
-            passengerBuilder.append(escapeJson(((Passenger) passengers.get(i)).getIdCard()));
+            passengerBuilder.append(escapeJson(((Passenger) passengers.get(i)).getIdentity()));
             passengerBuilder.append("\',\'cardType\':\'");
             passengerBuilder.append(escapeJson(String.valueOf(((Passenger) passengers.get(i)).getIdType())));
             passengerBuilder.append("\',\'name\':\'");
             passengerBuilder.append(escapeJson(((Passenger) passengers.get(i)).getName()));
             passengerBuilder.append("\',\'phone\':\'");
-            passengerBuilder.append(escapeJson(contact.getPhone()));
+            passengerBuilder.append(escapeJson(contact.getTel()));
             passengerBuilder.append("\',\'passengerType\':\'");
             passengerBuilder.append(escapeJson(String.valueOf(((Passenger) passengers.get(i)).getPassengerType())));
             if (i == passengers.size() - 1) {
@@ -467,7 +467,7 @@ public final class PayApiClient implements PayGateway {
         segmentBuilder.append("[");
         for (int i = 0; i < flights.size(); i++) {
             FlightInfo flight = (FlightInfo) flights.get(i);
-            segmentBuilder.append("{\'airLine\':\'").append(escapeJson(String.valueOf(flight.getAirlineCode()).substring(0, 2))).append("\',\'airportTax\':\'").append(escapeJson(flight.getAirportTax())).append("\',\'arrive\':\'").append(escapeJson(flight.getArrivalAirport().getCode())).append("\',\'arriveTime\':\'").append(escapeJson(flight.getArriveTime())).append("\',\'baseCabin\':\'").append(escapeJson(flight.getCabin().getCabinCode())).append("\',\'cabin\':\'").append(escapeJson(flight.getCabin().getCabinCode())).append("\',\'cabinPrice\':\'").append(escapeJson(flight.getCabin().getPrice())).append("\',\'departure\':\'").append(escapeJson(flight.getDepartureAirport().getCode())).append("\',\'departureTime\':\'").append(escapeJson(flight.getDepartureTime())).append("\',\'discount\':\'").append(escapeJson(flight.getCabin().getDiscount())).append("\',\'flightNo\':\'").append(escapeJson(flight.getFlightNo())).append("\',\'fuelTax\':\'").append(escapeJson(flight.getFuelTax())).append("\',\'planeType\':\'").append(escapeJson(flight.getPlaneType()));
+            segmentBuilder.append("{\'airLine\':\'").append(escapeJson(String.valueOf(flight.getAirline()).substring(0, 2))).append("\',\'airportTax\':\'").append(escapeJson(flight.getAirportTax())).append("\',\'arrive\':\'").append(escapeJson(flight.getArriveCity().getCode())).append("\',\'arriveTime\':\'").append(escapeJson(flight.getArrivalTime())).append("\',\'baseCabin\':\'").append(escapeJson(flight.getSelectCabinInfos().getCabinName())).append("\',\'cabin\':\'").append(escapeJson(flight.getSelectCabinInfos().getCabinName())).append("\',\'cabinPrice\':\'").append(escapeJson(flight.getSelectCabinInfos().getFare())).append("\',\'departure\':\'").append(escapeJson(flight.getGoCity().getCode())).append("\',\'departureTime\':\'").append(escapeJson(flight.getDepartureTime())).append("\',\'discount\':\'").append(escapeJson(flight.getSelectCabinInfos().getDiscountRate())).append("\',\'flightNo\':\'").append(escapeJson(flight.getFlightNo())).append("\',\'fuelTax\':\'").append(escapeJson(flight.getFuelTax())).append("\',\'planeType\':\'").append(escapeJson(flight.getPlaneType()));
             if (i == flights.size() - 1) {
                 segmentBuilder.append("\'}");
             }
@@ -569,9 +569,9 @@ public final class PayApiClient implements PayGateway {
         ArrayList keys = new ArrayList();
         Map params = PayApiClient.newCommonParams("linkea.recharge.phone.order.create");
         params.put("amount", String.valueOf(recharge.getAmount()));
-        params.put("mobile_area", recharge.getMobileArea());
-        params.put("phone", recharge.getPhone());
-        params.put("operator", String.valueOf(recharge.getOperator()));
+        params.put("mobile_area", recharge.getAttribution());
+        params.put("phone", recharge.getTelNumber());
+        params.put("operator", String.valueOf(recharge.getOperateType()));
         StringBuffer query = this.buildSignedQuery(keys, params, "");
         String response = HttpPoster.post(AppEnv.getInstance().routerUrl, query.toString());
         if (response == null) {
@@ -587,8 +587,8 @@ public final class PayApiClient implements PayGateway {
         Map params = PayApiClient.newCommonParams("tencent.pay.create");
         params.put("amount", String.valueOf(request.getAmount()));
         params.put("card_num", "1");
-        params.put("phone", request.getPhone());
-        params.put("qqnum", request.getQqNumber());
+        params.put("phone", request.getTelNumber());
+        params.put("qqnum", request.getAccNumber());
         StringBuffer query = this.buildSignedQuery(keys, params, "");
         String response = HttpPoster.post(AppEnv.getInstance().routerUrl, query.toString());
         if (response == null) {
@@ -632,8 +632,8 @@ public final class PayApiClient implements PayGateway {
         Map params = PayApiClient.newCommonParams("linkea.ebpp.bill.order.add");
         params.put("amount", amount);
         params.put("bill_date", billDate);
-        params.put("bill_key", ((BillItem) bill.getBillItems().get(0)).getBillKey());
-        params.put("bill_user_name", ((BillItem) bill.getBillItems().get(0)).getBillUserName());
+        params.put("bill_key", ((BillItem) bill.getBill().get(0)).getBillKey());
+        params.put("bill_user_name", ((BillItem) bill.getBill().get(0)).getBillUserName());
         params.put("city", bill.getCity());
         params.put("province", bill.getProvince());
         params.put("biz_type", bizType);
@@ -737,9 +737,9 @@ public final class PayApiClient implements PayGateway {
     public SuccessResult2 createResultInfo(CardInfo card, String loginId) throws JSONException {
         ArrayList keys = new ArrayList();
         Map params = PayApiClient.newCommonParams("linkea.user.bankbind.update");
-        params.put("bank_name", card.getBankName());
-        params.put("card_holder", card.getCardHolder());
-        params.put("card_no", card.getCardNo());
+        params.put("bank_name", card.getCardname());
+        params.put("card_holder", card.getCardholder());
+        params.put("card_no", card.getCardNumber());
         params.put("login_id", loginId);
         StringBuffer query = this.buildSignedQuery(keys, params, "");
         String response = HttpPoster.post(AppEnv.getInstance().routerUrl, query.toString());
@@ -892,9 +892,9 @@ public final class PayApiClient implements PayGateway {
         ArrayList keys = new ArrayList();
         Map params = PayApiClient.newCommonParams("broad_band_create_order");
         params.put("amount", String.valueOf(request.getAmount()));
-        params.put("charge_type", request.getChargeType());
-        params.put("tel_type", request.getTelType());
-        params.put("tel", request.getPhone());
+        params.put("charge_type", request.getType1());
+        params.put("tel_type", request.getType2());
+        params.put("tel", request.getTelNumber());
         StringBuffer query = this.buildSignedQuery(keys, params, "");
         String response = HttpPoster.post(AppEnv.getInstance().routerUrl, query.toString());
         if (response == null) {

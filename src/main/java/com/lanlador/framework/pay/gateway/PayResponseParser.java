@@ -55,7 +55,6 @@ import com.lanlador.framework.util.DateUtils;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -838,11 +837,11 @@ public final class PayResponseParser
 							{
 							// The version last seen is kept under "ver". A new version is recorded
 							// once and then saved, so later responses with the same version skip
-							// recordUpdateCheck.
+							// reportEvent.
 							String ver = prefs.prefs.getString( "ver", "" );
 							if ( !ver.equals( adInfo.getVersion( ) ) )// 版本不相等表示未做记录
 								{
-								FlightUtils.recordUpdateCheck( apiname );
+								FlightUtils.reportEvent( apiname );
 
 								String temp = adInfo.getVersion( );
 								prefs.prefs.edit( ).putString( "ver", temp ).commit( );
@@ -857,7 +856,7 @@ public final class PayResponseParser
 						if ( content != null && content.length( ) > 0 )
 							{
 							String[] array = content.split( "\\|" );
-							List<String> list = new ArrayList<String>( );
+							ArrayList<String> list = new ArrayList<String>( );
 							for ( int i = 0; i < array.length; i++ )
 								{
 								list.add( array[i] );
@@ -1294,7 +1293,7 @@ public final class PayResponseParser
 					// On success, result_code and flightInfos are both required. If either is
 					// missing, the whole result is null, not an empty list.
 					JSONArray array = response_object.getJSONArray( "flightInfos" );
-					List<FlightInfo> flightInfos = new ArrayList<FlightInfo>( );
+					ArrayList<FlightInfo> flightInfos = new ArrayList<FlightInfo>( );
 					for ( int i = 0; i < array.length( ); i++ )
 						{
 						FlightInfo info = new FlightInfo( );
@@ -1332,7 +1331,7 @@ public final class PayResponseParser
 						// Every flight must carry cabinInfos, and every cabin must carry
 						// airportFee. One missing entry discards the whole flight list.
 						array2 = object.getJSONArray( "cabinInfos" );
-						List<CabinInfo> cabinInfos = new ArrayList<CabinInfo>( );
+						ArrayList<CabinInfo> cabinInfos = new ArrayList<CabinInfo>( );
 						for ( int j = 0; j < array2.length( ); j++ )
 							{
 							CabinInfo cabinInfo2 = new CabinInfo( );
@@ -1508,7 +1507,7 @@ public final class PayResponseParser
 						}
 					if ( response_object.has( "fares" ) )
 						{
-						List<FormFieldInfo> messageTagXmlList = new ArrayList<FormFieldInfo>( );
+						ArrayList<FormFieldInfo> messageTagXmlList = new ArrayList<FormFieldInfo>( );
 						JSONArray fares = response_object.getJSONArray( "fares" );
 						for ( int i = 0; i < fares.length( ); i++ )
 							{
@@ -1565,7 +1564,7 @@ public final class PayResponseParser
 					listResult.setSuccess( true );
 					if ( response_object.has( "schedules" ) )
 						{
-						List<TrainInfo> trainInfos = new ArrayList<TrainInfo>( );
+						ArrayList<TrainInfo> trainInfos = new ArrayList<TrainInfo>( );
 						JSONArray array = response_object.getJSONArray( "schedules" );
 						for ( int i = 0; i < array.length( ); i++ )
 							{
@@ -1665,7 +1664,7 @@ public final class PayResponseParser
 									trainInfo.setSafeCode( object.getString( "safe_code" ) );
 									}
 
-								List<TicketOrder> ticketOrders = new ArrayList<TicketOrder>( );
+								ArrayList<TicketOrder> ticketOrders = new ArrayList<TicketOrder>( );
 								// A seat type is listed only when its count is not "0", "*" or "-"
 								// and its price is not "0". Seat types are appended in the order
 								// written below, so this code decides the list order, not the
@@ -1861,7 +1860,7 @@ public final class PayResponseParser
 						if ( charge_object.has( "bills" ) )
 							{
 							JSONArray array = charge_object.getJSONArray( "bills" );
-							List<BillItem> billList = new ArrayList<BillItem>( );
+							ArrayList<BillItem> billList = new ArrayList<BillItem>( );
 							for ( int i = 0; i < array.length( ); i++ )
 								{
 								BillItem item = new BillItem( );
@@ -2038,7 +2037,7 @@ public final class PayResponseParser
 				if ( response_object.getBoolean( "success" ) )
 					{
 					listInfo.setSuccess( true );
-					List<CityInfo> infos = new ArrayList<CityInfo>( );
+					ArrayList<CityInfo> infos = new ArrayList<CityInfo>( );
 					// The empty list is attached before filling, so a success result always
 					// carries a list. It stays empty when citys is missing.
 					listInfo.setCitys( infos );
@@ -2101,7 +2100,7 @@ public final class PayResponseParser
 					if ( response_object.has( "branchs" ) )
 						{
 						JSONArray array = response_object.getJSONArray( "branchs" );
-						List<ContactInfo> infos = new ArrayList<ContactInfo>( );
+						ArrayList<ContactInfo> infos = new ArrayList<ContactInfo>( );
 						for ( int i = 0; i < array.length( ); i++ )
 							{
 							ContactInfo info = new ContactInfo( );
@@ -2524,7 +2523,7 @@ public final class PayResponseParser
 
 					if ( response_object.has( "orders" ) )
 						{
-						List<PaymentOrder> list = new ArrayList<PaymentOrder>( );
+						ArrayList<PaymentOrder> list = new ArrayList<PaymentOrder>( );
 						JSONArray array = response_object.getJSONArray( "orders" );
 						for ( int i = 0; i < array.length( ); i++ )
 							{
@@ -2615,7 +2614,7 @@ public final class PayResponseParser
 
 					if ( response_object.has( "accountreports" ) )
 						{
-						List<TradeRecord> list = new ArrayList<TradeRecord>( );
+						ArrayList<TradeRecord> list = new ArrayList<TradeRecord>( );
 						JSONArray array = response_object.getJSONArray( "accountreports" );
 						for ( int i = 0; i < array.length( ); i++ )
 							{
@@ -2735,7 +2734,7 @@ public final class PayResponseParser
 				if ( response_object.getBoolean( "success" ) )
 					{
 					provinceListResult.code = 0;
-					List<Object> provinces = new ArrayList<Object>( );
+					ArrayList<Object> provinces = new ArrayList<Object>( );
 					if ( response_object.has( "provinces" ) )
 						{
 						JSONArray array = response_object.getJSONArray( "provinces" );
@@ -2783,7 +2782,7 @@ public final class PayResponseParser
 				if ( response_object.getBoolean( "success" ) )
 					{
 					cityListResult.code = 0;
-					List<Object> citys = new ArrayList<Object>( );
+					ArrayList<Object> citys = new ArrayList<Object>( );
 					if ( response_object.has( "citys" ) )
 						{
 						JSONArray array = response_object.getJSONArray( "citys" );
@@ -2829,8 +2828,8 @@ public final class PayResponseParser
 				if ( response_object.getBoolean( "success" ) )
 					{
 					companyListInfo.code = 0;
-					List<String> companys = new ArrayList<String>( );
-					List<String> companyCodes = new ArrayList<String>( );
+					ArrayList<String> companys = new ArrayList<String>( );
+					ArrayList<String> companyCodes = new ArrayList<String>( );
 					if ( response_object.has( "companys" ) )
 						{
 						JSONArray array = response_object.getJSONArray( "companys" );
