@@ -59,7 +59,7 @@ final class BillLookupTask extends LoadingTask {
 
 	private PayDetailResult lookupBill()	{
         if(activity.apiService == null) {
-            activity.apiService = AppEnv.getInstance().requestService;
+            activity.apiService = AppEnv.getInstance().cacheStore;
         }
 	    
 	    PayDetailResult resultSet = null;

@@ -51,7 +51,7 @@ final class HomeAlertTask extends AsyncTask {
 
     private WeekInfo fetchPopup() {
         if(this.activity.accountHelper == null) {
-            this.activity.accountHelper = AppEnv.getInstance().requestService;
+            this.activity.accountHelper = AppEnv.getInstance().cacheStore;
         }
         
         WeekInfo mResultSet = null;

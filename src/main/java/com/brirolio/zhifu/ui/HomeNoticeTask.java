@@ -84,7 +84,7 @@ final class HomeNoticeTask extends AsyncTask {
 
     private AdInfo fetchNotice() {
         if(this.activity.accountHelper == null) {
-            this.activity.accountHelper = AppEnv.getInstance().requestService;
+            this.activity.accountHelper = AppEnv.getInstance().cacheStore;
         }
         
         AdInfo mResultSet = null;

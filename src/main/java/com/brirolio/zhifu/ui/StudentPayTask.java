@@ -55,7 +55,7 @@ final class StudentPayTask extends LoadingTask {
 
 	private OrderTradeInfo submitStudentPay()	{
         if(activity.apiService == null) {
-            activity.apiService = AppEnv.getInstance().requestService;
+            activity.apiService = AppEnv.getInstance().cacheStore;
         }
 	    
 	    OrderTradeInfo resultSet = null;

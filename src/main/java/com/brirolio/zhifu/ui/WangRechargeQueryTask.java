@@ -57,7 +57,7 @@ final class WangRechargeQueryTask extends LoadingTask {
 
 	private NameResult queryMember()	{
         if(activity.apiService == null) {
-            activity.apiService = AppEnv.getInstance().requestService;
+            activity.apiService = AppEnv.getInstance().cacheStore;
         }
 	    
 	    NameResult resultSet = null;

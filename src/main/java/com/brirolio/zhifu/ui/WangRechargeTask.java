@@ -53,7 +53,7 @@ final class WangRechargeTask extends LoadingTask {
 
 	private OrderTradeInfo submitRecharge()	{
         if(activity.apiService == null) {
-            activity.apiService = AppEnv.getInstance().requestService;
+            activity.apiService = AppEnv.getInstance().cacheStore;
         }
 	    
 	    OrderTradeInfo resultSet = null;

@@ -54,7 +54,7 @@ final class WkNongHuiBillPayTask extends LoadingTask {
 
 	private OrderTradeInfo submitBillPay()	{
         if(activity.apiService == null) {
-            activity.apiService = AppEnv.getInstance().requestService;
+            activity.apiService = AppEnv.getInstance().cacheStore;
         }
 	    
 	    OrderTradeInfo resultSet = null;

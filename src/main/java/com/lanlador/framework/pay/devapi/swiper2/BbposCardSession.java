@@ -60,7 +60,7 @@ public final class BbposCardSession extends DeviceApi {
         this.activity = activity;
         this.mode = mode;
         this.callback = callback;
-        this.payService = AppEnv.getInstance().payService;
+        this.payService = AppEnv.getInstance().cacheStore;
         if (map.containsKey("fromAct")) {
             this.fromActivity = Integer.parseInt(String.valueOf(map.get("fromAct")));
         }

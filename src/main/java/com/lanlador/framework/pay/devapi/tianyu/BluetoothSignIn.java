@@ -61,7 +61,7 @@ public final class BluetoothSignIn extends DeviceApi {
         this.activity = activity;
         this.mode = mode;
         this.callback = callback;
-        this.payment = AppEnv.getInstance().gateway;
+        this.payment = AppEnv.getInstance().cacheStore;
         if (params.containsKey("fromAct")) {
             this.fromAct = Integer.parseInt(String.valueOf(params.get("fromAct")));
         }
