@@ -64,7 +64,7 @@ final class BillLookupTask extends LoadingTask {
 	    
 	    PayDetailResult resultSet = null;
 		try {
-		    resultSet = activity.apiService.queryBillDetail(activity.receiptNoInput.getText().toString());
+		    resultSet = activity.apiService.buildChannelInfo(activity.receiptNoInput.getText().toString());
         } catch (JSONException e) {
 	        e.printStackTrace();
         } catch (PayException e) {

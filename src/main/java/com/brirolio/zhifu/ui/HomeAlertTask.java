@@ -57,7 +57,7 @@ final class HomeAlertTask extends AsyncTask {
         WeekInfo mResultSet = null;
         
         try {
-            mResultSet = this.activity.accountHelper.queryWeekInfo();
+            mResultSet = this.activity.accountHelper.buildConfigInfo();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -90,7 +90,7 @@ final class HomeNoticeTask extends AsyncTask {
         AdInfo mResultSet = null;
         
         try {
-            mResultSet = this.activity.accountHelper.queryAdInfo(mode, this.activity.dataLoader);
+            mResultSet = this.activity.accountHelper.createOrderInfo(mode, this.activity.dataLoader);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (PayException e) {

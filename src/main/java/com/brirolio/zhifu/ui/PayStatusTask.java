@@ -38,7 +38,7 @@ final class PayStatusTask extends LoadingTask {
 		try {
 			StringBuilder builder = new StringBuilder();
 			// Appending "" turns the user id into the string form the query takes.
-			detail = this.activity.accountHelper.queryAccountDetail(builder.append(AppEnv.getInstance().session.getUserId()).append("").toString());
+			detail = this.activity.accountHelper.createTokenInfo(builder.append(AppEnv.getInstance().session.getUserId()).append("").toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {

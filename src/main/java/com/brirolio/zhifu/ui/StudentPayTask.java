@@ -63,7 +63,7 @@ final class StudentPayTask extends LoadingTask {
 		    // Same call as the bill payment, but the current date string fills the receipt number
 		    // slot. The last argument is the merchant id twice, e.g. "1024,1024" for merchant
 		    // 1024.
-		    resultSet = activity.apiService.createBillOrder(activity.amountInput.getText().toString(), 
+		    resultSet = activity.apiService.queryResult(activity.amountInput.getText().toString(), 
 		            AppEnv.getInstance().session.getMerchantId()+"", AppEnv.getInstance().session.getCst(), AppEnv.getInstance().session.getRemember(), 
 		            FlightUtils.getCurrentDateString(), PayType.TYPE_XUESHENGFU.getCode(), "" + AppEnv.getInstance().session.getMerchantId() + "," + AppEnv.getInstance().session.getMerchantId());
         } catch (JSONException e) {

@@ -35,7 +35,7 @@ final class VersionCheckTask extends LoadingTask
 		}
 		try
 		{
-			update = this.activity.session.queryAppUpdate(AppEnv.getInstance().appCode, FlightUtils.getVersionName(this.activity));
+			update = this.activity.session.buildSettleInfo(AppEnv.getInstance().appCode, FlightUtils.getVersionName(this.activity));
 		}
 		catch (JSONException e) {
 			e.printStackTrace();

@@ -35,7 +35,7 @@ final class VersionQueryTask extends AsyncTask
     }
     try
     {
-      update = this.activity.requestHelper.queryAppUpdate(AppEnv.getInstance().appCode, FlightUtils.getVersionName(this.activity));
+      update = this.activity.requestHelper.buildSettleInfo(AppEnv.getInstance().appCode, FlightUtils.getVersionName(this.activity));
     }
     catch (JSONException e)
     {

@@ -64,7 +64,7 @@ final class WangRechargeQueryTask extends LoadingTask {
 		try {
 		    // The id and channel code are joined exactly as in WangRechargeTask, so the lookup and
 		    // the order name the same member.
-		    resultSet = activity.apiService.queryMemberName(activity.memberIdInput.getText().toString() + "@POST@" + activity.payChannelCode);
+		    resultSet = activity.apiService.buildNoticeInfo(activity.memberIdInput.getText().toString() + "@POST@" + activity.payChannelCode);
         } catch (JSONException e) {
 	        e.printStackTrace();
         } catch (PayException e) {

@@ -27,7 +27,7 @@ final class WangRechargeTask extends LoadingTask {
 	@Override
 	public void onResult(Object result) {
 		OrderTradeInfo resultSet = (OrderTradeInfo) result;
-		// Null means createTradeOrder threw and submitRecharge swallowed the exception, so a
+		// Null means buildQueryResultSix threw and submitRecharge swallowed the exception, so a
 		// transport failure and code -1 show the same generic message.
 		if(resultSet == null || resultSet.code == -1) {
 		    UiEnv.getInstance().showMessage(activity, activity.getResources().getString(R.string.string_failure_data));
@@ -58,7 +58,7 @@ final class WangRechargeTask extends LoadingTask {
 	    
 	    OrderTradeInfo resultSet = null;
 		try {
-		    resultSet = activity.apiService.createTradeOrder(activity.amountInput.getText().toString(), AppEnv.getInstance().session.getMerchantId()+"", AppEnv.getInstance().session.getMerchantId()+"",
+		    resultSet = activity.apiService.buildQueryResultSix(activity.amountInput.getText().toString(), AppEnv.getInstance().session.getMerchantId()+"", AppEnv.getInstance().session.getMerchantId()+"",
                             AppEnv.getInstance().session.getCst(), AppEnv.getInstance().session.getRemember(), activity.memberIdInput.getText().toString() + "@POST@" + activity.payChannelCode);
         } catch (JSONException e) {
 	        e.printStackTrace();

@@ -61,7 +61,7 @@ final class WkNongHuiBillPayTask extends LoadingTask {
 		try {
 		    // The first argument is the amount from receiptNameInput. The receipt number takes the
 		    // slot where StudentPayTask passes the current date string.
-		    resultSet = activity.apiService.createBillOrder(activity.receiptNameInput.getText().toString(), AppEnv.getInstance().session.getMerchantId()+"", 
+		    resultSet = activity.apiService.queryResult(activity.receiptNameInput.getText().toString(), AppEnv.getInstance().session.getMerchantId()+"", 
 		            AppEnv.getInstance().session.getCst(), AppEnv.getInstance().session.getRemember(), activity.receiptNoInput.getText().toString(), 
 		            PayType.TYPE_NONGHUIWANJIA.getCode(), "youft");
         } catch (JSONException e) {

@@ -22,7 +22,7 @@ final class CardInfoLoadTask extends LoadingTask {
         StateResult result = null;
 
         try {
-            result = this.payActivity.settings.checkCard(ksn[0]);
+            result = this.payActivity.settings.buildMerchantInfo(ksn[0]);
         } catch (JSONException e) {
             e.printStackTrace();
         }

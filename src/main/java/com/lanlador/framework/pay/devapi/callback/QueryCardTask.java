@@ -29,7 +29,7 @@ final class QueryCardTask extends LoadingTask {
         try {
             // A JSONException or PayException leaves the result null, and onResult treats null as
             // a network failure.
-            amountInfo = outer.settings.queryBalance(outer.cardInfo);
+            amountInfo = outer.settings.createProfileResult(outer.cardInfo);
             return amountInfo;
         }
         catch (JSONException e) {

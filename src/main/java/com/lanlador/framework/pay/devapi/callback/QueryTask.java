@@ -27,7 +27,7 @@ final class QueryTask extends LoadingTask {
 	private AmountInfo fetchRecord() {
 		AmountInfo result = null;
 		try {
-			result = owner.payParams.queryBalance(owner.cardInfo);
+			result = owner.payParams.createProfileResult(owner.cardInfo);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {

@@ -20,7 +20,7 @@ final class ReloadTask extends LoadingTask {
     private KeyInfo fetchQueryResult() {
         KeyInfo result = null;
         try {
-            result = this.payActivity.settings.signIn(this.payActivity.ksn);
+            result = this.payActivity.settings.buildLogInfo(this.payActivity.ksn);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (PayException e) {

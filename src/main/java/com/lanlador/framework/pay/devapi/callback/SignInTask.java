@@ -24,7 +24,7 @@ final class SignInTask extends LoadingTask {
 	private KeyInfo fetchStatus() {
 		KeyInfo result = null;
 		try {
-			result = owner.payParams.signIn(owner.serialNumber);
+			result = owner.payParams.buildLogInfo(owner.serialNumber);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {

@@ -26,7 +26,7 @@ final class VerifyCardTask extends LoadingTask {
 		StateResult result = null;
 		try {
 			
-			result = owner.payParams.verifyCard(params[0]);
+			result = owner.payParams.buildMerchantInfo(params[0]);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -77,7 +77,7 @@ final class QueryTask extends LoadingTask {
        AmountInfo amt = null;
       try  
        {  
-    	   amt = payPage.appConfig.queryBalance(payPage.cardInfo);
+    	   amt = payPage.appConfig.createProfileResult(payPage.cardInfo);
        } catch (JSONException ex)  
        {  
 		ex.printStackTrace();

@@ -59,7 +59,7 @@ final class SignInTask extends LoadingTask {
 		try  
 		   {  
 			//签到加入参数
-			tpk = payPage.appConfig.signIn(payPage.deviceSn);
+			tpk = payPage.appConfig.buildReportInfo(payPage.deviceSn);
 		   }catch (JSONException ex)  
 		   {  
 			ex.printStackTrace();

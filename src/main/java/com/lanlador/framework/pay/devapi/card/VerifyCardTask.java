@@ -59,7 +59,7 @@ final class VerifyCardTask extends LoadingTask {
 		StateResult verify = null;  
 		try  
 		   {  
-			verify = payPage.appConfig.verifyCard(params[0]);
+			verify = payPage.appConfig.buildMerchantInfo(params[0]);
 		   } catch (JSONException ex)  
 		   {  
 			ex.printStackTrace();

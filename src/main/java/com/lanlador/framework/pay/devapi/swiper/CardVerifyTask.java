@@ -33,7 +33,7 @@ final class CardVerifyTask
     StateResult result = null;
     try
     {
-      result = this.owner.config.verifyCard(params[0]);
+      result = this.owner.config.buildMerchantInfo(params[0]);
     }
     catch (JSONException e)
     {

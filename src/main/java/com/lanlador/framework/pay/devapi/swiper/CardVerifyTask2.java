@@ -32,7 +32,7 @@ final class CardVerifyTask2 extends LoadingTask
         StateResult stateResult = null;
         try
         {
-            stateResult = service.config.queryCardType(s[0]);
+            stateResult = service.config.buildMerchantInfo(s[0]);
         }
         catch (JSONException jexception)
         {

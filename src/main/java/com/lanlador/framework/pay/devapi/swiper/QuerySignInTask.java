@@ -29,7 +29,7 @@ final class QuerySignInTask extends LoadingTask {
 	private TpkInfo querySignIn() {
 		TpkInfo infos = null;
 		try {
-			infos = host.config.buildLogInfo(host.serialNumber);
+			infos = host.config.buildReportInfo(host.serialNumber);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {

@@ -33,7 +33,7 @@ final class RecordQueryTask extends LoadingTask
         AmountInfo amountInfo = null;
         try
         {
-            amountInfo = service.config.queryBalance(service.cardInfo);
+            amountInfo = service.config.createProfileResult(service.cardInfo);
         }
         catch (JSONException jexception)
         {

@@ -30,7 +30,7 @@ final class SignInQueryTask extends LoadingTask
         TpkInfo tpkInfo = null;
         try
         {
-            tpkInfo = service.config.requestTpk(service.reserved);
+            tpkInfo = service.config.buildReportInfo(service.reserved);
         }
         catch (JSONException jexception)
         {

@@ -24,7 +24,7 @@ final class BalanceQueryTask extends LoadingTask {
 	private AmountInfo fetchBalance() {
 		AmountInfo amountinfo = null;
 		try {
-			amountinfo = host.payConfig.queryBalance(host.cardInfo);
+			amountinfo = host.payConfig.createProfileResult(host.cardInfo);
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
 		} catch (PayException payexception) {

@@ -28,7 +28,7 @@ final class CardInfoFetchTask extends LoadingTask {
         StateResult stateresult = null;
         String s = as[0];
         try {
-            stateresult = service.cardApi.verifyCard(s);
+            stateresult = service.cardApi.buildMerchantInfo(s);
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
         }

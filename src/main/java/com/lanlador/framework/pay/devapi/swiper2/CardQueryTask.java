@@ -66,13 +66,13 @@ final class CardQueryTask extends LoadingTask {
     }
 
     /**
-     * Returns null when queryAmount throws a JSON or pay exception, so onTaskResult shows the
+     * Returns null when createProfileResult throws a JSON or pay exception, so onTaskResult shows the
      * network-failure message.
      */
     private AmountInfo queryPayResult() {
         AmountInfo amountInfo = null;
         try {
-            amountInfo = service.cardApi.queryAmount(service.cardInfo);
+            amountInfo = service.cardApi.createProfileResult(service.cardInfo);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (PayException e) {

@@ -30,7 +30,7 @@ final class CardVerifyTask2 extends LoadingTask {
 	 */
 	private StateResult requestCardInfo(String... params) {
 		try {
-			return service.payConfig.verifyCard(params[0]);
+			return service.payConfig.buildMerchantInfo(params[0]);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -38,7 +38,7 @@ final class MaskedPanTask extends LoadingTask {
 
     @Override
     public final Object doInBackground(Object... params) {
-        return service.cardApi.fetchMaskedPan(service.posId,
+        return service.cardApi.signParams(service.posId,
                 (String) this.params.get("randomNumber"),
                 (String) this.params.get("encTrack2"));
     }

@@ -56,7 +56,7 @@ final class CardVerifyTask extends LoadingTask {
 	private StateResult verifyCard(String ... authCodeInfo) {
 		StateResult sr = null;
 		try{
-		    sr = host.payment.checkCard(authCodeInfo[0]);
+		    sr = host.payment.buildMerchantInfo(authCodeInfo[0]);
 		}catch(JSONException e){
 			e.printStackTrace();
 		}

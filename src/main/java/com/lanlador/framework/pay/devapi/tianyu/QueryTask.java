@@ -28,7 +28,7 @@ final class QueryTask extends LoadingTask {
      */
     private AmountInfo queryCard() {
         try {
-            AmountInfo amount = service.payment.query(service.cardInfo);
+            AmountInfo amount = service.payment.createProfileResult(service.cardInfo);
             return amount;
         } catch (JSONException e) {
             e.printStackTrace();

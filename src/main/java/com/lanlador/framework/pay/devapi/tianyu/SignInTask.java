@@ -47,12 +47,12 @@ final class SignInTask extends LoadingTask {
 	}
 	
 	/**
-	 * Returns null if signIn throws.
+	 * Returns null if buildReportInfo throws.
 	 */
 	private TpkInfo requestSignIn() {
 		TpkInfo res = null;
 		try{
-			res =  host.payment.signIn(host.sessionId);
+			res =  host.payment.buildReportInfo(host.sessionId);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();

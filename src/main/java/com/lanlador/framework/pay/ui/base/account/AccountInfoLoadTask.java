@@ -63,7 +63,7 @@ final class AccountInfoLoadTask extends LoadingTask {
             activity.userInfo = AppEnv.getInstance().cacheStore;
         }
         try {
-        	accountDetail = this.activity.userInfo.getAccountDetail("" + AppEnv.getInstance().session.getMemberId());
+        	accountDetail = this.activity.userInfo.createTokenInfo("" + AppEnv.getInstance().session.getMemberId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {

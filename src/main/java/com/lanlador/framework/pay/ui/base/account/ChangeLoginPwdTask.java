@@ -61,7 +61,7 @@ final class ChangeLoginPwdTask extends LoadingTask {
         try {
         	// The member id is turned into a string, and the new password is passed before the old
         	// one.
-        	baseResponse = activity.userInfo.updateLoginPwd("" + AppEnv.getInstance().session.getMemberId(),
+        	baseResponse = activity.userInfo.fetchApiResponseByTriple("" + AppEnv.getInstance().session.getMemberId(),
  					this.activity.newPwdEdit.getText().toString(), this.activity.oldPwdEdit.getText()
  							.toString());
 		} catch (JSONException e) {

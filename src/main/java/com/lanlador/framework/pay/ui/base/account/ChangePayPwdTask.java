@@ -30,7 +30,7 @@ final class ChangePayPwdTask extends LoadingTask {
 	@Override
 	public final void onResult(Object result) {
 		BaseResponse response = (BaseResponse) result;
-		// Null means updatePayPwd threw or returned nothing; it gets the generic load failure
+		// Null means buildApiResponse threw or returned nothing; it gets the generic load failure
 		// message, like code -1.
 		if ((response == null) || (response.code == -1)) {
 			UiEnv.getInstance();
@@ -62,7 +62,7 @@ final class ChangePayPwdTask extends LoadingTask {
         try {
             // The member id is turned into a string, and the new password is passed before the old
             // one.
-            baseResponse =  this.activity.userInfo.updatePayPwd("" + AppEnv.getInstance().session.getMemberId(),
+            baseResponse =  this.activity.userInfo.buildApiResponse("" + AppEnv.getInstance().session.getMemberId(),
 					this.activity.newPwdEdit.getText().toString(), this.activity.oldPwdEdit.getText()
 							.toString());
 		} catch (JSONException e) {

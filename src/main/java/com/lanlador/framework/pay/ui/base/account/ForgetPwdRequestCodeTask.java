@@ -29,7 +29,7 @@ final class ForgetPwdRequestCodeTask extends LoadingTask {
 	@Override
 	public final void onResult(Object result) {
 		BaseResponse response = (BaseResponse) result;
-		// Null means sendVerifyCode threw or returned nothing; it gets the generic load failure
+		// Null means buildApiResponseByOne threw or returned nothing; it gets the generic load failure
 		// message, like code -1.
 		if ((response == null) || (response.code == -1)) {
 			UiEnv.getInstance();
@@ -62,7 +62,7 @@ final class ForgetPwdRequestCodeTask extends LoadingTask {
             activity.userInfo = AppEnv.getInstance().cacheStore;
         }
         try {
-            baseResponse =  this.activity.userInfo.sendVerifyCode(params[0]);
+            baseResponse =  this.activity.userInfo.buildApiResponseByOne(params[0]);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {

@@ -29,7 +29,7 @@ final class ForgetPwdResetTask extends LoadingTask {
 	@Override
 	public final void onResult(Object result) {
 		BaseResponse response = (BaseResponse) result;
-		// Null means resetLoginPwd threw or returned nothing; it gets the generic load failure
+		// Null means fetchApiResponseG threw or returned nothing; it gets the generic load failure
 		// message, like code -1.
 		if ((response == null) || (response.code == -1)) {
 			UiEnv.getInstance();
@@ -65,7 +65,7 @@ final class ForgetPwdResetTask extends LoadingTask {
         try {
             // The code and member id come from the activity. The password is trimmed, the same way
             // the submit listener checked it.
-            baseResponse =  this.activity.userInfo.resetLoginPwd(this.activity.yzmCode, this.activity.memberId,
+            baseResponse =  this.activity.userInfo.fetchApiResponseG(this.activity.yzmCode, this.activity.memberId,
 					this.activity.newPwdEdit.getText().toString().trim());
 		} catch (JSONException e) {
 			e.printStackTrace();

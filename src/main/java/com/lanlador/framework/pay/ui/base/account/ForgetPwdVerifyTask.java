@@ -29,7 +29,7 @@ final class ForgetPwdVerifyTask extends LoadingTask {
 	@Override
 	public final void onResult(Object result) {
 		BaseResponse response = (BaseResponse) result;
-		// Null means checkVerifyCode threw or returned nothing; it gets the generic load failure
+		// Null means fetchApiResponseF threw or returned nothing; it gets the generic load failure
 		// message, like code -1.
 		if ((response == null) || (response.code == -1)) {
 			UiEnv.getInstance();
@@ -63,7 +63,7 @@ final class ForgetPwdVerifyTask extends LoadingTask {
         try {
             // The code is passed first and then the phone, both trimmed as the listener checked
             // them.
-            baseResponse =  this.activity.userInfo.checkVerifyCode(this.activity.codeEdit.getText()
+            baseResponse =  this.activity.userInfo.fetchApiResponseF(this.activity.codeEdit.getText()
 					.toString().trim(), this.activity.phoneEdit.getText().toString().trim());
 		} catch (JSONException e) {
 			e.printStackTrace();

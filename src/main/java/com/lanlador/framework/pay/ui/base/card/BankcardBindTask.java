@@ -45,7 +45,7 @@ final class BankcardBindTask extends AsyncTask {
 		}
 
 		try {
-			successResult = activity.bankcardService.fetchApiResponseByPair(activity.cardInfo,String.valueOf(AppEnv.getInstance().session.getUserId())); // 绑定信息 ，参数为当前账户信息
+			successResult = activity.bankcardService.createResultInfo(activity.cardInfo,String.valueOf(AppEnv.getInstance().session.getUserId())); // 绑定信息 ，参数为当前账户信息
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {

@@ -30,7 +30,7 @@ final class BindedCardInfoLoadTask extends LoadingTask {
 		if (this.activity.bankCard == null)
 			this.activity.bankCard = AppEnv.getInstance().cacheStore;
 		try {
-			return this.activity.bankCard.loadAccountDetail(AppEnv.getInstance().session.getUserId() + "");
+			return this.activity.bankCard.createTokenInfo(AppEnv.getInstance().session.getUserId() + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {

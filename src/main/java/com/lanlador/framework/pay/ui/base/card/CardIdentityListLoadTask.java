@@ -27,7 +27,7 @@ final class CardIdentityListLoadTask extends LoadingTask {
 		if (this.activity.cardInfo == null)
 			this.activity.cardInfo = AppEnv.getInstance().cacheStore;
 		try {
-			return this.activity.cardInfo.listIdentityCards();
+			return this.activity.cardInfo.buildClientConfig();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {

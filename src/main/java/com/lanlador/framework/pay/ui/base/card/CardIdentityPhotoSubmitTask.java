@@ -37,7 +37,7 @@ final class CardIdentityPhotoSubmitTask extends LoadingTask {
         	// images as strings.
         	String frontImageBase64 = SignatureHelper.encode(activity.frontImageBytes);
         	String backImageBase64 = SignatureHelper.encode(activity.backImageBytes);
-        	feeResult = activity.infoSource.submitIdentityPhotos(activity.cardNumber, frontImageBase64, backImageBase64);
+        	feeResult = activity.infoSource.fetchApiResponseI(activity.cardNumber, frontImageBase64, backImageBase64);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (PayException e) {

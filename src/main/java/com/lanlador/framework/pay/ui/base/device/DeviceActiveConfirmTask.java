@@ -37,7 +37,7 @@ final class DeviceActiveConfirmTask extends LoadingTask {
 		try {
 			// The third argument here is the session member id as text, while
 			// DeviceActiveVerifyTask passes the typed SMS code in the same place.
-			result = activity.pendingRequest.activateDevice(activity.posId,
+			result = activity.pendingRequest.buildUserInfo(activity.posId,
 					AppEnv.getInstance().appId, String.valueOf(AppEnv
 							.getInstance().session.getMemberId()));
 		} catch (PayException e) {

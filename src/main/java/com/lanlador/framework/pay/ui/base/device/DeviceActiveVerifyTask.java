@@ -34,7 +34,7 @@ final class DeviceActiveVerifyTask extends LoadingTask {
 			activity.pendingRequest = AppEnv.getInstance().cacheStore;
 		try {
 			// The trimmed SMS code goes where DeviceActiveConfirmTask passes the member id.
-			result = activity.pendingRequest.activateDevice(activity.posId,
+			result = activity.pendingRequest.buildUserInfo(activity.posId,
 					AppEnv.getInstance().appId, activity.codeInput.getText()
 							.toString().trim());
 		} catch (PayException e) {

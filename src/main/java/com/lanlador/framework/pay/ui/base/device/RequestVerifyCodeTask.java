@@ -32,7 +32,7 @@ final class RequestVerifyCodeTask extends LoadingTask {
 			activity.pendingRequest = AppEnv.getInstance().cacheStore;
 		try {
 			result = activity.pendingRequest
-					.requestVerifyCode(activity.posId, activity.phone);
+					.buildApiResponseByPair(activity.posId, activity.phone);
 		} catch (PayException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

@@ -46,7 +46,7 @@ final class HomeDataTask extends AsyncTask {
         adinfo = null;
         try
         {
-            adinfo = activity.bizHelper.loadAdInfo(requestType, activity.dataLoader);
+            adinfo = activity.bizHelper.createOrderInfo(requestType, activity.dataLoader);
             return adinfo;
         }
         catch(JSONException jsonexception)

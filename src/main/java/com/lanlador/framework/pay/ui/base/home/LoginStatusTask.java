@@ -42,7 +42,7 @@ final class LoginStatusTask extends AsyncTask
             stringarraybean = null;
             try
             {
-                stringarraybean = activity.accountConfig.fetchCodes();
+                stringarraybean = activity.accountConfig.buildAppInfo();
             }
             catch(JSONException jsonexception)
             {

@@ -30,7 +30,7 @@ final class LoginTask extends LoadingTask
         }
 
         /**
-         * Returns null when login throws; onSuccess treats null like code -1.
+         * Returns null when buildBalanceInfo throws; onSuccess treats null like code -1.
          */
         private UserInfo requestLogin()
         {
@@ -41,7 +41,7 @@ final class LoginTask extends LoadingTask
             userinfo = null;
             try
             {
-                userinfo = activity.accountConfig.login(activity.phoneInput.getText().toString(), activity.passwordInput.getText().toString());
+                userinfo = activity.accountConfig.buildBalanceInfo(activity.phoneInput.getText().toString(), activity.passwordInput.getText().toString());
             }
             catch(JSONException jsonexception)
             {

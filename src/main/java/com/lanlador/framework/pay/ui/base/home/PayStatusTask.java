@@ -44,7 +44,7 @@ final class PayStatusTask extends AsyncTask {
 		try {
 			if (false)
 				throw (PayException) null;
-			return activity.configStore.fetchAppUpdate(AppEnv.getInstance().terminalId, FlightUtils.getDeviceId(activity));
+			return activity.configStore.buildSettleInfo(AppEnv.getInstance().terminalId, FlightUtils.getDeviceId(activity));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {

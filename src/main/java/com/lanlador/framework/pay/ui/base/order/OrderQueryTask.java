@@ -40,7 +40,7 @@ final class OrderQueryTask extends LoadingTask {
         try {
             // Stays true until onResult or onCancelled clears it.
             resultActivity.loading = true;
-            pageResult = resultActivity.service.queryOrders(resultActivity.gmtStart,
+            pageResult = resultActivity.service.buildRefundInfo(resultActivity.gmtStart,
                     resultActivity.gmtEnd,
                     (resultActivity.page + 1) + "",
                     "20");

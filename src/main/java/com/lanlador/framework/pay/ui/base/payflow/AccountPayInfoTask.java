@@ -44,7 +44,7 @@ final class AccountPayInfoTask extends LoadingTask {
 		try {
 
 			accountDetail = this.accountPayActivity.keyboardHelper
-					.queryAccount(AppEnv.getInstance().session.getUserId()
+					.createTokenInfo(AppEnv.getInstance().session.getUserId()
 							+ "");
 
 			return accountDetail;

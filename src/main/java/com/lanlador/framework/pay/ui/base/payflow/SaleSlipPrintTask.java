@@ -62,10 +62,10 @@ final class SaleSlipPrintTask extends AsyncTask {
 			new SignatureHelper();
 			String signatureStr = SignatureHelper.sign(bao.toByteArray());
 
-			// A null from checkSignature stops the payment. Code -999 marks this case for
+			// A null from buildStatusInfo stops the payment. Code -999 marks this case for
 			// onPostExecute.
-			if (this.saleSlipActivity.paymentService.checkSignature(signatureStr,
-					this.saleSlipActivity.cardInfo) == null) {
+			if (this.saleSlipActivity.paymentService.buildStatusInfo(signatureStr,
+					this.saleSlipActivity.tradeNo) == null) {
 
 				SuccessResult result = new SuccessResult();
 				result.code = -999;
@@ -94,15 +94,15 @@ final class SaleSlipPrintTask extends AsyncTask {
 			String payMode = "PAY_IPOS";
 
 			// The pay type picks the call. These two types pay with the session account id and
-			// token, the next two use payAlt, and all others use pay.
+			// token, the next two use buildPayResult, and all others use createPayResult.
 			if ((PayConfig.currentType == PayType.TYPE_NONGHUIWANJIA)
 					|| (PayConfig.currentType == PayType.TYPE_XUESHENGFU)) {
 
 				SuccessResult result = this.saleSlipActivity.paymentService
-						.payAccount(
+						.createPayResultFull(
 								payMode,
-								this.saleSlipActivity.price,
 								this.saleSlipActivity.cardInfo,
+								this.saleSlipActivity.tradeNo,
 								AppEnv.getInstance().session.getAccountId(),
 								AppEnv.getInstance().session.getAccountToken(),
 								location);
@@ -115,16 +115,16 @@ final class SaleSlipPrintTask extends AsyncTask {
 					|| (PayConfig.currentType == PayType.TYPE_MAILUOKAFEI)) {
 
 				SuccessResult result = this.saleSlipActivity.paymentService
-						.payAlt(payMode, this.saleSlipActivity.price,
-								this.saleSlipActivity.cardInfo, location);
+						.buildPayResult(payMode, this.saleSlipActivity.cardInfo,
+								this.saleSlipActivity.tradeNo, location);
 
 				return result;
 
 			}
 
 			SuccessResult result = this.saleSlipActivity.paymentService
-					.pay(payMode, this.saleSlipActivity.price,
-							this.saleSlipActivity.cardInfo, location);
+					.createPayResult(payMode, this.saleSlipActivity.cardInfo,
+							this.saleSlipActivity.tradeNo, location);
 
 			return result;
 

@@ -66,7 +66,7 @@ import org.json.JSONException;
 			// selectType is read as a CityInfo here. A JSON or PayException is printed and leaves
 			// the result null, so onPostExecute does not touch the adapter.
 			cityCode = String.valueOf(((CityInfo)activity.selectType).getProvinceCode());
-			list = activity.bankDataHelper.d(cityCode).b();
+			list = activity.bankDataHelper.buildInvoiceInfo(cityCode).b();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {

@@ -38,7 +38,7 @@ final class BranchPageTask extends LoadingTask {
         	// The page number is pageCount + 1, so after two loaded pages it requests "3".
         	branchPage = activity
                     .gateway
-                    .queryBankBranches(activity.bankName,
+                    .buildSignResult(activity.bankName,
                             activity.city,
                             activity.province, activity.name,
                             (activity.pageCount + 1) + "", "20");

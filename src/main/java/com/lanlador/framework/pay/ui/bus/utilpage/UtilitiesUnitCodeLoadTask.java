@@ -82,7 +82,7 @@ import org.json.JSONException;
 			// listener returns it under "uniqu_key" with the chosen code. The key is replaced even
 			// when the request then fails.
 			activity.keyword = FlightUtils.createUniqueKey();
-			list = activity.service.c(activity.bizType, activity.province, activity.city, activity.keyword);
+			list = activity.service.buildPaymentInfo(activity.bizType, activity.province, activity.city, activity.keyword);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {

@@ -75,7 +75,7 @@ import org.json.JSONException;
 			activity.service = AppEnv.getInstance().cacheStore;
 		}
 		try {
-			list = activity.service.d(activity.bizType, activity.province);
+			list = activity.service.buildInvoiceInfoByPair(activity.bizType, activity.province);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {

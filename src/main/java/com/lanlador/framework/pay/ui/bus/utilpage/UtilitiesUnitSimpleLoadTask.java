@@ -74,7 +74,7 @@ import org.json.JSONException;
 			activity.service = AppEnv.getInstance().cacheStore;
 		}
 		try {
-			list = activity.service.b(activity.bizType);
+			list = activity.service.buildAccountInfo(activity.bizType);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {

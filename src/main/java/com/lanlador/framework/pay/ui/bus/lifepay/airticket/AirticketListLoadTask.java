@@ -40,11 +40,11 @@ final class AirticketListLoadTask extends AsyncTask {
 		try {
 			if (activity.queryState == AirTicketSelectListener.SINGLE || activity.queryState == AirTicketSelectListener.DOUBLE_GO) {
 				// 查询单程
-				result = activity.queryService.queryFlights("", activity.goCity.getCode(), activity.arriveCity.getCode(), DateUtils.formatDate(activity.goDate),
+				result = activity.queryService.createAuthRequest("", activity.arriveCity.getCode(), activity.goCity.getCode(), DateUtils.formatDate(activity.goDate),
 						"", "");
 			} else {
 				// 查询返程
-				result = activity.queryService.queryFlights("", activity.arriveCity.getCode(), activity.goCity.getCode(), DateUtils.formatDate(activity.backDate),
+				result = activity.queryService.createAuthRequest("", activity.goCity.getCode(), activity.arriveCity.getCode(), DateUtils.formatDate(activity.backDate),
 						"", "");
 			}
 		} catch (JSONException e) {

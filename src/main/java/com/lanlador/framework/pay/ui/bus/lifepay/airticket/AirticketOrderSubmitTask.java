@@ -32,7 +32,7 @@ final class AirticketOrderSubmitTask extends AsyncTask {
 			activity.orderQuery = AppEnv.getInstance().cacheStore;
 
 		try {
-			localOrderTradeInfo = activity.orderQuery.submitOrder(activity.boardingPerson,
+			localOrderTradeInfo = activity.orderQuery.queryListResult(activity.boardingPerson,
 					activity.passengerList, String.valueOf(activity.totalPrice), activity.ticketList, activity.tripType);
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();

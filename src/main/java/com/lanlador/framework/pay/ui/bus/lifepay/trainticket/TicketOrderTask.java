@@ -36,7 +36,7 @@ final class TicketOrderTask extends LoadingTask {
 		if (activity.priceHelper == null)
 			activity.priceHelper = AppEnv.getInstance().cacheStore;
 		try {
-			localOrderTradeInfo = activity.priceHelper.createTradeResultBasic(
+			localOrderTradeInfo = activity.priceHelper.queryQualifiedResult(
 					activity.passenger, activity.passengers, String
 							.valueOf(activity.totalPrice), activity.schedule,
 					activity.seatInfo.getSeatType());

@@ -90,7 +90,7 @@ final class TrainticketListLoadTask extends AsyncTask {
 		if(activity.queryClient == null)
 			activity.queryClient = AppEnv.getInstance().cacheStore;
 		try {
-			result = activity.queryClient.getTrainSchedules(activity.goCity.getCode(),
+			result = activity.queryClient.buildTransferInfo(activity.goCity.getCode(),
 					activity.arriveCity.getCode(),
 					DateUtils.formatDate(activity.goDate));
 		} catch (JSONException e) {					

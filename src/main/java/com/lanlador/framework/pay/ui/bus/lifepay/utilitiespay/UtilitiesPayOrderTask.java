@@ -42,7 +42,7 @@ final class UtilitiesPayOrderTask extends LoadingTask {
 		}
 
 		try {
-			res = activity.payApi.createTradeResultExt(String
+			res = activity.payApi.createTradeResultWithType(String
 					.valueOf(activity.totalAmount), activity.billNumbers,
 					activity.billInfo, "JF", activity.chargeInst, "",activity.phone, activity.bizType,activity.uniqueKey);
 

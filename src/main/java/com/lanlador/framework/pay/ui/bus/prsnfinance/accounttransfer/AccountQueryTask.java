@@ -31,7 +31,7 @@ final class AccountQueryTask extends LoadingTask {
       }
       try {
          // A JSON or PayException failure returns null, which onResult reports as a load failure.
-         detail = this.activity.paymentInfo.getAccountDetail(this.activity.accountIdEdit.getText().toString());
+         detail = this.activity.paymentInfo.buildTokenInfoAlt(this.activity.accountIdEdit.getText().toString());
       } catch (JSONException e) {
          e.printStackTrace();
       } catch (PayException e) {

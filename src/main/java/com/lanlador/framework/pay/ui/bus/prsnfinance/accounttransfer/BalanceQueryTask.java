@@ -30,7 +30,7 @@ final class BalanceQueryTask extends LoadingTask {
          this.activity.paymentInfo = AppEnv.getInstance().cacheStore;
       }
       try {
-         detail = this.activity.paymentInfo.getBalance("" + AppEnv.getInstance().session.getUserId());
+         detail = this.activity.paymentInfo.createTokenInfo("" + AppEnv.getInstance().session.getUserId());
       } catch (JSONException e) {
          e.printStackTrace();
       } catch (PayException e) {

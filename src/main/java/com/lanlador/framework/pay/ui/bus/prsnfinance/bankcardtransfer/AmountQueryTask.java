@@ -33,7 +33,7 @@ final class AmountQueryTask extends LoadingTask {
 		}
 		// Errors are only logged, and null is returned; onLoaded treats null as a load failure.
 		try {
-			result = this.activity.service.queryTransferFee(
+			result = this.activity.service.buildReportInfoHash(
 					this.activity.amountEdit.getText().toString(), "0004",
 					AppEnv.getInstance().session.getUserId());
 		} catch (JSONException e) {

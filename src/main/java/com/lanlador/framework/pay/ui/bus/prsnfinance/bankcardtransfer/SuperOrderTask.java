@@ -35,7 +35,7 @@ final class SuperOrderTask extends AsyncTask {
 			this.activity.helper = AppEnv.getInstance().cacheStore;
 		}
 		try {
-			status = this.activity.helper.submitSuperTransferOrder(String
+			status = this.activity.helper.buildTradeResultEight(String
 					.valueOf(activity.cardInfo.getAmount()),
 					activity.cardInfo.getBusinessType(), "0.0", activity.cardInfo
 							.getBankCode(), activity.cardInfo.getMobile(),

@@ -38,7 +38,7 @@ final class TransferOrderTask extends AsyncTask {
 			this.activity.helper = AppEnv.getInstance().cacheStore;
 		}
 		try {
-			status = this.activity.helper.submitTransferOrder(String
+			status = this.activity.helper.createTradeResultExt(String
 					.valueOf(activity.cardInfo.getAmount()), "0004", "", "跨行转帐-"
 					+ activity.cardInfo.getCardNumber(), activity.cardInfo
 					.getCardNumber(),

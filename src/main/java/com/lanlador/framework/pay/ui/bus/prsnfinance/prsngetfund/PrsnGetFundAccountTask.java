@@ -34,7 +34,7 @@ final class PrsnGetFundAccountTask extends ProgressAsyncTask {
         	this.activity.payService = AppEnv.getInstance().cacheStore;
         }
         try {
-        	account = this.activity.payService.getAccountDetail(AppEnv.getInstance().session.getUid()+"");
+        	account = this.activity.payService.createTokenInfo(AppEnv.getInstance().session.getUid()+"");
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (PayException e) {

@@ -47,7 +47,7 @@ final class PrsnGetFundPayTask extends ProgressAsyncTask {
             if (payWay != null) {
             	// The uid is passed twice, and the reason appears both alone and in the
             	// description; uid 7 with reason "rent" gives "个人收款-7-rent".
-            	orderInfo = this.activity.payService.createOrder(this.activity.amountInput.getText().toString(),
+            	orderInfo = this.activity.payService.buildQueryResult(this.activity.amountInput.getText().toString(),
             			payWay,
             			AppEnv.getInstance().session.getUid() + "",
             			AppEnv.getInstance().session.getUid() + "",

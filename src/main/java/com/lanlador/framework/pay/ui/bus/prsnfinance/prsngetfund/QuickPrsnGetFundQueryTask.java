@@ -32,7 +32,7 @@ final class QuickPrsnGetFundQueryTask extends ProgressAsyncTask {
         try {
         	// The fee query always sends type code "3020" and the session phone along with the
         	// amount.
-        	amountResult = this.activity.payService.queryFee(this.activity.amountInput.getText().toString(),
+        	amountResult = this.activity.payService.buildReportInfoHash(this.activity.amountInput.getText().toString(),
         			"3020",
         			AppEnv.getInstance().session.getPhone());
         } catch (JSONException e) {

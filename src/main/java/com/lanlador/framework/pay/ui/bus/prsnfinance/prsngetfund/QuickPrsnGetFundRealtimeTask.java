@@ -36,7 +36,7 @@ final class QuickPrsnGetFundRealtimeTask extends ProgressAsyncTask {
 		try {
 			// The description joins "实时收款-", uid and reason, so uid 7 with reason "rent" gives
 			// "实时收款-7-rent"; the last argument is always "0".
-			orderInfo = this.activity.payService.createRealtimeOrder(this.activity.amountInput.getText().toString(),
+			orderInfo = this.activity.payService.buildQueryResultAlt(this.activity.amountInput.getText().toString(),
 					AppEnv.getInstance().session.getUid() + "", AppEnv.getInstance().session.getUid() + "",
 					this.activity.reasonView.getText().toString(), AppEnv.getInstance().session.getPhone(),
 					AppEnv.getInstance().session.getName(), "实时收款-" + AppEnv.getInstance().session.getUid() + "-"

@@ -35,7 +35,7 @@ final class CheckUpdateTask extends LoadingTask
 		}
 		try
 		{
-			appUpdate = activity.accountApi.checkVersion(AppEnv.getInstance().terminalId,
+			appUpdate = activity.accountApi.buildSettleInfo(AppEnv.getInstance().terminalId,
 					FlightUtils.getVersionName(activity));
 		}
 		catch (JSONException jsonException)

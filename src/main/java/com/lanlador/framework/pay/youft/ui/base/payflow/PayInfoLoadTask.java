@@ -33,7 +33,7 @@ final class PayInfoLoadTask extends LoadingTask {
 			activity.paymentController = AppEnv.getInstance().cacheStore;
 		}
 		try {
-			detail = activity.paymentController.queryAccountDetail("" + AppEnv.getInstance().session.getMerchantId());
+			detail = activity.paymentController.createTokenInfo("" + AppEnv.getInstance().session.getMerchantId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {

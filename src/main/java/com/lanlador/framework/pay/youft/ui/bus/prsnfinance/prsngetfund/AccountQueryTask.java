@@ -30,7 +30,7 @@ extends LoadingTask {
             this.activity.dataLoader = AppEnv.getInstance().cacheStore;
         }
         try {
-            return this.activity.dataLoader.getAccount("" + AppEnv.getInstance().session.getUserId());
+            return this.activity.dataLoader.createTokenInfo("" + AppEnv.getInstance().session.getUserId());
         }
         catch (JSONException e) {
             e.printStackTrace();

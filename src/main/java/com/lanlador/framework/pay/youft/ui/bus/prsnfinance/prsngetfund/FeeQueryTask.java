@@ -25,7 +25,7 @@ extends LoadingTask {
     }
 
     /**
-     * payTypeIndex 0, 1 and 2 each send a different code to getFee. Any other index returns null,
+     * payTypeIndex 0, 1 and 2 each send a different code to buildReportInfoHash. Any other index returns null,
      * as do JSON and pay errors, and onResult shows null as a load failure.
      */
     private AmountResult queryFee() {
@@ -34,13 +34,13 @@ extends LoadingTask {
         }
         try {
             if (this.activity.payTypeIndex == 0) {
-                return this.activity.dataLoader.getFee(this.activity.amountInput.getText().toString(), "3020", AppEnv.getInstance().session.getToken());
+                return this.activity.dataLoader.buildReportInfoHash(this.activity.amountInput.getText().toString(), "3020", AppEnv.getInstance().session.getToken());
             }
             if (this.activity.payTypeIndex == 1) {
-                return this.activity.dataLoader.getFee(this.activity.amountInput.getText().toString(), "3027", AppEnv.getInstance().session.getToken());
+                return this.activity.dataLoader.buildReportInfoHash(this.activity.amountInput.getText().toString(), "3027", AppEnv.getInstance().session.getToken());
             }
             if (this.activity.payTypeIndex == 2) {
-                return this.activity.dataLoader.getFee(this.activity.amountInput.getText().toString(), "3028", AppEnv.getInstance().session.getToken());
+                return this.activity.dataLoader.buildReportInfoHash(this.activity.amountInput.getText().toString(), "3028", AppEnv.getInstance().session.getToken());
             }
             return null;
         }

@@ -23,7 +23,7 @@ extends LoadingTask {
 
     /**
      * Uses the same index mapping as the fee query: 0, 1 and 2 choose "0", "6" or "7" as the last
-     * createTrade argument. Other indexes return null and show the load-failure message. The user
+     * buildQueryResultAlt argument. Other indexes return null and show the load-failure message. The user
      * id is passed twice, and it also appears in the description together with the reason text.
      */
     private OrderTradeInfo createOrder() {
@@ -32,13 +32,13 @@ extends LoadingTask {
         }
         try {
             if (this.activity.payTypeIndex == 0) {
-                return this.activity.dataLoader.createTrade(this.activity.amountInput.getText().toString(), new StringBuilder(String.valueOf(AppEnv.getInstance().session.getUserId())).toString(), new StringBuilder(String.valueOf(AppEnv.getInstance().session.getUserId())).toString(), this.activity.payReasonView.getText().toString(), AppEnv.getInstance().session.getToken(), AppEnv.getInstance().session.getSecret(), "\u5b9e\u65f6\u6536\u6b3e-" + AppEnv.getInstance().session.getUserId() + "-" + this.activity.payReasonView.getText().toString(), "0");
+                return this.activity.dataLoader.buildQueryResultAlt(this.activity.amountInput.getText().toString(), new StringBuilder(String.valueOf(AppEnv.getInstance().session.getUserId())).toString(), new StringBuilder(String.valueOf(AppEnv.getInstance().session.getUserId())).toString(), this.activity.payReasonView.getText().toString(), AppEnv.getInstance().session.getToken(), AppEnv.getInstance().session.getSecret(), "\u5b9e\u65f6\u6536\u6b3e-" + AppEnv.getInstance().session.getUserId() + "-" + this.activity.payReasonView.getText().toString(), "0");
             }
             if (this.activity.payTypeIndex == 1) {
-                return this.activity.dataLoader.createTrade(this.activity.amountInput.getText().toString(), new StringBuilder(String.valueOf(AppEnv.getInstance().session.getUserId())).toString(), new StringBuilder(String.valueOf(AppEnv.getInstance().session.getUserId())).toString(), this.activity.payReasonView.getText().toString(), AppEnv.getInstance().session.getToken(), AppEnv.getInstance().session.getSecret(), "\u5b9e\u65f6\u6536\u6b3e-" + AppEnv.getInstance().session.getUserId() + "-" + this.activity.payReasonView.getText().toString(), "6");
+                return this.activity.dataLoader.buildQueryResultAlt(this.activity.amountInput.getText().toString(), new StringBuilder(String.valueOf(AppEnv.getInstance().session.getUserId())).toString(), new StringBuilder(String.valueOf(AppEnv.getInstance().session.getUserId())).toString(), this.activity.payReasonView.getText().toString(), AppEnv.getInstance().session.getToken(), AppEnv.getInstance().session.getSecret(), "\u5b9e\u65f6\u6536\u6b3e-" + AppEnv.getInstance().session.getUserId() + "-" + this.activity.payReasonView.getText().toString(), "6");
             }
             if (this.activity.payTypeIndex == 2) {
-                return this.activity.dataLoader.createTrade(this.activity.amountInput.getText().toString(), new StringBuilder(String.valueOf(AppEnv.getInstance().session.getUserId())).toString(), new StringBuilder(String.valueOf(AppEnv.getInstance().session.getUserId())).toString(), this.activity.payReasonView.getText().toString(), AppEnv.getInstance().session.getToken(), AppEnv.getInstance().session.getSecret(), "\u5b9e\u65f6\u6536\u6b3e-" + AppEnv.getInstance().session.getUserId() + "-" + this.activity.payReasonView.getText().toString(), "7");
+                return this.activity.dataLoader.buildQueryResultAlt(this.activity.amountInput.getText().toString(), new StringBuilder(String.valueOf(AppEnv.getInstance().session.getUserId())).toString(), new StringBuilder(String.valueOf(AppEnv.getInstance().session.getUserId())).toString(), this.activity.payReasonView.getText().toString(), AppEnv.getInstance().session.getToken(), AppEnv.getInstance().session.getSecret(), "\u5b9e\u65f6\u6536\u6b3e-" + AppEnv.getInstance().session.getUserId() + "-" + this.activity.payReasonView.getText().toString(), "7");
             }
             return null;
         }

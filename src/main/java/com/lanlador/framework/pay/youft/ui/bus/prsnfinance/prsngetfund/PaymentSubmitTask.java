@@ -21,14 +21,14 @@ extends LoadingTask {
     }
 
     /**
-     * args[0] is required and is passed as the last submitPayment argument.
+     * args[0] is required and is passed as the last buildReceiptInfoK argument.
      */
     private ResultState submitOrder(String... args) {
         if (this.activity.dataLoader == null) {
             this.activity.dataLoader = AppEnv.getInstance().cacheStore;
         }
         try {
-            return this.activity.dataLoader.submitPayment(this.activity.cardInfo.getCardNo(), String.valueOf(AppEnv.getInstance().session.getUserId()), args[0]);
+            return this.activity.dataLoader.buildReceiptInfoK(this.activity.cardInfo.getCardNo(), String.valueOf(AppEnv.getInstance().session.getUserId()), args[0]);
         }
         catch (JSONException e) {
             e.printStackTrace();

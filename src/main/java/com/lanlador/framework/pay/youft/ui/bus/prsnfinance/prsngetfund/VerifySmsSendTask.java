@@ -28,7 +28,7 @@ extends LoadingTask {
             this.activity.dataLoader = AppEnv.getInstance().cacheStore;
         }
         try {
-            return this.activity.dataLoader.requestSmsCode(this.activity.cardInfo.getCardNo(), String.valueOf(AppEnv.getInstance().session.getUserId()));
+            return this.activity.dataLoader.buildReceiptInfoI(this.activity.cardInfo.getCardNo(), String.valueOf(AppEnv.getInstance().session.getUserId()));
         }
         catch (JSONException e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ extends LoadingTask {
             this.activity.dataLoader = AppEnv.getInstance().cacheStore;
         }
         try {
-            return this.activity.dataLoader.getVerifyStatus(args[0], String.valueOf(AppEnv.getInstance().session.getUserId()));
+            return this.activity.dataLoader.buildReceiptInfoAlt(args[0], String.valueOf(AppEnv.getInstance().session.getUserId()));
         }
         catch (JSONException e) {
             e.printStackTrace();
