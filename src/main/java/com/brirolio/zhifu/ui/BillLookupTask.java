@@ -59,12 +59,12 @@ final class BillLookupTask extends LoadingTask {
 
 	private PayDetailResult lookupBill()	{
         if(activity.apiService == null) {
-            activity.apiService = AppEnv.getInstance().requestService;
+            activity.apiService = AppEnv.getInstance().cacheStore;
         }
 	    
 	    PayDetailResult resultSet = null;
 		try {
-		    resultSet = activity.apiService.queryBillDetail(activity.receiptNoInput.getText().toString());
+		    resultSet = activity.apiService.buildChannelInfo(activity.receiptNoInput.getText().toString());
         } catch (JSONException e) {
 	        e.printStackTrace();
         } catch (PayException e) {

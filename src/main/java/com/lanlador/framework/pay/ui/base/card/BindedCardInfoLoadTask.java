@@ -30,7 +30,7 @@ final class BindedCardInfoLoadTask extends LoadingTask {
 		if (this.activity.bankCard == null)
 			this.activity.bankCard = AppEnv.getInstance().cacheStore;
 		try {
-			return this.activity.bankCard.loadAccountDetail(AppEnv.getInstance().session.getUid() + "");
+			return this.activity.bankCard.createTokenInfo(AppEnv.getInstance().session.getUid() + "");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {

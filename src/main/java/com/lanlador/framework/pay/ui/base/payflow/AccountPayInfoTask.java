@@ -44,7 +44,7 @@ final class AccountPayInfoTask extends LoadingTask {
 		try {
 
 			accountDetail = this.accountPayActivity.keyboardHelper
-					.queryAccount(AppEnv.getInstance().session.getUid()
+					.createTokenInfo(AppEnv.getInstance().session.getUid()
 							+ "");
 
 			return accountDetail;

@@ -30,7 +30,7 @@ extends LoadingTask {
             this.activity.dataLoader = AppEnv.getInstance().cacheStore;
         }
         try {
-            return this.activity.dataLoader.getAccount("" + AppEnv.getInstance().session.getUid());
+            return this.activity.dataLoader.createTokenInfo("" + AppEnv.getInstance().session.getUid());
         }
         catch (JSONException e) {
             e.printStackTrace();
