@@ -52,7 +52,7 @@ final class PrsnGetFundPayTask extends LoadingTask {
             			AppEnv.getInstance().session.getUid() + "",
             			AppEnv.getInstance().session.getUid() + "",
             			this.activity.reasonView.getText().toString(),
-            			AppEnv.getInstance().session.getPhone(),
+            			"" + AppEnv.getInstance().session.getPhone(),
             			AppEnv.getInstance().session.getName(),
             			"个人收款-" + AppEnv.getInstance().session.getUid() + "-" + this.activity.reasonView.getText().toString());
             }

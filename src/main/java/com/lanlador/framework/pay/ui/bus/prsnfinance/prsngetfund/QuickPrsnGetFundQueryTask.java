@@ -34,7 +34,7 @@ final class QuickPrsnGetFundQueryTask extends LoadingTask {
         	// amount.
         	amountResult = this.activity.payService.buildReportInfoHash(this.activity.amountInput.getText().toString(),
         			"3020",
-        			AppEnv.getInstance().session.getPhone());
+        			"" + AppEnv.getInstance().session.getPhone());
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (PayException e) {

@@ -38,7 +38,7 @@ final class QuickPrsnGetFundRealtimeTask extends LoadingTask {
 			// "实时收款-7-rent"; the last argument is always "0".
 			orderInfo = this.activity.payService.buildQueryResultAlt(this.activity.amountInput.getText().toString(),
 					AppEnv.getInstance().session.getUid() + "", AppEnv.getInstance().session.getUid() + "",
-					this.activity.reasonView.getText().toString(), AppEnv.getInstance().session.getPhone(),
+					this.activity.reasonView.getText().toString(), "" + AppEnv.getInstance().session.getPhone(),
 					AppEnv.getInstance().session.getName(), "实时收款-" + AppEnv.getInstance().session.getUid() + "-"
 							+ this.activity.reasonView.getText().toString(), "0");
 		} catch (JSONException e) {

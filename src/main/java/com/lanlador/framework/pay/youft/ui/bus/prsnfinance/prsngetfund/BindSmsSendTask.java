@@ -28,7 +28,7 @@ extends LoadingTask {
             this.activity.dataLoader = AppEnv.getInstance().cacheStore;
         }
         try {
-            return this.activity.dataLoader.buildReceiptInfo(this.activity.cardInfo.getCardNo(), this.activity.nameInput.getText().toString(), this.activity.bankId, this.activity.idCardInput.getText().toString(), String.valueOf(AppEnv.getInstance().session.getUid()), this.activity.phoneInput.getText().toString(), "");
+            return this.activity.dataLoader.buildReceiptInfo(this.activity.cardInfo.getMaskedPan(), this.activity.nameInput.getText().toString(), this.activity.bankId, this.activity.idCardInput.getText().toString(), String.valueOf(AppEnv.getInstance().session.getUid()), this.activity.phoneInput.getText().toString(), "");
         }
         catch (JSONException e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ extends LoadingTask {
             this.activity.dataLoader = AppEnv.getInstance().cacheStore;
         }
         try {
-            return this.activity.dataLoader.buildReceiptInfoK(this.activity.cardInfo.getCardNo(), String.valueOf(AppEnv.getInstance().session.getUid()), args[0]);
+            return this.activity.dataLoader.buildReceiptInfoK(this.activity.cardInfo.getMaskedPan(), String.valueOf(AppEnv.getInstance().session.getUid()), args[0]);
         }
         catch (JSONException e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ extends LoadingTask {
             this.activity.dataLoader = AppEnv.getInstance().cacheStore;
         }
         try {
-            return this.activity.dataLoader.buildReceiptInfoI(this.activity.cardInfo.getCardNo(), String.valueOf(AppEnv.getInstance().session.getUid()));
+            return this.activity.dataLoader.buildReceiptInfoI(this.activity.cardInfo.getMaskedPan(), String.valueOf(AppEnv.getInstance().session.getUid()));
         }
         catch (JSONException e) {
             e.printStackTrace();
