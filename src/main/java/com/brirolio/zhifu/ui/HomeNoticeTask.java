@@ -84,13 +84,13 @@ final class HomeNoticeTask extends AsyncTask {
 
     private AdInfo fetchNotice() {
         if(this.activity.accountHelper == null) {
-            this.activity.accountHelper = AppEnv.getInstance().requestService;
+            this.activity.accountHelper = AppEnv.getInstance().cacheStore;
         }
         
         AdInfo mResultSet = null;
         
         try {
-            mResultSet = this.activity.accountHelper.queryAdInfo(mode, this.activity.dataLoader);
+            mResultSet = this.activity.accountHelper.createOrderInfo(mode, this.activity.dataLoader);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (PayException e) {

@@ -27,7 +27,7 @@ final class QueryTask extends LoadingTask {
 	private AmountInfo fetchRecord() {
 		AmountInfo result = null;
 		try {
-			result = owner.payParams.queryBalance(owner.cardInfo);
+			result = owner.payParams.createProfileResult(owner.cardInfo);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {
@@ -42,7 +42,7 @@ final class QueryTask extends LoadingTask {
 	}
 
 	@Override
-	public void onPostExecute(Object result) {
+	public void onResult(Object result) {
 		AmountInfo amountInfo = (AmountInfo) result;
 		if (amountInfo != null && amountInfo.code!=-1) {
 			if(amountInfo.isSuccess()||amountInfo.msg.equals("成功")){

@@ -20,7 +20,7 @@ final class RecordQueryTask extends LoadingTask
 
     public RecordQueryTask(BluetoothCardReader service, Activity activity, String message, String s)
     {
-        super(activity, message, s, (byte) 0);
+        super(activity, message, s);
         this.service = service;
     }
 
@@ -33,7 +33,7 @@ final class RecordQueryTask extends LoadingTask
         AmountInfo amountInfo = null;
         try
         {
-            amountInfo = service.config.queryBalance(service.cardInfo);
+            amountInfo = service.config.createProfileResult(service.cardInfo);
         }
         catch (JSONException jexception)
         {

@@ -16,7 +16,7 @@ import org.json.JSONException;
 final class CardInfoFetchTask extends LoadingTask {
 
     public CardInfoFetchTask(PayTaskAc paytaskac, Activity activity, String s, String s1) {
-        super(activity, s, s1, (byte) 0);
+        super(activity, s, s1);
         service = paytaskac;
     }
 
@@ -28,7 +28,7 @@ final class CardInfoFetchTask extends LoadingTask {
         StateResult stateresult = null;
         String s = as[0];
         try {
-            stateresult = service.cardApi.verifyCard(s);
+            stateresult = service.cardApi.buildMerchantInfo(s);
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
         }

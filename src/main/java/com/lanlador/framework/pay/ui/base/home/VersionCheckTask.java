@@ -27,7 +27,7 @@ final class VersionCheckTask extends LoadingTask {
     }
 
     /**
-     * Returns null when the check throws; onSuccess treats null like code -1.
+     * Returns null when the check throws; onResult treats null like code -1.
      */
     private AppUpdate requestVersion()
     {
@@ -38,7 +38,7 @@ final class VersionCheckTask extends LoadingTask {
         appupdate = null;
         try
         {
-            appupdate = activity.configStore.checkVersion(AppEnv.getInstance().terminalId, FlightUtils.getVersionName(activity));
+            appupdate = activity.configStore.buildSettleInfo(AppEnv.getInstance().terminalId, FlightUtils.getDeviceType(activity));
         }
         catch(JSONException jsonexception)
         {
@@ -52,7 +52,7 @@ final class VersionCheckTask extends LoadingTask {
         return appupdate;
     }
 
-    public final void onSuccess(Object obj)
+    public final void onResult(Object obj)
     {
         AppUpdate appupdate = (AppUpdate)obj;
         if(appupdate == null || appupdate.code == -1)
@@ -76,7 +76,7 @@ final class VersionCheckTask extends LoadingTask {
                 "" });
             }
         }else if(appupdate.code == 29){
-            UiEnv.getInstance().OpenUrl(1, null);
+            UiEnv.getInstance().openPage(1, null);
         }else{
         UiEnv.getInstance().showMessage(activity, appupdate.msg);
            }
