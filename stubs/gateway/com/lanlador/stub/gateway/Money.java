@@ -1,0 +1,324 @@
+/*
+ * Stand-in for the payment gateway's money side, not the real server: card ledgers, orders and their
+ * payment by card or by balance, fees by biz code, transfers, collections and the paged order and
+ * account-statement queries.
+ */
+package com.lanlador.stub.gateway;
+
+import com.lanlador.stub.gateway.GatewayStub.Refusal;
+import com.lanlador.stub.gateway.GatewayStub.Req;
+import com.lanlador.stub.gateway.Members.Member;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class Money {
+    /** Biz codes paid from the member's balance; every other code is paid by card. */
+    private static final List<String> BY_BALANCE = Arrays.asList("1002", "10020", "1100", "3010", "3011");
+    /** Biz codes that either a card or the balance may pay. */
+    private static final List<String> EITHER = Arrays.asList("0005", "0006", "0007", "0008", "0009");
+
+    static final class Order {
+        String tradeNo, biz, bizName, extOrderNo, summary, created, payChannel = "", status = "0";
+        Member member, payee;
+        long amount, fee;
+        boolean feeAdded;
+        /** What paying it settles besides money: a bill, seats. */
+        Runnable onPaid;
+    }
+
+    private final GatewayStub gw;
+    final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+    private final Map<String, Long> cards = new HashMap<String, Long>();
+    private final List<Object[]> statement = new ArrayList<Object[]>();
+    private final Map<String, Boolean> farmerPaid = new HashMap<String, Boolean>();
+    private int serial;
+
+    Money(GatewayStub gw) {
+        this.gw = gw;
+    }
+
+    // ---- fees and orders ----
+
+    /** {fee in cents, 1 when it is added to the amount} by the fee table. */
+    long[] fee(String biz, long amount) {
+        String[] row = gw.find("fee", 1, biz);
+        if (row == null) {
+            return new long[] {0, 1};
+        }
+        long rate = Long.parseLong(row[2]);
+        long fee = rate == 0 ? 0 : Math.max(amount * rate / 1000, minimum(row[3]));
+        return new long[] {fee, Boolean.parseBoolean(row[4]) ? 1 : 0};
+    }
+
+    private static long minimum(String yuan) {
+        return new java.math.BigDecimal(yuan).movePointRight(2).longValue();
+    }
+
+    Order newOrder(Member member, String biz, String bizName, long amount, String summary, String extOrderNo) {
+        Order o = new Order();
+        o.tradeNo = gw.time(0).replaceAll("\\D", "") + String.format("%06d", ++serial);
+        o.member = member;
+        o.biz = biz;
+        o.bizName = bizName;
+        o.amount = amount;
+        long[] fee = fee(biz, amount);
+        o.fee = fee[0];
+        o.feeAdded = fee[1] == 1;
+        o.summary = summary;
+        o.extOrderNo = extOrderNo;
+        o.created = gw.time(0);
+        orders.put(o.tradeNo, o);
+        return o;
+    }
+
+    /** The reply fields that every order parser among the client's reads. */
+    static void orderReply(Order o, JSONObject out) throws Exception {
+        out.put("trade_no", o.tradeNo).put("tradeNo", o.tradeNo).put("orderNo", o.tradeNo).put("result_order_no", o.tradeNo);
+        out.put("order", new JSONObject().put("trade_no", o.tradeNo).put("biz_code", o.biz).put("ext_order_no", o.extOrderNo)
+                .put("status", o.status).put("status_msg", "待支付").put("amount", GatewayStub.amount(o.amount)));
+    }
+
+    void orderCreate(Req r, JSONObject out) throws Exception {
+        String biz = r.need("biz_code");
+        long amount = GatewayStub.cents(r.need("amount"));
+        JSONObject detail = GatewayStub.lenient(r.need("order_detail_json"));
+        Member m = r.member;
+        String name;
+        if (biz.equals("1001")) {
+            name = "会员充值";
+        } else if (biz.equals("1002") || biz.equals("10020")) {
+            name = biz.equals("1002") ? "提现" : "提现-当日到账";
+            if (m.cardNo.length() == 0 || !m.cardNo.equals(detail.optString("cardNo"))) {
+                throw new Refusal(33, "请先绑定提现银行卡");
+            }
+            if (m.balance < amount + fee(biz, amount)[0]) {
+                throw new Refusal(30, "可提现余额不足");
+            }
+        } else if (biz.equals("0003") || biz.equals("0004")) {
+            name = biz.equals("0003") ? "信用卡还款" : "银行卡转账";
+            if (!Members.luhn(detail.getString("toCardNo").split("-")[0])) {
+                throw new Refusal(11, "收款卡号错误");
+            }
+        } else {
+            throw new Refusal(11, "不支持的业务 " + biz);
+        }
+        orderReply(newOrder(m, biz, name, amount, r.get("summary"), r.get("ext_order_no")), out);
+    }
+
+    void feeCal(Req r, JSONObject out) throws Exception {
+        long[] fee = fee(r.need("bizcode"), GatewayStub.cents(r.need("amount")));
+        out.put("add", fee[1] == 1).put("fee", GatewayStub.amount(fee[0]));
+    }
+
+    // ---- payment ----
+
+    /** The card ledger entry of a card the stand-in sees, opened with the configured balance. */
+    private String card(JSONObject cardJson) {
+        String cardNo = cardJson.optString("cardNo");
+        if (cardNo.length() < 12 || cardJson.optString("encPin").isEmpty() || cardJson.optString("encTrack2").isEmpty()) {
+            throw new Refusal(11, "卡片数据不完整");
+        }
+        if (!cards.containsKey(cardNo)) {
+            cards.put(cardNo, GatewayStub.cents(gw.list("card").get(0)[1]));
+        }
+        return cardNo;
+    }
+
+    void cardBalance(Req r, JSONObject out) throws Exception {
+        gw.members.terminal(r);
+        String cardNo = card(GatewayStub.lenient(r.need("ipos_json")));
+        out.put("balance", GatewayStub.amount(cards.get(cardNo)));
+    }
+
+    /** linkea.trade.order.pay (terminal checked), opensdk.pay and opk.pay. */
+    void pay(Req r, JSONObject out, boolean linkea) throws Exception {
+        Order o = orders.get(r.need("trade_no"));
+        if (o == null || o.member != r.member) {
+            throw new Refusal(31, "订单不存在");
+        }
+        if (!o.status.equals("0")) {
+            throw new Refusal(32, "订单不可支付");
+        }
+        JSONObject detail = GatewayStub.lenient(r.need("pay_detail_json"));
+        long debit = o.amount + (o.feeAdded ? o.fee : 0);
+        String channel = r.need("pay_channel");
+        if (channel.equals("PAY_MEMBER") && (BY_BALANCE.contains(o.biz) || EITHER.contains(o.biz))) {
+            Member m = r.member;
+            if (m.payPwd == null || !GatewayStub.digest(r.get("sign_method"), m.payPwd).equalsIgnoreCase(detail.optString("paymentPwd"))) {
+                throw new Refusal(20, m.payPwd == null ? "请先设置支付密码" : "支付密码错误");
+            }
+            if (m.balance < debit) {
+                throw new Refusal(30, "余额不足");
+            }
+            m.balance -= debit;
+            entry(m, o, -debit, o.biz.startsWith("1002") ? 2 : 5);
+        } else if (channel.equals("PAY_IPOS") && !BY_BALANCE.contains(o.biz)) {
+            if (linkea) {
+                gw.members.terminal(r);
+            }
+            String cardNo = card(detail);
+            if (cards.get(cardNo) < debit) {
+                throw new Refusal(30, "卡内余额不足");
+            }
+            cards.put(cardNo, cards.get(cardNo) - debit);
+        } else {
+            throw new Refusal(11, "不支持的支付方式 " + channel);
+        }
+        o.status = "5";
+        o.payChannel = channel;
+        if (o.biz.equals("1001") || o.biz.startsWith("302")) {
+            long credit = o.amount - (o.feeAdded ? 0 : o.fee);
+            o.member.balance += credit;
+            entry(o.member, o, credit, o.biz.equals("1001") ? 1 : 3);
+        } else if (o.payee != null) {
+            o.payee.balance += o.amount;
+            entry(o.payee, o, o.amount, 3);
+        }
+        if (o.onPaid != null) {
+            o.onPaid.run();
+        }
+        out.put("result_code_msg", "交易成功");
+    }
+
+    private void entry(Member m, Order o, long cents, int type) {
+        statement.add(new Object[] {m, o, cents, type, gw.time(0)});
+    }
+
+    // ---- queries ----
+
+    private static int[] page(Req r) {
+        int page = Math.max(1, Integer.parseInt(r.get("page").isEmpty() ? "1" : r.get("page")));
+        int size = Math.max(1, Integer.parseInt(r.get("page_size").isEmpty() ? "20" : r.get("page_size")));
+        return new int[] {page, size};
+    }
+
+    private static boolean inRange(String time, Req r) {
+        return (r.get("gmt_start").isEmpty() || time.compareTo(r.get("gmt_start")) >= 0)
+                && (r.get("gmt_end").isEmpty() || time.compareTo(r.get("gmt_end")) <= 0);
+    }
+
+    void orders(Req r, JSONObject out) throws Exception {
+        List<Order> mine = new ArrayList<Order>();
+        for (Order o : orders.values()) {
+            if (o.member == r.member && inRange(o.created, r)) {
+                mine.add(0, o);
+            }
+        }
+        int[] page = page(r);
+        JSONArray list = new JSONArray();
+        String[] statusMsg = {"待支付", "", "交易失败", "已关闭", "", "交易成功"};
+        for (Order o : mine.subList(Math.min(mine.size(), (page[0] - 1) * page[1]), Math.min(mine.size(), page[0] * page[1]))) {
+            list.put(new JSONObject().put("biz_code", o.biz).put("biz_name", o.bizName).put("ext_order_no", o.extOrderNo)
+                    .put("trade_no", o.tradeNo).put("gmt_create", o.created).put("status_value", o.status)
+                    .put("status_msg", statusMsg[Integer.parseInt(o.status)]).put("summary", o.summary)
+                    .put("amount", GatewayStub.amount(o.amount)).put("memo", String.valueOf(o.status.equals("0")))
+                    .put("pay_channel", o.payChannel).put("profit", new JSONObject().put("profit_amount", GatewayStub.yuan(o.fee))));
+        }
+        out.put("paginator", new JSONObject().put("items", mine.size()).put("page_size", page[1]).put("page", page[0]));
+        out.put("orders", list);
+    }
+
+    void statement(Req r, JSONObject out) throws Exception {
+        List<Object[]> mine = new ArrayList<Object[]>();
+        for (Object[] e : statement) {
+            if (e[0] == r.member && inRange((String) e[4], r)) {
+                mine.add(0, e);
+            }
+        }
+        int[] page = page(r);
+        JSONArray list = new JSONArray();
+        String[] typeMsg = {"", "充值", "提现", "收入", "退款", "支出"};
+        for (Object[] e : mine.subList(Math.min(mine.size(), (page[0] - 1) * page[1]), Math.min(mine.size(), page[0] * page[1]))) {
+            Order o = (Order) e[1];
+            list.put(new JSONObject().put("amount", GatewayStub.amount(Math.abs((Long) e[2]))).put("account", r.member.phone)
+                    .put("trade_no", o.tradeNo).put("gmt_create", e[4]).put("trade_type", e[3])
+                    .put("trade_type_msg", typeMsg[(Integer) e[3]]).put("summary", o.summary));
+        }
+        out.put("paginator", new JSONObject().put("items", mine.size()).put("page_size", page[1]).put("page", page[0]));
+        out.put("accountreports", list);
+    }
+
+    // ---- farmer bills (opensdk) ----
+
+    void farmerBill(Req r, JSONObject out) throws Exception {
+        String[] bill = gw.find("farmer", 1, r.need("order_no"));
+        if (bill == null || farmerPaid.containsKey(bill[1])) {
+            throw new Refusal(50, bill == null ? "未查询到账单" : "账单已缴");
+        }
+        out.put("data", bill[1] + "|" + bill[2] + "|" + bill[3] + "|未缴|0|" + bill[4] + "|" + bill[5]);
+    }
+
+    void openOrder(Req r, JSONObject out) throws Exception {
+        long amount = GatewayStub.cents(r.need("originalAmount"));
+        final String[] bill = gw.find("farmer", 1, r.need("serialNo"));
+        if (bill != null && (farmerPaid.containsKey(bill[1]) || amount != GatewayStub.cents(bill[5]))) {
+            throw new Refusal(11, "金额与账单不符");
+        }
+        Order o = newOrder(r.member, r.need("bizCode"), bill != null ? "农惠万家" : "学生付", amount, r.get("remark"), r.get("serialNo"));
+        if (bill != null) {
+            o.onPaid = () -> farmerPaid.put(bill[1], true);
+        }
+        orderReply(o, out);
+    }
+
+    // ---- transfers and collections ----
+
+    void transfer(Req r, JSONObject out) throws Exception {
+        Member payee = gw.members.member(r.need("toUserId"), 31);
+        if (payee == r.member) {
+            throw new Refusal(11, "不能转账给自己");
+        }
+        long amount = GatewayStub.cents(r.need("oamount"));
+        if (GatewayStub.cents(r.need("ramount")) != amount + fee("1100", amount)[0]) {
+            throw new Refusal(11, "金额与手续费不符");
+        }
+        Order o = newOrder(r.member, "1100", "账户转账", amount, "转账-" + payee.phone + "-" + r.get("msg"), "");
+        o.payee = payee;
+        orderReply(o, out);
+    }
+
+    void payOut(Req r, JSONObject out) throws Exception {
+        String biz = r.get("biz_code_type").equals("0") ? "3010" : "3011";
+        long amount = GatewayStub.cents(r.need("account_amount"));
+        if (!Members.luhn(r.need("account_no")) || GatewayStub.cents(r.need("pay_amount")) != amount + fee(biz, amount)[0]) {
+            throw new Refusal(11, "收款卡号或金额错误");
+        }
+        orderReply(newOrder(r.member, biz, "个人付款", amount, "付款-" + r.need("user_name") + "-" + r.get("reason"), ""), out);
+    }
+
+    void collect(Req r, JSONObject out, boolean certified) throws Exception {
+        String type = r.get("arriveAccountType");
+        String biz = certified ? "3025" : type.equals("0") ? "3020" : type.equals("6") ? "3027" : type.equals("7") ? "3028" : "3021";
+        if (certified && !r.member.certVerified.containsValue(true)) {
+            throw new Refusal(33, "请先完成银行卡认证");
+        }
+        orderReply(newOrder(r.member, biz, "个人收款", GatewayStub.cents(r.need("amount")), r.get("summary"), ""), out);
+    }
+
+    void wallet(Req r, JSONObject out) throws Exception {
+        Member payee = gw.members.member(r.need("toUserId").split("@POST@")[0], 31);
+        Order o = newOrder(r.member, "2001", "旺币充值", GatewayStub.cents(r.need("amount")), "旺币充值-" + payee.phone, "");
+        o.payee = payee;
+        orderReply(o, out);
+    }
+
+    void walletMember(Req r, JSONObject out) throws Exception {
+        out.put("name", gw.members.member(r.need("name").split("@POST@")[0], 31).name);
+    }
+
+    void cardTransfer(Req r, JSONObject out) throws Exception {
+        long amount = GatewayStub.cents(r.need("amount"));
+        if (!Members.luhn(r.need("to_card_no")) || minimum(r.need("fee")) != fee("0004", amount)[0]) {
+            throw new Refusal(11, "收款卡号或手续费错误");
+        }
+        orderReply(newOrder(r.member, "0004", "银行卡转账", amount, "转账-" + r.need("to_user_name") + "-" + r.get("to_card_no"), ""), out);
+    }
+}
