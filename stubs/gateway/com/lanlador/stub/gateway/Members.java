@@ -244,8 +244,8 @@ final class Members {
 
     // ---- terminals ----
 
-    private void checkPos(String posId, Member m) {
-        String allowed = gw.list("app").get(0)[3];
+    private void checkPos(String posId, Req r) {
+        String allowed = gw.app(r.get("app_key"))[3];
         boolean prefix = false;
         for (String p : allowed.split(",")) {
             prefix |= posId.startsWith(p);
@@ -254,7 +254,7 @@ final class Members {
             throw new Refusal(41, "终端号不属于本应用");
         }
         Terminal t = terminals.get(posId);
-        if (t != null && t.member != m) {
+        if (t != null && t.member != r.member) {
             throw new Refusal(40, "终端已被其他用户绑定");
         }
     }
@@ -262,7 +262,7 @@ final class Members {
     void terminalCode(Req r, JSONObject out) throws Exception {
         String posId = r.need("pos_id");
         String phone = r.need("phone");
-        checkPos(posId, r.member);
+        checkPos(posId, r);
         pendingPos.put(posId, phone);
         gw.sms.put(phone, gw.code6());
         out.put("result_code_msg", "验证码已发送");
@@ -271,7 +271,7 @@ final class Members {
     void terminalActivate(Req r, JSONObject out) throws Exception {
         String posId = r.need("pos_id");
         String proof = r.need("login_user_id");
-        checkPos(posId, r.member);
+        checkPos(posId, r);
         String phone = pendingPos.get(posId);
         if (!proof.equals(r.member.phone) && (phone == null || !proof.equals(gw.sms.get(phone)))) {
             throw new Refusal(22, "验证码错误或已过期");
