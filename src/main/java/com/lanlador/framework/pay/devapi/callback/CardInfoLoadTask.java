@@ -14,7 +14,7 @@ final class CardInfoLoadTask extends LoadingTask {
 
     public CardInfoLoadTask(CardSwipeController payActivity, Activity context, String title,
             String notice) {
-        super(context, title, notice, (byte) 0);
+        super(context, title, notice);
         this.payActivity = payActivity;
     }
 
@@ -22,7 +22,7 @@ final class CardInfoLoadTask extends LoadingTask {
         StateResult result = null;
 
         try {
-            result = this.payActivity.settings.checkCard(ksn[0]);
+            result = this.payActivity.settings.buildMerchantInfo(ksn[0]);
         } catch (JSONException e) {
             e.printStackTrace();
         }

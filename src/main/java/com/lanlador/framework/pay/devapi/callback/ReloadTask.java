@@ -13,14 +13,14 @@ final class ReloadTask extends LoadingTask {
 
     public ReloadTask(CardSwipeController payActivity, Activity context, String title,
             String notice) {
-        super(context, title, notice, (byte) 0);
+        super(context, title, notice);
         this.payActivity = payActivity;
     }
 
     private KeyInfo fetchQueryResult() {
         KeyInfo result = null;
         try {
-            result = this.payActivity.settings.signIn(this.payActivity.ksn);
+            result = this.payActivity.settings.buildLogInfo(this.payActivity.ksn);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (PayException e) {

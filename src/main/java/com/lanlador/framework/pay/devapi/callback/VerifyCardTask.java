@@ -26,7 +26,7 @@ final class VerifyCardTask extends LoadingTask {
 		StateResult result = null;
 		try {
 			
-			result = owner.payParams.verifyCard(params[0]);
+			result = owner.payParams.buildMerchantInfo(params[0]);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -39,7 +39,7 @@ final class VerifyCardTask extends LoadingTask {
 	}
 
 	@Override
-	public void onPostExecute(Object result) {
+	public void onResult(Object result) {
 		StateResult stateResult = (StateResult) result;
 		if (stateResult != null && stateResult.code!=-1) {
 			if(stateResult.isSuccess()){

@@ -18,7 +18,7 @@ final class QueryTask extends LoadingTask {
 	final CardReadPresenter payPage;
 	public QueryTask(CardReadPresenter payPage, Activity context,
 			String title, String message) {
-		super(context, title, message, (byte) 0);
+		super(context, title, message);
 		this.payPage = payPage;
 	}
 	
@@ -77,7 +77,7 @@ final class QueryTask extends LoadingTask {
        AmountInfo amt = null;
       try  
        {  
-    	   amt = payPage.appConfig.queryBalance(payPage.cardInfo);
+    	   amt = payPage.appConfig.createProfileResult(payPage.cardInfo);
        } catch (JSONException ex)  
        {  
 		ex.printStackTrace();

@@ -19,7 +19,7 @@ final class CardVerifyTask2 extends LoadingTask
 
 	public CardVerifyTask2(BluetoothCardReader service, Activity activity, String message, String s)
     {
-        super(activity, message, s, (byte) 0);
+        super(activity, message, s);
         this.service = service;
     }
 
@@ -32,7 +32,7 @@ final class CardVerifyTask2 extends LoadingTask
         StateResult stateResult = null;
         try
         {
-            stateResult = service.config.queryCardType(s[0]);
+            stateResult = service.config.buildMerchantInfo(s[0]);
         }
         catch (JSONException jexception)
         {

@@ -17,7 +17,7 @@ final class SignInQueryTask extends LoadingTask
 
 	public SignInQueryTask(BluetoothCardReader service, Activity activity, String message, String s)
     {
-        super(activity, message, s, (byte) 0);
+        super(activity, message, s);
         this.service = service;
     }
 
@@ -30,7 +30,7 @@ final class SignInQueryTask extends LoadingTask
         TpkInfo tpkInfo = null;
         try
         {
-            tpkInfo = service.config.requestTpk(service.reserved);
+            tpkInfo = service.config.buildReportInfo(service.reserved);
         }
         catch (JSONException jexception)
         {

@@ -15,7 +15,7 @@ import org.json.JSONException;
  */
 final class CardVerifyTask extends LoadingTask {
 	public CardVerifyTask(BluetoothSignIn host,Activity activity, String loadingIdString, String failedIdString) {
-		super(activity, loadingIdString, failedIdString, (byte) 0);
+		super(activity, loadingIdString, failedIdString);
 		this.host = host;
 	}
 
@@ -56,7 +56,7 @@ final class CardVerifyTask extends LoadingTask {
 	private StateResult verifyCard(String ... authCodeInfo) {
 		StateResult sr = null;
 		try{
-		    sr = host.payment.checkCard(authCodeInfo[0]);
+		    sr = host.payment.buildMerchantInfo(authCodeInfo[0]);
 		}catch(JSONException e){
 			e.printStackTrace();
 		}

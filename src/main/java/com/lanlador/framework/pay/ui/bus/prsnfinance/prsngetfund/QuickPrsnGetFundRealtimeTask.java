@@ -8,14 +8,14 @@ import com.lanlador.framework.pay.commui.R;
 import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.model.OrderTradeInfo;
-import com.lanlador.framework.widget.ProgressAsyncTask;
+import com.lanlador.framework.widget.LoadingTask;
 
 import org.json.JSONException;
 
 /**
  * Creates a realtime order from the amount and reason, then routes the UI by the result's code.
  */
-final class QuickPrsnGetFundRealtimeTask extends ProgressAsyncTask {
+final class QuickPrsnGetFundRealtimeTask extends LoadingTask {
 
 	final QuickPrsnGetFundActivity activity;
 
@@ -26,7 +26,7 @@ final class QuickPrsnGetFundRealtimeTask extends ProgressAsyncTask {
 	}
 
 	/**
-	 * Returns null when the request throws; onTaskResult shows the load-failure message for it.
+	 * Returns null when the request throws; onResult shows the load-failure message for it.
 	 */
 	private OrderTradeInfo createRealtimeOrder() {
 		OrderTradeInfo orderInfo = null;
@@ -36,9 +36,9 @@ final class QuickPrsnGetFundRealtimeTask extends ProgressAsyncTask {
 		try {
 			// The description joins "实时收款-", uid and reason, so uid 7 with reason "rent" gives
 			// "实时收款-7-rent"; the last argument is always "0".
-			orderInfo = this.activity.payService.createRealtimeOrder(this.activity.amountInput.getText().toString(),
+			orderInfo = this.activity.payService.buildQueryResultAlt(this.activity.amountInput.getText().toString(),
 					AppEnv.getInstance().session.getUid() + "", AppEnv.getInstance().session.getUid() + "",
-					this.activity.reasonView.getText().toString(), AppEnv.getInstance().session.getPhone(),
+					this.activity.reasonView.getText().toString(), "" + AppEnv.getInstance().session.getPhone(),
 					AppEnv.getInstance().session.getName(), "实时收款-" + AppEnv.getInstance().session.getUid() + "-"
 							+ this.activity.reasonView.getText().toString(), "0");
 		} catch (JSONException e) {
@@ -55,7 +55,7 @@ final class QuickPrsnGetFundRealtimeTask extends ProgressAsyncTask {
 	}
 
 	@Override
-	public void onTaskResult(Object result) {
+	public void onResult(Object result) {
 
 		OrderTradeInfo orderInfo = (OrderTradeInfo) result;
 
