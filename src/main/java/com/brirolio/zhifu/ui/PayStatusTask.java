@@ -70,7 +70,7 @@ final class PayStatusTask extends LoadingTask {
 				// number. Otherwise page 11 opens.
 				if ((AppEnv.getInstance().session != null) && (AppEnv.getInstance().session.getCard() != null)
 				) {
-					String cardNo = AppEnv.getInstance().session.getCard().getCardNo();
+					String cardNo = AppEnv.getInstance().session.getCard().getCardNumber();
 					if ((cardNo != null) && (!((String) cardNo).equals(""))) {
 
 						UiEnv.getInstance();

@@ -60,6 +60,8 @@ final class VersionQueryTask extends AsyncTask
     AppUpdate update = (AppUpdate)result;
 
     super.onPostExecute(update);
+    // The check has run: the splash may show the guide now.
+    this.activity.updateChecked = true;
     // A failed check still continues the splash.
     if ((update == null) || (update.code == -1)) {
       new SplashTask(this.activity, (byte) 0).execute(new Void[0]);

@@ -404,7 +404,7 @@ public class AccountCenterActivity extends ExActivity implements
 		// account as having no bound card.
 		if (AppEnv.getInstance().session != null
 				&& AppEnv.getInstance().session.getCard() != null) {
-			cardNo = AppEnv.getInstance().session.getCard().getCardNo();
+			cardNo = AppEnv.getInstance().session.getCard().getCardNumber();
 		}
 
 		// Any count other than 14, 12, 22 or 32 leaves the layout's default device text.

@@ -81,7 +81,7 @@ final class LoginTask extends LoadingTask
                 AppEnv.getInstance().session.setStateMsg(userinfo.getStateMsg());
                 AppEnv.getInstance().session.setCard(userinfo.getCard());
                 // The bank card is stored only when it has a non-empty card number.
-                if(userinfo.getCard() != null && userinfo.getCard().getCardNo() != null && userinfo.getCard().getCardNo().length() > 0){
+                if(userinfo.getCard() != null && userinfo.getCard().getCardNumber() != null && userinfo.getCard().getCardNumber().length() > 0){
                     activity.dataLoader.saveBankCardForMember(userinfo.getCard(), String.valueOf(userinfo.getMemberId()));
                 }
                 if(activity.saveUserCheckBox.isChecked()){

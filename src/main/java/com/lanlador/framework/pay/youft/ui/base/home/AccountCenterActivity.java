@@ -149,8 +149,8 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 			} else {
 				// A bank card with a non-empty number opens page 15. A missing card, a null number
 				// or an empty number opens page 11.
-				if (AppEnv.getInstance().session.getCard() != null && AppEnv.getInstance().session.getCard().getCardNo() != null
-						&& AppEnv.getInstance().session.getCard().getCardNo().length() > 0) {
+				if (AppEnv.getInstance().session.getCard() != null && AppEnv.getInstance().session.getCard().getCardNumber() != null
+						&& AppEnv.getInstance().session.getCard().getCardNumber().length() > 0) {
 					UiEnv.getInstance().openPage(15, null);
 				} else {
 					UiEnv.getInstance().openPage(11,
@@ -396,7 +396,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 		// null like an empty number.
 		if (AppEnv.getInstance().session != null) {
 			if (AppEnv.getInstance().session.getCard() != null) {
-				cardNo = AppEnv.getInstance().session.getCard().getCardNo();
+				cardNo = AppEnv.getInstance().session.getCard().getCardNumber();
 			}
 		}
 		// Same count-to-label mapping as in onActivityResult; the two must be changed together.
