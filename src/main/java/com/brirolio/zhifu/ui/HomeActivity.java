@@ -456,9 +456,9 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
         messageDialog.setCancelable(true);
 
         // Two notice requests, one for envType and one for platform, both started with byte 0.
-        new HomeNoticeTask(this, AppEnv.getInstance().envType, (byte) 0)
+        new HomeNoticeTask(this, AppEnv.getInstance().envType)
                 .execute();
-        new HomeNoticeTask(this, AppEnv.getInstance().platform, (byte) 0)
+        new HomeNoticeTask(this, AppEnv.getInstance().platform)
                 .execute();
 
         handler = new HomeMessageHandler(this);

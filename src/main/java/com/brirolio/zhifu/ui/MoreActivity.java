@@ -173,6 +173,6 @@ public class MoreActivity extends ExBottomActivity implements View.OnClickListen
 			updateBadge.setVisibility(View.VISIBLE);
 		}
 		handler = new MoreHandler(this);
-		config(NavigationConfig.bottomBarInitializer);
+		initBottomBar(NavigationConfig.bottomBarInitializer);
 	}
 }

@@ -17,7 +17,7 @@ import com.lanlador.framework.pay.core.PayConfig;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.crypto.FlightUtils;
 import com.lanlador.framework.pay.model.AppUpdate;
-import com.lanlador.framework.pay.model.CardInfo;
+import com.lanlador.framework.pay.gateway.PayGateway;
 import com.lanlador.framework.pay.ui.ExActivity;
 
 /**
@@ -71,7 +71,7 @@ public class AccountCenterActivity extends ExActivity implements
 	ProgressDialog progressDialog;
 	private String cardNo;
 	AppUpdate userInfo;
-	CardInfo cardInfo;
+	PayGateway cardInfo;
 
 	/**
 	 * Only the device-selection request (0x112) is handled here. Other results are passed to super

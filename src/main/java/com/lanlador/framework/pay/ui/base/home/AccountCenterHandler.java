@@ -47,7 +47,7 @@ final class AccountCenterHandler extends Handler {
                 case 4660:
                     this.activity.progressDialog.dismiss();
                     UiEnv.getInstance().showUpdateDialog(
-                            AppEnv.getInstance().screenWidth,
+                            AppEnv.getInstance().currentActivity,
                             this.activity.userInfo.isEnforceUpdate(),
                             "下载失败请重试", this.activity.userInfo.getDownloadUrl());
             }

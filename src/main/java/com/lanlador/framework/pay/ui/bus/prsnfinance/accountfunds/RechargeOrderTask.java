@@ -38,7 +38,7 @@ final  class RechargeOrderTask extends AsyncTask {
 		AmountResult res = null;
 		try {
 			res = activity.payService.buildReportInfoHash(activity.amount, "1001",
-					AppEnv.getInstance().session.getMemberId());
+					AppEnv.getInstance().session.getUid());
 			// The order is created only after the amount check succeeds; otherwise execution falls
 			// through to the failure result.
 			if (res != null && res.code != -1 && res.isSuccess()) {

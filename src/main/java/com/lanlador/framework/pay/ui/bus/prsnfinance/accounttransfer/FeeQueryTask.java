@@ -29,7 +29,7 @@ final class FeeQueryTask extends LoadingTask {
          this.activity.paymentInfo = AppEnv.getInstance().cacheStore;
       }
       try {
-         fee = this.activity.paymentInfo.buildReportInfoHash(this.activity.amountEdit.getText().toString(), "1100", AppEnv.getInstance().session.getMemberId());
+         fee = this.activity.paymentInfo.buildReportInfoHash(this.activity.amountEdit.getText().toString(), "1100", AppEnv.getInstance().session.getUid());
       } catch (JSONException e) {
          e.printStackTrace();
       } catch (PayException e) {

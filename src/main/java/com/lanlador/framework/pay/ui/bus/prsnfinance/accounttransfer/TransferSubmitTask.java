@@ -31,7 +31,7 @@ final class TransferSubmitTask extends LoadingTask {
       try {
          // Sends both the entered amount and the fee-inclusive total, and passes the user id
          // twice. accountInfo is set by AccountQueryTask before the dialog that starts this task.
-         order = this.activity.paymentInfo.queryResultWide(this.activity.amountEdit.getText().toString(), this.activity.totalText.getText().toString(), this.activity.reasonText.getText().toString(), "" + AppEnv.getInstance().session.getUid(), "" + AppEnv.getInstance().session.getUid(), AppEnv.getInstance().session.getMemberId(), AppEnv.getInstance().session.getToken(), this.activity.accountInfo.getPhone());
+         order = this.activity.paymentInfo.queryResultWide(this.activity.amountEdit.getText().toString(), this.activity.totalText.getText().toString(), this.activity.reasonText.getText().toString(), "" + AppEnv.getInstance().session.getUid(), "" + AppEnv.getInstance().session.getUid(), AppEnv.getInstance().session.getUid(), AppEnv.getInstance().session.getToken(), this.activity.accountInfo.getPhone());
       } catch (JSONException e) {
          e.printStackTrace();
       } catch (PayException e) {
