@@ -16,8 +16,8 @@ import com.lanlador.framework.pay.core.PageUrl;
 import com.lanlador.framework.pay.core.PayConfig;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.crypto.FlightUtils;
-import com.lanlador.framework.pay.model.AppUpdate;
 import com.lanlador.framework.pay.gateway.PayGateway;
+import com.lanlador.framework.pay.model.AppUpdate;
 import com.lanlador.framework.pay.ui.ExActivity;
 
 /**
