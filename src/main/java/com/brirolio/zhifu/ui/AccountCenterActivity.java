@@ -35,7 +35,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 		if(v.getId() == R.id.account_center_button_back) {
 			finish();
 		}else if(v.getId() == R.id.topup_layout) {
-			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if(AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				UiEnv.getInstance();
 				UiEnv.openPage(4, null);
 			} else {
@@ -43,7 +43,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 				UiEnv.openPage(12, null);		
 			}
 		}else if(v.getId() == R.id.identity_layout) {
-			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if(AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				UiEnv.getInstance();
 				UiEnv.openPage(4, null);
 			} else {
@@ -55,7 +55,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 				}
 			}
 		} else if (v.getId() == R.id.merchant_layout) {
-			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if(AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				UiEnv.getInstance();
 				UiEnv.openPage(4, null);
 			} else {
@@ -67,7 +67,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 				}
 			}
 		} else if (v.getId() == R.id.bank_card_layout) {
-			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if(AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				UiEnv.getInstance();
 				UiEnv.openPage(4, null);
 			} else {
@@ -87,7 +87,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 				}		
 			}		
 		} else if(v.getId() == R.id.paypwd_layout) {
-			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if(AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				UiEnv.getInstance();
 				UiEnv.openPage(4, null);
 			} else {
@@ -104,7 +104,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 				}	
 			}
 		} else if(v.getId() == R.id.orderquery_layout) {
-			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if(AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				UiEnv.getInstance();
 				UiEnv.openPage(4, null);
 			} else {
@@ -125,7 +125,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 				UiEnv.openPage(targetId, bundle);	
 			}
 		} else if(v.getId() == R.id.funds_transfer_layout) {
-			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if(AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				UiEnv.getInstance();
 				UiEnv.openPage(4, null);
 			} else {
@@ -135,7 +135,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 				UiEnv.openPageForResult(22, null, 0x333);
 			}
 		} else if (v.getId() == R.id.account_detail_layout) {
-			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if(AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				UiEnv.getInstance();
 				UiEnv.openPage(4, null);
 			} else {
@@ -144,7 +144,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 				new AccountInfoTask(AccountCenterActivity.this, this, 23, null).execute();
 			}
 		} else if (v.getId() == R.id.service_record_layout) {
-			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if(AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				UiEnv.getInstance();
 				UiEnv.openPage(4, null);
 			} else {
@@ -162,7 +162,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 				UiEnv.openPage(targetId, bundle);	
 			}
 		} else if (v.getId() == R.id.debit_card_out_layout) {
-			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if(AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				UiEnv.getInstance();
 				UiEnv.openPage(4, null);
 			} else {
@@ -170,7 +170,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 				UiEnv.openPage(25, null);	
 			}
 		} else if (v.getId() == R.id.debit_card_income_layout) {
-			if(AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if(AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				UiEnv.getInstance();
 				UiEnv.openPage(4, null);
 			} else {

@@ -168,8 +168,8 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
         // Most entries follow the same gate: a null or empty user id opens page 4 with no data,
         // and only a set user id reaches the entry's own page.
         if (v.getId() == R.id.icon_account) {
-            if (AppEnv.getInstance().session.getUid() == null
-                    || AppEnv.getInstance().session.getUid().length() == 0) {
+            if (AppEnv.getInstance().session.getPosId() == null
+                    || AppEnv.getInstance().session.getPosId().length() == 0) {
                 UiEnv.getInstance().openPage(4, null);
             } else {
                 UiEnv.getInstance()
@@ -178,8 +178,8 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
         }
 
         else if (v.getId() == R.id.icon_recharge_mobile) {
-            if (AppEnv.getInstance().session.getUid() == null
-                    || AppEnv.getInstance().session.getUid().length() == 0) {
+            if (AppEnv.getInstance().session.getPosId() == null
+                    || AppEnv.getInstance().session.getPosId().length() == 0) {
                 UiEnv.getInstance().openPage(4, null);
             } else {
                 Bundle data = new Bundle();
@@ -189,8 +189,8 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
         }
 
         else if (v.getId() == R.id.icon_auth_code) {
-            if (AppEnv.getInstance().session.getUid() == null
-                    || AppEnv.getInstance().session.getUid().length() == 0) {
+            if (AppEnv.getInstance().session.getPosId() == null
+                    || AppEnv.getInstance().session.getPosId().length() == 0) {
                 UiEnv.getInstance().openPage(4, null);
             } else {
                 UiEnv.getInstance().openPage(53, null);
@@ -198,8 +198,8 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
         }
 
         else if (v.getId() == R.id.icon_prepaid_card) {
-            if (AppEnv.getInstance().session.getUid() == null
-                    || AppEnv.getInstance().session.getUid().length() == 0) {
+            if (AppEnv.getInstance().session.getPosId() == null
+                    || AppEnv.getInstance().session.getPosId().length() == 0) {
                 UiEnv.getInstance().openPage(4, null);
             } else {
                 UiEnv.getInstance().openPage(57,
@@ -208,8 +208,8 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
         }
 
         else if (v.getId() == R.id.icon_school_fee_pay) {
-            if (AppEnv.getInstance().session.getUid() == null
-                    || AppEnv.getInstance().session.getUid().length() == 0) {
+            if (AppEnv.getInstance().session.getPosId() == null
+                    || AppEnv.getInstance().session.getPosId().length() == 0) {
                 UiEnv.getInstance().openPage(4, null);
 
             } else {
@@ -219,8 +219,8 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
         }
 
         else if (v.getId() == R.id.icon_recharge_moblie) {
-            if (AppEnv.getInstance().session.getUid() == null
-                    || AppEnv.getInstance().session.getUid().length() == 0) {
+            if (AppEnv.getInstance().session.getPosId() == null
+                    || AppEnv.getInstance().session.getPosId().length() == 0) {
                 UiEnv.getInstance().openPage(4, null);
             } else {
                 UiEnv.getInstance().openPage(43,
@@ -229,8 +229,8 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
         }
 
         else if (v.getId() == R.id.icon_share) {
-            if (AppEnv.getInstance().session.getUid() == null
-                    || AppEnv.getInstance().session.getUid().length() == 0) {
+            if (AppEnv.getInstance().session.getPosId() == null
+                    || AppEnv.getInstance().session.getPosId().length() == 0) {
                 UiEnv.getInstance().openPage(4, null);
             } else {
                 UiEnv.getInstance().openPage(46, null);
@@ -258,8 +258,8 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
             UiEnv.getInstance().openPage(74, data);
 
         } else if (v.getId() == R.id.icon_gas_pay) {
-            if (AppEnv.getInstance().session.getUid() == null
-                    || AppEnv.getInstance().session.getUid().length() == 0) {
+            if (AppEnv.getInstance().session.getPosId() == null
+                    || AppEnv.getInstance().session.getPosId().length() == 0) {
                 UiEnv.getInstance().openPage(4, null);
             } else {
                 // Page 65 is shared by gas, water and electric, told apart only by the biz_type
@@ -270,8 +270,8 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
                 UiEnv.getInstance().openPage(65, data);
             }
         } else if (v.getId() == R.id.icon_water_pay) {
-            if (AppEnv.getInstance().session.getUid() == null
-                    || AppEnv.getInstance().session.getUid().length() == 0) {
+            if (AppEnv.getInstance().session.getPosId() == null
+                    || AppEnv.getInstance().session.getPosId().length() == 0) {
                 UiEnv.getInstance().openPage(4, null);
             } else {
                 Bundle data = new Bundle();
@@ -280,8 +280,8 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
                 UiEnv.getInstance().openPage(65, data);
             }
         } else if (v.getId() == R.id.icon_electric_pay) {
-            if (AppEnv.getInstance().session.getUid() == null
-                    || AppEnv.getInstance().session.getUid().length() == 0) {
+            if (AppEnv.getInstance().session.getPosId() == null
+                    || AppEnv.getInstance().session.getPosId().length() == 0) {
                 UiEnv.getInstance().openPage(4, null);
             } else {
                 Bundle data = new Bundle();
@@ -323,22 +323,22 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
             UiEnv.getInstance().openPage(10,
                     null);
         } else if (v.getId() == R.id.icon_score_balance) {
-            if (AppEnv.getInstance().session.getUid() == null
-                    || AppEnv.getInstance().session.getUid().length() == 0) {
+            if (AppEnv.getInstance().session.getPosId() == null
+                    || AppEnv.getInstance().session.getPosId().length() == 0) {
                 UiEnv.getInstance().openPage(4, null);
             } else {
                 UiEnv.getInstance().openPage(1001, null);
             }
         } else if (v.getId() == R.id.icon_buy_call) {
-            if (AppEnv.getInstance().session.getUid() == null
-                    || AppEnv.getInstance().session.getUid().length() == 0) {
+            if (AppEnv.getInstance().session.getPosId() == null
+                    || AppEnv.getInstance().session.getPosId().length() == 0) {
                 UiEnv.getInstance().openPage(4, null);
             } else {
                 UiEnv.getInstance().openPage(40, null);
             }
         } else if (v.getId() == R.id.icon_search_square) {
-            if (AppEnv.getInstance().session.getUid() == null
-                    || AppEnv.getInstance().session.getUid().length() == 0) {
+            if (AppEnv.getInstance().session.getPosId() == null
+                    || AppEnv.getInstance().session.getPosId().length() == 0) {
                 UiEnv.getInstance().openPage(4, null);
             } else {
                 // A pay state of 0 opens the target page directly; any other state first runs
@@ -350,8 +350,8 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
                 }
             }
         } else if (v.getId() == R.id.icon_faves) {
-            if (AppEnv.getInstance().session.getUid() == null
-                    || AppEnv.getInstance().session.getUid().length() == 0) {
+            if (AppEnv.getInstance().session.getPosId() == null
+                    || AppEnv.getInstance().session.getPosId().length() == 0) {
                 UiEnv.getInstance().openPage(4, null);
             } else {
                 if(AppEnv.getInstance().session.getPayState() == 0) {
@@ -361,8 +361,8 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
                 }
             }
         } else if (v.getId() == R.id.icon_search_fav) {
-            if (AppEnv.getInstance().session.getUid() == null
-                    || AppEnv.getInstance().session.getUid().length() == 0) {
+            if (AppEnv.getInstance().session.getPosId() == null
+                    || AppEnv.getInstance().session.getPosId().length() == 0) {
                 UiEnv.getInstance().openPage(4, null);
             } else {
                 if(AppEnv.getInstance().session.getPayState() == 0) {
@@ -372,8 +372,8 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
                 }
             }
         } else if (v.getId() == R.id.icon_local_life) {
-            if (AppEnv.getInstance().session.getUid() == null
-                    || AppEnv.getInstance().session.getUid().length() == 0) {
+            if (AppEnv.getInstance().session.getPosId() == null
+                    || AppEnv.getInstance().session.getPosId().length() == 0) {
                 UiEnv.getInstance().openPage(4, null);
             } else
                 UiEnv.getInstance().openPage(1003, null);
@@ -484,8 +484,8 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppEnv.getInstance().session.getUid() == null
-                || AppEnv.getInstance().session.getUid().length() == 0) {
+        if (AppEnv.getInstance().session.getPosId() == null
+                || AppEnv.getInstance().session.getPosId().length() == 0) {
             // With no account the flag is set again, so that the next resume after an account is
             // present loads the avatar afresh.
             refreshBalance = true;

@@ -32,7 +32,7 @@ final class LogoutTask extends LoadingTask {
 			// 清空会话信息
 			AppEnv.getInstance().session.setToken("");
 			AppEnv.getInstance().session.setName("");
-			AppEnv.getInstance().session.setUid("");
+			AppEnv.getInstance().session.setMemberId(0);
 			AppEnv.getInstance().session.setPhone(0L);
 			AppEnv.getInstance().session.setTime((long) 0);
 			AppEnv.getInstance().session.setBalance((long) 0);

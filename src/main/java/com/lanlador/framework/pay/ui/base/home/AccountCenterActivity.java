@@ -112,16 +112,16 @@ public class AccountCenterActivity extends ExActivity implements
 
 			// Logged in means a non-null, non-empty user id. The token is not checked for this
 			// row.
-			if (AppEnv.getInstance().session.getUid() != null
-					&& AppEnv.getInstance().session.getUid().length() != 0) {
+			if (AppEnv.getInstance().session.getPosId() != null
+					&& AppEnv.getInstance().session.getPosId().length() != 0) {
 				UiEnv.getInstance().openPage(12, null);
 			} else {
 				UiEnv.getInstance().openPage(4, null);
 			}
 		} else if (v.getId() == R.id.btnRealIden) {
 
-			if (AppEnv.getInstance().session.getUid() != null
-					&& AppEnv.getInstance().session.getUid().length() != 0) {
+			if (AppEnv.getInstance().session.getPosId() != null
+					&& AppEnv.getInstance().session.getPosId().length() != 0) {
 				if (AppEnv.getInstance().session.getToken() != null
 						&& AppEnv.getInstance().session.getToken().length() != 0) {
 					// Account types 1 and 2 open page 13. Every other type, including unknown
@@ -142,8 +142,8 @@ public class AccountCenterActivity extends ExActivity implements
 
 		} else if (v.getId() == R.id.btnCardMng) {
 
-			if (AppEnv.getInstance().session.getUid() != null
-					&& AppEnv.getInstance().session.getUid().length() != 0) {
+			if (AppEnv.getInstance().session.getPosId() != null
+					&& AppEnv.getInstance().session.getPosId().length() != 0) {
 				if (AppEnv.getInstance().session.getToken() != null
 						&& AppEnv.getInstance().session.getToken().length() != 0) {
 					// Reads the live session card here, not the cardNo field, so a card bound
@@ -167,8 +167,8 @@ public class AccountCenterActivity extends ExActivity implements
 
 		} else if (v.getId() == R.id.btnCardIdentity) {
 
-			if (AppEnv.getInstance().session.getUid() != null
-					&& AppEnv.getInstance().session.getUid().length() != 0) {
+			if (AppEnv.getInstance().session.getPosId() != null
+					&& AppEnv.getInstance().session.getPosId().length() != 0) {
 				if (AppEnv.getInstance().session.getToken() != null
 						&& AppEnv.getInstance().session.getToken().length() != 0) {
 					Bundle bundle = new Bundle();
@@ -183,8 +183,8 @@ public class AccountCenterActivity extends ExActivity implements
 			}
 
 		} else if (v.getId() == R.id.btnOrderQuery) {
-			if (AppEnv.getInstance().session.getUid() != null
-					&& AppEnv.getInstance().session.getUid().length() != 0) {
+			if (AppEnv.getInstance().session.getPosId() != null
+					&& AppEnv.getInstance().session.getPosId().length() != 0) {
 				int nextID;
 				Bundle bundle;
 				if (AppEnv.getInstance().session.getToken() != null
@@ -204,8 +204,8 @@ public class AccountCenterActivity extends ExActivity implements
 				UiEnv.getInstance().openPage(4, null);
 			}
 		} else if (v.getId() == R.id.btnAccRecharge) {
-			if (AppEnv.getInstance().session.getUid() != null
-					&& AppEnv.getInstance().session.getUid().length() != 0) {
+			if (AppEnv.getInstance().session.getPosId() != null
+					&& AppEnv.getInstance().session.getPosId().length() != 0) {
 				// Unlike most rows, recharge needs only a user id, not a token.
 				UiEnv.getInstance().openPageForResult(
 						22, null,
@@ -214,8 +214,8 @@ public class AccountCenterActivity extends ExActivity implements
 				UiEnv.getInstance().openPage(4, null);
 			}
 		} else if (v.getId() == R.id.btnAccWithdraw) {
-			if (AppEnv.getInstance().session.getUid() != null
-					&& AppEnv.getInstance().session.getUid().length() != 0) {
+			if (AppEnv.getInstance().session.getPosId() != null
+					&& AppEnv.getInstance().session.getPosId().length() != 0) {
 				// Types 1, 2 and 3 all open page 13, and only type 4 checks for a bound card. Any
 				// other type does nothing on click.
 				if (AppEnv.getInstance().session.getState() == 3) {
@@ -240,8 +240,8 @@ public class AccountCenterActivity extends ExActivity implements
 				UiEnv.getInstance().openPage(4, null);
 			}
 		} else if (v.getId() == R.id.btnCashFlowQuery) {
-			if (AppEnv.getInstance().session.getUid() != null
-					&& AppEnv.getInstance().session.getUid().length() != 0) {
+			if (AppEnv.getInstance().session.getPosId() != null
+					&& AppEnv.getInstance().session.getPosId().length() != 0) {
 				int nextID;
 				Bundle bundle;
 				if (AppEnv.getInstance().session.getToken() != null
@@ -259,16 +259,16 @@ public class AccountCenterActivity extends ExActivity implements
 				UiEnv.getInstance().openPage(4, null);
 			}
 		} else if (v.getId() == R.id.btnChangeLoginPwd) {
-			if (AppEnv.getInstance().session.getUid() != null
-					&& AppEnv.getInstance().session.getUid().length() != 0) {
+			if (AppEnv.getInstance().session.getPosId() != null
+					&& AppEnv.getInstance().session.getPosId().length() != 0) {
 				UiEnv.getInstance().openPage(25,
 						null);
 			} else {
 				UiEnv.getInstance().openPage(4, null);
 			}
 		} else if (v.getId() == R.id.btnChangePayPwd) {
-			if (AppEnv.getInstance().session.getUid() != null
-					&& AppEnv.getInstance().session.getUid().length() != 0) {
+			if (AppEnv.getInstance().session.getPosId() != null
+					&& AppEnv.getInstance().session.getPosId().length() != 0) {
 				UiEnv.getInstance().openPage(26,
 						null);
 			} else {

@@ -421,10 +421,10 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 		} else if (v.getId() == R.id.tv_bb) {
 			selectTab(1);
 		} else if (v.getId() == R.id.tv_cc) {// 个人中心
-			// The personal center tab tests the user id rather than the login token, the same test
+			// The personal center tab tests the bound reader (posId) rather than the login token, the same test
 			// onResume uses for the tab text.
-			if (AppEnv.getInstance().session.getUid() == null
-					|| AppEnv.getInstance().session.getUid().length() == 0) {
+			if (AppEnv.getInstance().session.getPosId() == null
+					|| AppEnv.getInstance().session.getPosId().length() == 0) {
 				// 没有登录
 				UiEnv.getInstance().openPage(4, null);
 			} else {
@@ -627,8 +627,8 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		// 刷新个人中心tab上显示的文字
-		if (AppEnv.getInstance().session.getUid() != null
-				&& AppEnv.getInstance().session.getUid().length() != 0) {
+		if (AppEnv.getInstance().session.getPosId() != null
+				&& AppEnv.getInstance().session.getPosId().length() != 0) {
 			this.tabCenter.setText(AppEnv.getInstance().session.getName());
 		} else {
 			this.tabCenter.setText("个人中心");

@@ -114,14 +114,14 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 		if (v.getId() == R.id.img_back) {
 			this.finish();
 		} else if (v.getId() == R.id.btnAccInfo) {
-			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if (AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else {
 				UiEnv.getInstance().openPage(12,
 						null);
 			}
 		} else if (v.getId() == R.id.btnRealIden) {
-			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if (AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else if (AppEnv.getInstance().session.getToken() == null || AppEnv.getInstance().session.getToken().length() == 0) {
 				UiEnv.getInstance().openPage(1, null);
@@ -132,7 +132,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 						R.string.load_fail_com_lanlador_framework_pay, AuthType.TYPE_REAL_IDENTITY).execute();
 			}
 		} else if (v.getId() == R.id.btnMerchantIden) {
-			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if (AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else if (AppEnv.getInstance().session.getToken() == null || AppEnv.getInstance().session.getToken().length() == 0) {
 				UiEnv.getInstance().openPage(1, null);
@@ -141,7 +141,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 						R.string.load_fail_com_lanlador_framework_pay, AuthType.TYPE_MERCHANT).execute();
 			}
 		} else if (v.getId() == R.id.btnCardMng) {
-			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if (AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else if (AppEnv.getInstance().session.getToken() == null
 					|| AppEnv.getInstance().session.getToken().length() == 0) {
@@ -158,7 +158,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 				}
 			}
 		} else if (v.getId() == R.id.btnCardIdentity) {
-			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if (AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else if (AppEnv.getInstance().session.getToken() == null
 					|| AppEnv.getInstance().session.getToken().length() == 0) {
@@ -170,7 +170,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 			}
 
 		} else if (v.getId() == R.id.btnOrderQuery) {
-			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if (AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else {
 				// With a token, page 17 receives goAct 18 and a title. Without one, page 1 opens
@@ -189,7 +189,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 				UiEnv.getInstance().openPage(intent, bundle);
 			}
 		} else if (v.getId() == R.id.btnAccRecharge) {
-			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if (AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else {
 				// Only 0x112 is acted on in onActivityResult, so a result for 0x333 changes
@@ -198,7 +198,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 						null, 0x333);
 			}
 		} else if (v.getId() == R.id.btnAccWithdraw) {
-			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if (AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else {
 				// Withdraw checks the account but not the token. Status 1, 2 and 3 all open page
@@ -232,7 +232,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 			String titleStr = "";
 			int action;
 			Bundle bd = null;
-			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if (AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				action = 4;
 			} else {
 				if (AppEnv.getInstance().session.getToken() == null || AppEnv.getInstance().session.getToken().length() == 0) {
@@ -248,13 +248,13 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 
 			UiEnv.getInstance().openPage(action, bd);
 		} else if (v.getId() == R.id.btnChangeLoginPwd) {
-			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if (AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else {
 				UiEnv.getInstance().openPage(25, null);
 			}
 		} else if (v.getId() == R.id.btnChangePayPwd) {
-			if (AppEnv.getInstance().session.getUid() == null || AppEnv.getInstance().session.getUid().length() == 0) {
+			if (AppEnv.getInstance().session.getPosId() == null || AppEnv.getInstance().session.getPosId().length() == 0) {
 				UiEnv.getInstance().openPage(4, null);
 			} else {
 				UiEnv.getInstance().openPage(26, null);
