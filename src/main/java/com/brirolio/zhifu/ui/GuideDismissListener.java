@@ -23,6 +23,6 @@ final class GuideDismissListener
     // Saving the current version hides the guide until the version changes. commit writes before
     // home opens.
     prefsStore.prefs.edit().putString("last_showguide_appversion", version).commit();
-    RootActivity.enterHome(this.activity);
+    RootActivity.enterSelectedRole(this.activity);
   }
 }

@@ -463,7 +463,7 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
 
         handler = new HomeMessageHandler(this);
         initBottomBar(NavigationConfig.bottomBarInitializer);
-        new HomeAlertTask(this, (byte) 0).execute();
+        new HomeAlertTask(this).execute();
 
         Bundle data = getIntent().getExtras();
 
@@ -503,7 +503,7 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
 						&& refreshBalance) {
                 accountHeaderAvatar
                         .setImageResource(R.drawable.account_default);
-                new HomeBitmapTask(this, (byte) 0).execute();
+                new HomeBitmapTask(this).execute();
 
             } else if (AppEnv.getInstance().session.getState() == 4
                     && AppEnv.getInstance().session.getHeadUrl() != null

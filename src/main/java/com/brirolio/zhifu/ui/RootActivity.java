@@ -105,7 +105,7 @@ public class RootActivity extends ExActivity implements OnPageChangeListener {
 		}
 		
 		loginHelper = new PrefsStore(this);
-		new VersionQueryTask(this).execute();
+		new VersionQueryTask(this, (byte) 0).execute();
 		
 		rootLayout = (RelativeLayout) findViewById(R.id.root_layout);	
 		
@@ -180,12 +180,12 @@ public class RootActivity extends ExActivity implements OnPageChangeListener {
 	// Opens the stored role's start page, or the role selection when no valid role is stored
 	static void enterSelectedRole(RootActivity activity) {
 		Bundle bundle = new Bundle();
-		int roleType = activity.loginHelper.getRoleType();
+		int roleType = activity.loginHelper.getRemember();
 		// Only roles 16, 14, 17, 12, 22, 25 and 32 are accepted. Any other stored value, including
 		// 0, is reset to 0, saved, and sends the user to role selection on page 29.
 		if (roleType != 16 && roleType != 14 && roleType != 17 && roleType != 12 && roleType != 22 && roleType != 25 && roleType != 32) {
 			PayConfig.count = 0;
-			activity.loginHelper.setRoleType(0);
+			activity.loginHelper.setRemember(0);
 			UiEnv.getInstance();
 			UiEnv.openPage(29, bundle);
 		} else {

@@ -68,7 +68,7 @@ final class RootHandler extends Handler
 				break;
 			case 4663:
 				// Leaves the splash and opens home.
-				RootActivity.enterHome(this.activity);
+				RootActivity.enterSelectedRole(this.activity);
 				break;
 			case 4673:
 				this.activity.downloadDialog.dismiss();

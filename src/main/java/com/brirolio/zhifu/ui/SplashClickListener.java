@@ -18,15 +18,15 @@ final class SplashClickListener
   public final void onClick(View view) {
     // The splash wait is cancelled first, then the same guide-or-home choice as
     // SplashTask.onPostExecute follows.
-    RootActivity.cancelSplash(this.task.activity);
+    RootActivity.markAdFinished(this.task.activity);
     if (("".equals(this.task.activity.loginHelper.getLastShowGuideAppVersion())) && (this.task.activity.updateChecked)) {
-      RootActivity.showGuide(this.task.activity);
+      RootActivity.showGuidePages(this.task.activity);
       return;
     }
     if ((this.task.activity.loginHelper.getLastShowGuideAppVersion().equals(AppEnv.getInstance().appVersion) == false) && (this.task.activity.updateChecked)) {
-      RootActivity.showGuide(this.task.activity);
+      RootActivity.showGuidePages(this.task.activity);
       return;
     }
-    RootActivity.enterHome(this.task.activity);
+    RootActivity.enterSelectedRole(this.task.activity);
   }
 }

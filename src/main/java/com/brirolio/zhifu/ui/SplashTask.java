@@ -46,14 +46,14 @@ final class SplashTask extends AsyncTask
       // The guide shows only after the update check, when no guide version is saved or the saved
       // one differs from the current version.
       if (("".equals(this.activity.loginHelper.getLastShowGuideAppVersion())) && (this.activity.updateChecked)) {
-        RootActivity.showGuide(this.activity);
+        RootActivity.showGuidePages(this.activity);
         return;
       }
       if ((this.activity.loginHelper.getLastShowGuideAppVersion().equals(AppEnv.getInstance().appVersion) == false) && (this.activity.updateChecked)) {
-        RootActivity.showGuide(this.activity);
+        RootActivity.showGuidePages(this.activity);
         return;
       }
-      RootActivity.enterHome(this.activity);
+      RootActivity.enterSelectedRole(this.activity);
     }
   }
 }
