@@ -85,7 +85,7 @@ final class FrameParseThread extends Thread {
             }
 
             // read length from data
-            dataLength = CcidResponseParser.parseCcidDataDL(mainBuffer);
+            dataLength = CcidResponseParser.parseLength(mainBuffer);
             // The declared length must fit after the header, which is at most 1014 bytes with the
             // 1024-byte buffer from run.
             if (dataLength > mainBuffer.length - 10) {

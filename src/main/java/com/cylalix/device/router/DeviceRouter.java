@@ -65,21 +65,21 @@ public final class DeviceRouter implements DeviceApi {
 
             // Audio drivers get an empty string rather than the caller's parameters. A non-Boolean
             // result throws ClassCastException.
-            return (Boolean) delegate.initDevice(context, "");
+            return (Boolean) delegate.invoke(context, "");
         } else if ("BlueToothDevice".equals(parameters[0])) {
             this.delegate = new BluetoothConnection();
             // Bluetooth and USB drivers get the full array, with the device type still at index 0.
-            return (Boolean) delegate.initDevice(context, parameters);
+            return (Boolean) delegate.invoke(context, parameters);
         } else if ("USBDevice".equals(parameters[0])) {
             this.delegate = new UsbConnector();
-            return (Boolean) delegate.initDevice(context, parameters);
+            return (Boolean) delegate.invoke(context, parameters);
         }
 
         return false;
     }
 
     @Override
-    public final Object initDevice(Object context, Object[] parameters) {
+    public final Object invoke(Object context, Object[] parameters) {
         // A non-Context argument throws ClassCastException.
         return initDevice((Context) context, parameters);
     }

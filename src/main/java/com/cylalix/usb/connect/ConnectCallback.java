@@ -3,7 +3,6 @@ package com.cylalix.usb.connect;
 import android.hardware.usb.UsbDevice;
 import android.widget.Toast;
 
-import com.cylalix.usb.util.UsbDeviceManager;
 import com.cylalix.usb.util.UsbMessageHandler;
 
 final class ConnectCallback extends UsbMessageHandler {
@@ -17,7 +16,7 @@ final class ConnectCallback extends UsbMessageHandler {
 
 	@Override
 	public void onPermissionGranted() {
-		if (this.owner.isSupported(UsbDeviceManager.device)) {
+		if (this.owner.isSupported(com.cylalix.usb.util.UsbConnector.device)) {
 			UsbConnector.probeDevice();
 			Toast.makeText(this.owner.context, "",
 					Toast.LENGTH_LONG).show();
@@ -31,14 +30,14 @@ final class ConnectCallback extends UsbMessageHandler {
 
 	@Override
 	public void onPermissionDenied() {
-		UsbDeviceManager.deviceFound = false;
+		com.cylalix.usb.util.UsbConnector.deviceFound = false;
 		Toast.makeText(this.owner.context, "没有USB权限，连接失败",
 				Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public void onDetached() {
-		UsbDeviceManager.deviceFound = false;
+		com.cylalix.usb.util.UsbConnector.deviceFound = false;
 		Toast.makeText(this.owner.context, "USB设备连接断开",
 				Toast.LENGTH_LONG).show();
 		this.owner.release();

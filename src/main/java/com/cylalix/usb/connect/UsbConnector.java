@@ -4,7 +4,6 @@ import android.content.Context;
 import android.hardware.usb.UsbDevice;
 
 import com.cylalix.usb.transfer.frame.FrameUtil;
-import com.cylalix.usb.util.UsbDeviceManager;
 import com.cylalix.usb.util.UsbSignal;
 import com.cylalix.usb.util.UsbSignalImpl;
 
@@ -12,7 +11,7 @@ public final class UsbConnector implements ConnectorApi {
 
 	private static ConnectorApi instance = null;
 
-	public static UsbDeviceManager core = null;
+	public static com.cylalix.usb.util.UsbConnector core = null;
 
 	Context context;
 
@@ -28,14 +27,14 @@ public final class UsbConnector implements ConnectorApi {
 
 	public static boolean probeDevice() {
 		boolean rc = false;
-		if (UsbDeviceManager.deviceFound) {
+		if (com.cylalix.usb.util.UsbConnector.deviceFound) {
 			try {
 				final byte[] cmd = new byte[300];
 				final byte[] rcv = new byte[300];
-				final int snd = UsbDeviceManager.transmit(cmd);
+				final int snd = com.cylalix.usb.util.UsbConnector.transmit(cmd);
 				if (snd > 0) {
 					final String scmd = FrameUtil.toHex(cmd, snd);
-					final int result = UsbDeviceManager.receive(rcv);
+					final int result = com.cylalix.usb.util.UsbConnector.receive(rcv);
 					if (result > 0) {
 						rc = true;
 						new StringBuilder().append(scmd).append(FrameUtil.toHex(rcv, result));
@@ -72,7 +71,7 @@ public final class UsbConnector implements ConnectorApi {
 	private boolean createCore() {
 		boolean rc = false;
 		try {
-			UsbConnector.core = new UsbDeviceManager(this.context,
+			UsbConnector.core = new com.cylalix.usb.util.UsbConnector(this.context,
 					new ConnectCallback(this), this.vendorIds, this.productIds);
 			rc = true;
 		} catch (final Exception e) {
@@ -84,18 +83,18 @@ public final class UsbConnector implements ConnectorApi {
 
 	@Override
 	public boolean release() {
-		return UsbDeviceManager.close();
+		return com.cylalix.usb.util.UsbConnector.close();
 	}
 
 	@Override
 	public int encode(final byte[] input, final int size, final byte[] output,
 			final long duration) {
-		return UsbDeviceManager.transmitWithBuffer(input, size, output, duration);
+		return com.cylalix.usb.util.UsbConnector.transmitWithBuffer(input, size, output, duration);
 	}
 
 	@Override
 	public boolean isSupported(final Object devObj) {
-		return UsbDeviceManager.open((UsbDevice) devObj);
+		return com.cylalix.usb.util.UsbConnector.open((UsbDevice) devObj);
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public final class DovilaSDKInterface {
 	}
 
 	public final static void stop() {
-		ModemSdk.start();
+		ModemSdk.stop();
 	}
 
 	public final static boolean changeBaudrate(int rate) {
@@ -137,7 +137,7 @@ public final class DovilaSDKInterface {
 	}
 
 	public final static void start() {
-		ModemSdk.stop();
+		ModemSdk.start();
 	}
 
 	public final static boolean setTimeout(int timeout) {

@@ -50,7 +50,7 @@ public final class AudioBridge {
     public static void appendData(short[] data) {
         if (bridgeClass != null) {
             try {
-                ByteUtils.dumpSamples(data, data.length);
+                ByteUtils.dumpShorts(data, data.length);
                 Object instance = instance();
                 Method appendDate = bridgeClass.getDeclaredMethod("appendDate", new Class[]{short[].class});
                 appendDate.invoke(instance, new Object[]{data});

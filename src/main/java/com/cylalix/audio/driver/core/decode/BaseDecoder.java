@@ -96,7 +96,7 @@ public class BaseDecoder implements Observer, Callable {
 		new StringBuilder("onPushDataError->>>>>").append(dm.extraCount + currentIndex).append("--------->");
 		new StringBuilder("has receive ").append(mBufferedByteCount).append(" byte, ")
 				.append(mBitPointer).append(" bit");
-		new StringBuilder("buff ").append(ByteUtils.toHexString(mBuffer, mBufferedByteCount));
+		new StringBuilder("buff ").append(ByteUtils.toHex(mBuffer, mBufferedByteCount));
 		new StringBuilder("CRC ").append(ByteUtils.crc(mBuffer, mBuffer.length));
 
 		if (mBufferedByteCount > 8) {
@@ -139,7 +139,7 @@ public class BaseDecoder implements Observer, Callable {
 	protected int writeBit(RecordConfig dataSegment) {
 		int jumpCount = 0;
 
-		int delta = dataSegment.mEndIndex - dataSegment.mDuring;
+		int delta = dataSegment.offset - dataSegment.frameCount;
 		if (delta < 9) {
 			feedBit(0);
 			jumpCount = 0;
@@ -191,7 +191,7 @@ public class BaseDecoder implements Observer, Callable {
 				RecordConfig tempSegment = mCurrentDataSegment;
 				mCurrentDataSegment = mNextDataSegment;
 				mNextDataSegment = tempSegment;
-				currentIndex = mNextDataSegment.mEndIndex;
+				currentIndex = mNextDataSegment.offset;
 				FrameTimer.end();
 			}
 		}
@@ -214,8 +214,8 @@ public class BaseDecoder implements Observer, Callable {
 		boolean wasPositive = true, isPositive = false;
 		if (mCurrentDataSegment != null) {
 			if (mCurrentDataSegment.recording) {
-				ret = mCurrentDataSegment.mEndIndex;
-				endIndex = mCurrentDataSegment.mEndIndex
+				ret = mCurrentDataSegment.offset;
+				endIndex = mCurrentDataSegment.offset
 						+ (SAMPLE_FRAME_LEN + 3) * 3;
 				if (endIndex > samples.length)
 					endIndex = samples.length;
@@ -223,7 +223,7 @@ public class BaseDecoder implements Observer, Callable {
 				/**
 				 * currEnd须在next中寻找到000分隔,方保证next的定位合理合法
 				 */
-				int currEnd = mCurrentDataSegment.mEndIndex, next = currEnd + 1, startIndex = currEnd;
+				int currEnd = mCurrentDataSegment.offset, next = currEnd + 1, startIndex = currEnd;
 				while (next < endIndex && next < samples.length) {
 					int checkValue = Math.abs(samples[next]);
 					// 着点
@@ -246,9 +246,9 @@ public class BaseDecoder implements Observer, Callable {
 				if (next >= endIndex)
 					return -1;
 
-				mNextDataSegment.mDuring = startIndex;
-				mNextDataSegment.mEndIndex = currEnd;
-				mNextDataSegment.mStartIndex = ret;
+				mNextDataSegment.frameCount = startIndex;
+				mNextDataSegment.offset = currEnd;
+				mNextDataSegment.sampleRate = ret;
 				mNextDataSegment.volume = samples[ret];
 				// Consecutive runs alternate polarity, so muted flips each segment.
 				mNextDataSegment.muted = !mCurrentDataSegment.muted;
@@ -402,7 +402,7 @@ public class BaseDecoder implements Observer, Callable {
 			setState(0);
 			mode = MODE_FINISHED;
 		} else {
-			new StringBuilder("decodeCallable onPushDataFinish->>>buff:").append(ByteUtils.toHexString(mBuffer, mBufferedByteCount));
+			new StringBuilder("decodeCallable onPushDataFinish->>>buff:").append(ByteUtils.toHex(mBuffer, mBufferedByteCount));
 
 			setState(INCORRECT);
 			int count = dm.onFrameReceived(mBuffer, mBufferedByteCount);
@@ -431,7 +431,7 @@ public class BaseDecoder implements Observer, Callable {
 			try {
 				int checkValue = Math.abs(sampleSource[i]);
 
-				if (checkValue > AudioConfig.SAMPLE_THRESHOLD) {
+				if (checkValue > AudioConfig.minAmplitude) {
 					sampleSource[i] = (short)(( sampleSource[i] > 0 ? 1 : -1));
 				} else {
 					sampleSource[i] = 0;
@@ -501,10 +501,10 @@ public class BaseDecoder implements Observer, Callable {
 			short n1 = samples[next2];
 			short n2 = samples[next3];
 			if (p1 == 1 && p2 == 1 && n2 == -1) {
-				mCurrentDataSegment.mDuring = next1;
+				mCurrentDataSegment.frameCount = next1;
 				mCurrentDataSegment.volume = n1;
-				mCurrentDataSegment.mStartIndex = next2;
-				mCurrentDataSegment.mEndIndex = next3;
+				mCurrentDataSegment.sampleRate = next2;
+				mCurrentDataSegment.offset = next3;
 				mCurrentDataSegment.bufferSize = 1;
 				mCurrentDataSegment.recording = true;
 				mCurrentDataSegment.muted = false;
@@ -517,10 +517,10 @@ public class BaseDecoder implements Observer, Callable {
 				ret = true;
 				break;
 			} else if (p1 == -1 && p2 == -1 && n2 == 1) {
-				mCurrentDataSegment.mDuring = next1;
+				mCurrentDataSegment.frameCount = next1;
 				mCurrentDataSegment.volume = n1;
-				mCurrentDataSegment.mStartIndex = next2;
-				mCurrentDataSegment.mEndIndex = next3;
+				mCurrentDataSegment.sampleRate = next2;
+				mCurrentDataSegment.offset = next3;
 				mCurrentDataSegment.bufferSize = 1;
 				mCurrentDataSegment.recording = true;
 				mCurrentDataSegment.muted = true;

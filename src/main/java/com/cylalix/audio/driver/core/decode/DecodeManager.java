@@ -38,6 +38,7 @@ public final class DecodeManager extends Observable {
     public boolean restarting = true;
     public Object stateLock = new Object();
     public int timeoutCount;
+    public int extraCount;
 
     public final int open(int mode, int sampleRate) {
         int result = AudioUtils.start(sampleRate);
@@ -127,7 +128,7 @@ public final class DecodeManager extends Observable {
 
             if (this.receiver != null) {
                 if (this.receiver.getReader() != null) {
-                    this.receiver.getReader().close();
+                    this.receiver.getReader().resetRecorder();
                 }
             }
 
@@ -200,7 +201,7 @@ public final class DecodeManager extends Observable {
             } else {
                 // The timeout counts from AudioUtils.lastTime, which is reset at every send and
                 // every decode attempt.
-                if (SystemClock.elapsedRealtime() - AudioUtils.lastTime > AudioConfig.timeoutMs) {
+                if (SystemClock.elapsedRealtime() - AudioUtils.lastTime > AudioConfig.waitTimeOut) {
                     this.rxState = -1;
                 }
 
@@ -251,7 +252,7 @@ public final class DecodeManager extends Observable {
                             ++index;
                         }
 
-                        ByteUtils.logShorts(merged, merged.length);
+                        ByteUtils.dumpShorts(merged, merged.length);
                         new StringBuilder("振幅数据整理耗时:").append(SystemClock.elapsedRealtime() - startTime);
                         int step = AudioConfig.searchStep;
                         // searchStep must be non-zero. For example, maxAmplitude 3000 with step
@@ -336,11 +337,11 @@ public final class DecodeManager extends Observable {
             synchronized (AudioUtils.recordLock) {
                 DebugLog.error("DecodeManager", "重启音频.....");
                 try {
-                    AudioUtils.unload();
+                    AudioUtils.stopAll();
                     DebugLog.error("DecodeManager", "卸载完毕.....");
                     Thread.sleep(10L);
                     DebugLog.error("DecodeManager", "准备启动.....");
-                    AudioUtils.load();
+                    AudioUtils.startAll();
                     DebugLog.error("DecodeManager", "启动完毕.....");
                     Thread.sleep(10L);
                 } catch (InterruptedException e) {

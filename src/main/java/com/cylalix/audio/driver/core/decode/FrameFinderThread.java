@@ -67,7 +67,7 @@ public class FrameFinderThread extends Thread {
         DebugLog.error(this.getName(), DebugTrace.dump());
         new StringBuilder("onPushDataError->>>>>").append(decodeCtx.extraCount + readIndex).append("--------->");
         new StringBuilder("has receive ").append(byteCount).append(" byte, ").append(bitCount).append(" bit");
-        new StringBuilder("buff ").append(ByteUtils.hexDump(dataBuf, byteCount));
+        new StringBuilder("buff ").append(ByteUtils.toHex(dataBuf, byteCount));
         new StringBuilder("CRC ").append(ByteUtils.crc(dataBuf, dataBuf.length));
         setState(0);
         byteCount = 0;
@@ -164,7 +164,7 @@ public class FrameFinderThread extends Thread {
             }
             setState(0);
         } else {
-            new StringBuilder("onPushDataFinish->>>buff:").append(ByteUtils.hexDump(dataBuf, byteCount));
+            new StringBuilder("onPushDataFinish->>>buff:").append(ByteUtils.toHex(dataBuf, byteCount));
             decodeCtx.onDataReceived(dataBuf, byteCount);
             DebugLog.error(this.getName(), DebugTrace.dump());
             frameCount++;
@@ -182,7 +182,7 @@ public class FrameFinderThread extends Thread {
      * is reused as the next scratch segment. Any failure returns to sync search. Always returns 0.
      */
     protected int swapSegment() {
-        FrameTimer.beginSwap();
+        FrameTimer.begin();
         if (nextSegment == null) {
             setState(0);
         } else {
@@ -202,7 +202,7 @@ public class FrameFinderThread extends Thread {
                     // at its end. run() discards only samples before readIndex, so the samples the
                     // current segment points into are kept.
                     readIndex = nextSegment.offset;
-                    FrameTimer.endSwap();
+                    FrameTimer.end();
                 }
             }
         }
@@ -455,15 +455,15 @@ public class FrameFinderThread extends Thread {
                     try {
                         if (!queue.isEmpty()) {
                             // Quantizes each block in place: a magnitude above
-                            // AudioConfig.threshold becomes 1 or -1 by sign, anything else becomes
-                            // 0. AudioConfig.peak keeps the largest magnitude seen.
+                            // AudioConfig.minAmplitude becomes 1 or -1 by sign, anything else becomes
+                            // 0. AudioConfig.maxAmplitude keeps the largest magnitude seen.
                             short[] dequeuedData = (short[]) queue.poll();
                             ByteUtils.dumpShorts(dequeuedData, dequeuedData.length);
                             for (int di = 0; di < dequeuedData.length; di++) {
                                 try {
                                     int absVal = Math.abs(dequeuedData[di]);
-                                    AudioConfig.peak = Math.max(AudioConfig.peak, absVal);
-                                    if (absVal > AudioConfig.threshold) {
+                                    AudioConfig.maxAmplitude = Math.max(AudioConfig.maxAmplitude, absVal);
+                                    if (absVal > AudioConfig.minAmplitude) {
                                         dequeuedData[di] = (dequeuedData[di] > 0) ? (short) 1 : (short) -1;
                                     } else {
                                         dequeuedData[di] = 0;

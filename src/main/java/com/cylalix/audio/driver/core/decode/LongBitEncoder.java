@@ -22,7 +22,7 @@ public final class LongBitEncoder extends FrameFinderThread
         // Length excludes the end point, e.g. offset 130 and frameCount 100 give 30, which yields
         // three symbols.
         int segLength = segment.offset - segment.frameCount;
-        DebugTrace.log((new StringBuilder()).append(segLength).append("/").append(symbolCount).append("/").append(syncPos).toString());
+        DebugTrace.add((new StringBuilder()).append(segLength).append("/").append(symbolCount).append("/").append(syncPos).toString());
         // Up to 16 gives one symbol, 17 to 28 two, 29 to 40 three; each is 1 when muted and -1
         // otherwise. Above 40 gives a 0 symbol and returns 0.
         if (segLength <= 16)

@@ -19,7 +19,7 @@ public final class LongFrameDecoder extends BaseDecoder {
 		
 		// Up to 16 gives one symbol, with no lower bound. 17..28 gives two, 29..40 three. Over 40
 		// feeds 0.
-		int delta = dataSegment.mEndIndex - dataSegment.mDuring;
+		int delta = dataSegment.offset - dataSegment.frameCount;
 		//判断过程跟此时的频率帧长有关
 		if (delta <= 16) {
 			feedBit(dataSegment.muted ? 1 : -1);

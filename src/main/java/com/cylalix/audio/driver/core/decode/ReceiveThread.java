@@ -4,7 +4,7 @@ import com.cylalix.audio.driver.core.bridge.AudioBridge;
 import com.cylalix.audio.driver.core.debug.AudioConfig;
 import com.cylalix.audio.driver.core.debug.DebugLog;
 import com.cylalix.audio.driver.core.debug.FrameTimer;
-import com.cylalix.audio.driver.core.input.AudioSource;
+import com.cylalix.audio.driver.core.modem.input.AudioSource;
 import com.cylalix.audio.driver.core.modem.audio.AudioUtils;
 
 /**

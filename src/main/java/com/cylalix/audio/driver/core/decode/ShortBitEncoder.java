@@ -20,7 +20,7 @@ public final class ShortBitEncoder extends FrameFinderThread
 
     protected final int swapSegment()
     {
-        FrameTimer.markStart();
+        FrameTimer.begin();
         // No next edge, or a segment classified as 0, sets state 0.
         int start = locateNextEdge();
         if (start == -1){
@@ -37,7 +37,7 @@ public final class ShortBitEncoder extends FrameFinderThread
             nextSegment = tmp_seg;
             // Reading resumes at the offset of the segment that was current before the swap.
             readIndex = nextSegment.offset;
-            FrameTimer.markEnd();
+            FrameTimer.end();
         }
         return 0;
     }
@@ -47,7 +47,7 @@ public final class ShortBitEncoder extends FrameFinderThread
         // Length counts both ends, e.g. offset 10 and frameCount 6 give 5, which yields two
         // symbols.
         int segLength = (segment.offset - segment.frameCount) + 1;
-        DebugTrace.log((new StringBuilder()).append(segLength).append("/").append(symbolCount).append("/").append(syncPos).toString());
+        DebugTrace.add((new StringBuilder()).append(segLength).append("/").append(symbolCount).append("/").append(syncPos).toString());
         // 1 to 4 gives one symbol, 5 to 7 two, 8 to 11 three; each symbol is 1 when muted and -1
         // otherwise. Longer segments give a 0 symbol and return 0.
         if (segLength <= 4)

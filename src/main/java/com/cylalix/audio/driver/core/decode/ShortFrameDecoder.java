@@ -33,7 +33,7 @@ public final class ShortFrameDecoder extends BaseDecoder {
 				RecordConfig tempSegment = mCurrentDataSegment;
 				mCurrentDataSegment = mNextDataSegment;
 				mNextDataSegment = tempSegment;
-				currentIndex = mNextDataSegment.mEndIndex;
+				currentIndex = mNextDataSegment.offset;
 				FrameTimer.end();
 			}
 		}
@@ -46,8 +46,8 @@ public final class ShortFrameDecoder extends BaseDecoder {
 		int jumpCount = 0;
 		
 		// Counts both ends, so the span is one larger than in BaseDecoder.
-		int delta = dataSegment.mEndIndex - dataSegment.mDuring + 1;
-		DebugTrace.record(String.valueOf(delta)+"/"+mBitBufferLength+"/"+mPhaseBitAnchor);
+		int delta = dataSegment.offset - dataSegment.frameCount + 1;
+		DebugTrace.add(String.valueOf(delta)+"/"+mBitBufferLength+"/"+mPhaseBitAnchor);
 		//判断过程跟此时的频率帧长有关
 		if (delta <= 4) {
 			feedBit(dataSegment.muted ? 1 : -1);

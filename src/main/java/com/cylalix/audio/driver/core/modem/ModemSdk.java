@@ -134,11 +134,11 @@ public final class ModemSdk {
         	if (sampleRate == 44100 || sampleRate == 22050 || sampleRate == 11025)
         	{
                 new StringBuilder("send->");
-                ByteUtils.format(buffer, buffer.length);
+                ByteUtils.toHex(buffer, buffer.length);
                 ret = codec.sendCommand(buffer, buffer_len, recv_buffer, frameMode);
                 new StringBuilder("receive->");
                 // The codec's return value is used as the number of received bytes.
-                ByteUtils.format(recv_buffer, ret);
+                ByteUtils.toHex(recv_buffer, ret);
         	}else
         	{
         		return -5;

@@ -1,6 +1,5 @@
 package com.cylalix.audio.driver.core.modem.input;
 
-import com.cylalix.audio.driver.core.modem.audio.AudioRecorder;
 import com.cylalix.audio.driver.core.modem.audio.AudioUtils;
 import com.cylalix.audio.driver.core.debug.ByteUtils;
 import com.cylalix.audio.driver.core.debug.DebugLog;
@@ -17,7 +16,7 @@ public final class AudioSource {
     private static FileInputStream fileStream = null;
     private static String fileName = null;
     private byte[] buffer = new byte[4096];
-    private AudioRecorder recorder = null;
+    private com.cylalix.audio.driver.core.modem.audio.AudioSource recorder = null;
 
     /**
      * Lazily fetches the recorder and starts it whenever getState() reports 1. Returns false if no
