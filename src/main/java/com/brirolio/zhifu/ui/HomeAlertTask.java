@@ -51,13 +51,13 @@ final class HomeAlertTask extends AsyncTask {
 
     private WeekInfo fetchPopup() {
         if(this.activity.accountHelper == null) {
-            this.activity.accountHelper = AppEnv.getInstance().requestService;
+            this.activity.accountHelper = AppEnv.getInstance().cacheStore;
         }
         
         WeekInfo mResultSet = null;
         
         try {
-            mResultSet = this.activity.accountHelper.queryWeekInfo();
+            mResultSet = this.activity.accountHelper.buildConfigInfo();
         } catch (JSONException e) {
             e.printStackTrace();
         }

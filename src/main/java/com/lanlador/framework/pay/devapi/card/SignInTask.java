@@ -16,7 +16,7 @@ final class SignInTask extends LoadingTask {
 	final CardReadPresenter payPage;
 	public SignInTask(CardReadPresenter payPage, Activity context,
 			String title, String message) {
-		super(context, title, message, (byte) 0);
+		super(context, title, message);
 		this.payPage = payPage;
 	}
 	
@@ -59,7 +59,7 @@ final class SignInTask extends LoadingTask {
 		try  
 		   {  
 			//签到加入参数
-			tpk = payPage.appConfig.signIn(payPage.deviceSn);
+			tpk = payPage.appConfig.buildReportInfo(payPage.deviceSn);
 		   }catch (JSONException ex)  
 		   {  
 			ex.printStackTrace();

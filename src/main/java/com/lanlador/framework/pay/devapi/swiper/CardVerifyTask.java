@@ -20,7 +20,7 @@ final class CardVerifyTask
   
   public CardVerifyTask(EmvSwiperService owner, Activity activity, String title, String message)
   {
-    super(activity, title, message, (byte)0);
+    super(activity, title, message);
     this.owner = owner;
   }
   
@@ -33,7 +33,7 @@ final class CardVerifyTask
     StateResult result = null;
     try
     {
-      result = this.owner.config.verifyCard(params[0]);
+      result = this.owner.config.buildMerchantInfo(params[0]);
     }
     catch (JSONException e)
     {
