@@ -91,7 +91,7 @@ public final class BluetoothSignIn extends DeviceApi {
         // opens page 85 with goAct 37. Any other type does nothing and leaves the activity open.
         if (signIn.payType != 0 && signIn.payType != 4) {
             if (signIn.payType == 1) {
-                new CardQueryTask(signIn, signIn.activity, "正在加载", "获取数据失败")
+                new QueryTask(signIn, signIn.activity, "正在加载", "获取数据失败")
                         .execute(new String[0]);
             } else if (signIn.payType == 5) {
                 Bundle bundle = new Bundle();

@@ -11,7 +11,7 @@ import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.crypto.FlightUtils;
 import com.lanlador.framework.pay.model.EncryptedCardData;
-import com.cylalix.bluetooth.util.c;
+import com.cylalix.bluetooth.util.BluetoothPairing;
 
 /**
  * Turns card-reader events, keyed by msg.what, into callback messages, page changes and reader
@@ -47,10 +47,10 @@ final class BtMessageHandler extends Handler {
 					service.selectedAddress = null;
 					service.bluetoothAdapter.cancelDiscovery();
 					service.bluetoothAdapter.startDiscovery();
-					if (c.a_3 != null) {
-						c.a_3 = null;
+					if (BluetoothPairing.dialog != null) {
+						BluetoothPairing.dialog = null;
 					}
-					c.d.clear();
+					BluetoothPairing.deviceItems.clear();
 				} else {
 					Toast.makeText(service.activity, "当前有设备连接，请先断开连接再扫描",
 							Toast.LENGTH_SHORT).show();
@@ -205,7 +205,7 @@ final class BtMessageHandler extends Handler {
 					msgs = service.callback.onText("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 				} else {
-					service.processCardData();
+					BluetoothSignIn.handleCardInfo(service);
 				}
 			} else if (service.payType == 1) {
 				if ((Integer.parseInt(service.cardInfo.getTrack2Length())<=0)
@@ -218,7 +218,7 @@ final class BtMessageHandler extends Handler {
 					service.callback.sendMessage(msgs);
 					break;
 				}
-				service.processCardData();
+				BluetoothSignIn.handleCardInfo(service);
 			} else if (service.payType == 4) {
 				if (service.cardNumber.length() > 0) {
 					if (service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
@@ -265,7 +265,7 @@ final class BtMessageHandler extends Handler {
 					service.callback.sendMessage(msgs);
 					break;
 				}
-				service.processCardData();
+				BluetoothSignIn.handleCardInfo(service);
 			}
 			break;
 		case 39:// 读卡失败
@@ -304,7 +304,7 @@ final class BtMessageHandler extends Handler {
 					service.callback.sendMessage(msgs);
 					break;
 				}
-				service.processCardData();
+				BluetoothSignIn.handleCardInfo(service);
 			} else if (service.payType == 1) {
 				if ((Integer.parseInt(service.cardInfo.getTrack2Length()) <= 0)
 						|| (service.cardInfo.getEncTrack2().equals(""))
@@ -316,7 +316,7 @@ final class BtMessageHandler extends Handler {
 					service.callback.sendMessage(msgs);
 					break;
 				}
-				service.processCardData();
+				BluetoothSignIn.handleCardInfo(service);
 			} else if (service.payType == 4) {
 				if (service.cardNumber.length() > 0) {
 					if (service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
@@ -361,7 +361,7 @@ final class BtMessageHandler extends Handler {
 					service.callback.sendMessage(msgs);
 					break;
 				}
-				service.processCardData();
+				BluetoothSignIn.handleCardInfo(service);
 			}
 			break;
 		}

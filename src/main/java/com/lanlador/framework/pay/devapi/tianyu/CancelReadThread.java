@@ -14,6 +14,6 @@ final class CancelReadThread extends Thread {
 		// Status code 2 is posted to the callback before the reader is told to cancel.
 		Message msg = service.callback.statusCode(2);
 		service.callback.sendMessage(msg);
-		service.cardReader.cancelRead();
+		service.cardReader.reset();
 	}
 }

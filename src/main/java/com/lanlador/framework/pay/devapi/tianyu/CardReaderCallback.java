@@ -33,17 +33,17 @@ public final class CardReaderCallback implements DeviceListener {
             String track2Data, String track3Data, String encryptedPin, String randomNumber, String cardNumber,
             String expiryDate, String cardholderName) {
         EncryptedCardData encryptedCardData = new EncryptedCardData();
-        encryptedCardData.setChipNumber(chipNumber);
-        encryptedCardData.setRandomNumber(randomNumber);
-        encryptedCardData.setTrack2Data(track2Data);
-        encryptedCardData.setTrack3Data(track3Data);
+        encryptedCardData.setKsn(chipNumber);
+        encryptedCardData.setEncWorkingKey(randomNumber);
+        encryptedCardData.setEncTrack2(track2Data);
+        encryptedCardData.setEncTrack3(track3Data);
         // track2Data and track3Data must be non-null here. Lengths are stored as decimal text,
         // e.g. a 37-character track 2 gives "37".
         encryptedCardData.setTrack2Length(String.valueOf(track2Data.length()));
         encryptedCardData.setTrack3Length(String.valueOf(track3Data.length()));
-        encryptedCardData.setCardNumber(cardNumber);
+        encryptedCardData.setMaskedPan(cardNumber);
         encryptedCardData.setExpiryDate(expiryDate);
-        encryptedCardData.setEncryptedPin(encryptedPin);
+        encryptedCardData.setEncPin(encryptedPin);
         this.handler.obtainMessage(37, encryptedCardData).sendToTarget();
     }
 
@@ -51,28 +51,28 @@ public final class CardReaderCallback implements DeviceListener {
     public final void onDeviceInfo(String chipNumber, String terminalNo, String track2Data, String encryptedPin,
             String randomNumber, String cardNumber, String cardSequenceNumber, String icData) {
         EncryptedCardData encryptedCardData = new EncryptedCardData();
-        encryptedCardData.setChipNumber(chipNumber);
-        encryptedCardData.setRandomNumber(randomNumber);
-        encryptedCardData.setTrack2Data(track2Data);
+        encryptedCardData.setKsn(chipNumber);
+        encryptedCardData.setEncWorkingKey(randomNumber);
+        encryptedCardData.setEncTrack2(track2Data);
         // This path has no track 3 or expiry, so those fields get empty strings and a length of
         // "0" instead of being left null.
-        encryptedCardData.setTrack3Data("");
+        encryptedCardData.setEncTrack3("");
         // Track 2 may be absent on this path. In that case track2Data stays null and its length is
         // "0".
-        if (encryptedCardData.getTrack2Data() != null) {
-            encryptedCardData.setTrack2Length(String.valueOf(encryptedCardData.getTrack2Data().length()));
+        if (encryptedCardData.getEncTrack2() != null) {
+            encryptedCardData.setTrack2Length(String.valueOf(encryptedCardData.getEncTrack2().length()));
         } else {
             encryptedCardData.setTrack2Length("0");
         }
         encryptedCardData.setTrack3Length("0");
-        encryptedCardData.setCardNumber(cardNumber);
+        encryptedCardData.setMaskedPan(cardNumber);
         encryptedCardData.setExpiryDate("");
-        encryptedCardData.setExtraInfo("");
+        encryptedCardData.setMemo("");
         // A present sequence number gets one leading zero, e.g. "01" becomes "001". A null one
         // becomes "".
-        encryptedCardData.setCardSequenceNumber(cardSequenceNumber == null ? "" : "0" + cardSequenceNumber);
-        encryptedCardData.setIcData(icData);
-        encryptedCardData.setEncryptedPin(encryptedPin);
+        encryptedCardData.setEmvTag23(cardSequenceNumber == null ? "" : "0" + cardSequenceNumber);
+        encryptedCardData.setEmvTag55(icData);
+        encryptedCardData.setEncPin(encryptedPin);
         this.handler.obtainMessage(40, encryptedCardData).sendToTarget();
     }
 

@@ -33,7 +33,7 @@ final class CardVerifyTask extends LoadingTask {
 		        // State 2 continues to sign-in. Any other successful state opens page 82 with the
 		        // code under "type" and closes the activity.
 		        if(sr.getStateCode()==2){
-		        	host.sign();
+		        	BluetoothSignIn.handleCardInfo(host);
 		        }else{
 		        	Bundle data = new Bundle();
 		        	data.putInt("type",sr.getStateCode());

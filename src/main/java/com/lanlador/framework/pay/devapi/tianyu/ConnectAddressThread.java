@@ -12,6 +12,6 @@ final class ConnectAddressThread extends Thread {
 
 	@Override
 	public final void run() {
-        service.cardReader.connect(service.selectedAddress);
+        service.cardReader.send(service.selectedAddress);
 	}
 }

@@ -12,6 +12,6 @@ final class ConnectThread extends Thread {
 	
 	@Override
 	public final void run() {
-		handler.service.cardReader.connect(handler.service.selectedAddress);
+		handler.service.cardReader.send(handler.service.selectedAddress);
 	}
 }

@@ -12,6 +12,6 @@ final class DisconnectThread extends Thread {
 		// The flag drops before disconnect runs, so other code sees false while the disconnect is
 		// still in progress.
 		service.connected = false;
-		service.cardReader.disconnect();
+		service.cardReader.start();
 	}
 }

@@ -15,6 +15,6 @@ final class ReadCardThread extends Thread {
 		// progress.
 		Message msg = service.callback.onText("读取中，请稍候...");
 		service.callback.sendMessage(msg);
-		service.cardReader.readCard();
+		service.cardReader.stop();
 	}
 }

@@ -12,6 +12,6 @@ final class SendDataThread extends Thread {
 	@Override
 	public final void run() {
 		// Sends the string three times joined, for example "AB" goes out as "ABABAB".
-		service.cardReader.sendData(data + data + data);
+		service.cardReader.setPath(data + data + data);
 	}
 }

@@ -20,7 +20,7 @@ final class SignInThread extends Thread {
 		final String terminalTime = format.format(curDate);
 		Log.e("TyPosBtDfbService", "terminalTime:" + terminalTime);
 		// The last argument is the character '1' (byte value 49), not the number 1.
-		handler.service.cardReader.signIn(new byte[] {0x01,0x02,0x03}, "000",
+		handler.service.cardReader.sendData(new byte[] {0x01,0x02,0x03}, "000",
                 terminalTime, (byte) '1');
 	}
 }

@@ -20,7 +20,7 @@ final class SignOutThread extends Thread {
 		final String terminalTime = format.format(curDate);
 		Log.e("TyPosBtDfbService", "terminalTime:" + terminalTime);
 		// Same signIn call as SignInThread, but with "001" and the numeric byte 0 instead of '1'.
-		handler.service.cardReader.signIn(new byte[] {0x01,0x02,0x03}, "001",
+		handler.service.cardReader.sendData(new byte[] {0x01,0x02,0x03}, "001",
                 terminalTime, (byte) 0);
 	}
 }
