@@ -2,9 +2,11 @@ package com.cylalix.pos.bluetooth.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import com.cylalix.bluetooth.util.BluetoothPairing;
@@ -23,9 +25,9 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import standin.cylalix.Card;
-import standin.cylalix.CylalixReader;
-import standin.cylalix.ReaderSocketShadow;
+import com.cylalix.standin.Card;
+import com.cylalix.standin.CylalixReader;
+import com.cylalix.standin.ReaderSocketShadow;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ReaderSocketShadow.class)
@@ -39,23 +41,8 @@ public class BluetoothCardReaderTest {
     /** Sign-in, card read and PIN through the SDK's frames to the reader, then disconnect. */
     @Test
     public void signsInAndReadsTheStripeCardAndPin() throws Exception {
-        CylalixReader device = new CylalixReader("CY-0042", "898310048990001", "10000001", hex(MASTER));
-        device.insert(new Card("6222021234567890123", "6222021234567890123=25121010000012345", "2512",
+        Events events = readThrough(new Card("6222021234567890123", "6222021234567890123=25121010000012345", "2512",
                 "123456", false, 0));
-        CylalixReader.place(ADDRESS, device);
-        final Events events = new Events();
-        final BluetoothCardReader reader = new BluetoothCardReader(RuntimeEnvironment.getApplication());
-        reader.setListener(events);
-
-        offMainThread(new Runnable() {
-            @Override
-            public void run() {
-                reader.send(ADDRESS);
-                reader.setPath(wrap(PIN_KEY) + wrap(MAC_KEY) + wrap(TRACK_KEY));
-                reader.sendData(new byte[] {0x00, 0x00, 0x01}, "100", "261214093000", (byte) 0x31);
-                reader.start();
-            }
-        });
 
         assertEquals("true", events.get("stateChanged"));
         assertEquals("true", events.get("flag"));
@@ -71,6 +58,40 @@ public class BluetoothCardReaderTest {
         }
         assertEquals("06123456ffffffff", hexOf(block));
         assertFalse(BluetoothPairing.connected);
+    }
+
+    /** A chip card comes back through the IC branch, with the amount and date the reader was sent. */
+    @Test
+    public void readsTheChipCardWithTheAmountSent() throws Exception {
+        Events events = readThrough(new Card("6217001234567890", "6217001234567890=26011200000000000", "2601",
+                "8888", true, 1));
+
+        assertEquals("6217001234567890", events.get("icCard"));
+        assertEquals("01", events.get("sequence"));
+        String chip = events.get("icData");
+        assertTrue(chip, chip.startsWith("9f0206000000000100" + "9a03261214" + "9c0100" + "9f3704"));
+        assertEquals(16, events.get("icPin").length());
+    }
+
+    private static Events readThrough(Card card) throws Exception {
+        // the phone's Bluetooth is on (the SDK keeps the adapter of the first run in a static)
+        BluetoothAdapter.getDefaultAdapter().enable();
+        CylalixReader device = new CylalixReader("CY-0042", "898310048990001", "10000001", hex(MASTER));
+        device.insert(card);
+        CylalixReader.place(ADDRESS, device);
+        final Events events = new Events();
+        final BluetoothCardReader reader = new BluetoothCardReader(RuntimeEnvironment.getApplication());
+        reader.setListener(events);
+        offMainThread(new Runnable() {
+            @Override
+            public void run() {
+                reader.send(ADDRESS);
+                reader.setPath(wrap(PIN_KEY) + wrap(MAC_KEY) + wrap(TRACK_KEY));
+                reader.sendData(new byte[] {0x00, 0x00, 0x01}, "100", "261214093000", (byte) 0x31);
+                reader.start();
+            }
+        });
+        return events;
     }
 
     /** Runs the reader calls as the app does, off the main thread, while the main looper delivers. */
@@ -164,6 +185,9 @@ public class BluetoothCardReaderTest {
         public void onDeviceInfo(String chipNumber, String terminalNo, String track2, String pin, String random,
                 String cardNumber, String sequence, String icData) {
             put("icCard", cardNumber);
+            put("sequence", sequence);
+            put("icData", icData);
+            put("icPin", pin);
         }
 
         @Override

@@ -20,10 +20,13 @@ public final class ByteUtils {
     }
 
     /**
-     * The first len samples, comma separated; written to the log only when logging is on.
+     * The first len samples, comma separated, also written to the log; empty while logging is off.
      */
     public static String dumpShorts(short[] data, int len) {
         StringBuilder sb = new StringBuilder();
+        if (!AudioConfig.logEnabled) {
+            return "";
+        }
         for (int i = 0; i < len && i < data.length; i++) {
             if (i > 0) {
                 sb.append(',');

@@ -1,6 +1,6 @@
 // Stand-in for the Cylalix Bluetooth card reader (the device at the far end of the SPP socket), not
 // the vendor's code.
-package standin.cylalix;
+package com.cylalix.standin;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 // Stand-in for the Bluetooth link to a Cylalix reader (the RFCOMM socket and the system's ACL
 // broadcasts), not the vendor's code.
-package standin.cylalix;
+package com.cylalix.standin;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;

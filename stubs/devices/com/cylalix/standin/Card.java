@@ -1,5 +1,5 @@
 // Stand-in for the bank card put into the Cylalix reader, not the vendor's code.
-package standin.cylalix;
+package com.cylalix.standin;
 
 /**
  * The card a run gives the stand-in reader: what the reader reads from it and the PIN the holder
