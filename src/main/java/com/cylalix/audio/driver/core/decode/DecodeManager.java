@@ -332,7 +332,7 @@ public final class DecodeManager extends Observable {
 
     private void restartAudio() {
         if (this.retryLeft == 3) {
-            // The unload/load pair holds recordLock, so recording does not run while the audio is
+            // The stopAll/startAll pair holds recordLock, so recording does not run while the audio is
             // reloaded.
             synchronized (AudioUtils.recordLock) {
                 DebugLog.error("DecodeManager", "重启音频.....");
