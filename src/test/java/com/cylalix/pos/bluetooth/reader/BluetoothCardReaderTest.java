@@ -11,6 +11,9 @@ import android.os.Looper;
 
 import com.cylalix.bluetooth.util.BluetoothPairing;
 import com.cylalix.device.control.DeviceListener;
+import com.cylalix.standin.Card;
+import com.cylalix.standin.CylalixReader;
+import com.cylalix.standin.ReaderSocketShadow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,16 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
-
-import com.cylalix.standin.Card;
-import com.cylalix.standin.CylalixReader;
-import com.cylalix.standin.ReaderSocketShadow;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ReaderSocketShadow.class)
@@ -35,23 +37,23 @@ public class BluetoothCardReaderTest {
     private static final String ADDRESS = "00:11:22:33:44:55";
     private static final String MASTER = "0123456789ABCDEFFEDCBA9876543210";
     private static final String PIN_KEY = "1F2E3D4C5B6A79880011223344556677";
-    private static final String MAC_KEY = "A1B2C3D4E5F60718293A4B5C6D7E8F90";
-    private static final String TRACK_KEY = "00112233445566778899AABBCCDDEEFF";
 
     /** Sign-in, card read and PIN through the SDK's frames to the reader, then disconnect. */
     @Test
     public void signsInAndReadsTheStripeCardAndPin() throws Exception {
-        Events events = readThrough(new Card("6222021234567890123", "6222021234567890123=25121010000012345", "2512",
-                "123456", false, 0));
+        Map<String, Object[]> calls = readThrough(new Card("6222021234567890123",
+                "6222021234567890123=25121010000012345", "2512", "123456", false, 0));
 
-        assertEquals("true", events.get("stateChanged"));
-        assertEquals("true", events.get("flag"));
-        assertEquals("6222021234567890123", events.get("cardNumber"));
-        assertEquals("6222021234567890123d25121010000012345f", events.get("track2"));
-        assertEquals("2512", events.get("expiry"));
-        assertEquals("10000001", events.get("terminalNo"));
-        assertEquals(hexOf("CY-0042".getBytes("US-ASCII")), events.get("chipNumber"));
-        byte[] block = des3(hex(PIN_KEY), hex(events.get("pin")), Cipher.DECRYPT_MODE);
+        assertEquals(true, calls.get("onStateChanged")[0]);
+        assertEquals(true, calls.get("onFlag")[0]);
+        // chip number, terminal no, track 2, PIN block, card number, expiry
+        Object[] card = calls.get("onRecordInfo");
+        assertEquals(hexOf("CY-0042".getBytes("US-ASCII")), card[1]);
+        assertEquals("10000001", card[2]);
+        assertEquals("6222021234567890123d25121010000012345f", card[4]);
+        assertEquals("6222021234567890123", card[8]);
+        assertEquals("2512", card[9]);
+        byte[] block = des3(hex(PIN_KEY), hex((String) card[6]), Cipher.DECRYPT_MODE);
         byte[] pan = hex("0000123456789012");
         for (int i = 0; i < 8; i++) {
             block[i] ^= pan[i];
@@ -63,40 +65,45 @@ public class BluetoothCardReaderTest {
     /** A chip card comes back through the IC branch, with the amount and date the reader was sent. */
     @Test
     public void readsTheChipCardWithTheAmountSent() throws Exception {
-        Events events = readThrough(new Card("6217001234567890", "6217001234567890=26011200000000000", "2601",
-                "8888", true, 1));
+        Map<String, Object[]> calls = readThrough(new Card("6217001234567890",
+                "6217001234567890=26011200000000000", "2601", "8888", true, 1));
 
-        assertEquals("6217001234567890", events.get("icCard"));
-        assertEquals("01", events.get("sequence"));
-        String chip = events.get("icData");
+        // PIN block, card number, sequence number, chip data
+        Object[] card = calls.get("onDeviceInfo");
+        assertEquals(16, ((String) card[3]).length());
+        assertEquals("6217001234567890", card[5]);
+        assertEquals("01", card[6]);
+        String chip = (String) card[7];
         assertTrue(chip, chip.startsWith("9f0206000000000100" + "9a03261214" + "9c0100" + "9f3704"));
-        assertEquals(16, events.get("icPin").length());
     }
 
-    private static Events readThrough(Card card) throws Exception {
+    /** Runs the reader calls as the app does, off the main thread, while the main looper delivers. */
+    private static Map<String, Object[]> readThrough(Card card) throws Exception {
         // the phone's Bluetooth is on (the SDK keeps the adapter of the first run in a static)
         BluetoothAdapter.getDefaultAdapter().enable();
         CylalixReader device = new CylalixReader("CY-0042", "898310048990001", "10000001", hex(MASTER));
         device.insert(card);
         CylalixReader.place(ADDRESS, device);
-        final Events events = new Events();
+        final Map<String, Object[]> calls = new ConcurrentHashMap<String, Object[]>();
         final BluetoothCardReader reader = new BluetoothCardReader(RuntimeEnvironment.getApplication());
-        reader.setListener(events);
-        offMainThread(new Runnable() {
+        reader.setListener((DeviceListener) Proxy.newProxyInstance(DeviceListener.class.getClassLoader(),
+                new Class[] {DeviceListener.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        calls.put(method.getName(), args);
+                        return null;
+                    }
+                }));
+        Thread t = new Thread() {
             @Override
             public void run() {
                 reader.send(ADDRESS);
-                reader.setPath(wrap(PIN_KEY) + wrap(MAC_KEY) + wrap(TRACK_KEY));
+                reader.setPath(wrap(PIN_KEY) + wrap("A1B2C3D4E5F60718293A4B5C6D7E8F90")
+                        + wrap("00112233445566778899AABBCCDDEEFF"));
                 reader.sendData(new byte[] {0x00, 0x00, 0x01}, "100", "261214093000", (byte) 0x31);
                 reader.start();
             }
-        });
-        return events;
-    }
-
-    /** Runs the reader calls as the app does, off the main thread, while the main looper delivers. */
-    private static void offMainThread(Runnable calls) throws InterruptedException {
-        Thread t = new Thread(calls);
+        };
         t.start();
         long end = System.currentTimeMillis() + 20000;
         while (t.isAlive() && System.currentTimeMillis() < end) {
@@ -107,6 +114,7 @@ public class BluetoothCardReaderTest {
         // lets the SDK's frame thread reach its timeout and end
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Thread.sleep(50);
+        return calls;
     }
 
     /** A working key under the master key, then the first 4 bytes of its check value. */
@@ -143,68 +151,5 @@ public class BluetoothCardReaderTest {
             sb.append(String.format("%02x", x & 0xFF));
         }
         return sb.toString();
-    }
-
-    private static final class Events implements DeviceListener {
-        private final Map<String, String> seen = new HashMap<String, String>();
-
-        synchronized String get(String name) {
-            return seen.get(name);
-        }
-
-        private synchronized void put(String name, String value) {
-            seen.put(name, value);
-        }
-
-        @Override
-        public void onStateChanged(boolean state) {
-            put("stateChanged", String.valueOf(state));
-        }
-
-        @Override
-        public void onFlag(boolean state) {
-            put("flag", String.valueOf(state));
-        }
-
-        @Override
-        public void onToggle(boolean state) {
-            put("toggle", String.valueOf(state));
-        }
-
-        @Override
-        public void onStatus(String data) {
-            put("status", data);
-        }
-
-        @Override
-        public void onText(String data) {
-            put("text", data);
-        }
-
-        @Override
-        public void onDeviceInfo(String chipNumber, String terminalNo, String track2, String pin, String random,
-                String cardNumber, String sequence, String icData) {
-            put("icCard", cardNumber);
-            put("sequence", sequence);
-            put("icData", icData);
-            put("icPin", pin);
-        }
-
-        @Override
-        public void onRecordInfo(String formatId, String chipNumber, String terminalNo, String track1,
-                String track2, String track3, String pin, String random, String cardNumber, String expiry,
-                String holder) {
-            put("chipNumber", chipNumber);
-            put("terminalNo", terminalNo);
-            put("track2", track2);
-            put("pin", pin);
-            put("cardNumber", cardNumber);
-            put("expiry", expiry);
-        }
-
-        @Override
-        public void onEvent(String code, int type, String detail) {
-            put("event", code + " " + detail);
-        }
     }
 }
