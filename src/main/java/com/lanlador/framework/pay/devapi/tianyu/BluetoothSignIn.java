@@ -222,7 +222,7 @@ public final class BluetoothSignIn extends DeviceApi {
     @Override
     public final void searchCard() {
         if (this.mode == 2) {
-            while (this.cancelled) {
+            if (!this.cancelled) {
                 try {
                     if (!this.cancelled) {
                         if (this.cancelled) {
