@@ -132,7 +132,7 @@ abstract class AbstractReader
   private HandlerThread commThread = null;
   private Handler commHandler = null;
   Handler mainHandler = null;
-  protected long lastTimestamp = 0L;
+  protected long mCommandId = 0L;
   protected boolean debugEnabled = false;
   
   public AbstractReader() {}
@@ -159,8 +159,8 @@ abstract class AbstractReader
     this.commHandler = new MessageHandler(this, this.commThread.getLooper());
     // A main-looper handler: Runnables posted through it run on the UI thread.
     this.mainHandler = new Handler(Looper.getMainLooper());
-    // Calling init again resets the timestamp and replaces both handlers and the thread.
-    this.lastTimestamp = 0L;
+    // Calling init again resets the command id and replaces both handlers and the thread.
+    this.mCommandId = 0L;
     Log.e("AbstractReader", CommunicationManagerBase.getVersion());
     com.landicorp.robert.comm.api.CommunicationManagerBase.getController().init();
     ResourceUtil.setContext(paramContext);
@@ -221,8 +221,8 @@ abstract class AbstractReader
     if (paramDeviceInfo != null)
     {
       // commApi is replaced on the caller's thread, before the connect message is queued.
-      this.commApi = CommunicationManagerBase.createManager(paramDeviceInfo.getChannel(), this.appContext);
-      localMessage.obj = paramDeviceInfo.getIdentifier();
+      this.commApi = CommunicationManagerBase.createManager(paramDeviceInfo.getType(), this.appContext);
+      localMessage.obj = paramDeviceInfo.getAddress();
     }
     this.commHandler.sendMessage(localMessage);
   }

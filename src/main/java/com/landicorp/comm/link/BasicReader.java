@@ -80,8 +80,8 @@ public final class BasicReader extends AbstractReader {
 			if (modeModule != null)
 				modeModule.onFailure(error, errorStr);
 		} else if (mCommandId == 1095216922624L) {
-			if (cardInfoListener != null)
-				cardInfoListener.onFailure(error, errorStr);
+			if (dataEventListener != null)
+				dataEventListener.onFailure(error, errorStr);
 		} else if (mCommandId == 1095216922625L) {
 			if (valueModule != null)
 				valueModule.onFailure(error, errorStr);
@@ -93,11 +93,11 @@ public final class BasicReader extends AbstractReader {
 			{
 			}
 		} else if (mCommandId == 1095233503232L) {
-			if (cardDetectListener != null)
-				cardDetectListener.onFailure(error, errorStr);
+			if (dataCallback != null)
+				dataCallback.onFailure(error, errorStr);
 		} else if (mCommandId == 1095233568768L) {
-			if (errorSink != null)
-				errorSink.onFailure(error, errorStr);
+			if (statusCallback != null)
+				statusCallback.onFailure(error, errorStr);
 		} else if (mCommandId == 1095250280448L) {
 			if (queueModule != null)
 				queueModule.onFailure(error, errorStr);
@@ -190,26 +190,26 @@ public final class BasicReader extends AbstractReader {
 			if (signatureModule != null)
 				signatureModule.onFailure(error, errorStr);
 		} else if (mCommandId == 1097381249024L) {
-			if (tlvModule != null)
-				tlvModule.onFailure(error, errorStr);
+			if (certModule != null)
+				certModule.onFailure(error, errorStr);
 		} else if (mCommandId == 1097381380096L) {
-			if (dataBlockListener != null)
-				dataBlockListener.onFailure(error, errorStr);
+			if (startListener != null)
+				startListener.onFailure(error, errorStr);
 		} else if (mCommandId == 1097381445632L) {
-			if (resultModule != null)
-				resultModule.onFailure(error, errorStr);
+			if (pinpadModule != null)
+				pinpadModule.onFailure(error, errorStr);
 		} else if (mCommandId == 1097381969920L) {
-			if (cardSelectListener != null)
-				cardSelectListener.onFailure(error, errorStr);
+			if (tickListener != null)
+				tickListener.onFailure(error, errorStr);
 		} else if (mCommandId == 1097382035456L) {
 			if (resetModule != null)
 				resetModule.onFailure(error, errorStr);
 		} else if (mCommandId == 1097382100992L) {
-			if (pinResultListener != null)
-				pinResultListener.onFailure(error, errorStr);
+			if (writeEventListener != null)
+				writeEventListener.onFailure(error, errorStr);
 		} else if (mCommandId == 1097382166528L) {
-			if (offlinePinListener != null)
-				offlinePinListener.onFailure(error, errorStr);
+			if (readEventListener != null)
+				readEventListener.onFailure(error, errorStr);
 		} else if (mCommandId == 1097382232064L) {
 			if (timeoutModule != null)
 				timeoutModule.onFailure(error, errorStr);
@@ -217,11 +217,11 @@ public final class BasicReader extends AbstractReader {
 			if (readerStatusModule != null)
 				readerStatusModule.onFailure(error, errorStr);
 		} else if (mCommandId == 1097531982080L) {
-			if (emvStartListener != null)
-				emvStartListener.onFailure(error, errorStr);
+			if (doneListener != null)
+				doneListener.onFailure(error, errorStr);
 		} else if (mCommandId == 1097531982336L) {
-			if (emvAuthListener != null)
-				emvAuthListener.onFailure(error, errorStr);
+			if (signalListener != null)
+				signalListener.onFailure(error, errorStr);
 		} else if (mCommandId == 1097531982592L) {
 			if (cutterModule != null)
 				cutterModule.onFailure(error, errorStr);
@@ -232,11 +232,11 @@ public final class BasicReader extends AbstractReader {
 			if (beeperModule != null)
 				beeperModule.onFailure(error, errorStr);
 		} else if (mCommandId == 1097532112896L) {
-			if (onlineListener != null)
-				onlineListener.onFailure(error, errorStr);
+			if (bytesListener != null)
+				bytesListener.onFailure(error, errorStr);
 		} else if (mCommandId == 1097532178688L) {
-			if(cardCheckListener!=null)
-		       cardCheckListener.onFailure(error, errorStr);
+			if(cardDataListener!=null)
+		       cardDataListener.onFailure(error, errorStr);
 		} else if (mCommandId == 1097532178432L) {
 			if (reportModule != null)
 				reportModule.onFailure(error, errorStr);
@@ -244,8 +244,8 @@ public final class BasicReader extends AbstractReader {
 			if (dataCodeModule != null)
 				dataCodeModule.onFailure(error, errorStr);
 		} else if (mCommandId == 1097532243968L) {
-			if (pinListener != null)
-				pinListener.onFailure(error, errorStr);
+			if (messageListener != null)
+				messageListener.onFailure(error, errorStr);
 		} else if (mCommandId == 1097548693504L) {
 			if(testModule!=null)
 				testModule.onFailure(error, errorStr);
@@ -275,25 +275,25 @@ public final class BasicReader extends AbstractReader {
 				audioModule.onFailure(error, errorStr);
 		} else if (mCommandId == 1095216988416L) {
 			// The secondary module receives the error only when the primary one is null.
-			if (primaryInfoModule != null)
-				primaryInfoModule.onFailure(error, errorStr);
-			else if (secondaryInfoModule != null)
-				secondaryInfoModule.onFailure(error, errorStr);
+			if (slotModule != null)
+				slotModule.onFailure(error, errorStr);
+			else if (contactModule != null)
+				contactModule.onFailure(error, errorStr);
 		} else if (mCommandId == 1095216988160L) {
-			if (deviceModule != null)
-				deviceModule.onFailure(error, errorStr);
+			if (deviceInfoModule != null)
+				deviceInfoModule.onFailure(error, errorStr);
 		} else if (mCommandId == 1097383018496L) {
-			if (transactionResultModule != null)
-				transactionResultModule.onFailure(error, errorStr);
+			if (receiveCallback != null)
+				receiveCallback.onFailure(error, errorStr);
 		} else if (mCommandId == 1097383084032L) {
-			if (transactionDataModule != null)
-				transactionDataModule.onFailure(error, errorStr);
+			if (sendCallback != null)
+				sendCallback.onFailure(error, errorStr);
 		} else if (mCommandId == 1097383149568L) {
-			if (emvModule != null)
-				emvModule.onFailure(error, errorStr);
+			if (chipModule != null)
+				chipModule.onFailure(error, errorStr);
 		} else if (mCommandId == 1097383280640L) {
-			if (emvConfigModule != null)
-				emvConfigModule.onFailure(error, errorStr);
+			if (paramModule != null)
+				paramModule.onFailure(error, errorStr);
 		} else if (mCommandId == 1097383215104L) {
 			if (countModule != null)
 				countModule.onFailure(error, errorStr);
@@ -304,11 +304,11 @@ public final class BasicReader extends AbstractReader {
 			if(extraModule!=null)
 				extraModule.onFailure(error, errorStr);
 		}else if(mCommandId==280968271233024L){
-			if(systemModule!=null)
-				systemModule.onFailure(error, errorStr);
+			if(connectionCallback!=null)
+				connectionCallback.onFailure(error, errorStr);
 		}else if(mCommandId==280414153342976L){
-			if(loggerModule!=null)
-				loggerModule.onFailure(error, errorStr);
+			if(ledModule!=null)
+				ledModule.onFailure(error, errorStr);
 		}else if(mCommandId==-1L){
 			if (slaveModule != null)
 				slaveModule.onFailure(error, errorStr);
@@ -330,8 +330,8 @@ public final class BasicReader extends AbstractReader {
 				configModule.onFailure(error, errorStr);
 		}else if(mCommandId==1097532506112L){
 			
-			if(printResultListener!=null)
-				printResultListener.onFailure(error, errorStr);
+			if(textListener!=null)
+				textListener.onFailure(error, errorStr);
 		}else if(mCommandId==1095485095936L){
 			
 			if(keyModule!=null)
@@ -347,8 +347,8 @@ public final class BasicReader extends AbstractReader {
 		}
 		else if(mCommandId==1095485292544L){
 			
-			if(soundPlayer!=null)
-				soundPlayer.onFailure(error, errorStr);
+			if(buzzerModule!=null)
+				buzzerModule.onFailure(error, errorStr);
 		}
 		else if(mCommandId==1095485358080L){
 			
@@ -590,7 +590,7 @@ public final class BasicReader extends AbstractReader {
 	private void parseCardInfo(byte[] response) {
 		String track3 = null;
 		// Without a listener nothing is parsed, so no error can come from this method then.
-		if (cardCheckListener != null) {
+		if (cardDataListener != null) {
 			String cardNo = null;
 			String track2 = null;
 			String expiry = null;
@@ -649,17 +649,17 @@ public final class BasicReader extends AbstractReader {
 			}
 
 			
-			this.cardCheckListener.onCardData(cardNo, track2, track3, expiry);
+			this.cardDataListener.onCardData(cardNo, track2, track3, expiry);
 		}
 	}
 	
 	/**
 	 * Sends code, sub-code and data as one payload field. For example, code 0x01, sub-code 0x02
 	 * and three data bytes give a five-byte field. The success reply is routed through mCommandId
-	 * 1097531982336L to emvAuthListener.onSignal.
+	 * 1097531982336L to signalListener.onSignal.
 	 */
 	public final synchronized void sendEmvStart(CardResult result,SignalListener listener){
-		emvAuthListener = listener;
+		signalListener = listener;
 		mCommandId = 1097531982336L;
 		try{
 			  CommandApdu apdu = new CommandApdu();
@@ -689,10 +689,10 @@ public final class BasicReader extends AbstractReader {
 	
 	/**
 	 * Same payload layout as sendEmvStart, with P2 0x01. The success reply calls
-	 * emvStartListener.onDone.
+	 * doneListener.onDone.
 	 */
 	public final synchronized void sendEmvAuth(CardResult result,DoneListener listener){
-		emvStartListener = listener;
+		doneListener = listener;
 		mCommandId = 1097531982080L;
 		try{
 			  CommandApdu apdu = new CommandApdu();
@@ -718,10 +718,10 @@ public final class BasicReader extends AbstractReader {
 	
 	/**
 	 * Each TLV is added only when its field is non-null, so the device receives only the parts the
-	 * caller set. The reply's FF03 text goes to pinListener.onMessage.
+	 * caller set. The reply's FF03 text goes to messageListener.onMessage.
 	 */
 	public final synchronized  void sendPinParams(CardResponse response,MessageListener listener){
-		this.pinListener = listener;
+		this.messageListener = listener;
 		mCommandId = 1097532243968L;
 		try{
 		
@@ -765,7 +765,7 @@ public final class BasicReader extends AbstractReader {
 	 * 9F 02 9F 03.
 	 */
 	public final synchronized void sendDataBlock(DolType type,List<String> dataBlockList,StartListener listener){
-		this.dataBlockListener = listener;
+		this.startListener = listener;
 		this.mCommandId = 1097381380096L;
 		try{
 			StringBuilder builder = new StringBuilder();  
@@ -807,7 +807,7 @@ public final class BasicReader extends AbstractReader {
 
 	public final void requestText(DisplayRequest request, TextListener listener) {
 		mCommandId = 1097532506112L;
-		this.printResultListener = listener;
+		this.textListener = listener;
 		try {
 			CommandApdu apdu = new CommandApdu();
 			apdu.reset();
@@ -828,17 +828,17 @@ public final class BasicReader extends AbstractReader {
 			apdu.setData(TlvParser.encode(items));
 			apdu.clearLe();
 			apdu.setP2((byte) 0);
-			sendPacket(apdu, 6000);
+			sendPacketWithTimeout(apdu, 6000);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	/**
-	 * FF6F is sent only when set. The reply is decided by FF71 in the offlinePinListener branch.
+	 * FF6F is sent only when set. The reply is decided by FF71 in the readEventListener branch.
 	 */
-	public final synchronized void requestOfflinePin(OfflinePinRequest request, TradeResultListener listener) {
-		offlinePinListener = listener;
+	public final synchronized void requestOfflinePin(OfflinePinRequest request, ReadEventListener listener) {
+		readEventListener = listener;
 		mCommandId = 1097382166528L;
 		try {
 			CommandApdu apdu = new CommandApdu();
@@ -861,10 +861,10 @@ public final class BasicReader extends AbstractReader {
 
 	/**
 	 * Starts the EMV trade. The reply's FF71 drives the card-selection branch in onDataReceived,
-	 * which reports through cardSelectListener.onTick.
+	 * which reports through tickListener.onTick.
 	 */
 	public final synchronized void startTrade(EmvTradeParams params, TickListener listener) {
-		cardSelectListener = listener;
+		tickListener = listener;
 		mCommandId = 1097381969920L;
 		try {
 			CommandApdu apdu = new CommandApdu();
@@ -909,17 +909,17 @@ public final class BasicReader extends AbstractReader {
 			}
 			apdu.setData(TlvParser.encode(items));
 			apdu.clearLe();
-			sendPacket(apdu, 60000);
+			sendPacketWithTimeout(apdu, 60000);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	/**
-	 * The reply must contain FF07, whose bytes go to onlineListener.onBytes.
+	 * The reply must contain FF07, whose bytes go to bytesListener.onBytes.
 	 */
 	public final synchronized void requestOnline(OnlineRequest request, BytesListener listener) {
-		onlineListener = listener;
+		bytesListener = listener;
 		mCommandId = 1097532112896L;
 		try {
 			CommandApdu apdu = new CommandApdu();
@@ -951,15 +951,15 @@ public final class BasicReader extends AbstractReader {
 			}
 			apdu.setData(TlvParser.encode(items));
 			apdu.clearLe();
-			sendPacket(apdu, 90000);
+			sendPacketWithTimeout(apdu, 90000);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	public final synchronized void checkCard(CardCheckParams params, CardDataListener listener) {
-		// The reply is parsed by parseCardInfo and delivered through cardCheckListener.onCardData.
-		cardCheckListener = listener;
+		// The reply is parsed by parseCardInfo and delivered through cardDataListener.onCardData.
+		cardDataListener = listener;
 		mCommandId = 1097532178688L;
 		try {
 			CommandApdu apdu = new CommandApdu();
@@ -992,11 +992,11 @@ public final class BasicReader extends AbstractReader {
 	}
 
 	/**
-	 * Sends no data field. The reply is handled by the pinResultListener branch, which needs FF71
+	 * Sends no data field. The reply is handled by the writeEventListener branch, which needs FF71
 	 * and, on 0xA0, FF6C and FF03.
 	 */
 	public final synchronized void readCardData(WriteEventListener listener) {
-		pinResultListener = listener;
+		writeEventListener = listener;
 		mCommandId = 1097382100992L;
 		try {
 			CommandApdu apdu = new CommandApdu();
@@ -1012,8 +1012,8 @@ public final class BasicReader extends AbstractReader {
 		}
 	}
 
-	public final synchronized void requestDeviceInfo(DataEventListener cardInfoListener) {
-		this.cardInfoListener = cardInfoListener;
+	public final synchronized void requestDeviceInfo(DataEventListener dataEventListener) {
+		this.dataEventListener = dataEventListener;
 		// This must be set before sendPacket, since the reply handler compares FF1C against it.
 		// The field is static, so every reader instance shares the last value set.
 		expectedVendorCode = 13;
@@ -1037,8 +1037,8 @@ public final class BasicReader extends AbstractReader {
 	 * RF. Magnetic plus IC is 1 | 2 = 3, and all three are 1 | 2 | 4 = 7. Any other type sends no
 	 * FF4E.
 	 */
-	public final synchronized void waitForCard(CheckCardType type, String amount, String merchantId, CardDetectListener listener) {
-		cardDetectListener = listener;
+	public final synchronized void waitForCard(CheckCardType type, String amount, String merchantId, DataCallback listener) {
+		dataCallback = listener;
 		mCommandId = 1095233503232L;
 		try {
 			CommandApdu apdu = new CommandApdu();
@@ -1077,7 +1077,7 @@ public final class BasicReader extends AbstractReader {
 			}
 			apdu.setData(TlvParser.encode(items));
 			apdu.clearLe();
-			sendPacket(apdu, 60000);
+			sendPacketWithTimeout(apdu, 60000);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1150,18 +1150,18 @@ public final class BasicReader extends AbstractReader {
 				
 			}
 		}else if(mCommandId==1095216922624L){
-			if(cardInfoListener!=null){
+			if(dataEventListener!=null){
 
 				DataEvent event = parseCardResponse(frame.getPayload());
 				// A reply without FF1C is passed on as is. One with FF1C must equal
 				// expectedVendorCode, which requestDeviceInfo sets to 13; otherwise the listener
 				// gets failure code 2.
 				if(event.vendorCode==null){
-					cardInfoListener.onDataEvent(event);
+					dataEventListener.onDataEvent(event);
 				}else if(event.vendorCode!=null&&event.vendorCode.byteValue()==expectedVendorCode){
-					cardInfoListener.onDataEvent(event);
+					dataEventListener.onDataEvent(event);
 				}else{
-					cardInfoListener.onFailure(2, "厂商代码错");
+					dataEventListener.onFailure(2, "厂商代码错");
 				}
 			}
 		}else if(mCommandId==1095216922625L){
@@ -1177,27 +1177,27 @@ public final class BasicReader extends AbstractReader {
 				
 			}
 		}else if(mCommandId==1095233503232L){
-			   if(cardDetectListener!=null){
+			   if(dataCallback!=null){
 				   if(frame.getPayload()!=null){
 					   TlvItem cardResponse = (TlvItem) TlvParser.decode(frame.getPayload()).get("FF4E");
 					   if(cardResponse==null){
-						   cardDetectListener.onFailure(19, ErrorReporter.describe(19));
+						   dataCallback.onFailure(19, ErrorReporter.describe(19));
 						   dispatchCommand(19);
 					   }else{
 						  // The reply must name exactly one kind in a one-byte FF4E: 1, 2 or 4. A
 						  // combined value such as 3 is reported as error 19.
 						  if(cardResponse.getLength()!=1){
-							  cardDetectListener.onFailure(19, ErrorReporter.describe(19));
+							  dataCallback.onFailure(19, ErrorReporter.describe(19));
 						  }else{
 							 byte value = cardResponse.getValue()[0];
 						     if(value==0x02){
-						    	 cardDetectListener.onData(CardType.IC_CARD);
+						    	 dataCallback.onData(CardType.IC_CARD);
 						     }else if(value==0x01){
-						    	 cardDetectListener.onData(CardType.MAGNETIC_CARD);
+						    	 dataCallback.onData(CardType.MAGNETIC_CARD);
 						     }else if(value==0x04){
-						    	 cardDetectListener.onData(CardType.RF_CARD);
+						    	 dataCallback.onData(CardType.RF_CARD);
 						     }else{
-						    	 cardDetectListener.onFailure(19, ErrorReporter.describe(19));
+						    	 dataCallback.onFailure(19, ErrorReporter.describe(19));
 						     }
 						  }
 						   
@@ -1209,7 +1209,7 @@ public final class BasicReader extends AbstractReader {
 				   
 			   }
 		}else if(mCommandId==1095233568768L){
-			if(errorSink!=null){
+			if(statusCallback!=null){
 			}
 		}else if(mCommandId==1095250280448L){
 			if(queueModule!=null&&frame.getPayload()!=null){
@@ -1292,7 +1292,7 @@ public final class BasicReader extends AbstractReader {
 				}
 			}
 		} else if (mCommandId == 1095216988160L) {
-			if (deviceModule != null) {
+			if (deviceInfoModule != null) {
 
 			}
 		} else if (mCommandId == 1095216988416L) {
@@ -1468,17 +1468,17 @@ public final class BasicReader extends AbstractReader {
 			if (signatureModule != null) {
 			}
 		} else if (mCommandId == 1097381249024L) {
-			if (tlvModule != null) {
+			if (certModule != null) {
 
 			}
 		} else if (mCommandId == 1097381380096L) {
 			// Success here depends only on the status word; the payload is not read.
-			if (dataBlockListener != null) {
-				dataBlockListener.onStart();
+			if (startListener != null) {
+				startListener.onStart();
 			}
 		} else if (mCommandId == 1097381445632L) {
 
-			if (resultModule != null) {
+			if (pinpadModule != null) {
 			}
 		} else if (mCommandId == 1097383149568L || mCommandId == 1097383280640L) {
 			// no response handling for these commands
@@ -1494,7 +1494,7 @@ public final class BasicReader extends AbstractReader {
 				}
 			}
 		} else if (mCommandId == 1097383018496L) {
-			if (transactionResultModule != null) {
+			if (receiveCallback != null) {
 				if (frame.getPayload() == null) {
 					dispatchCommand(19);
 				} else {
@@ -1575,7 +1575,7 @@ public final class BasicReader extends AbstractReader {
 				}
 			}
 		} else if (mCommandId == 1097381969920L) {
-			if (cardSelectListener != null) {
+			if (tickListener != null) {
 				CardSelection response = new CardSelection();
 				if (frame.getPayload() == null) {
 					dispatchCommand(19);
@@ -1603,12 +1603,12 @@ public final class BasicReader extends AbstractReader {
 										response.setSelection(CardSelectResult.SELECT_MANUAL);
 										response.submit();
 									}
-									cardSelectListener.onTick();
+									tickListener.onTick();
 								} else if (status == (byte) 0xFE) {
 									// fall back
 									response.setSelection(CardSelectResult.IC_CARD_FALLBACK);
 									response.submit();
-									cardSelectListener.onTick();
+									tickListener.onTick();
 								} else if (status == (byte) (0xFF)) {
 									// 0xFF is reported as error 21, kept apart from the error 19
 									// used for malformed or unexpected content.
@@ -1668,7 +1668,7 @@ public final class BasicReader extends AbstractReader {
 				}
 			}
 		} else if (mCommandId == 1097382100992L) {
-			if (pinResultListener != null) {
+			if (writeEventListener != null) {
 				CardData result = new CardData();
 				if (frame.getPayload() == null) {
 					dispatchCommand(19);
@@ -1759,14 +1759,14 @@ public final class BasicReader extends AbstractReader {
 										}
 										result.setAuthMethod(pinMethod);
 										result.setPan(pan);
-										pinResultListener.onWriteEvent(result);
+										writeEventListener.onWriteEvent(result);
 									} else {
 										dispatchCommand(19);
 									}
 								} else if (status == (byte) 0xFE) {
 									// fall back
 									result.setAuthMethod(PinMethod.IC_FALL_BACK);
-									pinResultListener.onWriteEvent(result);
+									writeEventListener.onWriteEvent(result);
 								} else if (status == (byte) (0xFF)) {
 									dispatchCommand(21);
 								} else {
@@ -1782,7 +1782,7 @@ public final class BasicReader extends AbstractReader {
 				}
 			}
 		} else if (mCommandId == 1097382166528L) {
-			if (offlinePinListener != null) {
+			if (readEventListener != null) {
 				TradeResult response = new TradeResult();
 				if (frame.getPayload() == null) {
 					dispatchCommand(19);
@@ -1812,13 +1812,13 @@ public final class BasicReader extends AbstractReader {
 										response.setDecision(decision);
 										response.setScriptResult(tlv.getValue());
 										response.setArqc(arqc);
-										offlinePinListener.onReadEvent(response);
+										readEventListener.onReadEvent(response);
 									} else {
 										dispatchCommand(19);
 									}
 								} else if (status == 0x01) {
 									response.setDecision(TransactionDecision.DENIAL);
-									offlinePinListener.onReadEvent(response);
+									readEventListener.onReadEvent(response);
 								} else if (status == 0x02) {
 									TransactionDecision decision = TransactionDecision.ONLINE_REQUEST;
 									TlvItem itemTlv = tags.get("FF56");
@@ -1828,7 +1828,7 @@ public final class BasicReader extends AbstractReader {
 										response.setDecision(decision);
 										response.setArqc(arqc);
 										response.setScriptResult(itemTlv.getValue());
-										offlinePinListener.onReadEvent(response);
+										readEventListener.onReadEvent(response);
 									} else {
 										dispatchCommand(19);
 									}
@@ -1916,13 +1916,13 @@ public final class BasicReader extends AbstractReader {
 		} else if (mCommandId == 1097531982080L) {
 
 			// Success is signalled without reading the payload.
-			if (emvStartListener != null) {
-				emvStartListener.onDone();
+			if (doneListener != null) {
+				doneListener.onDone();
 			}
 
 		} else if (mCommandId == 1097531982336L) {
-			if (emvAuthListener != null) {
-				emvAuthListener.onSignal();
+			if (signalListener != null) {
+				signalListener.onSignal();
 			}
 		} else if (mCommandId == 1097531982592L) {
 			if (cutterModule != null) {
@@ -1944,13 +1944,13 @@ public final class BasicReader extends AbstractReader {
 
 			}
 		} else if (mCommandId == 1097532112896L) {
-			if (onlineListener != null) {
+			if (bytesListener != null) {
 				if (frame.getPayload() != null) {
 					Hashtable<String, TlvItem> ht = TlvParser.decode(frame.getPayload());
 					TlvItem track1 = ht.get("FF07");
 					// The FF07 value is handed on as raw bytes. A missing FF07 reports error 19.
 					if (track1 != null) {
-						onlineListener.onBytes(track1.getValue());
+						bytesListener.onBytes(track1.getValue());
 					} else {
 						dispatchCommand(19);
 					}
@@ -1978,14 +1978,14 @@ public final class BasicReader extends AbstractReader {
 			
 		}else if(mCommandId==1097532243968L){
 			byte[] data2 = frame.getPayload();
-			if(pinListener!=null){
+			if(messageListener!=null){
 				try{
 					TlvItem messageTag = (TlvItem) TlvParser.decode(data2).get("FF03".toUpperCase());
 					if(messageTag==null){
 						dispatchCommand(19);
 					}else{
 						String message = new String(messageTag.getValue(),"US-ASCII");
-						pinListener.onMessage(message);
+						messageListener.onMessage(message);
 					}
 				}catch(UnsupportedEncodingException e){
 					e.printStackTrace();
@@ -2100,16 +2100,16 @@ public final class BasicReader extends AbstractReader {
 				}
 			}
 		}else if(mCommandId==1097532506112L){
-			if(printResultListener!=null){
+			if(textListener!=null){
 				// A reply without FF07 still reaches onText, with an empty string.
 				if(frame.getPayload()!=null){
 					Hashtable<String, TlvItem> table = TlvParser.decode(frame.getPayload());
 					String text = table.containsKey("FF07")
 							? ByteUtil.toText(table.get("FF07").getValue()) : "";
-				    printResultListener.onText(text);
+				    textListener.onText(text);
 					
 				}else{
-					printResultListener.onFailure(19, "tlv解析错误");
+					textListener.onFailure(19, "tlv解析错误");
 				}
 			}
 		}else if(mCommandId==1095485095936L){

@@ -12,6 +12,6 @@ final class ClearTask implements Runnable {
 
     @Override
     public final void run() {
-        service.owner.onReady();
+        service.reader.onReady();
     }
 }

@@ -29,13 +29,13 @@ final class DeviceCallbackAdapter
   }
 
   @Override
-  public final void onSendSuccess()
+  public final void onDataSent()
   {
-    this.reader.mainHandler.post(new SendSuccessNotifier(this));
+    this.reader.mainHandler.post(new NoopTask(this));
   }
   
   @Override
-  public final void onFailure(int paramInt, String paramString)
+  public final void onError(int paramInt, String paramString)
   {
     if (this.reader.debugEnabled) {
       Log.e("arg0==", new StringBuilder(String.valueOf(paramInt)).toString());
@@ -48,23 +48,23 @@ final class DeviceCallbackAdapter
   }
   
   @Override
-  public final void onSendData(byte[] paramArrayOfByte)
+  public final void onData(byte[] paramArrayOfByte)
   {
-    this.reader.mainHandler.post(new SendDataNotifier(this, paramArrayOfByte));
+    this.reader.mainHandler.post(new SendDataTask(this, paramArrayOfByte));
   }
   
   @Override
-  public final void onClear()
+  public final void onTimeout()
   {
-    this.reader.mainHandler.post(new ClearNotifier(this));
+    this.reader.mainHandler.post(new ClearTask(this));
   }
   
   @Override
-  public final void onRecvData(byte[] paramArrayOfByte)
+  public final void onDataReceived(byte[] paramArrayOfByte)
   {
     if (this.reader.debugEnabled) {
-      new StringBuilder("Recv Data from M35:").append(HexUtil.toHexString(paramArrayOfByte, paramArrayOfByte.length));
+      new StringBuilder("Recv Data from M35:").append(HexUtil.toHex(paramArrayOfByte, paramArrayOfByte.length));
     }
-    this.reader.mainHandler.post(new RecvDataNotifier(this, paramArrayOfByte));
+    this.reader.mainHandler.post(new WriteDataTask(this, paramArrayOfByte));
   }
 }

@@ -38,7 +38,7 @@ final class MessageHandler extends Handler {
                         return;
                     }
                     return;
-                } else if (this.link.commApi.open((String) message.obj) == 0) {
+                } else if (this.link.commApi.openDevice4((String) message.obj) == 0) {
                     if (this.link.connectionListener != null) {
                         this.link.mainHandler.post(new NotifyOpenSuccess(this));
                         return;
@@ -52,7 +52,7 @@ final class MessageHandler extends Handler {
                 }
             case 1:
                 if (this.link.commApi != null ){
-                    this.link.commApi.close();
+                    this.link.commApi.closeDevice();
                 }
 
                 // The close notice is posted even when commApi was null, provided readerListener
@@ -67,14 +67,14 @@ final class MessageHandler extends Handler {
                 // sendPackets.
                 byte[] bytes = PacketCodec.toByteArray((List) message.obj);
                 if (this.link.debugEnabled) {
-                    new StringBuilder("Send Data 2 M35:").append(HexUtil.toHexString(bytes, bytes.length));
+                    new StringBuilder("Send Data 2 M35:").append(HexUtil.toHex(bytes, bytes.length));
                 }
                 // Error 16 means there is no commApi. Error 18 means sendPackets returned nonzero.
                 // A return of 0 posts nothing.
                 if (this.link.commApi == null) {
                     this.link.mainHandler.post(new ReportSendError16(this));
                     return;
-                } else if (!(this.link.commApi == null || this.link.commApi.sendPackets((List) message.obj, message.arg1, this.link.callbackBridge) == 0)) {
+                } else if (!(this.link.commApi == null || this.link.commApi.sendData((List) message.obj, message.arg1, this.link.callbackBridge) == 0)) {
                     this.link.mainHandler.post(new ReportSendError18(this));
                     return;
                 }
@@ -84,14 +84,14 @@ final class MessageHandler extends Handler {
                 // ConnectionListener handed to transferFile.
                 String filePath = (String) message.getData().get("filepath");
                 if (this.link.commApi != null) {
-                    this.link.commApi.transferFile(filePath, (ConnectionListener) message.obj);
+                    this.link.commApi.onRawEvent(filePath, (ConnectionListener) message.obj);
                     return;
                 }
                 return;
             case 4:
                 // Cancel is skipped without any notice when commApi is null.
                 if (this.link.commApi != null) {
-                    this.link.commApi.cancel();
+                    this.link.commApi.cancelExchange();
                     return;
                 }
                 return;
@@ -102,7 +102,7 @@ final class MessageHandler extends Handler {
                         return;
                     }
                     return;
-                } else if (this.link.commApi.connect((String) message.obj, this.link.callbackBridge, ExchangeMode.MODE_DUPLEX) == 0) {
+                } else if (this.link.commApi.openDevice2((String) message.obj, this.link.callbackBridge, ExchangeMode.MODE_DUPLEX) == 0) {
                     if (this.link.connectionListener != null) {
                         this.link.mainHandler.post(new NotifyConnectSuccess(this));
                         return;
@@ -117,7 +117,7 @@ final class MessageHandler extends Handler {
             case 6:
                 byte[] bytes2 = PacketCodec.toByteArray((List) message.obj);
                 if (this.link.debugEnabled) {
-                    new StringBuilder("Send Data 2 M35:").append(HexUtil.toHexString(bytes2, bytes2.length));
+                    new StringBuilder("Send Data 2 M35:").append(HexUtil.toHex(bytes2, bytes2.length));
                 }
                 // Unlike case 2, this send passes no callbackBridge, and each outcome is gated on
                 // marker rather than connectionListener.
@@ -127,7 +127,7 @@ final class MessageHandler extends Handler {
                         return;
                     }
                     return;
-                } else if (this.link.commApi.send((List) message.obj, message.arg1) == 0) {
+                } else if (this.link.commApi.sendData((List) message.obj, message.arg1) == 0) {
                     if (this.link.marker != null) {
                         this.link.mainHandler.post(new NoopSendSuccess(this));
                         return;
@@ -146,7 +146,7 @@ final class MessageHandler extends Handler {
                         return;
                     }
                     return;
-                } else if (this.link.commApi.listen((String) message.obj, this.link.deviceSession, this.link.callbackBridge, ExchangeMode.MODE_DUPLEX) == 0) {
+                } else if (this.link.commApi.openDevice3((String) message.obj, this.link.deviceSession, this.link.callbackBridge, ExchangeMode.MODE_DUPLEX) == 0) {
                     if (this.link.connectionListener != null) {
                         this.link.mainHandler.post(new NotifyListenSuccess(this));
                         return;

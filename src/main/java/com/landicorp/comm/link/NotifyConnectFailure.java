@@ -12,6 +12,6 @@ final class NotifyConnectFailure implements Runnable {
 
     @Override
     public final void run() {
-        this.handler.link.connectionListener.onFailure();
+        this.handler.link.connectionListener.onClose();
     }
 }

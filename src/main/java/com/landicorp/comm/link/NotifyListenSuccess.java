@@ -12,6 +12,6 @@ final class NotifyListenSuccess implements Runnable {
 
     @Override
     public final void run() {
-        this.handler.link.connectionListener.onSuccess();
+        this.handler.link.connectionListener.onOpen();
     }
 }

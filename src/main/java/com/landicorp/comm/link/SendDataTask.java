@@ -1,7 +1,7 @@
 package com.landicorp.comm.link;
 
 /**
- * When run, hands the bytes given at construction to service.owner.onDataSent. The array is held
+ * When run, hands the bytes given at construction to service.reader.onDataSent. The array is held
  * by reference, not copied.
  */
 final class SendDataTask implements Runnable {
@@ -15,6 +15,6 @@ final class SendDataTask implements Runnable {
 
     @Override
     public final void run() {
-        service.owner.onDataSent(this.data);
+        service.reader.onDataSent(this.data);
     }
 }

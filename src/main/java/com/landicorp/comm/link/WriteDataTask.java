@@ -14,6 +14,6 @@ final class WriteDataTask implements Runnable {
 
     @Override
     public final void run() {
-        service.owner.onDataReceived(this.data);
+        service.reader.onDataReceived(this.data);
     }
 }

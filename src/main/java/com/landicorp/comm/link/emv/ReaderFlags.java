@@ -1,10 +1,10 @@
 package com.landicorp.comm.link.emv;
 
 /**
- * Plain flags for PIN, signature and forced-online handling; all default to false.
+ * Which key the reader reported: enter (13), escape (27) or another; all default to false.
  */
 public final class ReaderFlags {
-    public boolean pinRequired;
-    public boolean signRequired;
-    public boolean forceOnline;
+    public boolean enter;
+    public boolean escape;
+    public boolean other;
 }

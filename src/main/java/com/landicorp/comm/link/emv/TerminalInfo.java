@@ -14,6 +14,13 @@ public class TerminalInfo {
     private boolean offline;
     private Boolean debugMode;
     private String versionName;
+    /** The reader's terminal-info answer, tag by tag. */
+    public String tagFF2D;
+    public String tagFF02;
+    public String tagFF51;
+    public String tagFF52;
+    public byte[] tagDF01;
+    public String tagFF53;
 
     /**
      * Takes a primitive byte, so keyIndex is never null once this has been called.

@@ -27,7 +27,7 @@ public final class OnlineRequestBuilder {
                 sb.append(signatureData.substring(signatureData.length()
                         - 16, signatureData.length()));
             }
-            set.setRawData(HexUtil.hexStringToBytes(sb.toString()));
+            set.setRawData(HexUtil.fromHex(sb.toString()));
         }
         return set;
     }

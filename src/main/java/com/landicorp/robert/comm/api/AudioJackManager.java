@@ -9,7 +9,7 @@ import com.landicorp.robert.comm.audio.AudioCommAdapter;
 import com.landicorp.robert.comm.audio.CommAdaptCallback;
 import com.landicorp.robert.comm.audio.ConnectParam;
 import com.landicorp.robert.comm.audio.TransportType;
-import com.landicorp.robert.comm.codec.PacketCodec;
+import com.landicorp.robert.comm.util.PacketCodec;
 import com.landicorp.robert.comm.control.CCommControllerEx;
 import com.landicorp.robert.comm.control.CommLogger;
 import com.landicorp.robert.comm.control.ControllerDriver;
@@ -44,7 +44,7 @@ public final class AudioJackManager extends CommunicationManagerBase implements 
     private AudioCommAdapter transport = null;
     private ConnectionParams deviceListener = null;
     /**
-     * Progress frames that arrive while still in STATE_SENDING. onSendAck replays them after it
+     * Progress frames that arrive while still in STATE_SENDING. onSend replays them after it
      * reports onSendOK.
      */
     private List messageList = new ArrayList();
@@ -188,7 +188,7 @@ public final class AudioJackManager extends CommunicationManagerBase implements 
     /**
      * Returns 0 if the cancel was sent, -4 if unplugged, -3 if a cancel is already pending outside
      * duplex mode, and -2 if not open or the send fails. The outcome arrives as error 12 from
-     * onCancelled, or as error 13 after 8 s.
+     * onCancel, or as error 13 after 8 s.
      */
     @Override
     public final synchronized int cancelExchange() {
@@ -202,7 +202,7 @@ public final class AudioJackManager extends CommunicationManagerBase implements 
                 }
                 cancelTimeout();
                 if (controller.sendCancel() != 0) {
-                    CommLogger.getInstance().log("I-AudioJackManger.txt", "SendCancel Fail...");
+                    CommLogger.getInstance().writeLog("I-AudioJackManger.txt", "SendCancel Fail...");
                     return -2;
                 }
                 state = ExchangeState.STATE_CANCELING;
@@ -228,7 +228,7 @@ public final class AudioJackManager extends CommunicationManagerBase implements 
                     if (controller.sendShutdown() == 0) {
                         // lock.wait releases the monitor, so onShutdown can take it and signal.
                         if (!waitForSignal()) {
-                            CommLogger.getInstance().log("I-AudioJackManger.txt", "closeDevice waitfor timeout...");
+                            CommLogger.getInstance().writeLog("I-AudioJackManger.txt", "closeDevice waitfor timeout...");
                         }
                     }
                 }
@@ -301,15 +301,15 @@ public final class AudioJackManager extends CommunicationManagerBase implements 
                     callbackThread = new HandlerThread("Robert.AudioJackManager.CallBackThread");
                     callbackThread.start();
                     handler = new CallbackHandler(this, callbackThread.getLooper());
-                    if (controller.startHandshake() != 0) {
+                    if (controller.sendParameter() != 0) {
                         resetSession();
                         return -3;
                     }
                     state = ExchangeState.STATE_OPENING;
-                    // onOpenAck sets opened and signals. onError also signals but leaves opened
+                    // onParameter sets opened and signals. onError also signals but leaves opened
                     // false, which leads to -3.
                     if (!waitForSignal()) {
-                        CommLogger.getInstance().log("I-AudioJackManger.txt", "openDevice waitfor timeout...");
+                        CommLogger.getInstance().writeLog("I-AudioJackManger.txt", "openDevice waitfor timeout...");
                     }
                     if (opened) {
                         state = ExchangeState.STATE_IDLE;
@@ -358,8 +358,8 @@ public final class AudioJackManager extends CommunicationManagerBase implements 
                 // Frames buffered for the previous exchange must not be replayed into this one.
                 dataList.clear();
                 messageList.clear();
-                if (controller.send(PacketCodec.encode(list)) != 0) {
-                    CommLogger.getInstance().log("I-AudioJackManger.txt", "SendData Fail...");
+                if (controller.sendData(PacketCodec.toByteArray(list)) != 0) {
+                    CommLogger.getInstance().writeLog("I-AudioJackManger.txt", "SendData Fail...");
                     return -2;
                 }
                 state = ExchangeState.STATE_SENDING;
@@ -384,7 +384,7 @@ public final class AudioJackManager extends CommunicationManagerBase implements 
                         || ExchangeState.STATE_CLOSING == state || ExchangeState.STATE_CLOSED == state)) {
                     if (ExchangeState.STATE_SENDING == state) {
                         messageList.add(bytes);
-                        CommLogger.getInstance().log("I-AudioJackManger.txt", (new StringBuilder()).append(
+                        CommLogger.getInstance().writeLog("I-AudioJackManger.txt", (new StringBuilder()).append(
                                 "onData : sending but recv message,then add to messageList = ")
                                 .append(messageList.size()).toString());
                     }
@@ -399,10 +399,10 @@ public final class AudioJackManager extends CommunicationManagerBase implements 
 
     /**
      * Final response. Once accepted it ends the exchange: the timeout is cancelled and the state
-     * returns to IDLE. During SENDING it is kept for onSendAck; in any other state it is dropped.
+     * returns to IDLE. During SENDING it is kept for onSend; in any other state it is dropped.
      */
     @Override
-    public final void onReceive(byte[] bytes) {
+    public final void onData(byte[] bytes) {
         synchronized (lock) {
             if (opened) {
                 if (ExchangeState.STATE_RECVING != state && (ExchangeMode.MODE_DUPLEX != mode
@@ -410,14 +410,14 @@ public final class AudioJackManager extends CommunicationManagerBase implements 
                     if (ExchangeState.STATE_SENDING == state) {
                         dataList.clear();
                         dataList.add(bytes);
-                        CommLogger.getInstance().log("I-AudioJackManger.txt",
+                        CommLogger.getInstance().writeLog("I-AudioJackManger.txt",
                                 "onData : sending but recv data,then add to dataList");
                     }
                 } else {
                     cancelTimeout();
                     state = ExchangeState.STATE_IDLE;
                     if (callback != null) {
-                        CommLogger.getInstance().log("I-AudioJackManger.txt", (new StringBuilder()).append(
+                        CommLogger.getInstance().writeLog("I-AudioJackManger.txt", (new StringBuilder()).append(
                                 "onData : onReceive = ").append(bytes.length).toString());
                         if (handler != null) {
                             handler.sendReceive(bytes, callback);
@@ -433,19 +433,19 @@ public final class AudioJackManager extends CommunicationManagerBase implements 
      * first, then the early progress frames in arrival order, then any early response.
      */
     @Override
-    public final void onSendAck(byte ack) {
+    public final void onSend(byte ack) {
         synchronized (lock) {
             if (opened && (ack == 68 && (ExchangeState.STATE_SENDING == state
                     || (ExchangeMode.MODE_DUPLEX == mode && ExchangeState.STATE_CLOSING != state
                     && ExchangeState.STATE_CLOSED != state)))) {
                 state = ExchangeState.STATE_RECVING;
                 if (callback != null) {
-                    CommLogger.getInstance().log("I-AudioJackManger.txt", "onSend : onSendOK");
+                    CommLogger.getInstance().writeLog("I-AudioJackManger.txt", "onSend : onSendOK");
                     if (handler != null) {
                         handler.obtainMessage(1, new CallbackMessage(handler, callback)).sendToTarget();
                     }
                     if (messageList.size() > 0) {
-                        CommLogger.getInstance().log("I-AudioJackManger.txt", (new StringBuilder()).append(
+                        CommLogger.getInstance().writeLog("I-AudioJackManger.txt", (new StringBuilder()).append(
                                 "onSend : onProgress = ").append(messageList.size()).toString());
                         int i = 0;
                         if (handler != null) {
@@ -461,7 +461,7 @@ public final class AudioJackManager extends CommunicationManagerBase implements 
                     if (dataList.size() > 0) {
                         cancelTimeout();
                         state = ExchangeState.STATE_IDLE;
-                        CommLogger.getInstance().log("I-AudioJackManger.txt", (new StringBuilder()).append(
+                        CommLogger.getInstance().writeLog("I-AudioJackManger.txt", (new StringBuilder()).append(
                                 "onSend : onReceive = ").append(dataList.size()).toString());
                         if (handler != null) {
                             handler.sendReceive((byte[]) dataList.get(dataList.size() - 1), callback);
@@ -529,7 +529,7 @@ public final class AudioJackManager extends CommunicationManagerBase implements 
                     cancelTimeout();
                     state = ExchangeState.STATE_IDLE;
                     if (callback != null) {
-                        CommLogger.getInstance().log("I-AudioJackManger.txt", (new StringBuilder()).append("onError : onError [")
+                        CommLogger.getInstance().writeLog("I-AudioJackManger.txt", (new StringBuilder()).append("onError : onError [")
                                 .append(code).append("] ").append(s).toString());
                         if (handler != null) {
                             handler.sendError(code, s, callback);
@@ -543,11 +543,11 @@ public final class AudioJackManager extends CommunicationManagerBase implements 
     }
 
     @Override
-    public final void onSendStatus() {
+    public final void onDevicePlugged() {
     }
 
     @Override
-    public final void onDeviceAttached(Object obj) {
+    public final void onComplete(Object obj) {
         AudioCommParam audioparam = (AudioCommParam) obj;
         synchronized (this) {
             if (deviceListener != null) {
@@ -560,12 +560,12 @@ public final class AudioJackManager extends CommunicationManagerBase implements 
      * Accepted only while openDevice3 is blocked in STATE_OPENING.
      */
     @Override
-    public final void onOpenAck(byte[] data) {
+    public final void onParameter(byte[] data) {
         synchronized (lock) {
             if (waiting && ExchangeState.STATE_OPENING == state) {
                 cancelTimeout();
                 opened = true;
-                CommLogger.getInstance().log("I-AudioJackManger.txt", "onParameter : open success");
+                CommLogger.getInstance().writeLog("I-AudioJackManger.txt", "onParameter : open success");
                 signalWaiter();
             }
         }
@@ -575,14 +575,14 @@ public final class AudioJackManager extends CommunicationManagerBase implements 
      * A successful cancel is reported to the callback as error 12.
      */
     @Override
-    public final void onCancelled() {
+    public final void onCancel() {
         synchronized (lock) {
             if (opened && (ExchangeState.STATE_CANCELING == state || (ExchangeMode.MODE_DUPLEX == mode
                     && ExchangeState.STATE_CLOSING != state && ExchangeState.STATE_CLOSED != state))) {
                 cancelTimeout();
                 state = ExchangeState.STATE_IDLE;
                 if (callback != null) {
-                    CommLogger.getInstance().log("I-AudioJackManger.txt", "onCancel : onError cancel success.");
+                    CommLogger.getInstance().writeLog("I-AudioJackManger.txt", "onCancel : onError cancel success.");
                     if (handler != null) {
                         handler.sendError(12, "Cancel exchange success.", callback);
                     }
@@ -592,13 +592,13 @@ public final class AudioJackManager extends CommunicationManagerBase implements 
     }
 
     @Override
-    public final void onPause() {
+    public final void onProgress() {
         synchronized (this) {
         }
     }
 
     @Override
-    public final void onResume() {
+    public final void onInfo() {
         synchronized (this) {
         }
     }
@@ -612,14 +612,14 @@ public final class AudioJackManager extends CommunicationManagerBase implements 
             if (waiting && ExchangeState.STATE_CLOSING == state) {
                 cancelTimeout();
                 state = ExchangeState.STATE_CLOSED;
-                CommLogger.getInstance().log("I-AudioJackManger.txt", "onShutdown : close success");
+                CommLogger.getInstance().writeLog("I-AudioJackManger.txt", "onShutdown : close success");
                 signalWaiter();
             }
         }
     }
 
     @Override
-    public final void onSyncLost() {
+    public final void onDeviceUnplugged() {
     }
 
     @Override

@@ -43,11 +43,11 @@ public final class CallbackHandler extends Handler {
         if (callbackmessage != null && callbackmessage.callback != null) {
             switch (message.what) {
                 case 3: // '\003'
-                    callbackmessage.callback.onReceive(callbackmessage.data);
+                    callbackmessage.callback.onDataReceived(callbackmessage.data);
                     break;
 
                 case 2: // '\002'
-                    callbackmessage.callback.onProgress(callbackmessage.data);
+                    callbackmessage.callback.onData(callbackmessage.data);
                     break;
 
                 case 5: // '\005'
@@ -59,7 +59,7 @@ public final class CallbackHandler extends Handler {
                     break;
 
                 case 1: // '\001'
-                    callbackmessage.callback.onSendOK();
+                    callbackmessage.callback.onDataSent();
                     break;
             }
         }

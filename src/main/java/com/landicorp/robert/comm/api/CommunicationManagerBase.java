@@ -35,9 +35,9 @@ public abstract class CommunicationManagerBase {
         if (type == ConnectionType.BLUETOOTH)
             return BluetoothCommManager.getInstance2(context);
         if (type == ConnectionType.BLUETOOTH_WITH_PROTOCOL_NO_ACK)
-            return BluetoothCommManager2.getInstance4(context);
+            return BluetoothCommManager2.getInstance(context);
         if (type == ConnectionType.BLUETOOTH_RAW) {
-            return BluetoothRawCommManager.getInstance5(context);
+            return BluetoothRawCommManager.getInstance(context);
         } else {
             return null;
         }
@@ -54,7 +54,7 @@ public abstract class CommunicationManagerBase {
             Log.e("CommunicationManagerBase", "stopSearchDevices--bm==null,you not start search before stopSearch");
             return ;
         }
-        bm.stopDiscovery2();
+        bm.stopDiscovery();
     }
 
     public static String getVersion()

@@ -71,7 +71,7 @@ public final class AudioRecordThread extends Thread {
 					m_sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
 					(m_bufferFactor * m_minBufferSize));
 		} catch (Exception e) {
-			CommLogger.getInstance().log("I-RecordThread.txt", "RecordThread : initForAudioRecord exception :" + e.toString());
+			CommLogger.getInstance().writeLog("I-RecordThread.txt", "RecordThread : initForAudioRecord exception :" + e.toString());
 			e.printStackTrace();
 		}
 	}
@@ -94,14 +94,14 @@ public final class AudioRecordThread extends Thread {
 						}
 					}
 				} catch (IllegalStateException e) {
-					CommLogger.getInstance().log("I-RecordThread.txt", "startForAudioRecord start Exception:" + e.toString());
+					CommLogger.getInstance().writeLog("I-RecordThread.txt", "startForAudioRecord start Exception:" + e.toString());
 					e.printStackTrace();
 				}
 
 			}
 
 		} catch (Exception e) {
-			CommLogger.getInstance().log("I-RecordThread.txt", "RecordThread : startForAudioRecord exception :" + e.toString());
+			CommLogger.getInstance().writeLog("I-RecordThread.txt", "RecordThread : startForAudioRecord exception :" + e.toString());
 			e.printStackTrace();
 		}
 
@@ -115,12 +115,12 @@ public final class AudioRecordThread extends Thread {
 					try {
 						this.audioRecord.stop();
 					} catch (IllegalStateException e) {
-						CommLogger.getInstance().log("I-RecordThread.txt", "audioRecord stop fail,state is wrong :" + e.toString());
+						CommLogger.getInstance().writeLog("I-RecordThread.txt", "audioRecord stop fail,state is wrong :" + e.toString());
 						e.printStackTrace();
 					}
 			}
 		} catch (Exception e) {
-			CommLogger.getInstance().log("I-RecordThread.txt", "RecordThread : stopAudioRecord exception :" + e.toString());
+			CommLogger.getInstance().writeLog("I-RecordThread.txt", "RecordThread : stopAudioRecord exception :" + e.toString());
 			e.printStackTrace();
 		}
 	}
@@ -138,7 +138,7 @@ public final class AudioRecordThread extends Thread {
 					this.audioRecord = null;
 				}
 			} catch (Exception e) {
-				CommLogger.getInstance().log("I-RecordThread.txt", "RecordThread : releaseAudioRecord exception:" + e.toString());
+				CommLogger.getInstance().writeLog("I-RecordThread.txt", "RecordThread : releaseAudioRecord exception:" + e.toString());
 				e.printStackTrace();
 			}
 		}
@@ -192,7 +192,7 @@ public final class AudioRecordThread extends Thread {
 
 							Date currentTime = new Date();
 							if (currentTime.getTime() - startBlockTime.getTime() >= timeout) {
-								CommLogger.getInstance().log("I-RecordThread.txt",
+								CommLogger.getInstance().writeLog("I-RecordThread.txt",
 										"blockForStartAudioRecord Timeout :" + timeout);
 								blockStarted = false;
 								break;

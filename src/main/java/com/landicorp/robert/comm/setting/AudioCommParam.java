@@ -124,7 +124,7 @@ public final class AudioCommParam implements Cloneable{
         catch(CloneNotSupportedException e)
         {
             audioCommParam = null;
-            CommLogger.getInstance().log("I-AudioCommParam.txt", (new StringBuilder("AudioCommParam : clone throw CloneNotSupportedException = ")).append(e.getMessage()).toString());
+            CommLogger.getInstance().writeLog("I-AudioCommParam.txt", (new StringBuilder("AudioCommParam : clone throw CloneNotSupportedException = ")).append(e.getMessage()).toString());
         }
         return audioCommParam;
     }

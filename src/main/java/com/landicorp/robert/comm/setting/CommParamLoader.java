@@ -57,7 +57,7 @@ public class CommParamLoader {
 								key = Class.forName(classPathName).newInstance();
 							} catch (Exception e) {
 								e.printStackTrace();
-								CommLogger.getInstance().log("I-CommParamLoader.txt","parseXMLStream : Class.forName(" + classPathName + ") Exception" + " = " + e.getMessage());
+								CommLogger.getInstance().writeLog("I-CommParamLoader.txt","parseXMLStream : Class.forName(" + classPathName + ") Exception" + " = " + e.getMessage());
 
 								return null;
 							}
@@ -92,13 +92,13 @@ public class CommParamLoader {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
-			CommLogger.getInstance().log("I-CommParamLoader.txt", "parseXMLStream XmlPullParserException : " + e.getMessage());
+			CommLogger.getInstance().writeLog("I-CommParamLoader.txt", "parseXMLStream XmlPullParserException : " + e.getMessage());
 		} catch (IOException e) {
 			e.printStackTrace();
-			CommLogger.getInstance().log("I-CommParamLoader.txt", "parseXMLStream IOException : " + e.getMessage());
+			CommLogger.getInstance().writeLog("I-CommParamLoader.txt", "parseXMLStream IOException : " + e.getMessage());
 		} catch (Exception e) {
 			e.printStackTrace();
-			CommLogger.getInstance().log("I-CommParamLoader.txt", "parseXMLStream exception : " + e.getMessage());
+			CommLogger.getInstance().writeLog("I-CommParamLoader.txt", "parseXMLStream exception : " + e.getMessage());
 		}
 		return null;
 	}
@@ -171,7 +171,7 @@ public class CommParamLoader {
                         catch (Exception exception)
                         {
                             exception.printStackTrace();
-                            CommLogger.getInstance().log("I-CommParamLoader.txt", (new StringBuilder("setParams exception:")).append(exception.getMessage()).toString());
+                            CommLogger.getInstance().writeLog("I-CommParamLoader.txt", (new StringBuilder("setParams exception:")).append(exception.getMessage()).toString());
                         }
                         break;
                     }

@@ -15,13 +15,13 @@ public final class CommSettingFactory {
      */
     public static CommSetting create(AudioCommParam param) {
         CommSetting commSetting;
-        CommLogger.getInstance().log("I-CSettingFactory.txt", (new StringBuilder("create argument = ")).append(param).toString());
+        CommLogger.getInstance().writeLog("I-CSettingFactory.txt", (new StringBuilder("create argument = ")).append(param).toString());
 
         AudioCommParam params = param;
         if(param == null)
         {
             StringBuilder stringbuilder = (new StringBuilder("com/landicorp/robert/comm/setting")).append("/").append("CommParams.xml");
-            CommLogger.getInstance().log("I-CSettingFactory.txt", (new StringBuilder("create path = ")).append(stringbuilder.toString()).toString());
+            CommLogger.getInstance().writeLog("I-CSettingFactory.txt", (new StringBuilder("create path = ")).append(stringbuilder.toString()).toString());
 
             CommParamLoader commParamLoader = new CommParamLoader("audio");
             // A class named in the XML that is not an AudioCommParam throws ClassCastException
@@ -31,7 +31,7 @@ public final class CommSettingFactory {
 
         commSetting = new CommSetting(params);
 
-        CommLogger.getInstance().log("I-CSettingFactory.txt", (new StringBuilder("create setting = ")).append(commSetting).toString());
+        CommLogger.getInstance().writeLog("I-CSettingFactory.txt", (new StringBuilder("create setting = ")).append(commSetting).toString());
         return commSetting;
     }
 }

@@ -4,7 +4,7 @@ package com.landicorp.comm.link;
  * Card-reading abilities of a reader, from magnetic stripe alone up to magnetic, IC and RF
  * together.
  */
-public enum CardType2 {
+public enum CheckCardType {
     /// <summary>
     /// 只刷磁卡，没有IC和射频磁。
     /// </summary>
