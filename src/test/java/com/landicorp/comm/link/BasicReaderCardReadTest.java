@@ -1,0 +1,113 @@
+package com.landicorp.comm.link;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Looper;
+
+import com.landicorp.comm.link.emv.CardCheckParams;
+import com.landicorp.comm.link.emv.DataEvent;
+import com.landicorp.robert.comm.api.ConnectionType;
+import com.landicorp.robert.comm.api.DeviceInfo;
+import com.landicorp.robert.comm.control.CCommControllerEx;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import landi.M35Reader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** One card read through BasicReader, AudioJackManager and the audio modem, against the reader stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class BasicReaderCardReadTest {
+    private final List<String> events = new ArrayList<String>();
+
+    @Test
+    public void readsTheSwipedCard() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+        M35Reader device = new M35Reader("M35A0001");
+        device.insert("6222021234567890", "6222021234567890=25121010000", "2512", false);
+        CCommControllerEx.plug(device);
+
+        BasicReader reader = BasicReader.getInstance();
+        reader.init(context);
+        DeviceInfo jack = new DeviceInfo();
+        jack.setType(ConnectionType.AUDIOJACK);
+        reader.connect(jack, new ConnectionListener() {
+            public void onOpen() {
+                events.add("open");
+            }
+
+            public void onClose() {
+                events.add("closed");
+            }
+        });
+        await(1);
+        reader.requestDeviceInfo(new DataEventListener() {
+            public void onDataEvent(DataEvent event) {
+                events.add("sn " + event.terminalCode);
+            }
+
+            public void onFailure(int code, String message) {
+                events.add("error " + code);
+            }
+        });
+        await(2);
+        reader.waitForCard(CheckCardType.MAGNETIC_IC_CARD, "000000000100", null, new DataCallback() {
+            public void onData(CardType type) {
+                events.add("card " + type);
+            }
+
+            public void onFailure(int code, String message) {
+                events.add("error " + code);
+            }
+        });
+        await(3);
+        reader.checkCard(new CardCheckParams(), new CardDataListener() {
+            public void onCardData(String pan, String track2, String track3, String expiry) {
+                events.add(pan + " " + track2 + " " + track3 + " " + expiry);
+            }
+
+            public void onFailure(int code, String message) {
+                events.add("error " + code);
+            }
+        });
+        await(4);
+
+        // With the card gone the reader answers SW 8E11, which reaches the listener as a failure.
+        device.insert(null, null, null, false);
+        reader.waitForCard(CheckCardType.MAGNETIC_IC_CARD, "000000000100", null, new DataCallback() {
+            public void onData(CardType type) {
+                events.add("card " + type);
+            }
+
+            public void onFailure(int code, String message) {
+                events.add("error " + Integer.toHexString(code));
+            }
+        });
+        await(5);
+
+        assertEquals("[open, sn M35A0001, card MAGNETIC_CARD, "
+                + "6222021234567890 6222021234567890D25121010000 null 2512, error 8e11]", events.toString());
+        assertEquals("[0004, 0101, 8A04, 0101]", device.commands.toString());
+    }
+
+    private void await(int count) throws InterruptedException {
+        for (int i = 0; i < 400 && events.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(events.toString(), events.size() >= count);
+    }
+}
