@@ -19,8 +19,10 @@ import com.lanlador.framework.pay.gateway.PayGateway;
 import com.lanlador.framework.pay.model.EncryptedCardData;
 import com.lanlador.framework.util.KeyboardController;
 import com.lanlador.framework.widget.MyKeyboardView;
-import com.landicorp.a.a.a.a_2;
-import com.landicorp.comm.link.ao;
+import com.landicorp.comm.link.BasicReader;
+import com.landicorp.comm.link.CardType;
+import com.landicorp.comm.link.emv.DisplayRequest;
+import com.landicorp.robert.comm.api.ConnectionType;
 import com.landicorp.robert.comm.api.DeviceInfo;
 
 import java.lang.reflect.Method;
@@ -33,12 +35,12 @@ import java.util.Map;
  */
 public final class CardReadPresenter extends DeviceApi {
     Dialog pinDialog;
-    ao cardType;
+    CardType cardType;
     String cardNumber = "";
     KeyboardController keyboardHelper;
     private HeadsetReceiver headsetReceiver;
     EncryptedCardData cardInfo;
-    a_2 cardReader;
+    BasicReader cardReader;
     String price = "";
     String memo = "";
     String deviceSn = "";
@@ -100,7 +102,7 @@ public final class CardReadPresenter extends DeviceApi {
         // The reader is reached over the audio jack, which is why openDevice listens for headset
         // plug events.
         deviceInfo = new DeviceInfo();
-        deviceInfo.a(com.landicorp.robert.comm.api.k.AUDIOJACK);
+        deviceInfo.setType(ConnectionType.AUDIOJACK);
     }
 
     // Checks the read card data and continues according to the pay type
@@ -189,7 +191,8 @@ public final class CardReadPresenter extends DeviceApi {
     @Override
     public void openDevice() {
         messenger.sendMessage(messenger.statusMessage(1));
-        cardReader = a_2.a(activity);
+        cardReader = BasicReader.getInstance();
+        cardReader.init(activity);
         headsetReceiver = new HeadsetReceiver(this);
         // Only mode 2 builds the PIN dialog; elsewhere pinDialog and pinEditText stay null, so
         // enterPin must not run there.
@@ -248,7 +251,7 @@ public final class CardReadPresenter extends DeviceApi {
 
     @Override
     public boolean isConnected() {
-        return cardReader.b();
+        return cardReader.isConnected();
     }
 
     @Override
@@ -288,7 +291,7 @@ public final class CardReadPresenter extends DeviceApi {
             UiEnv.getInstance().showToast(activity, "请正确输入密码");
             pinEditText.setText("");
         } else {
-            com.landicorp.c.a.a.e tlvEntryTP = new com.landicorp.c.a.a.e();
+            DisplayRequest pinRequest = new DisplayRequest();
             String maskedPan = cardInfo.getMaskedPan();
             StringBuffer buffer = new StringBuffer();
             // The reader takes a 16-digit PAN. Longer PANs keep their last 16 digits, so a
@@ -303,12 +306,21 @@ public final class CardReadPresenter extends DeviceApi {
             } else {
                 maskedPan = String.format("%016d", Long.valueOf(maskedPan));
             }
-            tlvEntryTP.a = maskedPan;
-            tlvEntryTP.b = pinEditText.getText().toString();
-            tlvEntryTP.c = (byte) 0;
-            cardReader.a(tlvEntryTP,
+            pinRequest.tagFF07 = maskedPan;
+            pinRequest.tagFF03 = pinEditText.getText().toString();
+            pinRequest.tagFF42 = (byte) 0;
+            cardReader.requestText(pinRequest,
                     new PinEncryptCallback(this));
         }
+    }
+
+    /**
+     * Runs once the reader has returned the PIN block: the dialog closes and the card data goes on
+     * by payType.
+     */
+    static void completePinEntry(CardReadPresenter presenter) {
+        presenter.pinDialog.dismiss();
+        presenter.validCardData();
     }
 
     @Override
@@ -321,7 +333,7 @@ public final class CardReadPresenter extends DeviceApi {
             }
         }
         if (cardReader != null) {
-            cardReader.a(new ConfigCallback(this));
+            cardReader.setReaderListener(new ConfigCallback(this));
         }
     }
 

@@ -2,7 +2,7 @@ package com.lanlador.framework.pay.devapi.card;
 
 import android.util.Log;
 
-import com.landicorp.comm.link.dr;
+import com.landicorp.comm.link.CheckCardType;
 
 /**
  * Waits for a magnetic stripe or chip card on a worker thread.
@@ -42,7 +42,7 @@ final class CardSearchThread extends Thread {
                 Log.i("LiandiM15Service", "card searching");
                 // The price goes to the reader along with the prompt; the result arrives in
                 // WaitingCardCallback.
-                presenter.cardReader.a(dr.MAGNETIC_IC_CARD,
+                presenter.cardReader.waitForCard(CheckCardType.MAGNETIC_IC_CARD,
                         presenter.price, "请刷卡", new WaitingCardCallback(
                                 this));
                 presenter.cardSearching = false;

@@ -16,7 +16,7 @@ final class ConnectCallback implements DeviceCallback {
     @Override
     public boolean connectReader() {
         try {
-			presenter.cardReader.a(
+			presenter.cardReader.connect(
 					presenter.deviceInfo,
                     new ReaderConnectListener(this));
         } catch (Exception e) {

@@ -7,13 +7,13 @@ import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.crypto.FlightUtils;
 import com.lanlador.framework.pay.devapi.DeviceApi;
-import com.landicorp.comm.link.emv.j;
-import com.landicorp.comm.link.bs;
+import com.landicorp.comm.link.DataEventListener;
+import com.landicorp.comm.link.emv.DataEvent;
 
 /**
  * Receives the reader's serial number and picks the next step by mode.
  */
-final class DeviceInfoCallback implements bs {
+final class DeviceInfoCallback implements DataEventListener {
 
     final SerialNumberThread serialThread;
 
@@ -22,7 +22,7 @@ final class DeviceInfoCallback implements bs {
     }
 
     @Override
-    public void a(int errCode, String errDesc) {
+    public void onFailure(int errCode, String errDesc) {
         // Errors only show the message; the user has to reopen the page.
         new StringBuilder("getDeviceInfo-onError,errCode:").append(errCode)
                 .append(",errDesc:").append(errDesc);
@@ -35,12 +35,12 @@ final class DeviceInfoCallback implements bs {
     }
 
     @Override
-    public void a(j event) {
+    public void onDataEvent(DataEvent event) {
 
         new StringBuilder("getDeviceInfo-onGetDeviceInfoSucc,deviceSN:")
-                .append(event.a);
+                .append(event.terminalCode);
         // Stored before the null check, so deviceSn can end up null.
-        serialThread.presenter.deviceSn = event.a;
+        serialThread.presenter.deviceSn = event.terminalCode;
         if (serialThread.presenter.deviceSn != null) {
             Log.i("LiandiM15Service", "ksn  = " + serialThread.presenter.deviceSn);
             // Mode 1 binds a device. The serial must be found in the known page names; then page 5

@@ -1,6 +1,7 @@
 package com.lanlador.framework.pay.devapi.card;
 
-import com.landicorp.c.b.b;
+import com.landicorp.comm.link.emv.CardResult;
+import com.landicorp.comm.util.HexUtil;
 
 /**
  * Runs device sign-in. When connected it sends the device number to the reader; otherwise it only
@@ -26,8 +27,11 @@ final class DeviceSignThread extends Thread {
 				payPage.messenger.sendMessage(payPage.messenger.statusMessage("设备签到中,请稍候..."));
 				payPage.messenger.sendMessage(payPage.messenger.promptMessage("设备签到中,请稍候..."));
 				payPage.messenger.sendMessage(payPage.messenger.stateMessage(1));
-				payPage.cardReader.a(Byte.valueOf((byte)0), 
-						b.b(deviceNo), new PinKeyCallback(this,signKey));
+				CardResult pinKey = new CardResult();
+				pinKey.setCode(Byte.valueOf((byte)0));
+				pinKey.setSubCode(Byte.valueOf((byte)0));
+				pinKey.setData(HexUtil.fromHex(deviceNo));
+				payPage.cardReader.sendEmvAuth(pinKey, new PinKeyCallback(this,signKey));
 			}else
 			{
 				payPage.connectDevice();

@@ -20,7 +20,7 @@ final class HeadsetReceiver extends BroadcastReceiver {
 		if (action.equals("android.intent.action.HEADSET_PLUG")) {
 			switch (intent.getIntExtra("state", -1)) {
 			case 0:
-				if(payPage.cardReader != null && payPage.isConnected())payPage.cardReader.a();
+				if(payPage.cardReader != null && payPage.isConnected())payPage.cardReader.disconnect();
 				break;
 			case 1:
 				// Connects only when a reader exists and is not yet connected.

@@ -16,39 +16,39 @@ final class PbocCallback implements bj {
 		this.pbocFlow = pbocFlow;
 	}
 	public void a(int code, String arg1) {
-		pbocFlow.cardThread.payPage.messenger.sendMessage(pbocFlow.cardThread.payPage.messenger.statusMessage("读取卡数据失败,请重试"));
-		pbocFlow.cardThread.payPage.messenger.sendMessage(pbocFlow.cardThread.payPage.messenger.promptMessage("读取卡数据失败,请重试"));
-		pbocFlow.cardThread.payPage.cardSearching = false;
-		pbocFlow.cardThread.payPage.searchCard();
+		pbocFlow.cardThread.presenter.messenger.sendMessage(pbocFlow.cardThread.presenter.messenger.statusMessage("读取卡数据失败,请重试"));
+		pbocFlow.cardThread.presenter.messenger.sendMessage(pbocFlow.cardThread.presenter.messenger.promptMessage("读取卡数据失败,请重试"));
+		pbocFlow.cardThread.presenter.cardSearching = false;
+		pbocFlow.cardThread.presenter.searchCard();
 	}
 
 	//EMV流程成功完成
 	public void a(com.landicorp.c.a.a.o result) {
-		pbocFlow.cardThread.payPage.cardInfo = new EncryptedCardData();
-        pbocFlow.cardThread.payPage.cardInfo.setMaskedPan(result.b());
-    	pbocFlow.cardThread.payPage.cardInfo.setMemo(pbocFlow.cardThread.payPage.memo);
+		pbocFlow.cardThread.presenter.cardInfo = new EncryptedCardData();
+        pbocFlow.cardThread.presenter.cardInfo.setMaskedPan(result.b());
+    	pbocFlow.cardThread.presenter.cardInfo.setMemo(pbocFlow.cardThread.presenter.memo);
     	// Pay type 3 only returns the card data, with result code 273, and sets no key, track or
     	// tag fields.
-    	if (pbocFlow.cardThread.payPage.payType == 3) {
-    		Intent data = pbocFlow.cardThread.payPage.activity.getIntent();  
-        	data.putExtra("cardinfo", pbocFlow.cardThread.payPage.cardInfo);  
-        	pbocFlow.cardThread.payPage.activity.setResult(273, data);  
-        	pbocFlow.cardThread.payPage.activity.finish(); 
+    	if (pbocFlow.cardThread.presenter.payType == 3) {
+    		Intent data = pbocFlow.cardThread.presenter.activity.getIntent();  
+        	data.putExtra("cardinfo", pbocFlow.cardThread.presenter.cardInfo);  
+        	pbocFlow.cardThread.presenter.activity.setResult(273, data);  
+        	pbocFlow.cardThread.presenter.activity.finish(); 
 		}else{
-	        pbocFlow.cardThread.payPage.cardInfo.setKsn(pbocFlow.cardThread.payPage.deviceSn);
-	        pbocFlow.cardThread.payPage.cardInfo.setEncTrack2(result.c());
+	        pbocFlow.cardThread.presenter.cardInfo.setKsn(pbocFlow.cardThread.presenter.deviceSn);
+	        pbocFlow.cardThread.presenter.cardInfo.setEncTrack2(result.c());
 	        // Track 3 is always empty on this path, so its length is fixed at "0".
-	        pbocFlow.cardThread.payPage.cardInfo.setEncTrack3("");
-	        if (pbocFlow.cardThread.payPage.cardInfo.getEncTrack2() != null) {
-	        	pbocFlow.cardThread.payPage.cardInfo.setTrack2Length(String.valueOf(pbocFlow.cardThread.payPage.cardInfo.getEncTrack2().length()));
+	        pbocFlow.cardThread.presenter.cardInfo.setEncTrack3("");
+	        if (pbocFlow.cardThread.presenter.cardInfo.getEncTrack2() != null) {
+	        	pbocFlow.cardThread.presenter.cardInfo.setTrack2Length(String.valueOf(pbocFlow.cardThread.presenter.cardInfo.getEncTrack2().length()));
 			}else{
-				pbocFlow.cardThread.payPage.cardInfo.setTrack2Length("0");
+				pbocFlow.cardThread.presenter.cardInfo.setTrack2Length("0");
 			}
 	        
-	        pbocFlow.cardThread.payPage.cardInfo.setTrack3Length("0");
-	        pbocFlow.cardThread.payPage.cardInfo.setEmvTag14(result.d());
+	        pbocFlow.cardThread.presenter.cardInfo.setTrack3Length("0");
+	        pbocFlow.cardThread.presenter.cardInfo.setEmvTag14(result.d());
 			// A null tag 23 value is stored as an empty string.
-			pbocFlow.cardThread.payPage.cardInfo.setEmvTag23(result.e() == null?"":result.e());
+			pbocFlow.cardThread.presenter.cardInfo.setEmvTag23(result.e() == null?"":result.e());
 		}
 	}
 }

@@ -14,10 +14,10 @@ final class PbocStartCallback implements com.landicorp.a.a.a.g {
 
 	@Override
 	public void a(int  code, String arg1) {
-		pinFlow.cardThread.payPage.messenger.sendMessage(pinFlow.cardThread.payPage.messenger.statusMessage("交易失败,请重试"));
-		pinFlow.cardThread.payPage.messenger.sendMessage(pinFlow.cardThread.payPage.messenger.promptMessage("交易失败,请重试"));
-		pinFlow.cardThread.payPage.cardSearching = false;
-		pinFlow.cardThread.payPage.searchCard();
+		pinFlow.cardThread.presenter.messenger.sendMessage(pinFlow.cardThread.presenter.messenger.statusMessage("交易失败,请重试"));
+		pinFlow.cardThread.presenter.messenger.sendMessage(pinFlow.cardThread.presenter.messenger.promptMessage("交易失败,请重试"));
+		pinFlow.cardThread.presenter.cardSearching = false;
+		pinFlow.cardThread.presenter.searchCard();
 	}
 	/**
 	 * 保存55域数据并提示输入密码
@@ -26,12 +26,12 @@ final class PbocStartCallback implements com.landicorp.a.a.a.g {
 	public void a(b transData) {
 		// Relies on cardInfo having been created earlier in the flow. This method does not create
 		// it.
-		pinFlow.cardThread.payPage.cardInfo.setEmvTag55(com.landicorp.c.b.b.b(transData.a()));
-		pinFlow.cardThread.payPage.messenger.sendMessage(pinFlow.cardThread.payPage.messenger.promptMessage("请输入密码"));
-		pinFlow.cardThread.payPage.messenger.sendMessage(pinFlow.cardThread.payPage.messenger.statusMessage("请输入密码"));
-		pinFlow.cardThread.payPage.pinEditText.setText("");
-		pinFlow.cardThread.payPage.keyboardHelper.reset();
-		pinFlow.cardThread.payPage.pinDialog.show();
+		pinFlow.cardThread.presenter.cardInfo.setEmvTag55(com.landicorp.c.b.b.b(transData.a()));
+		pinFlow.cardThread.presenter.messenger.sendMessage(pinFlow.cardThread.presenter.messenger.promptMessage("请输入密码"));
+		pinFlow.cardThread.presenter.messenger.sendMessage(pinFlow.cardThread.presenter.messenger.statusMessage("请输入密码"));
+		pinFlow.cardThread.presenter.pinEditText.setText("");
+		pinFlow.cardThread.presenter.keyboardHelper.reset();
+		pinFlow.cardThread.presenter.pinDialog.show();
 	}
 	
 }

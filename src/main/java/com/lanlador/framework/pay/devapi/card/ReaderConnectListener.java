@@ -1,8 +1,8 @@
 package com.lanlador.framework.pay.devapi.card;
 
-import com.landicorp.comm.link.cq;
+import com.landicorp.comm.link.ConnectionListener;
 
-final class ReaderConnectListener implements cq {
+final class ReaderConnectListener implements ConnectionListener {
 
     final ConnectCallback connectCallback;
 
@@ -14,7 +14,7 @@ final class ReaderConnectListener implements cq {
      * Once connected, the flow goes on to read the serial number through getKsn.
      */
     @Override
-    public void a() {
+    public void onOpen() {
         connectCallback.presenter.getKsn();
     }
 
@@ -22,7 +22,7 @@ final class ReaderConnectListener implements cq {
      * On failure only the reinsert message is shown; nothing retries from here.
      */
     @Override
-    public void b() {
+    public void onClose() {
 		connectCallback.presenter.messenger.sendMessage(connectCallback.presenter.messenger
 				.textMessage("刷卡器连接失败,请重新插入"));
 		connectCallback.presenter.messenger.sendMessage(connectCallback.presenter.messenger

@@ -17,7 +17,7 @@ final class SerialNumberThread extends Thread {
             }
             presenter.serialBusy = true;
             if (presenter.isConnected()) {
-                presenter.cardReader.a(
+                presenter.cardReader.requestDeviceInfo(
                         new DeviceInfoCallback(this));
                 presenter.serialBusy = false;
             } else {

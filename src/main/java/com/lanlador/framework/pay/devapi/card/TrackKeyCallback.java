@@ -1,19 +1,19 @@
 package com.lanlador.framework.pay.devapi.card;
 
 import com.lanlador.framework.pay.devapi.DeviceApi;
-import com.landicorp.comm.link.co;
+import com.landicorp.comm.link.SignalListener;
 
 /**
  * Last sign-in step. On success it marks the session active for this device serial and starts the
  * card search.
  */
-final class TrackKeyCallback implements co {
+final class TrackKeyCallback implements SignalListener {
 	//复合到父类PinKeyCallback
 	final PinKeyCallback pinCallback;
 	TrackKeyCallback(PinKeyCallback pinCallback){
 		this.pinCallback = pinCallback;
 	}
-	public void a() {
+	public void onSignal() {
 		pinCallback.signThread.payPage.messenger.sendMessage(pinCallback.signThread.payPage.messenger.promptMessage("签到成功,请刷卡"));
 		pinCallback.signThread.payPage.messenger.sendMessage(pinCallback.signThread.payPage.messenger.statusMessage("签到成功,请刷卡"));
 		pinCallback.signThread.payPage.messenger.sendMessage(pinCallback.signThread.payPage.messenger.stateMessage(4));
@@ -24,7 +24,7 @@ final class TrackKeyCallback implements co {
 	}
 
 	@Override
-	public void a(int code, String arg1) {
+	public void onFailure(int code, String arg1) {
 		pinCallback.signThread.payPage.messenger.sendMessage(pinCallback.signThread.payPage.messenger.statusMessage("设备签到异常,请重新打开页面再试"));
 		pinCallback.signThread.payPage.messenger.sendMessage(pinCallback.signThread.payPage.messenger.promptMessage("设备签到异常,请重新打开页面再试"));
 	}

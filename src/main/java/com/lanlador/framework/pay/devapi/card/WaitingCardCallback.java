@@ -3,15 +3,17 @@ package com.lanlador.framework.pay.devapi.card;
 import android.util.Log;
 
 import com.lanlador.framework.util.DateUtils;
-import com.landicorp.comm.link.ao;
-import com.landicorp.comm.link.dt;
+import com.landicorp.comm.link.CardType;
+import com.landicorp.comm.link.DataCallback;
+import com.landicorp.comm.link.emv.CardResponse;
+import com.landicorp.comm.link.emv.EmvTradeParams;
 
 import java.util.Date;
 
 /**
  * Handles the card the reader found and starts reading its data.
  */
-final class WaitingCardCallback implements dt {
+final class WaitingCardCallback implements DataCallback {
     final CardSearchThread cardThread;
 
     WaitingCardCallback(CardSearchThread cardThread) {
@@ -19,7 +21,7 @@ final class WaitingCardCallback implements dt {
     }
 
     @Override
-    public void a(int errCode, String errDesc) {
+    public void onFailure(int errCode, String errDesc) {
         new StringBuilder("waitingCard-onError,errCode:").append(errCode)
                 .append(",errDesc:").append(errDesc);
         cardThread.presenter.messenger
@@ -34,17 +36,17 @@ final class WaitingCardCallback implements dt {
     }
 
     @Override
-    public void a(ao cardType) {
+    public void onData(CardType cardType) {
 
         new StringBuilder("waitingCard-onWaitingCardSucc,cardType:")
                 .append(cardType.name());
         // A magnetic card goes straight to reading the PAN; a chip card starts the chip
         // transaction below.
-        if (cardType == ao.MAGNETIC_CARD) {
+        if (cardType == CardType.MAGNETIC_CARD) {
             cardThread.presenter.cardType = cardType;
-            cardThread.presenter.cardReader.a(
+            cardThread.presenter.cardReader.sendPinParams(new CardResponse(),
                     new PanCallback(this));
-        } else if (cardType == ao.IC_CARD) {
+        } else if (cardType == CardType.IC_CARD) {
             cardThread.presenter.cardType = cardType;
             com.landicorp.a.a.a.a.a msg = new com.landicorp.a.a.a.a.a();
             // Only types 3, 1 and 0 set these transaction fields; other types leave them unset.
