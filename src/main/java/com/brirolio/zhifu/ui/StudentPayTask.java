@@ -55,7 +55,7 @@ final class StudentPayTask extends LoadingTask {
 
 	private OrderTradeInfo submitStudentPay()	{
         if(activity.apiService == null) {
-            activity.apiService = AppEnv.getInstance().requestService;
+            activity.apiService = AppEnv.getInstance().cacheStore;
         }
 	    
 	    OrderTradeInfo resultSet = null;
@@ -63,9 +63,9 @@ final class StudentPayTask extends LoadingTask {
 		    // Same call as the bill payment, but the current date string fills the receipt number
 		    // slot. The last argument is the merchant id twice, e.g. "1024,1024" for merchant
 		    // 1024.
-		    resultSet = activity.apiService.createBillOrder(activity.amountInput.getText().toString(), 
-		            AppEnv.getInstance().session.getMerchantId()+"", AppEnv.getInstance().session.getCst(), AppEnv.getInstance().session.getRemember(), 
-		            FlightUtils.getCurrentDateString(), PayType.TYPE_XUESHENGFU.getCode(), "" + AppEnv.getInstance().session.getMerchantId() + "," + AppEnv.getInstance().session.getMerchantId());
+		    resultSet = activity.apiService.queryResult(activity.amountInput.getText().toString(), 
+		            AppEnv.getInstance().session.getMemberId()+"", AppEnv.getInstance().session.getTermId(), AppEnv.getInstance().session.getTermMac(), 
+		            FlightUtils.getCurrentDateString(), PayType.TYPE_XUESHENGFU.getCode(), "" + AppEnv.getInstance().session.getMemberId() + "," + AppEnv.getInstance().session.getMemberId());
         } catch (JSONException e) {
 	        e.printStackTrace();
         } catch (PayException e) {

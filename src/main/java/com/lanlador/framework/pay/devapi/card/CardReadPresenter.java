@@ -288,7 +288,7 @@ public final class CardReadPresenter extends DeviceApi {
         // nothing is sent.
         if (pinEditText.getText().toString().trim().equals("")
                 || pinEditText.getText().toString().length() != 6) {
-            UiEnv.getInstance().showToast(activity, "请正确输入密码");
+            UiEnv.getInstance().showMessage(activity, "请正确输入密码");
             pinEditText.setText("");
         } else {
             DisplayRequest pinRequest = new DisplayRequest();

@@ -8,14 +8,14 @@ import com.lanlador.framework.pay.commui.R;
 import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.model.OrderTradeInfo;
-import com.lanlador.framework.widget.ProgressAsyncTask;
+import com.lanlador.framework.widget.LoadingTask;
 
 import org.json.JSONException;
 
 /**
  * Creates a pay order off the UI thread, then routes the UI by the result's code.
  */
-final class PrsnGetFundPayTask extends ProgressAsyncTask {
+final class PrsnGetFundPayTask extends LoadingTask {
 
 	final PrsnGetFundActivity activity;
 	
@@ -26,7 +26,7 @@ final class PrsnGetFundPayTask extends ProgressAsyncTask {
 
 	/**
 	 * Returns null when the pay type code matches neither branch or the request throws;
-	 * onTaskResult reports null as a load failure.
+	 * onResult reports null as a load failure.
 	 */
 	private OrderTradeInfo createPayOrder() {
 		OrderTradeInfo orderInfo = null;
@@ -47,12 +47,12 @@ final class PrsnGetFundPayTask extends ProgressAsyncTask {
             if (payWay != null) {
             	// The uid is passed twice, and the reason appears both alone and in the
             	// description; uid 7 with reason "rent" gives "个人收款-7-rent".
-            	orderInfo = this.activity.payService.createOrder(this.activity.amountInput.getText().toString(),
+            	orderInfo = this.activity.payService.buildQueryResult(this.activity.amountInput.getText().toString(),
             			payWay,
             			AppEnv.getInstance().session.getUid() + "",
             			AppEnv.getInstance().session.getUid() + "",
             			this.activity.reasonView.getText().toString(),
-            			AppEnv.getInstance().session.getPhone(),
+            			"" + AppEnv.getInstance().session.getPhone(),
             			AppEnv.getInstance().session.getName(),
             			"个人收款-" + AppEnv.getInstance().session.getUid() + "-" + this.activity.reasonView.getText().toString());
             }
@@ -70,7 +70,7 @@ final class PrsnGetFundPayTask extends ProgressAsyncTask {
     }
     
 	@Override
-	public void onTaskResult(Object result) {
+	public void onResult(Object result) {
 		
 		OrderTradeInfo orderInfo = (OrderTradeInfo) result;
 
