@@ -118,7 +118,7 @@ public final class BluetoothDownloader {
 		ctrlThread.start();
 
 		DownloadLogger.info("landiDownload", "creat UnpackDataThread");
-		unpackThread = new UnpackLooperThread(this, (byte) 0);
+		unpackThread = new UnpackLooperThread(this);
 		unpackThread.start();
 		try {
 			Thread.sleep(100);
@@ -196,7 +196,7 @@ public final class BluetoothDownloader {
 					this.ackTimer = null;
 				}
 				this.ackTimer = new Timer();
-				this.ackTimer.schedule(new IdleTimeoutTask(this, (byte) 0),
+				this.ackTimer.schedule(new IdleTimeoutTask(this),
 						this.ackTimeout);
 				// The response timeout is the larger of the caller's timeout and ackTimeout. For
 				// example, a 1000 ms request with a 2500 ms ackTimeout waits 2500 ms.
@@ -213,7 +213,7 @@ public final class BluetoothDownloader {
 						this.responseTimer = null;
 					}
 					this.responseTimer = new Timer();
-					this.responseTimer.schedule(new ErrorTimeoutTask(this, (byte) 0),
+					this.responseTimer.schedule(new ErrorTimeoutTask(this),
 							this.responseTimeout);
 				}
 				pendingCommand = new Frame((byte) 68, dataToSend);
@@ -1572,7 +1572,7 @@ public final class BluetoothDownloader {
 	 * The LRC is the XOR of every byte from type through data, with STX and ETX excluded. Parser
 	 * state persists across calls, so a frame split over several reads completes later.
 	 */
-	public final void unpackBluetoothFrame(byte[] rawData, int dataLen) {
+	public final void unpackBluetoothFrame(byte[] rawData, int dataLen) throws FrameException {
 		try {
 		synchronized (unpackLock) {
 			for (int i = 0; i < dataLen; i++) {
@@ -1774,6 +1774,11 @@ public final class BluetoothDownloader {
 
 	private final int modeNormal = 0;
 	private final int modeAlt = 1;
+	/**
+	 * The exchange mode ControlHandler logs as commMode: with modeAlt a data frame that arrives
+	 * while a send waits for its ACK is taken and ACKed. Nothing here switches it from modeNormal.
+	 */
+	int frameCounter = modeNormal;
 	int lastFrameIndex = 0;
 	int maxSendLength = 75536;
 	int maxReceiveLength = 75536;
@@ -1802,4 +1807,58 @@ public final class BluetoothDownloader {
 	private int resumeTotal = 0;
 	private short frameLength = 0;
 	private int frameNumber = 0;
+
+	/**
+	 * Set false with isDataHandlerOk when a disconnect has torn the threads down.
+	 */
+	boolean resourceCleaned = false;
+	boolean isDataHandlerOk = false;
+
+	/**
+	 * Ends the reply wait: the link is back to connected-idle (state 2) with the default
+	 * timeouts, and exchangeData5 accepts the next request.
+	 */
+	final void stopReceipt() {
+		ackTimeout = 1000;
+		responseTimeout = 5000;
+		exchangeState = 2;
+		exchanging = false;
+	}
+
+	/**
+	 * Clears the flag unpackBluetoothFrame sets when a frame arrived in the idle state.
+	 */
+	final void doCtsPinFalse() {
+		ackReceived = false;
+	}
+
+	/**
+	 * A correct ACK ends the send; the next exchangeData5 may start.
+	 */
+	final void doRefreshFilesize() {
+		exchanging = false;
+	}
+
+	/**
+	 * Restarts the checksum after the parser was reset on a malformed frame.
+	 */
+	final void resetTimer() {
+		runningLrc = 0;
+	}
+
+	/**
+	 * Drops the control and unpack threads after a disconnect; the device counts as closed.
+	 */
+	final void exitThreads() {
+		ctrlThread = null;
+		unpackThread = null;
+		deviceOpen = false;
+	}
+
+	/**
+	 * A failed connect leaves no link (state 0).
+	 */
+	final void resetConnection() {
+		exchangeState = 0;
+	}
 }

@@ -29,17 +29,17 @@ final class ConnectThread extends Thread {
 				owner.sendLock.unlock();
 			}
 		} catch (IOException e) {
-			LogUtils.debug("landiDownload", "unable to close socket,socket during connection failure", e);
+			DownloadLogger.debug("landiDownload", "unable to close socket,socket during connection failure", e);
 		}
 	}
 
 	@Override
 	public final void run() {
-		LogUtils.debug("landiDownload", "BEGIN ConnectThread ");
+		DownloadLogger.debug("landiDownload", "BEGIN ConnectThread ");
 		boolean success = true;
 		try {
 			if (socket == null) {
-				LogUtils.info("landiDownload", "mmSocket == null--1--");
+				DownloadLogger.info("landiDownload", "mmSocket == null--1--");
 				success = false;
 			} else {
 				// A null socket fails at once. Otherwise connect starts after a fixed 3 second
@@ -48,25 +48,25 @@ final class ConnectThread extends Thread {
 				socket.connect();
 			}
 		} catch (IOException e) {
-			LogUtils.info("landiDownload", "connect failed--1--IOException--message=" + e.getMessage());
+			DownloadLogger.info("landiDownload", "connect failed--1--IOException--message=" + e.getMessage());
 			success = false;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
-			LogUtils.info("landiDownload", "connect failed--1--InterruptedException");
+			DownloadLogger.info("landiDownload", "connect failed--1--InterruptedException");
 			success = false;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 			success = false;
 		} catch (NullPointerException e) {
 			e.printStackTrace();
-			LogUtils.info("landiDownload", "connect failed--2--NullPointerException");
+			DownloadLogger.info("landiDownload", "connect failed--2--NullPointerException");
 			success = false;
 		}
 
 		// Both outcomes open ackCondition, so a waiting thread always wakes and must read sending
 		// to tell success from failure.
 		if (!success) {
-			LogUtils.info("landiDownload", "connect failed");
+			DownloadLogger.info("landiDownload", "connect failed");
 
 			if (owner.frameSender != null) {
 				owner.frameSender.cancel();
@@ -76,7 +76,7 @@ final class ConnectThread extends Thread {
 			owner.sending = false;
 			owner.ackCondition.open();
 		} else {
-			LogUtils.info("landiDownload", "connect ok");
+			DownloadLogger.info("landiDownload", "connect ok");
 			owner.sending = true;
 			owner.ackCondition.open();
 		}

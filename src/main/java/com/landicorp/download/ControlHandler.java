@@ -30,8 +30,8 @@ final class ControlHandler extends Handler {
             if (frame == null) {
                 DownloadLogger.error("landiDownload", "recvCommData==null");
             }
-            DownloadLogger.error("landiDownload", new StringBuilder("Device state:").append(this.looperThread.controller.deviceState).toString());
-            switch (this.looperThread.controller.deviceState) {
+            DownloadLogger.error("landiDownload", new StringBuilder("Device state:").append(this.looperThread.controller.exchangeState).toString());
+            switch (this.looperThread.controller.exchangeState) {
                 default:
                     break;
                 // In states 0, 1 and 2 a received frame is dropped.
@@ -51,24 +51,24 @@ final class ControlHandler extends Handler {
                     // With frameCounter 1, a type 68 frame in the send state is taken as data. Its
                     // count becomes bufferLimit and is ACKed, but deviceState stays 3.
                     if (this.looperThread.controller.frameCounter == 1 && frame.getType() == 68) {
-                        this.looperThread.controller.bufferLimit = frame.getCount();
-                        new StringBuilder("recvData framNum=").append(this.looperThread.controller.bufferLimit);
+                        this.looperThread.controller.maxSendLength = frame.getCount();
+                        new StringBuilder("recvData framNum=").append(this.looperThread.controller.maxSendLength);
                         final byte[] recvData = new byte[frame.getData().size()];
                         for (int i = 0; i < frame.getData().size(); ++i) {
-                            recvData[i] = frame.getData().get(i);
+                            recvData[i] = (Byte) frame.getData().get(i);
                         }
                         final Frame frameReq = new Frame((byte) 65, null);
                         final int frameNumber = FrameSequencer.getFrameNumber();
                         // The ACK is numbered one past the received count. The sequencer is then
                         // put back so outgoing data numbering is untouched. Example: count 41
                         // gives ACK 42, and count 65535 casts to (short) 0.
-                        FrameSequencer.setFrameNumber((short) (this.looperThread.controller.bufferLimit + 1));
+                        FrameSequencer.setFrameNumber((short) (this.looperThread.controller.maxSendLength + 1));
                         this.looperThread.controller.sendCommand(frameReq);
                         FrameSequencer.setFrameNumber((short) frameNumber);
                         // bufferCapacity remembers the count of the last data frame taken, so a
                         // repeat of it can be recognised.
-                        if (this.looperThread.controller.bufferLimit != this.looperThread.controller.bufferCapacity) {
-                            this.looperThread.controller.bufferCapacity = this.looperThread.controller.bufferLimit;
+                        if (this.looperThread.controller.maxSendLength != this.looperThread.controller.maxReceiveLength) {
+                            this.looperThread.controller.maxReceiveLength = this.looperThread.controller.maxSendLength;
                         }
                         this.looperThread.controller.exchangeLock.unlock();
                         break;
@@ -99,10 +99,10 @@ final class ControlHandler extends Handler {
                         // A correct ACK clears both retry counters, cancels the ACK timeout and
                         // moves to state 4 to wait for the device's answer.
                         if (isRight != 0) {
-                            this.looperThread.controller.retryCount = 0;
+                            this.looperThread.controller.resendCount = 0;
                             this.looperThread.controller.fileStepCount = 0;
                             this.looperThread.controller.doRefreshFilesize();
-                            this.looperThread.controller.deviceState = 4;
+                            this.looperThread.controller.exchangeState = 4;
                             if (this.looperThread.controller.ackTimer != null) {
                                 this.looperThread.controller.ackTimer.cancel();
                                 this.looperThread.controller.ackTimer = null;
@@ -110,11 +110,11 @@ final class ControlHandler extends Handler {
                             DownloadLogger.warn("landiDownload", "send open 2");
                             // Releases the sender waiting for this ACK.
                             this.looperThread.controller.sendCondition.open();
-                            this.looperThread.controller.retryCount = 0;
+                            this.looperThread.controller.resendCount = 0;
                             // DOWNLOAD_SEND_OK is stored whenever downloading, but
                             // downloadCondition is opened only while frameSending is set.
                             if (this.looperThread.controller.downloading) {
-                                this.looperThread.controller.downloadState = DownloadState.DOWNLOAD_SEND_OK;
+                                this.looperThread.controller.mDownloadState = DownloadState.DOWNLOAD_SEND_OK;
                                 if (this.looperThread.controller.frameSending) {
                                     this.looperThread.controller.downloadCondition.open();
                                 }
@@ -130,7 +130,7 @@ final class ControlHandler extends Handler {
                                 this.looperThread.controller.ackTimer = null;
                             }
                             if (this.looperThread.controller.downloading) {
-                                this.looperThread.controller.downloadState = DownloadState.DOWNLOAD_ERROR;
+                                this.looperThread.controller.mDownloadState = DownloadState.DOWNLOAD_ERROR;
                                 this.looperThread.controller.downloadCondition.open();
                                 new HandlerWorkerThread1(this).start();
                             }
@@ -147,7 +147,7 @@ final class ControlHandler extends Handler {
                                 this.looperThread.controller.ackTimer.cancel();
                                 this.looperThread.controller.ackTimer = null;
                             }
-                            (this.looperThread.controller.ackTimer = new Timer()).schedule(new IdleTimeoutTask(this.looperThread.controller, (byte) 0), this.looperThread.controller.ackTimeout);
+                            (this.looperThread.controller.ackTimer = new Timer()).schedule(new IdleTimeoutTask(this.looperThread.controller), this.looperThread.controller.ackTimeout);
                             this.looperThread.controller.sendCommand(this.looperThread.controller.pendingCommand);
                             FrameSequencer.setFrameNumber((short) javaLangInt);
                             ++this.looperThread.controller.fileStepCount;
@@ -155,8 +155,8 @@ final class ControlHandler extends Handler {
                     } else if (frame.getType() == 78) {
                         // NAKs share retryCount with the error-path resends in state 3, so NAKs
                         // and timeouts together allow three resends.
-                        if (this.looperThread.controller.retryCount >= 3) {
-                            this.looperThread.controller.retryCount = 0;
+                        if (this.looperThread.controller.resendCount >= 3) {
+                            this.looperThread.controller.resendCount = 0;
                             this.looperThread.controller.stopReceipt();
                             DownloadLogger.warn("landiDownload", "STATE_SEND - Recv NAK SendData Times too many!- stopResolve");
                             DownloadLogger.warn("landiDownload", "send open 3");
@@ -170,7 +170,7 @@ final class ControlHandler extends Handler {
                                 this.looperThread.controller.responseTimer = null;
                             }
                             if (this.looperThread.controller.downloading) {
-                                this.looperThread.controller.downloadState = DownloadState.DOWNLOAD_ERROR;
+                                this.looperThread.controller.mDownloadState = DownloadState.DOWNLOAD_ERROR;
                                 this.looperThread.controller.downloadCondition.open();
                                 new HandlerWorkerThread2(this).start();
                             }
@@ -184,15 +184,15 @@ final class ControlHandler extends Handler {
                                 this.looperThread.controller.ackTimer.cancel();
                                 this.looperThread.controller.ackTimer = null;
                             }
-                            (this.looperThread.controller.ackTimer = new Timer()).schedule(new IdleTimeoutTask(this.looperThread.controller, (byte) 0), this.looperThread.controller.ackTimeout);
+                            (this.looperThread.controller.ackTimer = new Timer()).schedule(new IdleTimeoutTask(this.looperThread.controller), this.looperThread.controller.ackTimeout);
                             this.looperThread.controller.sendCommand(this.looperThread.controller.pendingCommand);
                             FrameSequencer.setFrameNumber((short) javaLangInt);
-                            ++this.looperThread.controller.retryCount;
+                            ++this.looperThread.controller.resendCount;
                         }
-                    } else if ((frame.getType() == 68 || frame.getType() == 77) && frame.getType() == 68 && this.looperThread.controller.bufferCapacity == frame.getCount()) {
+                    } else if ((frame.getType() == 68 || frame.getType() == 77) && frame.getType() == 68 && this.looperThread.controller.maxReceiveLength == frame.getCount()) {
                         final Frame ack = new Frame((byte) 65, null);
                         int savef = FrameSequencer.getFrameNumber();
-                        FrameSequencer.setFrameNumber((short) (this.looperThread.controller.bufferLimit + 1));
+                        FrameSequencer.setFrameNumber((short) (this.looperThread.controller.maxSendLength + 1));
                         this.looperThread.controller.sendCommand(ack);
                         FrameSequencer.setFrameNumber((short) savef);
                     }
@@ -202,8 +202,8 @@ final class ControlHandler extends Handler {
                 case 4: {
                     // bufferLimit takes the count of every frame in this state, whatever its type,
                     // before the type is checked.
-                    this.looperThread.controller.bufferLimit = frame.getCount();
-                    new StringBuilder("SUCCESS STATE_RECVING,FrameNum= ").append(this.looperThread.controller.bufferLimit);
+                    this.looperThread.controller.maxSendLength = frame.getCount();
+                    new StringBuilder("SUCCESS STATE_RECVING,FrameNum= ").append(this.looperThread.controller.maxSendLength);
                     // Types 65, 78 and 80 skip to the bottom. There, if ackReceived is set,
                     // doCtsPinFalse runs and deviceState returns to 2; otherwise nothing changes.
                     if (frame.getType() != 65 && frame.getType() != 78 && frame.getType() != 80) {
@@ -213,27 +213,27 @@ final class ControlHandler extends Handler {
                             }
                             final byte[] response = new byte[frame.getData().size()];
                             for (int index = 0; index < frame.getData().size(); ++index) {
-                                response[index] = frame.getData().get(index);
+                                response[index] = (Byte) frame.getData().get(index);
                                 // responseBuffer is filled only while downloading. response always
                                 // gets the payload, and its length becomes sentCount for a new
                                 // frame.
                                 if (this.looperThread.controller.downloading) {
-                                    this.looperThread.controller.responseBuffer[index] = frame.getData().get(index);
+                                    this.looperThread.controller.responseBuffer[index] = (Byte) frame.getData().get(index);
                                 }
                             }
                             final Frame ack2 = new Frame((byte) 65, null);
                             final int saved = FrameSequencer.getFrameNumber();
-                            FrameSequencer.setFrameNumber((short) (this.looperThread.controller.bufferLimit + 1));
+                            FrameSequencer.setFrameNumber((short) (this.looperThread.controller.maxSendLength + 1));
                             this.looperThread.controller.sendCommand(ack2);
                             FrameSequencer.setFrameNumber((short) saved);
                             // A count equal to bufferCapacity is a repeat. It is ACKed again but
                             // not passed on, and responseTimer keeps running.
-                            if (this.looperThread.controller.bufferLimit == this.looperThread.controller.bufferCapacity) {
+                            if (this.looperThread.controller.maxSendLength == this.looperThread.controller.maxReceiveLength) {
                                 this.looperThread.controller.stopReceipt();
                                 this.looperThread.controller.exchangeLock.unlock();
                                 break;
                             }
-                            this.looperThread.controller.bufferCapacity = this.looperThread.controller.bufferLimit;
+                            this.looperThread.controller.maxReceiveLength = this.looperThread.controller.maxSendLength;
                             this.looperThread.controller.stopReceipt();
                             if (this.looperThread.controller.responseTimer != null) {
                                 this.looperThread.controller.responseTimer.cancel();
@@ -243,7 +243,7 @@ final class ControlHandler extends Handler {
                             new StringBuilder("downloadFlag=").append(this.looperThread.controller.downloading).append(",commMode=").append(this.looperThread.controller.frameCounter);
                             if (this.looperThread.controller.downloading) {
                                 this.looperThread.controller.sentCount = response.length;
-                                this.looperThread.controller.downloadState = DownloadState.DOWNLOAD_RECEIVE;
+                                this.looperThread.controller.mDownloadState = DownloadState.DOWNLOAD_RECEIVE;
                                 this.looperThread.controller.downloadCondition.open();
                             }
                             break;
@@ -256,7 +256,7 @@ final class ControlHandler extends Handler {
                             }
                             final byte[] response = new byte[frame.getData().size()];
                             for (int index = 0; index < frame.getData().size(); ++index) {
-                                response[index] = frame.getData().get(index);
+                                response[index] = (Byte) frame.getData().get(index);
                             }
                             if (this.looperThread.controller.downloading) {
                                 if (this.looperThread.controller.ackTimer != null) {
@@ -269,7 +269,7 @@ final class ControlHandler extends Handler {
                                 }
                                 this.looperThread.controller.stopReceipt();
                                 this.looperThread.controller.exchangeLock.unlock();
-                                this.looperThread.controller.downloadState = DownloadState.DOWNLOAD_ERROR;
+                                this.looperThread.controller.mDownloadState = DownloadState.DOWNLOAD_ERROR;
                                 this.looperThread.controller.downloadCondition.open();
                                 new HandlerWorkerThread3(this).start();
                             }
@@ -291,7 +291,7 @@ final class ControlHandler extends Handler {
                         this.looperThread.controller.stopReceipt();
                         this.looperThread.controller.exchangeLock.unlock();
                         if (this.looperThread.controller.downloading) {
-                            this.looperThread.controller.downloadState = DownloadState.DOWNLOAD_ERROR;
+                            this.looperThread.controller.mDownloadState = DownloadState.DOWNLOAD_ERROR;
                             this.looperThread.controller.downloadCondition.open();
                             new HandlerWorkerThread4(this).start();
                         }
@@ -299,18 +299,18 @@ final class ControlHandler extends Handler {
                     }
                     if (this.looperThread.controller.ackReceived) {
                         this.looperThread.controller.doCtsPinFalse();
-                        this.looperThread.controller.deviceState = 2;
+                        this.looperThread.controller.exchangeState = 2;
                     }
                     this.looperThread.controller.exchangeLock.unlock();
                     break;
                 }
             }
         } else if (obtainMessage.arg1 == 20) {
-            DownloadLogger.error("landiDownload", new StringBuilder("ctrl thread--disconnect,deviceState=").append(this.looperThread.controller.deviceState).toString());
+            DownloadLogger.error("landiDownload", new StringBuilder("ctrl thread--disconnect,deviceState=").append(this.looperThread.controller.exchangeState).toString());
             // lastFrameIndex records the deviceState the disconnect arrived in, 0 to 4. States 2
             // to 4 tear the link down only while deviceOpen is set; otherwise the message is only
             // logged.
-            switch (this.looperThread.controller.deviceState) {
+            switch (this.looperThread.controller.exchangeState) {
                 default:
                     break;
                 case 0: {
@@ -334,7 +334,7 @@ final class ControlHandler extends Handler {
                         break;
                     }
                     if (this.looperThread.controller.frameSender != null) {
-                        this.looperThread.controller.frameSender.close();
+                        this.looperThread.controller.frameSender.cancel();
                         this.looperThread.controller.frameSender = null;
                     }
                     if (this.looperThread.controller.btReaderThread != null) {
@@ -371,7 +371,7 @@ final class ControlHandler extends Handler {
                         break;
                     }
                     if (this.looperThread.controller.frameSender != null) {
-                        this.looperThread.controller.frameSender.close();
+                        this.looperThread.controller.frameSender.cancel();
                         this.looperThread.controller.frameSender = null;
                     }
                     if (this.looperThread.controller.btReaderThread != null) {
@@ -406,7 +406,7 @@ final class ControlHandler extends Handler {
                         break;
                     }
                     if (this.looperThread.controller.frameSender != null) {
-                        this.looperThread.controller.frameSender.close();
+                        this.looperThread.controller.frameSender.cancel();
                         this.looperThread.controller.frameSender = null;
                     }
                     if (this.looperThread.controller.btReaderThread != null) {
@@ -456,8 +456,8 @@ final class ControlHandler extends Handler {
                 }
                 this.looperThread.controller.exchangeLock.lock();
             }
-            DownloadLogger.warn("landiDownload", "DeviceState=" + this.looperThread.controller.deviceState);
-            switch (this.looperThread.controller.deviceState) {
+            DownloadLogger.warn("landiDownload", "DeviceState=" + this.looperThread.controller.exchangeState);
+            switch (this.looperThread.controller.exchangeState) {
                 default:
                     break;
                 case 0: {
@@ -492,7 +492,7 @@ final class ControlHandler extends Handler {
                     }
                     this.looperThread.controller.exchangeLock.unlock();
                     if (this.looperThread.controller.downloading) {
-                        this.looperThread.controller.downloadState = DownloadState.DOWNLOAD_ERROR;
+                        this.looperThread.controller.mDownloadState = DownloadState.DOWNLOAD_ERROR;
                         this.looperThread.controller.downloadCondition.open();
                         break;
                     }
@@ -503,7 +503,7 @@ final class ControlHandler extends Handler {
                     // Every error code in state 3, format errors included, is handled as a missed
                     // ACK. It is resent under the shared retryCount, and once three resends are
                     // used up receipt stops, the sender is released and the download fails.
-                    if (this.looperThread.controller.retryCount >= 3) {
+                    if (this.looperThread.controller.resendCount >= 3) {
                         this.looperThread.controller.stopReceipt();
                         this.looperThread.controller.sendCondition.open();
                         if (this.looperThread.controller.ackTimer != null) {
@@ -516,7 +516,7 @@ final class ControlHandler extends Handler {
                         }
                         DownloadLogger.error("landiDownload", "reconnect--send reach max 2, set STATE_DISCONNECT");
                         if (this.looperThread.controller.downloading) {
-                            this.looperThread.controller.downloadState = DownloadState.DOWNLOAD_ERROR;
+                            this.looperThread.controller.mDownloadState = DownloadState.DOWNLOAD_ERROR;
                             this.looperThread.controller.downloadCondition.open();
                             new HandlerWorkerThread5(this).start();
                         }
@@ -529,10 +529,10 @@ final class ControlHandler extends Handler {
                             this.looperThread.controller.ackTimer.cancel();
                             this.looperThread.controller.ackTimer = null;
                         }
-                        (this.looperThread.controller.ackTimer = new Timer()).schedule(new IdleTimeoutTask(this.looperThread.controller, (byte) 0), this.looperThread.controller.ackTimeout);
+                        (this.looperThread.controller.ackTimer = new Timer()).schedule(new IdleTimeoutTask(this.looperThread.controller), this.looperThread.controller.ackTimeout);
                         this.looperThread.controller.sendCommand(this.looperThread.controller.pendingCommand);
                         FrameSequencer.setFrameNumber((short) javaLangInt);
-                        ++this.looperThread.controller.retryCount;
+                        ++this.looperThread.controller.resendCount;
                     }
                     this.looperThread.controller.exchangeLock.unlock();
                     break;
@@ -566,7 +566,7 @@ final class ControlHandler extends Handler {
                     // DOWNLOAD_ERROR.
                     if (obtainMessage.arg1 == 14) {
                         if (this.looperThread.controller.downloading) {
-                            this.looperThread.controller.downloadState = DownloadState.DOWNLOAD_TIMEOUT;
+                            this.looperThread.controller.mDownloadState = DownloadState.DOWNLOAD_TIMEOUT;
                             this.looperThread.controller.downloadCondition.open();
                             new HandlerWorkerThread6(this).start();
                             break;
@@ -574,7 +574,7 @@ final class ControlHandler extends Handler {
                         break;
                     } else {
                         if (this.looperThread.controller.downloading) {
-                            this.looperThread.controller.downloadState = DownloadState.DOWNLOAD_ERROR;
+                            this.looperThread.controller.mDownloadState = DownloadState.DOWNLOAD_ERROR;
                             this.looperThread.controller.downloadCondition.open();
                             new HandlerWorkerThread7(this).start();
                             break;

@@ -56,4 +56,24 @@ public final class DownloadLogger {
         }
         return n;
     }
+
+    public static int debug(final String tag, final String message) {
+        int n;
+        if (DownloadLogger.enabled) {
+            n = Log.d(tag, message);
+        } else {
+            n = 1;
+        }
+        return n;
+    }
+
+    public static int debug(final String tag, final String message, final Throwable throwable) {
+        int n;
+        if (DownloadLogger.enabled) {
+            n = Log.d(tag, message, throwable);
+        } else {
+            n = 1;
+        }
+        return n;
+    }
 }

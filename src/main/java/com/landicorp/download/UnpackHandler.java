@@ -21,7 +21,7 @@ final class UnpackHandler extends Handler {
                 try {
                     this.looperThread.owner.unpackBluetoothFrame(data, data.length);
                 } catch (FrameException e) {
-                    LogUtils.info("landiDownload", e.toString());
+                    DownloadLogger.info("landiDownload", e.toString());
                     // A malformed frame is logged and reported to ctrlHandler as arg1 7. With no
                     // ctrlHandler set, it is only logged.
                     if (BluetoothDownloader.ctrlHandler != null) {

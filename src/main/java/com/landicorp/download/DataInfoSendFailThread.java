@@ -3,10 +3,10 @@ package com.landicorp.download;
 /**
  * Its run is empty, so a started thread ends at once.
  */
-final class SpareThreadT extends Thread {
+final class DataInfoSendFailThread extends Thread {
     final BluetoothDownloader owner;
 
-    SpareThreadT(BluetoothDownloader owner) {
+    DataInfoSendFailThread(BluetoothDownloader owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.landicorp.download;
 /**
  * Its run is empty, so a started thread ends at once.
  */
-final class SpareThreadQ extends Thread {
+final class DeviceNotOpenThread extends Thread {
     final BluetoothDownloader owner;
 
-    SpareThreadQ(BluetoothDownloader owner) {
+    DeviceNotOpenThread(BluetoothDownloader owner) {
         this.owner = owner;
     }
 

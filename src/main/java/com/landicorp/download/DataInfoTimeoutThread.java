@@ -3,10 +3,10 @@ package com.landicorp.download;
 /**
  * Its run is empty, so a started thread ends at once.
  */
-final class SpareThreadX extends Thread {
+final class DataInfoTimeoutThread extends Thread {
     final BluetoothDownloader owner;
 
-    SpareThreadX(BluetoothDownloader owner) {
+    DataInfoTimeoutThread(BluetoothDownloader owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.landicorp.download;
 /**
  * Its run is empty, so a started thread ends at once.
  */
-final class SpareThreadU extends Thread {
+final class RequestDefaultErrorThread extends Thread {
     final BluetoothDownloader owner;
 
-    SpareThreadU(BluetoothDownloader owner) {
+    RequestDefaultErrorThread(BluetoothDownloader owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.landicorp.download;
 /**
  * Its run is empty, so a started thread ends at once.
  */
-final class SpareThreadS extends Thread {
+final class DataInfoErrorThread extends Thread {
     final BluetoothDownloader owner;
 
-    SpareThreadS(BluetoothDownloader owner) {
+    DataInfoErrorThread(BluetoothDownloader owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.landicorp.download;
 /**
  * Its run is empty, so a started thread ends at once.
  */
-final class SpareThreadM extends Thread {
+final class RequestSendFailThread extends Thread {
     final BluetoothDownloader owner;
 
-    SpareThreadM(BluetoothDownloader owner) {
+    RequestSendFailThread(BluetoothDownloader owner) {
         this.owner = owner;
     }
 

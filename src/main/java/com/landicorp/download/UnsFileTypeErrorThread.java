@@ -3,10 +3,10 @@ package com.landicorp.download;
 /**
  * Its run is empty, so a started thread ends at once.
  */
-final class SpareThreadI extends Thread {
+final class UnsFileTypeErrorThread extends Thread {
     final BluetoothDownloader owner;
 
-    SpareThreadI(BluetoothDownloader owner) {
+    UnsFileTypeErrorThread(BluetoothDownloader owner) {
         this.owner = owner;
     }
 

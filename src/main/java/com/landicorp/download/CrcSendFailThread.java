@@ -3,10 +3,10 @@ package com.landicorp.download;
 /**
  * Its run is empty, so a started thread ends at once.
  */
-final class SpareThreadW extends Thread {
+final class CrcSendFailThread extends Thread {
     final BluetoothDownloader owner;
 
-    SpareThreadW(BluetoothDownloader owner) {
+    CrcSendFailThread(BluetoothDownloader owner) {
         this.owner = owner;
     }
 

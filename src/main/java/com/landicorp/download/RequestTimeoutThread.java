@@ -3,10 +3,10 @@ package com.landicorp.download;
 /**
  * Its run is empty, so a started thread ends at once.
  */
-final class SpareThreadV extends Thread {
+final class RequestTimeoutThread extends Thread {
     final BluetoothDownloader owner;
 
-    SpareThreadV(BluetoothDownloader owner) {
+    RequestTimeoutThread(BluetoothDownloader owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.landicorp.download;
 /**
  * Its run is empty, so a started thread ends at once.
  */
-final class SpareThreadJ extends Thread {
+final class RequestResponseFailThread extends Thread {
     final BluetoothDownloader owner;
 
-    SpareThreadJ(BluetoothDownloader owner) {
+    RequestResponseFailThread(BluetoothDownloader owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.landicorp.download;
 /**
  * Its run is empty, so a started thread ends at once.
  */
-final class SpareThreadL extends Thread {
+final class UnsCrcErrorThread extends Thread {
     final BluetoothDownloader owner;
 
-    SpareThreadL(BluetoothDownloader owner) {
+    UnsCrcErrorThread(BluetoothDownloader owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.landicorp.download;
 /**
  * Its run is empty, so a started thread ends at once.
  */
-final class SpareThreadN extends Thread {
+final class FinishSendFailThread extends Thread {
     final BluetoothDownloader owner;
 
-    SpareThreadN(BluetoothDownloader owner) {
+    FinishSendFailThread(BluetoothDownloader owner) {
         this.owner = owner;
     }
 

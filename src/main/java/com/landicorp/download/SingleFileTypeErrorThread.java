@@ -3,10 +3,10 @@ package com.landicorp.download;
 /**
  * Its run is empty, so a started thread ends at once.
  */
-final class SpareThreadK extends Thread {
+final class SingleFileTypeErrorThread extends Thread {
     final BluetoothDownloader owner;
 
-    SpareThreadK(BluetoothDownloader owner) {
+    SingleFileTypeErrorThread(BluetoothDownloader owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.landicorp.download;
 /**
  * Its run is empty, so a started thread ends at once.
  */
-final class SpareThreadO extends Thread {
+final class UnsCrcSendFailThread extends Thread {
     final BluetoothDownloader owner;
 
-    SpareThreadO(BluetoothDownloader owner) {
+    UnsCrcSendFailThread(BluetoothDownloader owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.landicorp.download;
 /**
  * Its run is empty, so a started thread ends at once.
  */
-final class SpareThreadZ extends Thread {
+final class UnsEntryTypeErrorThread extends Thread {
     final BluetoothDownloader owner;
 
-    SpareThreadZ(BluetoothDownloader owner) {
+    UnsEntryTypeErrorThread(BluetoothDownloader owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.landicorp.download;
 /**
  * Its run is empty, so a started thread ends at once.
  */
-final class SpareThreadP extends Thread {
+final class RequestErrorThread extends Thread {
     final BluetoothDownloader owner;
 
-    SpareThreadP(BluetoothDownloader owner) {
+    RequestErrorThread(BluetoothDownloader owner) {
         this.owner = owner;
     }
 

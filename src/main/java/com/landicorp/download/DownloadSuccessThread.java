@@ -3,10 +3,10 @@ package com.landicorp.download;
 /**
  * Its run is empty, so a started thread ends at once.
  */
-final class SpareThreadY extends Thread {
+final class DownloadSuccessThread extends Thread {
     final BluetoothDownloader owner;
 
-    SpareThreadY(BluetoothDownloader owner) {
+    DownloadSuccessThread(BluetoothDownloader owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.landicorp.download;
 /**
  * Its run is empty, so a started thread ends at once.
  */
-final class SpareThreadR extends Thread {
+final class AlreadyDownloadingThread extends Thread {
     final BluetoothDownloader owner;
 
-    SpareThreadR(BluetoothDownloader owner) {
+    AlreadyDownloadingThread(BluetoothDownloader owner) {
         this.owner = owner;
     }
 
