@@ -64,20 +64,26 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	private static BluetoothCommManager instance;
 	static Context context;
 	private static String version = "1.5.19.0703";
+	/**
 	 * ACL disconnect state
+	 */
 	static ConditionVariable aclDisconnectCondition = new ConditionVariable();
 	/**
 	 * This is the standard Serial Port Profile UUID used for RFCOMM sockets.
-     * Well-known Serial Port Profile service UUID.
+	 * Well-known Serial Port Profile service UUID.
 	 */
 	static final UUID SPP_UUID = UUID
 			.fromString("00001101-0000-1000-8000-00805F9B34FB");
+	/**
 	 * Static fields are shared by every instance and survive a close unless reset there.
+	 */
 	static boolean connectStateReceiverRegistered = false;
 	static boolean aclReceiverRegistered = false;
 	static Handler commandHandler = null;
 	static boolean closing = false;
+	/**
 	 * last device
+	 */
 	static BluetoothDevice connectedDevice = null;
 	static boolean waitingBondState = false;
 	static short sentFrameNumber = -1;
@@ -99,7 +105,9 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	private boolean initialized = false;
 	Lock openLock = null;
 	Lock dataLock = null;
+	/**
 	 * connect state
+	 */
 	boolean connected = false;
 	boolean exchanging = false;
 	private boolean busy = false;
@@ -144,7 +152,9 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	boolean waitingForSend = false;
 	int reconnectCount = 0;
 	boolean ackPending = false;
+	/**
 	 * ACK timer
+	 */
 	Timer ackTimer = null;
 	Timer exchangeTimer = null;
 	long lastSendTime = 0L;
@@ -155,11 +165,15 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	int scanRetryCount = 0;
 	int bondRetryCount = 0;
 	boolean scanFinished = false;
+	/**
 	 * search timeout timer
+	 */
 	private Timer scanTimeoutTimer = null;
 	Set foundDevices = null;
+    /**
      * The frame parser starts out waiting for the start byte.
-	 * progress status
+     * progress status
+     */
 	FrameField parseState = FrameField.STX;
 	ArrayList sendQueue = new ArrayList<>();
 	ArrayList receiveQueue = new ArrayList<>();
@@ -176,16 +190,22 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	boolean pairSucceeded = false;
 	ConditionVariable pairCondition = null;
 	Context appContext = null;
+	/**
 	 * search state
+	 */
 	DiscoveryState searchState = DiscoveryState.NOTSTART;
+	/**
 	 * default Bluetooth adapter
+	 */
 	BluetoothAdapter defaultAdapter = null;
 	private AdapterInitHandler connectHandler = new AdapterInitHandler(this, Looper.getMainLooper());
 	Object connectMutex = new Object();
 	private CallbackHandler callbackHandler = new CallbackHandler(this, Looper.getMainLooper());
 	Object callbackMutex = new Object();
 	final BroadcastReceiver bondStateReceiver = new BondStateReceiver(this);
+	/**
 	 * Receiver that receives events of device search
+	 */
 	final BroadcastReceiver discoveryReceiver = new DeviceDiscoveryReceiver(this);
     private BroadcastReceiver pairingReceiver = new PairingRequestReceiver(this);
 	private final int downloadBufferSize = 4096;
@@ -193,14 +213,20 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	private final int modeNormal = 0;
 	private final int modeDownload = 1;
 	private int downloadMode = 0;
+	/**
 	 * download data
+	 */
 	private List downloadBuffer = new ArrayList<>();
+    /**
      * downloadFile blocks on this for up to 10000 ms after each command, then closes it so the
      * next wait blocks again. Only DOWNLOAD_SEND_OK in downloadState after a wait counts as
      * success.
+     */
 	ConditionVariable downloadCondition = null;
 	byte[] downloadBytes = new byte[512];
+	/**
 	 * downLoad data count
+	 */
 	int downloadOffset = 0;
 	boolean downloading = false;
 	boolean downloadDone = false;
@@ -214,7 +240,9 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	private boolean downloadPaused = false;
 	private boolean downloadResumed = false;
 	private byte[] downloadHandshake = new byte[]{96, 85, 85, 85, 85};
+	/**
 	 * downLoad state
+	 */
 	DownloadState downloadState = DownloadState.DOWNLOAD_START;
 	private short downloadCrc = 0;
 	private int downloadPacketIndex = 0;
@@ -699,7 +727,9 @@ public final class BluetoothCommManager extends CommunicationManagerBase
     int retryCount = 0;
     boolean aborted3 = false;
     EncodedFrame receiveBuffer = null;
+	/**
 	 * Synchronize Object
+	 */
     Object bufferLock = new Object();
     boolean breakOpenRequested = false;
     ConditionVariable stateCondition = null;
@@ -2450,7 +2480,9 @@ public final class BluetoothCommManager extends CommunicationManagerBase
     byte frameChecksum = 0;
     private BroadcastReceiver bondReceiver = new BondStateReceiver(this);
     private final int frameSize;
+	/**
 	 * download current callback
+	 */
     ConnectionListener activeDownloadCallback;
     ConnectionListener currentCallback;
 
