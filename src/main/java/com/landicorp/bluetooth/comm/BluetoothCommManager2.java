@@ -17,11 +17,12 @@ import android.util.Log;
 import com.landicorp.download.BluetoothDownloader;
 import com.landicorp.download.DownloadLogger;
 import com.landicorp.robert.comm.api.CommunicationManagerBase;
-import com.landicorp.robert.comm.api.CommunicationMode;
+import com.landicorp.robert.comm.api.ExchangeMode;
 import com.landicorp.robert.comm.api.ConnectionParams;
 import com.landicorp.robert.comm.api.ExchangeCallback;
 import com.landicorp.robert.comm.api.SettingsStore;
 import com.landicorp.robert.comm.audio.ConnectParam;
+import com.landicorp.robert.comm.control.CommLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -125,8 +126,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     private UnpackDataThread unpackThread = null;
     Handler unpackHandler = null;
     ConditionVariable failDone = null;
-    BluetoothCommParam commParams = null;
-    private CommData pendingData = null;
+    RfCommMode commParams = null;
+    private FrameData pendingData = null;
     int rxBufferSize = 75536;
     int txBufferSize = 75536;
     String pinCode = "0000";
@@ -153,10 +154,10 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     BluetoothDownloader downloader;
     DownloadListener downloadCallback;
     boolean downloading;
-    UnpackState unpackState;
+    FrameSegment unpackState;
     ArrayList rawDataList;
     ArrayList frameDataList;
-    BluetoothFrame currentFrame;
+    EncodedFrame currentFrame;
     byte lrc;
     /**
      * Guards unpackState, rawDataList, frameDataList, currentFrame and lrc. Both the parser and
@@ -188,7 +189,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     private String deviceName;
     private double sendRate;
     private double recvRate;
-    private BluetoothCommParam savedParam;
+    private RfCommMode savedParam;
     boolean paramSaved;
     private boolean paramLoaded;
 
@@ -211,7 +212,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
         downloader = null;
         downloadCallback = null;
         downloading = false;
-        unpackState = UnpackState.STX;
+        unpackState = FrameSegment.STX;
         rawDataList = new ArrayList<>();
         frameDataList = new ArrayList<>();
         currentFrame = null;
@@ -255,14 +256,14 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
         adapterEnabled = false;
         connected = false;
         sending = false;
-        unpackState = UnpackState.STX;
+        unpackState = FrameSegment.STX;
         rawDataList.clear();
         frameDataList.clear();
         lrc = 0;
         // Parsed from a classpath resource. Here its values are only logged; per-open parameters
         // come from the caller in tryOpenDevice.
-        commParams = (BluetoothCommParam) new CommParamParser("bluetooth")
-                .parse("com/landicorp/jdoe/comm/api/BluetoothCommParams.xml");
+        commParams = (RfCommMode) new PhoneParamLoader("bluetooth")
+                .loadFromResource("com/landicorp/jdoe/comm/api/BluetoothCommParams.xml");
         CommLog.d("BluetoothCommManager_noAck",
                 "phone model=" + Build.MODEL + ",rfCommMethod=" + (int) commParams.getRfCommMethod() + ",SleepTime="
                 + (int) commParams.getSleepTime() + ",needPair=" + (int) commParams.getNeedPair());
@@ -325,7 +326,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
         manager.exchangeTimer = null;
     }
 
-    static int sendFrame(BluetoothCommManager2 manager, CommData commData) {
+    static int sendFrame(BluetoothCommManager2 manager, FrameData commData) {
         return manager.sendFrame(commData);
     }
 
@@ -334,12 +335,12 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
      * null dataWriteThread after close, is caught. Anything else propagates to the caller with
      * whatever locks it holds.
      */
-    private int sendFrame(CommData commData) {
+    private int sendFrame(FrameData commData) {
         try {
-            BluetoothFrame frame = FramePacker.pack(commData);
+            EncodedFrame frame = FramePacker.packFrame(commData);
             dataWriteThread.write(frame.toBytes());
         } catch (NullPointerException e) {
-            CommLog.i("BluetoothCommManager_noAck", "exchangeData(CommData commdata)--NullPointerException");
+            CommLog.i("BluetoothCommManager_noAck", "exchangeData(FrameData commdata)--NullPointerException");
             // The failure is reported asynchronously through ExchangeErrorThread, not through the
             // return value.
             new ExchangeErrorThread(this).start();
@@ -355,8 +356,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
      * a connect wait of more than 59 s. Every other failure returns -2. Blocks up to 10 s for
      * adapter enable, 40 s for pairing and 60 s for the connection.
      */
-    private synchronized int tryOpenDevice(String mac, BluetoothCommParam bluetoothParam, ExchangeCallback callback,
-            CommunicationMode mode) {
+    private synchronized int tryOpenDevice(String mac, RfCommMode bluetoothParam, ExchangeCallback callback,
+            ExchangeMode mode) {
         int ret = 0;
         lock.lock();
         // Already open: returns 0 without touching mode, callback or parameters.
@@ -365,20 +366,20 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
         } else {
             CommLog.d("BluetoothCommManager_noAck", "tryOpenDevice(identifiers,bluetoothParam,cb,mode)");
             CommLog.d("BluetoothCommManager_noAck", "mac=" + mac);
-            if (mode == CommunicationMode.MODE_DUPLEX) {
+            if (mode == ExchangeMode.MODE_DUPLEX) {
                 commMode = 1;
-                CommLog.d("BluetoothCommManager_noAck", "tryOpenDevice with callback--CommunicationMode=MODE_DUPLEX");
+                CommLog.d("BluetoothCommManager_noAck", "tryOpenDevice with callback--ExchangeMode=MODE_DUPLEX");
             } else {
                 // Rejected before any field is changed, so a bad mode leaves the previous state
                 // intact.
-                if (mode != CommunicationMode.MODE_MASTERSLAVE) {
-                    CommLog.d("BluetoothCommManager_noAck", "tryOpenDevice with callback--CommunicationMode error");
+                if (mode != ExchangeMode.MODE_MASTERSLAVE) {
+                    CommLog.d("BluetoothCommManager_noAck", "tryOpenDevice with callback--ExchangeMode error");
                     lock.unlock();
                     return -3;
                 }
                 commMode = 0;
                 CommLog.d("BluetoothCommManager_noAck",
-                        "tryOpenDevice with callback--CommunicationMode=MODE_MASTERSLAVE");
+                        "tryOpenDevice with callback--ExchangeMode=MODE_MASTERSLAVE");
             }
             // Per-open state reset. It happens before the MAC check, so even a -1 return leaves
             // these fields reset and opening set.
@@ -412,10 +413,10 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             // Discards any partial frame left from an earlier link so the parser starts at STX
             // with a zero LRC.
             synchronized (unpackLock) {
-                unpackState = UnpackState.STX;
+                unpackState = FrameSegment.STX;
                 rawDataList.clear();
                 frameDataList.clear();
-                currentFrame = new BluetoothFrame();
+                currentFrame = new EncodedFrame();
                 lrc = 0;
             }
             // checkBluetoothAddress accepts only the "XX:XX:XX:XX:XX:XX" form with uppercase hex,
@@ -617,7 +618,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         + (int) bluetoothParam.getSleepTime() + ",NeedPair=" + (int) bluetoothParam.getNeedPair());
                 // The three user parameters are combined into one code. The code alone decides the
                 // test overrides below.
-                short paramCode = new BluetoothCommParam(bluetoothParam.getRfCommMethod(),
+                short paramCode = new RfCommMode(bluetoothParam.getRfCommMethod(),
                         bluetoothParam.getSleepTime(), bluetoothParam.getNeedPair()).paramCode;
                 CommLog.d("BluetoothCommManager_noAck",
                         "setTestBluetoothParameter:testMode=true,para=" + (int) paramCode);
@@ -1063,9 +1064,9 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
      * Reads <filesDir>/btCommParam/btCommParams.xml. Returns null when the file is missing or
      * fails to load.
      */
-    static BluetoothCommParam loadCommParams(Context context) {
-        BluetoothCommParam params = null;
-        CommParamFile paramFile = new CommParamFile();
+    static RfCommMode loadCommParams(Context context) {
+        RfCommMode params = null;
+        ParamHolder paramFile = new ParamHolder();
         File filesDir = context.getFilesDir();
         new File(new StringBuilder(String.valueOf(filesDir.getPath())).append(File.separator).append("btCommParam")
                 .toString());
@@ -1075,7 +1076,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             CommLog.d("BluetoothCommManager_noAck", "load-- " + file.toString() + ",not exist ");
         } else {
             CommLog.d("BluetoothCommManager_noAck", "Load path = " + file.getAbsolutePath());
-            if (paramFile.load(file.getAbsolutePath())) {
+            if (paramFile.loadParams(file.getAbsolutePath())) {
                 CommLog.d("BluetoothCommManager_noAck", "load path success!");
                 CommLog.d("BluetoothCommManager_noAck", "load--commparams = " + paramFile.getParams().toString());
                 params = paramFile.getParams();
@@ -1090,12 +1091,12 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
      * Writes the parameters to the same path used by loadCommParams. Returns true only when the
      * save call reports success.
      */
-    static boolean saveCommParams(Context context, BluetoothCommParam params) {
+    static boolean saveCommParams(Context context, RfCommMode params) {
         boolean saved = false;
-        CommParamFile paramFile = new CommParamFile(params);
+        ParamHolder paramFile = new ParamHolder(params);
         CommLog.d("BluetoothCommManager_noAck",
-                "save par to filesystem,BluetoothCommParam.rfCommMethod=" + (int) params.getRfCommMethod()
-                + ",BluetoothCommParam.sleepTime=" + (int) params.getSleepTime() + ",BluetoothCommParam.needPair="
+                "save par to filesystem,RfCommMode.rfCommMethod=" + (int) params.getRfCommMethod()
+                + ",RfCommMode.sleepTime=" + (int) params.getSleepTime() + ",RfCommMode.needPair="
                 + (int) params.getNeedPair());
         File filesDir = context.getFilesDir();
         File dir = new File(new StringBuilder(String.valueOf(filesDir.getPath())).append(File.separator)
@@ -1115,7 +1116,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             }
         }
         CommLog.d("BluetoothCommManager_noAck", "save path = " + file.getAbsolutePath());
-        if (paramFile.save(file.getAbsolutePath())) {
+        if (paramFile.saveParams(file.getAbsolutePath())) {
             CommLog.d("BluetoothCommManager_noAck", "save path success!");
             saved = true;
         } else {
@@ -1304,10 +1305,10 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 scanTimeoutTimer = null;
             }
             synchronized (unpackLock) {
-                unpackState = UnpackState.STX;
+                unpackState = FrameSegment.STX;
                 rawDataList.clear();
                 frameDataList.clear();
-                currentFrame = new BluetoothFrame();
+                currentFrame = new EncodedFrame();
                 lrc = 0;
             }
             if (!BluetoothAdapter.checkBluetoothAddress(mac)) {
@@ -1698,13 +1699,13 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
 
     @Override
     public final int openDevice(String mac, ConnectParam param, ExchangeCallback callback,
-            CommunicationMode mode) {
+            ExchangeMode mode) {
         CommLog.d("BluetoothCommManager_noAck", "openDevice(identifier,param, cb, mode) begin!");
         return tryOpenDevice(mac, param.getBluetoothParam(), callback, mode);
     }
 
     @Override
-    public final synchronized int openDevice(String mac, ExchangeCallback callback, CommunicationMode mode) {
+    public final synchronized int openDevice(String mac, ExchangeCallback callback, ExchangeMode mode) {
         int ret = 0;
         lock.lock();
         if (connected) {
@@ -1712,17 +1713,17 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
         } else {
             CommLog.d("BluetoothCommManager_noAck", "openDevice(identifiers,cb,mode)");
             CommLog.d("BluetoothCommManager_noAck", "mac=" + mac);
-            if (mode == CommunicationMode.MODE_DUPLEX) {
+            if (mode == ExchangeMode.MODE_DUPLEX) {
                 commMode = 1;
-                CommLog.d("BluetoothCommManager_noAck", "opening device--CommunicationMode=MODE_DUPLEX");
+                CommLog.d("BluetoothCommManager_noAck", "opening device--ExchangeMode=MODE_DUPLEX");
             } else {
-                if (mode != CommunicationMode.MODE_MASTERSLAVE) {
-                    CommLog.d("BluetoothCommManager_noAck", "opening device--CommunicationMode error");
+                if (mode != ExchangeMode.MODE_MASTERSLAVE) {
+                    CommLog.d("BluetoothCommManager_noAck", "opening device--ExchangeMode error");
                     lock.unlock();
                     return -3;
                 }
                 commMode = 0;
-                CommLog.d("BluetoothCommManager_noAck", "opening device--CommunicationMode=MODE_MASTERSLAVE");
+                CommLog.d("BluetoothCommManager_noAck", "opening device--ExchangeMode=MODE_MASTERSLAVE");
             }
             opening = true;
             CommunicationManagerBase.onOpenStart();
@@ -1751,10 +1752,10 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 scanTimeoutTimer = null;
             }
             synchronized (unpackLock) {
-                unpackState = UnpackState.STX;
+                unpackState = FrameSegment.STX;
                 rawDataList.clear();
                 frameDataList.clear();
-                currentFrame = new BluetoothFrame();
+                currentFrame = new EncodedFrame();
                 lrc = 0;
             }
             if (!BluetoothAdapter.checkBluetoothAddress(mac)) {
@@ -2192,7 +2193,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 }
                 // Kept as pendingData so the frame can be sent again later. Type 68 carries the
                 // caller's payload.
-                pendingData = new CommData((byte) 68, data);
+                pendingData = new FrameData((byte) 68, data);
                 sendFrame(pendingData);
                 if (callback != null) {
                     // Called right after the write attempt, even if sendFrame caught a
@@ -2254,7 +2255,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     exchangeTimer = new Timer();
                     exchangeTimer.schedule(new ExchangeTimeoutTask(this, (byte) 0), exchangeTimeout);
                 }
-                pendingData = new CommData((byte) 68, data);
+                pendingData = new FrameData((byte) 68, data);
                 sendFrame(pendingData);
                 if (this.callback != null) {
                     this.callback.onDataSent();
@@ -2511,9 +2512,9 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                     exception.setErrorCode(-1);
                                     throw exception;
                                 }
-                                currentFrame.setStx(((Byte) rawDataList.get(0)).byteValue());
+                                currentFrame.setStartCode(((Byte) rawDataList.get(0)).byteValue());
                                 rawDataList.remove(0);
-                                unpackState = UnpackState.FRAMETYPE;
+                                unpackState = FrameSegment.FRAMETYPE;
                                 continue;
                             }
                         case FRAMETYPE:
@@ -2538,7 +2539,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 this.lrc = (byte) (((Byte) rawDataList.get(0)).byteValue() ^ lrc);
                                 currentFrame.setFrameType(((Byte) rawDataList.get(0)).byteValue());
                                 rawDataList.remove(0);
-                                unpackState = UnpackState.FRAMENUMBER_HI;
+                                unpackState = FrameSegment.FRAMENUMBER_HI;
                                 continue;
                             }
                         case FRAMENUMBER_HI:
@@ -2554,7 +2555,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 // from sign-extending.
                                 this.rxFrameNumber = ((Byte) rawDataList.get(0)).byteValue() << 8 & 0xff00;
                                 rawDataList.remove(0);
-                                unpackState = UnpackState.FRAMENUMBER_LO;
+                                unpackState = FrameSegment.FRAMENUMBER_LO;
                                 continue;
                             }
                         case FRAMENUMBER_LO:
@@ -2569,7 +2570,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 this.lrc = (byte) (((Byte) rawDataList.get(0)).byteValue() ^ lrc);
                                 rawDataList.remove(0);
                                 currentFrame.setFrameNumber(this.rxFrameNumber);
-                                unpackState = UnpackState.FRAMELENGTH_HI;
+                                unpackState = FrameSegment.FRAMELENGTH_HI;
                                 continue;
                             }
                         case FRAMELENGTH_HI:
@@ -2582,7 +2583,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 // 0x80 or more makes the length negative.
                                 this.rxFrameLength = (short) (((Byte) rawDataList.get(0)).byteValue() << 8);
                                 rawDataList.remove(0);
-                                unpackState = UnpackState.FRAMELENGTH_LO;
+                                unpackState = FrameSegment.FRAMELENGTH_LO;
                                 continue;
                             }
                         case FRAMELENGTH_LO:
@@ -2606,13 +2607,13 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 byte lrc = this.lrc;
                                 this.lrc = (byte) (((Byte) rawDataList.get(0)).byteValue() ^ lrc);
                                 rawDataList.remove(0);
-                                currentFrame.setFrameLength(this.rxFrameLength);
-                                unpackState = UnpackState.FRAMEDATA;
+                                currentFrame.setDataLength(this.rxFrameLength);
+                                unpackState = FrameSegment.FRAMEDATA;
                                 continue;
                             }
                         case FRAMEDATA:
                             // One payload byte is consumed per loop pass and added to the LRC.
-                            if (frameDataList.size() < currentFrame.getFrameLength()) {
+                            if (frameDataList.size() < currentFrame.getDataLength()) {
                                 byte lrc = this.lrc;
                                 this.lrc = (byte) (((Byte) rawDataList.get(0)).byteValue() ^ lrc);
                                 frameDataList.add((Byte) rawDataList.get(0));
@@ -2620,11 +2621,11 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                             }
                             // Checked on the same pass, so a zero-length frame goes straight to
                             // the LRC state without consuming a byte.
-                            if (frameDataList.size() == currentFrame.getFrameLength()) {
+                            if (frameDataList.size() == currentFrame.getDataLength()) {
                                 CommLog.d("BluetoothCommManager_noAck",
                                         "FRAMEDATA--read all data=" + frameDataList.size());
-                                currentFrame.setFrameData(frameDataList);
-                                unpackState = UnpackState.FRAMELRC;
+                                currentFrame.setData(frameDataList);
+                                unpackState = FrameSegment.FRAMELRC;
                             }
                             continue;
                         case FRAMELRC:
@@ -2646,11 +2647,11 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                     exception.setErrorCode(-4);
                                     throw exception;
                                 }
-                                currentFrame.setLrc(byteValue);
+                                currentFrame.setChecksum(byteValue);
                                 // Reset only after a match, so each new frame's XOR starts from
                                 // zero.
                                 this.lrc = 0;
-                                unpackState = UnpackState.FRAMEETX;
+                                unpackState = FrameSegment.FRAMEETX;
                                 continue;
                             }
                         case FRAMEETX:
@@ -2663,7 +2664,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                     exception.setErrorCode(-5);
                                     throw exception;
                                 }
-                                currentFrame.setEtx(((Byte) rawDataList.get(0)).byteValue());
+                                currentFrame.setEndCode(((Byte) rawDataList.get(0)).byteValue());
                                 rawDataList.remove(0);
                                 CommLog.d("BluetoothCommManager_noAck", "rawDataList size=" + rawDataList.size());
                                 // The payload is copied because frameDataList is cleared and
@@ -2672,11 +2673,11 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 for (int i = 0; i < frameDataList.size(); i++) {
                                     list.add((Byte) frameDataList.get(i));
                                 }
-                                CommData commData = new CommData(currentFrame.getFrameType(), list);
+                                FrameData commData = new FrameData(currentFrame.getFrameType(), list);
                                 commData.setFrameNumber(currentFrame.getFrameNumber());
                                 frameDataList.clear();
-                                unpackState = UnpackState.STX;
-                                currentFrame = new BluetoothFrame();
+                                unpackState = FrameSegment.STX;
+                                currentFrame = new EncodedFrame();
                                 // lock is taken while unpackLock is still held. Other code taking
                                 // both locks must respect this order.
                                 lock.lock();
@@ -2741,7 +2742,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             ackTimeout = 1000L;
             // The cancel frame is type 67 with no payload. cancelCount restarts at 0 for this
             // cancel.
-            sendFrame(new CommData((byte) 67, null));
+            sendFrame(new FrameData((byte) 67, null));
             lock.unlock();
         }
         return ret;

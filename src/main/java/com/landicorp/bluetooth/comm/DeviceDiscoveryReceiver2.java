@@ -43,17 +43,17 @@ final class DeviceDiscoveryReceiver2 extends BroadcastReceiver {
 						if(owner.scanListener!=null)
 						{
 							DeviceInfo deviceInfo = new DeviceInfo();
-							deviceInfo.a(ConnectionType.BLUETOOTH);
-							deviceInfo.a(device.getName());
-							deviceInfo.b(device.getAddress());
+							deviceInfo.setConnectionType(ConnectionType.BLUETOOTH);
+							deviceInfo.setName(device.getName());
+							deviceInfo.setAddress(device.getAddress());
 							// When bondedDevices is null, the bonded flag is left unset.
 							if(owner.bondedDevices!=null)
 							{
 								if(owner.bondedDevices.contains(device))
 								{
-									deviceInfo.a(true);
+									deviceInfo.setKnown(true);
 								}else{
-									deviceInfo.a(false);
+									deviceInfo.setKnown(false);
 								}
 							}
 							DeviceSearchListener listener = owner.scanListener;
@@ -77,16 +77,16 @@ final class DeviceDiscoveryReceiver2 extends BroadcastReceiver {
 							if(owner.scanListener!=null)
 							{
 								DeviceInfo deviceInfo = new DeviceInfo();
-								deviceInfo.a(ConnectionType.BLUETOOTH);
-								deviceInfo.a(name);
-								deviceInfo.b(device.getAddress());
+								deviceInfo.setConnectionType(ConnectionType.BLUETOOTH);
+								deviceInfo.setName(name);
+								deviceInfo.setAddress(device.getAddress());
 								if(owner.bondedDevices!=null)
 								{
 									if(owner.bondedDevices.contains(device))
 									{
-										deviceInfo.a(true);
+										deviceInfo.setKnown(true);
 									}else{
-										deviceInfo.a(false);
+										deviceInfo.setKnown(false);
 									}
 								}
 								DeviceSearchListener listener = owner.scanListener;
@@ -103,16 +103,16 @@ final class DeviceDiscoveryReceiver2 extends BroadcastReceiver {
 					if(owner.scanListener!=null)
 					{
 						DeviceInfo deviceInfo = new DeviceInfo();
-						deviceInfo.a(ConnectionType.BLUETOOTH);
-						deviceInfo.a(device.getName());
-						deviceInfo.b(device.getAddress());
+						deviceInfo.setConnectionType(ConnectionType.BLUETOOTH);
+						deviceInfo.setName(device.getName());
+						deviceInfo.setAddress(device.getAddress());
 						if(owner.bondedDevices!=null)
 						{
 							if(owner.bondedDevices.contains(device))
 							{
-								deviceInfo.a(true);
+								deviceInfo.setKnown(true);
 							}else{
-								deviceInfo.a(false);
+								deviceInfo.setKnown(false);
 							}
 						}
 						DeviceSearchListener listener = owner.scanListener;
