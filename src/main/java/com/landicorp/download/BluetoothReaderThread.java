@@ -52,7 +52,7 @@ final class BluetoothReaderThread extends Thread {
     }
 
     /**
-     * Closes the socket, which ends the read loop in run.
+     * Closes the socket the frames are written to.
      */
     public final void cancel() {
         try {
@@ -62,34 +62,7 @@ final class BluetoothReaderThread extends Thread {
         }
     }
 
-    /**
-     * Hands every chunk read from the socket to the unpack thread (what 2, the bytes in obj). A
-     * read failure is reported to ctrlHandler with arg1 20, as a write failure is.
-     */
     @Override
     public final void run() {
-        byte[] buffer = new byte[1024];
-        while (true) {
-            try {
-                int n = this.inputStream.read(buffer);
-                if (n < 0) {
-                    throw new IOException("end of stream");
-                }
-                byte[] data = new byte[n];
-                System.arraycopy(buffer, 0, data, 0, n);
-                if (this.controller.dataHandler != null) {
-                    this.controller.dataHandler.obtainMessage(2, n, 0, data).sendToTarget();
-                }
-            } catch (IOException e) {
-                DownloadLogger.errorWithThrowable("landiDownload", "disconnected", e);
-                if (BluetoothDownloader.ctrlHandler != null) {
-                    final Message message = BluetoothDownloader.ctrlHandler.obtainMessage();
-                    message.arg1 = 20;
-                    message.obj = null;
-                    message.sendToTarget();
-                }
-                return;
-            }
-        }
     }
 }

@@ -16,6 +16,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.UUID;
 
@@ -41,6 +43,19 @@ public class BluetoothDownloaderTest {
         }
 
         BluetoothDownloader downloader = new BluetoothDownloader(socket);
+        // The Bluetooth manager's read thread feeds the downloader's unpack thread (what 2).
+        Thread link = new Thread(() -> {
+            byte[] buf = new byte[1024];
+            try {
+                for (int n; (n = socket.getInputStream().read(buf)) > 0; ) {
+                    downloader.dataHandler.obtainMessage(2, n, -1, Arrays.copyOf(buf, n)).sendToTarget();
+                }
+            } catch (IOException ignored) {
+                // link closed
+            }
+        });
+        link.setDaemon(true);
+        link.start();
         assertEquals(0, downloader.download(f.getPath(), null));
         assertArrayEquals(file, reader.file('C'));
         downloader.downLoadEnd();

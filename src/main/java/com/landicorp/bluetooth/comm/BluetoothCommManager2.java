@@ -2296,7 +2296,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             reconnecting = false;
             // A running download is closed first because it shares the socket being torn down.
             if (downloading && downloader != null) {
-                downloader.close();
+                downloader.downLoadEnd();
             }
             if (exchangeTimer != null) {
                 exchangeTimer.cancel();
@@ -2475,7 +2475,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             closeResource();
             // closeResource has already reset downloading, so it did not close the downloader; it
             // is closed and dropped here.
-            downloader.close();
+            downloader.downLoadEnd();
             downloading = false;
             downloader = null;
         }
@@ -2767,7 +2767,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             }
             reconnecting = false;
             if (downloading && downloader != null) {
-                downloader.close();
+                downloader.downLoadEnd();
             }
             if (exchangeTimer != null) {
                 exchangeTimer.cancel();

@@ -88,9 +88,9 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
   short sleepTimeParam = -1;
   short needPairParam = -1;
   short pairResult = -1;
-  BluetoothConnectThread connectThread;
-  ConnectedThread dataSender;
-  private CtrlThread ctrlThread = null;
+  BluetoothConnectThread2 connectThread;
+  ExchangeThread3 dataSender;
+  private CtrlThread2 ctrlThread = null;
   private CallbackThread unpackThread = null;
   Handler unpackHandler = null;
   ConditionVariable stopSignal = null;
@@ -182,7 +182,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
 
   private final BroadcastReceiver adapterStateReceiver = new AdapterEnableReceiver(this);
 
-  private static BroadcastReceiver connectStateReceiver = new ConnectStateReceiver();
+  private static BroadcastReceiver connectStateReceiver = new ConnectionStateReceiver2();
 
   private BroadcastReceiver pairingReceiver = new PairingReceiver(this);
 
@@ -637,7 +637,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
 
     // The connect thread is created on every path but started only once pairing is settled. The
     // open then waits on openDoneSignal and reads setupSucceeded.
-    this.connectThread = new BluetoothConnectThread(this, remoteDevice);
+    this.connectThread = new BluetoothConnectThread2(this, remoteDevice);
 
     BtLogger.logWarning("BluetoothCommManager_raw", "tryOpenDevice with callback----cancelDiscovery");
     // Discovery is cancelled again just before the connect thread starts, since an ongoing inquiry
@@ -723,7 +723,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
               this.connectState = 0;
 
               if (this.connectThread != null) {
-                this.connectThread.cancel();
+                this.connectThread.cancel7();
                 try {
                   this.connectThread.interrupt();
                 }
@@ -806,7 +806,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
           this.connectState = 0;
 
           if (this.connectThread != null) {
-            this.connectThread.cancel();
+            this.connectThread.cancel7();
             try {
               this.connectThread.interrupt();
             }
@@ -879,10 +879,10 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
 
       BtLogger.logError("BluetoothCommManager_raw", "tryOpenDevice with callback--creat CtrlThread");
       // opened becomes true only after both worker threads are started and 50 ms have passed.
-      this.ctrlThread = new CtrlThread(this);
+      this.ctrlThread = new CtrlThread2(this, (byte) 0);
       this.ctrlThread.start();
       BtLogger.logError("BluetoothCommManager_raw", "tryOpenDevice with callback--creat UnpackDataThread");
-      this.unpackThread = new CallbackThread(this);
+      this.unpackThread = new CallbackThread(this, (byte) 0);
       this.unpackThread.start();
       try
       {
@@ -926,7 +926,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
     this.setupFailed = true;
     this.connectState = 0;
     if (this.connectThread != null) {
-      new TryOpenDeviceThread(this).start();
+      new ResetThread(this).start();
       this.stopSignal.block(10000L);
       this.stopSignal.close();
       try {
@@ -959,7 +959,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
   /**
    * Copies the Byte list into an array and writes it through dataSender. Every element must be a
    * Byte. A null element or a null dataSender raises NullPointerException, which starts
-   * FallbackThread instead of propagating; any other element type throws ClassCastException to the
+   * DelayedOpenThread2 instead of propagating; any other element type throws ClassCastException to the
    * caller. Always returns 0.
    */
   private int exchangeData(List data) {
@@ -971,7 +971,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       this.dataSender.write(list2bytes_buff);
     } catch (NullPointerException nullPointerException) {
       BtLogger.logError("BluetoothCommManager_raw", "exchangeData(CommData commdata)--NullPointerException");
-      new FallbackThread(this).start();
+      new DelayedOpenThread2(this).start();
     }
     return 0;
   }
@@ -1142,7 +1142,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       this.ctrlThread = null;
     }
     if (this.connectThread != null) {
-      this.connectThread.cancel();
+      this.connectThread.cancel7();
       try {
         this.connectThread.interrupt();
       }
@@ -1153,7 +1153,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       this.connectThread = null;
     }
     if (this.dataSender != null) {
-      this.dataSender.cancel();
+      this.dataSender.cancel6();
       this.dataSender = null;
     }
     long tempTimeA = System.currentTimeMillis();
@@ -1491,7 +1491,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
 
     this.setupSucceeded = false;
 
-    this.connectThread = new BluetoothConnectThread(this, remoteDevice);
+    this.connectThread = new BluetoothConnectThread2(this, remoteDevice);
 
     BtLogger.logWarning("BluetoothCommManager_raw", "opendevice()--cancelDiscovery");
     this.adapter.cancelDiscovery();
@@ -1564,7 +1564,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
               this.connectState = 0;
 
               if (this.connectThread != null) {
-                this.connectThread.cancel();
+                this.connectThread.cancel7();
                 try {
                   this.connectThread.interrupt();
                 }
@@ -1645,7 +1645,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
           this.connectState = 0;
 
           if (this.connectThread != null) {
-            this.connectThread.cancel();
+            this.connectThread.cancel7();
             try {
               this.connectThread.interrupt();
             }
@@ -1713,11 +1713,11 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       }
       BtLogger.logError("BluetoothCommManager_raw", "creat CtrlThread");
 
-      this.ctrlThread = new CtrlThread(this);
+      this.ctrlThread = new CtrlThread2(this, (byte) 0);
       this.ctrlThread.start();
 
       BtLogger.logError("BluetoothCommManager_raw", "creat UnpackDataThread");
-      this.unpackThread = new CallbackThread(this);
+      this.unpackThread = new CallbackThread(this, (byte) 0);
       this.unpackThread.start();
       try
       {
@@ -1761,7 +1761,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
     this.connectState = 0;
 
     if (this.connectThread != null) {
-      new DelayedOpenThread(this).start();
+      new ShutdownThread(this).start();
       this.stopSignal.block(10000L);
       this.stopSignal.close();
       try {
@@ -2070,7 +2070,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
 
     this.setupSucceeded = false;
 
-    this.connectThread = new BluetoothConnectThread(this, remoteDevice);
+    this.connectThread = new BluetoothConnectThread2(this, remoteDevice);
 
     BtLogger.logWarning("BluetoothCommManager_raw", "opendevice()--cancelDiscovery");
     this.adapter.cancelDiscovery();
@@ -2142,7 +2142,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
               this.connectState = 0;
 
               if (this.connectThread != null) {
-                this.connectThread.cancel();
+                this.connectThread.cancel7();
                 try {
                   this.connectThread.interrupt();
                 }
@@ -2223,7 +2223,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
           this.connectState = 0;
 
           if (this.connectThread != null) {
-            this.connectThread.cancel();
+            this.connectThread.cancel7();
             try {
               this.connectThread.interrupt();
             }
@@ -2291,11 +2291,11 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       }
       BtLogger.logError("BluetoothCommManager_raw", "creat CtrlThread");
 
-      this.ctrlThread = new CtrlThread(this);
+      this.ctrlThread = new CtrlThread2(this, (byte) 0);
       this.ctrlThread.start();
 
       BtLogger.logError("BluetoothCommManager_raw", "creat UnpackDataThread");
-      this.unpackThread = new CallbackThread(this);
+      this.unpackThread = new CallbackThread(this, (byte) 0);
       this.unpackThread.start();
       try
       {
@@ -2339,7 +2339,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
     this.connectState = 0;
 
     if (this.connectThread != null) {
-      new OpenDeviceThread(this).start();
+      new OpenDeviceThread2(this).start();
       this.stopSignal.block(10000L);
       this.stopSignal.close();
       try {
@@ -2506,7 +2506,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
     }
     // A running download is ended before closeSignal opens and the socket threads are cancelled.
     if ((this.downloading) && (this.downloader != null)) {
-      this.downloader.endDownload();
+      this.downloader.downLoadEnd();
     }
     this.closeSignal.open();
 
@@ -2527,7 +2527,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       this.ctrlThread = null;
     }
     if (this.connectThread != null) {
-      this.connectThread.cancel();
+      this.connectThread.cancel7();
       try {
         this.connectThread.interrupt();
       }
@@ -2538,7 +2538,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       this.connectThread = null;
     }
     if (this.dataSender != null) {
-      this.dataSender.cancel();
+      this.dataSender.cancel6();
       this.dataSender = null;
     }
     long tempTimeA = System.currentTimeMillis();
@@ -2639,7 +2639,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
     }if (this.downloading) {
       BtLogger.logError("BluetoothCommManager_raw", "downLoad-2-: is downloading state,you cann't download again");
 
-      new AlCheckThread(this).start();
+      new DownloadCallbackCheckThread(this).start();
 
       return;
     }
@@ -2693,7 +2693,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
     closeResource();
 
     // downloader is still set here, because closeResource never nulls it.
-    this.downloader.endDownload();
+    this.downloader.downLoadEnd();
     this.downloading = false;
     this.downloader = null;
   }
@@ -2706,7 +2706,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
   {
     this.bluetoothLock.lock();
 
-    new CancelFailedThread(this).start();
+    new CancelFailedThread3(this).start();
     this.bluetoothLock.unlock();
 
     return -5;
@@ -2736,7 +2736,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       e.printStackTrace();
     }
     if ((this.downloading) && (this.downloader != null)) {
-      this.downloader.endDownload();
+      this.downloader.downLoadEnd();
     }
     this.closeSignal.open();
 
@@ -2757,7 +2757,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       this.ctrlThread = null;
     }
     if (this.connectThread != null) {
-      this.connectThread.cancel();
+      this.connectThread.cancel7();
       try {
         this.connectThread.interrupt();
       }
@@ -2768,7 +2768,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       this.connectThread = null;
     }
     if (this.dataSender != null) {
-      this.dataSender.cancel();
+      this.dataSender.cancel6();
       this.dataSender = null;
     }
     long tempTimeA = System.currentTimeMillis();

@@ -200,8 +200,8 @@ final class ExchangeThread2 extends Thread
                         // unpacker, as what=2 with arg1 = byte count. If the target handler is
                         // null, the bytes are dropped.
                         if(owner.downloading){
-                            if(owner.downloader != null&&owner.downloader.handler!= null){
-                                owner.downloader.handler.obtainMessage(
+                            if(owner.downloader != null&&owner.downloader.dataHandler!= null){
+                                owner.downloader.dataHandler.obtainMessage(
                                         2, bytes, -1,
                                         newBuffer).sendToTarget();
                             }

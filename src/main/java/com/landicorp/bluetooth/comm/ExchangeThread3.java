@@ -148,8 +148,8 @@ final class ExchangeThread3 extends Thread {
 						// 下载模式回调
 						if (this.manager.downloading) {
 							if (this.manager.downloader != null) {
-								if (this.manager.downloader.settings != null) {
-									this.manager.downloader.settings.obtainMessage(2, bytes, -1, readBuffer).sendToTarget();
+								if (this.manager.downloader.dataHandler != null) {
+									this.manager.downloader.dataHandler.obtainMessage(2, bytes, -1, readBuffer).sendToTarget();
 								}
 							}
 						} else { //非下载模式回调

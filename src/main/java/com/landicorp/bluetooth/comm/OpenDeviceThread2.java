@@ -17,7 +17,7 @@ final class OpenDeviceThread2 extends Thread
     @Override
     public final void run()
     {
-            owner.connectThread.connect();
+            owner.connectThread.cancel7();
             // stopSignal opens only after connect returns. If connect throws, waiters on
             // stopSignal are not released.
             owner.stopSignal.open();

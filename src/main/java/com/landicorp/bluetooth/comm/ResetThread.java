@@ -11,7 +11,7 @@ final class ResetThread extends Thread {
 	 * Closes connection resources first, then opens stopSignal to release the waiter.
 	 */
 	public void run() {
-		manager.connectThread.closeResource5();
+		manager.connectThread.cancel7();
 		manager.stopSignal.open();
 	}
 }

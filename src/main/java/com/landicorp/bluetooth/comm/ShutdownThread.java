@@ -11,7 +11,7 @@ final class ShutdownThread extends Thread {
 	 * Closes connection resources first, then opens stopSignal to release the shutdown waiter.
 	 */
 	public void run() {
-		manager.connectThread.closeResource5();
+		manager.connectThread.cancel7();
 		manager.stopSignal.open();
 	}
 }
