@@ -1156,7 +1156,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
      * Close for use inside an open that already holds lock. It takes no lock itself, ignores
      * closeNoWait and always waits up to 3 s for the ACL broadcast.
      */
-    private void closeResourceInner() {
+    void closeResourceInner() {
         CommLog.d("BluetoothCommManager_noAck", "closeResourceInner");
         // The flags are raised first so worker threads see the close before their loopers and
         // sockets go away. The 20 ms sleep gives them that chance.

@@ -39,7 +39,7 @@ final class BluetoothConnectThread2 extends Thread {
         this.usedMethod1 = 0;
         this.usedMethod2 = 0;
         this.usedMethod3 = 0;
-        RfCommMode mode = BluetoothRawCommManager.loadCommParams(BluetoothRawCommManager.appContext4);
+        RfCommMode mode = BluetoothRawCommManager.loadCommParams(BluetoothRawCommManager.appContext);
 
         // Null means no saved settings; all three values then come from the base table in
         // manager.params.
@@ -93,7 +93,7 @@ final class BluetoothConnectThread2 extends Thread {
             if (bluetoothCommManager.rfCommMethodParam == 1) {
                 BtLogger.logWarning("BluetoothCommManager_raw", "RfCommMethod=1,phone model=" + Build.MODEL);
                 this.usedMethod1 = 1;
-                tmp = BluetoothReflectUtils.createInsecureSocketByUuid(device.getClass(), device, BluetoothRawCommManager.sppUuid);
+                tmp = BluetoothReflectUtils.createInsecureSocketByUuid(device.getClass(), device, BluetoothRawCommManager.SPP_UUID);
             } else if (bluetoothCommManager.rfCommMethodParam == 2) {
                 BtLogger.logWarning("BluetoothCommManager_raw", "RfCommMethod=2,phone model=" + Build.MODEL);
                 this.usedMethod2 = 1;
@@ -101,12 +101,12 @@ final class BluetoothConnectThread2 extends Thread {
             } else if (bluetoothCommManager.rfCommMethodParam == 3) {
                 BtLogger.logWarning("BluetoothCommManager_raw", "RfCommMethod=3,phone model=" + Build.MODEL);
                 this.usedMethod3 = 1;
-                tmp = device.createRfcommSocketToServiceRecord(BluetoothRawCommManager.sppUuid);
+                tmp = device.createRfcommSocketToServiceRecord(BluetoothRawCommManager.SPP_UUID);
             } else {
                 BtLogger.logWarning("BluetoothCommManager_raw", "RfCommMethod is default,phone model=" + Build.MODEL);
                 this.usedMethod3 = 1;
                 bluetoothCommManager.rfCommMethodParam = 3;
-                tmp = device.createRfcommSocketToServiceRecord(BluetoothRawCommManager.sppUuid);
+                tmp = device.createRfcommSocketToServiceRecord(BluetoothRawCommManager.SPP_UUID);
             }
         } catch (IOException e) {
             BtLogger.logException("BluetoothCommManager_raw", "create() failed", e);
@@ -236,7 +236,7 @@ final class BluetoothConnectThread2 extends Thread {
                         }
                         RfCommMode mode = new RfCommMode(manager.rfCommMethodParam, manager.sleepTimeParam, manager.needPairParam);
                         // A failed save is logged but does not fail the connection.
-                        if (!BluetoothRawCommManager.saveCommParams(BluetoothRawCommManager.appContext4, mode)) {
+                        if (!BluetoothRawCommManager.saveCommParams(BluetoothRawCommManager.appContext, mode)) {
                             BtLogger.logError("BluetoothCommManager_raw", "saveBluetoothCommParameterToFileSystem() failed");
                         }
                         success = true;
@@ -308,7 +308,7 @@ final class BluetoothConnectThread2 extends Thread {
                                 if (manager.rfCommMethodParam == 1) {
                                     BtLogger.logWarning("BluetoothCommManager_raw", "sleep 1s failed,try sleep 3s--RfCommMethod=1");
                                     this.usedMethod1 = 1;
-                                    mmSocket = BluetoothReflectUtils.createInsecureSocketByUuid(device.getClass(), device, BluetoothRawCommManager.sppUuid);
+                                    mmSocket = BluetoothReflectUtils.createInsecureSocketByUuid(device.getClass(), device, BluetoothRawCommManager.SPP_UUID);
                                 } else if (manager.rfCommMethodParam == 2) {
                                     BtLogger.logWarning("BluetoothCommManager_raw", "sleep 1s failed,try sleep 3s--RfCommMethod=2");
                                     this.usedMethod2 = 1;
@@ -316,11 +316,11 @@ final class BluetoothConnectThread2 extends Thread {
                                 } else if (manager.rfCommMethodParam == 3) {
                                     BtLogger.logWarning("BluetoothCommManager_raw", "sleep 1s failed,try sleep 3s--RfCommMethod=3");
                                     this.usedMethod3 = 1;
-                                    mmSocket = device.createRfcommSocketToServiceRecord(BluetoothRawCommManager.sppUuid);
+                                    mmSocket = device.createRfcommSocketToServiceRecord(BluetoothRawCommManager.SPP_UUID);
                                 } else {
                                     BtLogger.logWarning("BluetoothCommManager_raw", "sleep 1s failed,try sleep 3s--RfCommMethod is default");
                                     this.usedMethod1 = 1;
-                                    mmSocket = BluetoothReflectUtils.createInsecureSocketByUuid(device.getClass(), device, BluetoothRawCommManager.sppUuid);
+                                    mmSocket = BluetoothReflectUtils.createInsecureSocketByUuid(device.getClass(), device, BluetoothRawCommManager.SPP_UUID);
                                 }
                                 this.socket = mmSocket;
                                 if (this.socket == null) {
@@ -344,7 +344,7 @@ final class BluetoothConnectThread2 extends Thread {
                                         manager.needPairParam = manager.pairResult;
                                     }
                                     RfCommMode mode2 = new RfCommMode(manager.rfCommMethodParam, manager.sleepTimeParam, manager.needPairParam);
-                                    if (!BluetoothRawCommManager.saveCommParams(BluetoothRawCommManager.appContext4, mode2)) {
+                                    if (!BluetoothRawCommManager.saveCommParams(BluetoothRawCommManager.appContext, mode2)) {
                                         BtLogger.logError("BluetoothCommManager_raw", "saveBluetoothCommParameterToFileSystem() failed");
                                     }
                                     success = true;
@@ -415,7 +415,7 @@ final class BluetoothConnectThread2 extends Thread {
                             manager.needPairParam = manager.pairResult;
                         }
                         RfCommMode mode3 = new RfCommMode(manager.rfCommMethodParam, manager.sleepTimeParam, manager.needPairParam);
-                        if (!BluetoothRawCommManager.saveCommParams(BluetoothRawCommManager.appContext4, mode3)) {
+                        if (!BluetoothRawCommManager.saveCommParams(BluetoothRawCommManager.appContext, mode3)) {
                             BtLogger.logError("BluetoothCommManager_raw", "saveBluetoothCommParameterToFileSystem() failed");
                         }
                         success = true;
@@ -484,7 +484,7 @@ final class BluetoothConnectThread2 extends Thread {
                     } else if (this.usedMethod1 == 0) {
                         BtLogger.logWarning("BluetoothCommManager_raw", "try connect--RfCommMethod=1--sleep 3s ");
                         try {
-                            mmSocket = BluetoothReflectUtils.createInsecureSocketByUuid(device.getClass(), device, BluetoothRawCommManager.sppUuid);
+                            mmSocket = BluetoothReflectUtils.createInsecureSocketByUuid(device.getClass(), device, BluetoothRawCommManager.SPP_UUID);
                             this.socket = mmSocket;
                             // Here the flag is set only after creation returns, so a creation
                             // exception leaves usedMethod1 at 0. The chain never comes back to
@@ -521,7 +521,7 @@ final class BluetoothConnectThread2 extends Thread {
                                         manager.needPairParam = manager.pairResult;
                                     }
                                     RfCommMode mode4 = new RfCommMode(manager.rfCommMethodParam, manager.sleepTimeParam, manager.needPairParam);
-                                    if (!BluetoothRawCommManager.saveCommParams(BluetoothRawCommManager.appContext4, mode4)) {
+                                    if (!BluetoothRawCommManager.saveCommParams(BluetoothRawCommManager.appContext, mode4)) {
                                         BtLogger.logError("BluetoothCommManager_raw", "saveBluetoothCommParameterToFileSystem() failed");
                                     }
                                     success = true;
@@ -600,7 +600,7 @@ final class BluetoothConnectThread2 extends Thread {
                                 BtLogger.logWarning("BluetoothCommManager_raw", "RfCommMethod=3 ");
                                 // Only IOException and IllegalArgumentException are caught for
                                 // this creation, as it makes no reflective call.
-                                mmSocket = device.createRfcommSocketToServiceRecord(BluetoothRawCommManager.sppUuid);
+                                mmSocket = device.createRfcommSocketToServiceRecord(BluetoothRawCommManager.SPP_UUID);
                                 this.socket = mmSocket;
                                 this.usedMethod3 = 1;
                                 try {
@@ -629,7 +629,7 @@ final class BluetoothConnectThread2 extends Thread {
                                             manager.needPairParam = manager.pairResult;
                                         }
                                         RfCommMode mode5 = new RfCommMode(manager.rfCommMethodParam, manager.sleepTimeParam, manager.needPairParam);
-                                        if (!BluetoothRawCommManager.saveCommParams(BluetoothRawCommManager.appContext4, mode5)) {
+                                        if (!BluetoothRawCommManager.saveCommParams(BluetoothRawCommManager.appContext, mode5)) {
                                             BtLogger.logError("BluetoothCommManager_raw", "saveBluetoothCommParameterToFileSystem() failed");
                                         }
                                         success = true;
@@ -729,7 +729,7 @@ final class BluetoothConnectThread2 extends Thread {
                                                     manager.sleepTimeParam = 1000;
                                                 }
                                                 RfCommMode mode6 = new RfCommMode(manager.rfCommMethodParam, manager.sleepTimeParam, manager.needPairParam);
-                                                if (BluetoothRawCommManager.saveCommParams(BluetoothRawCommManager.appContext4, mode6)) {
+                                                if (BluetoothRawCommManager.saveCommParams(BluetoothRawCommManager.appContext, mode6)) {
                                                     success = true;
                                                 } else {
                                                     BtLogger.logError("BluetoothCommManager_raw", "saveBluetoothCommParameterToFileSystem() failed");

@@ -132,7 +132,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
   boolean pairing = false;
 
   com.landicorp.download.BluetoothDownloader downloader = null;
-  DownloadCallback downloadCallback = null;
+  ConnectionListener downloadCallback = null;
   boolean downloading = false;
 
   com.landicorp.robert.comm.api.SettingsStore listener = null;
@@ -253,6 +253,67 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
     this.exchangeTimeout = 5000L;
     this.connectState = 2;
     this.exchanging = false;
+  }
+
+  static void clearExchangeTimer(BluetoothRawCommManager manager)
+  {
+    manager.exchangeTimer = null;
+  }
+
+  /**
+   * The pending exchange is given up: its timeout is no longer reported.
+   */
+  static void abortExchange(BluetoothRawCommManager manager)
+  {
+    manager.timeoutPending = false;
+  }
+
+  /**
+   * The connect thread is ending; the manager no longer holds it.
+   */
+  static void resetConnectState(BluetoothRawCommManager manager)
+  {
+    manager.connectThread = null;
+  }
+
+  /**
+   * Clears the three test overrides before the connect thread refills them; testMode stays.
+   */
+  static void clearTestParams()
+  {
+    rfCommMethodTest = -1;
+    needPairTest = -1;
+    sleepTimeTest = -1;
+  }
+
+  /**
+   * Data arriving on an idle link is the reply: the link moves to receiving (state 4).
+   */
+  static void completeConnect(BluetoothRawCommManager manager)
+  {
+    manager.connectState = 4;
+  }
+
+  /**
+   * Ends a discovery on stop or timeout as ACTION_DISCOVERY_FINISHED does.
+   */
+  static void completeDiscovery(BluetoothRawCommManager manager)
+  {
+    manager.state = ExchangeState.NOTSTART;
+    manager.getDevices();
+  }
+
+  final ArrayList getDevices()
+  {
+    return this.foundDevices;
+  }
+
+  /**
+   * A pairing request for the device being opened has arrived.
+   */
+  final void prepareForPairing()
+  {
+    this.pairing = true;
   }
 
   /**
@@ -544,7 +605,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
     BtLogger.logWarning("BluetoothCommManager_raw", "user indicate para:RfCommMethod=" + bluetoothParam.getRfCommMethod() + ",SleepTime=" + bluetoothParam.getSleepTime() + ",NeedPair=" + bluetoothParam.getNeedPair());
 
     // RfCommMode packs the three user values into one code. Only codes 1 to 13 change behaviour.
-    short para = new RfCommMode(bluetoothParam.getRfCommMethod(), bluetoothParam.getSleepTime(), bluetoothParam.getNeedPair()).code;
+    short para = new RfCommMode(bluetoothParam.getRfCommMethod(), bluetoothParam.getSleepTime(), bluetoothParam.getNeedPair()).modeCode;
     BtLogger.logWarning("BluetoothCommManager_raw", "setTestBluetoothParameter:testMode=true,para=" + para);
     // testMode and the override values are static. They outlive this open and remain in force for
     // later opens until another code resets testMode.
@@ -661,7 +722,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       this.bondedLastTime = false;
       try
       {
-        if (ClsUtils.createBond(remoteDevice.getClass(), remoteDevice))
+        if (BluetoothReflectUtils.bondDevice(remoteDevice.getClass(), remoteDevice))
         {
           BtLogger.logWarning("BluetoothCommManager_raw", "tryOpenDevice with callback--wait pair");
           // Waits up to 40 s for the pairing receiver; block() returns false on timeout.
@@ -1110,7 +1171,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
    * this method neither takes nor releases it. It always waits the full 3 s for the ACL broadcast
    * and ignores skipSleepOnClose.
    */
-  private void closeResourceInner()
+  void closeResourceInner()
   {
     BtLogger.logWarning("BluetoothCommManager_raw", "closeResourceInner");
     closing = true;
@@ -1508,7 +1569,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       this.bondedLastTime = false;
       try
       {
-        if (ClsUtils.createBond(remoteDevice.getClass(), remoteDevice))
+        if (BluetoothReflectUtils.bondDevice(remoteDevice.getClass(), remoteDevice))
         {
           BtLogger.logWarning("BluetoothCommManager_raw", "opendevice()--wait pair");
           boolean pairingResult = this.pairSignal.block(40000L);
@@ -2087,7 +2148,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       this.bondedLastTime = false;
       try
       {
-        if (ClsUtils.createBond(remoteDevice.getClass(), remoteDevice))
+        if (BluetoothReflectUtils.bondDevice(remoteDevice.getClass(), remoteDevice))
         {
           BtLogger.logWarning("BluetoothCommManager_raw", "opendevice()--wait pair");
           boolean pairingResult = this.pairSignal.block(40000L);
@@ -2410,7 +2471,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       // A fresh Timer per send, with the previous one cancelled, so at most one TimeoutTask is
       // pending.
       this.exchangeTimer = new Timer();
-      this.exchangeTimer.schedule(new TimeoutTask(this), this.exchangeTimeout);
+      this.exchangeTimer.schedule(new TimeoutTask(this, (byte) 0), this.exchangeTimeout);
     }
 
     // onDataSent fires after the write even when exchangeData caught a NullPointerException.
@@ -2463,7 +2524,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
         this.exchangeTimer = null;
       }
       this.exchangeTimer = new Timer();
-      this.exchangeTimer.schedule(new TimeoutTask(this), this.exchangeTimeout);
+      this.exchangeTimer.schedule(new TimeoutTask(this, (byte) 0), this.exchangeTimeout);
     }
 
     exchangeData(data);
@@ -2627,7 +2688,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
    * it only starts a helper thread and returns. The download result is only logged.
    */
   @Override
-  public final void onRawEvent(String targetPath, DownloadCallback callBack)
+  public final void onRawEvent(String targetPath, ConnectionListener callBack)
   {
     this.downloadCallback = callBack;
     if (!this.opened) {
@@ -2649,7 +2710,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
     this.downloader = new com.landicorp.download.BluetoothDownloader(this.socket);
     int ret = this.downloader.download(targetPath, callBack);
     if (ret != 0) {
-      com.landicorp.download.DownloadLogger.log("BluetoothCommManager_raw", "landi_download.downLoad failed,ret=" + ret);
+      com.landicorp.download.DownloadLogger.info("BluetoothCommManager_raw", "landi_download.downLoad failed,ret=" + ret);
       switch (ret) {
       case -8:
         BtLogger.logWarning("BluetoothCommManager_raw", "unknown error");

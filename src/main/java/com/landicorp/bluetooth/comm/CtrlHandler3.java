@@ -56,7 +56,7 @@ final class CtrlHandler3 extends Handler {
 
                     // A reply ends the exchange. The state is reset and the pending timer
                     // cancelled before the data leaves.
-                    BluetoothRawCommManager.resetExchange(thread.manager);
+                    thread.manager.finishExchange();
                     if (thread.manager.exchangeTimer != null) {
                         thread.manager.exchangeTimer.cancel();
                         BluetoothRawCommManager.clearExchangeTimer(thread.manager);
@@ -79,7 +79,7 @@ final class CtrlHandler3 extends Handler {
             }
         } else if (msg.arg1 == 20) {
             Log.e("BluetoothCommManager_raw", "ctrl thread--disconnect");
-            // The lock is released before the notify thread and closeResource5 run, so neither
+            // The lock is released before the notify thread and closeResourceInner run, so neither
             // runs under bluetoothLock.
             thread.manager.bluetoothLock.unlock();
             // During a download the disconnect takes the download path. Otherwise the callback
@@ -92,7 +92,7 @@ final class CtrlHandler3 extends Handler {
                 (new DisconnectNotifyThread2(this)).start();
             }
 
-            thread.manager.closeResource5();
+            thread.manager.closeResourceInner();
         } else {
             // Built for every error code, but only reported in state 4.
             AudioErrorInfo msgObj1 = new AudioErrorInfo("Unknown Error, call closeResource and open device again.");
@@ -124,7 +124,7 @@ final class CtrlHandler3 extends Handler {
                     thread.manager.bluetoothLock.unlock();
                     break;
                 case 4:
-                    BluetoothRawCommManager.resetExchange(thread.manager);
+                    thread.manager.finishExchange();
                     if (thread.manager.exchangeTimer != null) {
                         thread.manager.exchangeTimer.cancel();
                         BluetoothRawCommManager.clearExchangeTimer(thread.manager);

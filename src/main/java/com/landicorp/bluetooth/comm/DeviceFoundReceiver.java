@@ -213,7 +213,7 @@ final class DeviceFoundReceiver extends BroadcastReceiver
                 {
                     // unregisterReceiver throws IllegalArgumentException when the receiver is not
                     // registered. That and any other failure are only logged.
-                    owner.context.unregisterReceiver(owner.unusedReceiver);
+                    owner.context.unregisterReceiver(owner.deviceFoundReceiver);
                 } catch (IllegalArgumentException e)
                 {
                     BtLogger

@@ -92,7 +92,7 @@ final class ExchangeThread3 extends Thread {
 		int bytes;
 		try
 		{
-			while (!this.manager.closeRequested)
+			while (!this.manager.stopRequested)
 			{
 				// Held for one iteration at a time. Every exit path, including the catches, tries
 				// to release it.
@@ -110,7 +110,7 @@ final class ExchangeThread3 extends Thread {
 							BtLogger.logError("BluetoothCommManager_raw","IllegalMonitorStateException when msocketLock.unlock() in ExchangeThread run()");
 						}
 					}
-					if(!this.manager.closeRequested)
+					if(!this.manager.stopRequested)
 					{
 						if(BluetoothRawCommManager.ctrlHandler!=null)
 						{
@@ -185,7 +185,7 @@ final class ExchangeThread3 extends Thread {
 			}
 			// An IOException after a requested close is the expected result of closing the socket,
 			// so it is not reported.
-			if(!this.manager.closeRequested)
+			if(!this.manager.stopRequested)
 			{
 				if(BluetoothRawCommManager.ctrlHandler!=null)
 				{

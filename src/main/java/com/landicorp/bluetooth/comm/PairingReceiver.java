@@ -77,7 +77,7 @@ final class PairingReceiver extends BroadcastReceiver {
         						BtLogger.logError("BluetoothCommManager_raw","Incorrect pairing type received");
         					}
             		}
-            		else if(manager.shutdown)
+            		else if(manager.closeRequested)
             		{
             			// 默认PIN取设备名的后四位
             			String e =btDevice.getName().substring(btDevice.getName().length()-4);
