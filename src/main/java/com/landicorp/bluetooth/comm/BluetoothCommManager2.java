@@ -75,9 +75,9 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
      * skips the extra 1 s pause, and is cleared at the end of those two closes.
      */
     private static boolean closeNoWait = false;
-    private static BroadcastReceiver aclDisconnectReceiver = new AclDisconnectReceiver();
-    ConnectThread connectThread;
-    DataWriteThread dataWriteThread;
+    private static BroadcastReceiver aclDisconnectReceiver = new ConnectionStateReceiver();
+    BluetoothConnectThread connectThread;
+    ExchangeThread2 dataWriteThread;
     // 0 closed, 1 connecting, 2 connected, 3 sending, 4 waiting for reply, 5 canceling
     int connectState;
     BluetoothSocket socket;
@@ -123,7 +123,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     short canPair = -1;
     short pairFailed = -1;
     private CtrlThread ctrlThread = null;
-    private UnpackDataThread unpackThread = null;
+    private UnpackDataThread2 unpackThread = null;
     Handler unpackHandler = null;
     ConditionVariable failDone = null;
     RfCommMode commParams = null;
@@ -152,7 +152,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     private Timer scanTimeoutTimer;
     Set deviceSet;
     BluetoothDownloader downloader;
-    DownloadListener downloadCallback;
+    ConnectionListener downloadCallback;
     boolean downloading;
     FrameSegment unpackState;
     ArrayList rawDataList;
@@ -176,9 +176,9 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     Context savedContext;
     WorkState btState;
     BluetoothAdapter defaultAdapter;
-    private AdapterInitHandler adapterHandler;
+    private AdapterInitHandler2 adapterHandler;
     Object adapterLock;
-    private MainHandler mainHandler;
+    private SearchTimeoutHandler mainHandler;
     Object mainLock;
     final BroadcastReceiver deviceReceiver;
     private final BroadcastReceiver adapterStateReceiver;
@@ -230,13 +230,13 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
         savedContext = null;
         btState = WorkState.NOTSTART;
         defaultAdapter = null;
-        adapterHandler = new AdapterInitHandler(this, Looper.getMainLooper());
+        adapterHandler = new AdapterInitHandler2(this, Looper.getMainLooper());
         adapterLock = new Object();
-        mainHandler = new MainHandler(this, Looper.getMainLooper());
+        mainHandler = new SearchTimeoutHandler(this, Looper.getMainLooper());
         mainLock = new Object();
-        deviceReceiver = new DeviceReceiver(this);
+        deviceReceiver = new DeviceDiscoveryReceiver2(this);
         adapterStateReceiver = new AdapterStateReceiver(this);
-        pairingReceiver = new PairingReceiver(this);
+        pairingReceiver = new PairingRequestReceiver2(this);
         rxFrameLength = 0;
         rxFrameNumber = 0;
         connectionParams = null;
@@ -273,7 +273,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             // it is widened back to short.
             byte frameNumber = (byte) (new Random(256L).nextInt() % 256);
             CommLog.d("BluetoothCommManager_noAck", "creator fun--framNum =" + (int) frameNumber);
-            FramePacker.setFrameNumber((short) frameNumber);
+            FramePacker.initSequence((short) frameNumber);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -340,10 +340,10 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             EncodedFrame frame = FramePacker.packFrame(commData);
             dataWriteThread.write(frame.toBytes());
         } catch (NullPointerException e) {
-            CommLog.i("BluetoothCommManager_noAck", "exchangeData(FrameData commdata)--NullPointerException");
-            // The failure is reported asynchronously through ExchangeErrorThread, not through the
+            CommLog.i("BluetoothCommManager_noAck", "exchangeData(CommData commdata)--NullPointerException");
+            // The failure is reported asynchronously through DelayThread, not through the
             // return value.
-            new ExchangeErrorThread(this).start();
+            new DelayThread(this).start();
         }
         // Always 0, even after a caught failure, so callers cannot use the result to detect a
         // failed write.
@@ -368,18 +368,18 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             CommLog.d("BluetoothCommManager_noAck", "mac=" + mac);
             if (mode == ExchangeMode.MODE_DUPLEX) {
                 commMode = 1;
-                CommLog.d("BluetoothCommManager_noAck", "tryOpenDevice with callback--ExchangeMode=MODE_DUPLEX");
+                CommLog.d("BluetoothCommManager_noAck", "tryOpenDevice with callback--CommunicationMode=MODE_DUPLEX");
             } else {
                 // Rejected before any field is changed, so a bad mode leaves the previous state
                 // intact.
                 if (mode != ExchangeMode.MODE_MASTERSLAVE) {
-                    CommLog.d("BluetoothCommManager_noAck", "tryOpenDevice with callback--ExchangeMode error");
+                    CommLog.d("BluetoothCommManager_noAck", "tryOpenDevice with callback--CommunicationMode error");
                     lock.unlock();
                     return -3;
                 }
                 commMode = 0;
                 CommLog.d("BluetoothCommManager_noAck",
-                        "tryOpenDevice with callback--ExchangeMode=MODE_MASTERSLAVE");
+                        "tryOpenDevice with callback--CommunicationMode=MODE_MASTERSLAVE");
             }
             // Per-open state reset. It happens before the MAC check, so even a -1 return leaves
             // these fields reset and opening set.
@@ -619,7 +619,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 // The three user parameters are combined into one code. The code alone decides the
                 // test overrides below.
                 short paramCode = new RfCommMode(bluetoothParam.getRfCommMethod(),
-                        bluetoothParam.getSleepTime(), bluetoothParam.getNeedPair()).paramCode;
+                        bluetoothParam.getSleepTime(), bluetoothParam.getNeedPair()).modeCode;
                 CommLog.d("BluetoothCommManager_noAck",
                         "setTestBluetoothParameter:testMode=true,para=" + (int) paramCode);
                 // Set first and cleared by the cases that do not apply overrides.
@@ -715,7 +715,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 setupSuccess = false;
                 // Created here but started only after the pairing decision, so every branch below
                 // either starts it or cancels it.
-                connectThread = new ConnectThread(this, remoteDevice);
+                connectThread = new BluetoothConnectThread(this, remoteDevice);
                 CommLog.d("BluetoothCommManager_noAck", "tryOpenDevice with callback----cancelDiscovery");
                 adapter.cancelDiscovery();
                 CommLog.d("BluetoothCommManager_noAck", "phone model=" + Build.MODEL);
@@ -733,7 +733,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     try {
                         // A refused createBond does not abort the open; the connection is still
                         // attempted unbonded.
-                        if (!ClsUtils.createBond(remoteDevice.getClass(), remoteDevice)) {
+                        if (!BluetoothReflectUtils.bondDevice(remoteDevice.getClass(), remoteDevice)) {
                             CommLog.i("BluetoothCommManager_noAck",
                                     "tryOpenDevice with callback--ClsUtils.createBond fail.");
                             connectThread.setDaemon(true);
@@ -800,8 +800,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                         // connect thread is cancelled and dropped.
                                         connectState = 0;
                                         if (connectThread != null) {
-                                            connectThread.cancel();
-                                            ConnectThread threadTemp = connectThread;
+                                            connectThread.cancel5();
+                                            BluetoothConnectThread threadTemp = connectThread;
                                             try {
                                                 threadTemp.interrupt();
                                             } catch (Exception e) {
@@ -868,8 +868,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                             }
                             connectState = 0;
                             if (connectThread != null) {
-                                connectThread.cancel();
-                                ConnectThread threadTemp = connectThread;
+                                connectThread.cancel5();
+                                BluetoothConnectThread threadTemp = connectThread;
                                 try {
                                     threadTemp.interrupt();
                                 } catch (Exception ex) {
@@ -936,7 +936,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         ctrlThread = new CtrlThread(this, (byte) 0);
                         ctrlThread.start();
                         CommLog.i("BluetoothCommManager_noAck", "tryOpenDevice with callback--creat UnpackDataThread");
-                        unpackThread = new UnpackDataThread(this, (byte) 0);
+                        unpackThread = new UnpackDataThread2(this, (byte) 0);
                         unpackThread.start();
                         try {
                             Thread.sleep(100L);
@@ -980,10 +980,10 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     if (connectThread != null) {
                         // The failure thread runs, and this thread waits up to 10 s for failDone
                         // before interrupting the connect thread.
-                        new TryOpenFailThread(this).start();
+                        new ResourceCloseThread(this).start();
                         failDone.block(10000L);
                         failDone.close();
-                        ConnectThread threadTemp = connectThread;
+                        BluetoothConnectThread threadTemp = connectThread;
                         try {
                             threadTemp.interrupt();
                         } catch (Exception e) {
@@ -1095,8 +1095,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
         boolean saved = false;
         ParamHolder paramFile = new ParamHolder(params);
         CommLog.d("BluetoothCommManager_noAck",
-                "save par to filesystem,RfCommMode.rfCommMethod=" + (int) params.getRfCommMethod()
-                + ",RfCommMode.sleepTime=" + (int) params.getSleepTime() + ",RfCommMode.needPair="
+                "save par to filesystem,BluetoothCommParam.rfCommMethod=" + (int) params.getRfCommMethod()
+                + ",BluetoothCommParam.sleepTime=" + (int) params.getSleepTime() + ",BluetoothCommParam.needPair="
                 + (int) params.getNeedPair());
         File filesDir = context.getFilesDir();
         File dir = new File(new StringBuilder(String.valueOf(filesDir.getPath())).append(File.separator)
@@ -1139,6 +1139,30 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
 
     static void disableTestMode() {
         testMode = false;
+    }
+
+    /**
+     * Clears the three test overrides before the connect thread refills them; testMode stays.
+     */
+    static void clearTestCounter() {
+        testRfCommMethod = -1;
+        testNeedPair = -1;
+        testSleepTime = -1;
+    }
+
+    /**
+     * Answers a frame that failed its LRC with a NAK and clears the error.
+     */
+    static void sendNak(BluetoothCommManager2 manager) {
+        manager.sendFrame(new FrameData((byte) 78, null));
+        manager.crcError = false;
+    }
+
+    /**
+     * The devices a search found; the receivers and handlers call it when a search completes.
+     */
+    final Set getDevices() {
+        return deviceSet;
     }
 
     /**
@@ -1187,8 +1211,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             unpackThread = null;
         }
         if (connectThread != null) {
-            connectThread.cancel();
-            ConnectThread threadTemp = connectThread;
+            connectThread.cancel5();
+            BluetoothConnectThread threadTemp = connectThread;
             try {
                 threadTemp.interrupt();
             } catch (Exception e) {
@@ -1197,7 +1221,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             connectThread = null;
         }
         if (dataWriteThread != null) {
-            dataWriteThread.cancel();
+            dataWriteThread.cancel4();
             dataWriteThread = null;
         }
         long currentTimeMillis = System.currentTimeMillis();
@@ -1454,7 +1478,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     receiverRegistered = true;
                 }
                 setupSuccess = false;
-                connectThread = new ConnectThread(this, remoteDevice);
+                connectThread = new BluetoothConnectThread(this, remoteDevice);
                 CommLog.d("BluetoothCommManager_noAck", "opendevice()--cancelDiscovery");
                 adapter.cancelDiscovery();
                 CommLog.d("BluetoothCommManager_noAck", "phone model=" + Build.MODEL);
@@ -1466,7 +1490,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 } else if (remoteDevice.getBondState() == 10) {
                     bondedBefore = false;
                     try {
-                        if (!ClsUtils.createBond(remoteDevice.getClass(), remoteDevice)) {
+                        if (!BluetoothReflectUtils.bondDevice(remoteDevice.getClass(), remoteDevice)) {
                             CommLog.i("BluetoothCommManager_noAck", "ClsUtils.createBond fail.");
                             connectThread.setDaemon(true);
                             connectThread.start();
@@ -1521,8 +1545,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                         }
                                         connectState = 0;
                                         if (connectThread != null) {
-                                            connectThread.cancel();
-                                            ConnectThread threadTemp = connectThread;
+                                            connectThread.cancel5();
+                                            BluetoothConnectThread threadTemp = connectThread;
                                             try {
                                                 threadTemp.interrupt();
                                             } catch (Exception e) {
@@ -1578,8 +1602,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                             }
                             connectState = 0;
                             if (connectThread != null) {
-                                connectThread.cancel();
-                                ConnectThread threadTemp = connectThread;
+                                connectThread.cancel5();
+                                BluetoothConnectThread threadTemp = connectThread;
                                 try {
                                     threadTemp.interrupt();
                                 } catch (Exception ex) {
@@ -1638,7 +1662,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         ctrlThread = new CtrlThread(this, (byte) 0);
                         ctrlThread.start();
                         CommLog.i("BluetoothCommManager_noAck", "creat UnpackDataThread");
-                        unpackThread = new UnpackDataThread(this, (byte) 0);
+                        unpackThread = new UnpackDataThread2(this, (byte) 0);
                         unpackThread.start();
                         try {
                             Thread.sleep(100L);
@@ -1670,10 +1694,10 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     connectFailed = true;
                     connectState = 0;
                     if (connectThread != null) {
-                        new OpenFailThread(this).start();
+                        new ResourceCloseThreadAlt(this).start();
                         failDone.block(10000L);
                         failDone.close();
-                        ConnectThread threadTemp = connectThread;
+                        BluetoothConnectThread threadTemp = connectThread;
                         try {
                             threadTemp.interrupt();
                         } catch (Exception e) {
@@ -1715,15 +1739,15 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             CommLog.d("BluetoothCommManager_noAck", "mac=" + mac);
             if (mode == ExchangeMode.MODE_DUPLEX) {
                 commMode = 1;
-                CommLog.d("BluetoothCommManager_noAck", "opening device--ExchangeMode=MODE_DUPLEX");
+                CommLog.d("BluetoothCommManager_noAck", "opening device--CommunicationMode=MODE_DUPLEX");
             } else {
                 if (mode != ExchangeMode.MODE_MASTERSLAVE) {
-                    CommLog.d("BluetoothCommManager_noAck", "opening device--ExchangeMode error");
+                    CommLog.d("BluetoothCommManager_noAck", "opening device--CommunicationMode error");
                     lock.unlock();
                     return -3;
                 }
                 commMode = 0;
-                CommLog.d("BluetoothCommManager_noAck", "opening device--ExchangeMode=MODE_MASTERSLAVE");
+                CommLog.d("BluetoothCommManager_noAck", "opening device--CommunicationMode=MODE_MASTERSLAVE");
             }
             opening = true;
             CommunicationManagerBase.onOpenStart();
@@ -1901,7 +1925,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     receiverRegistered = true;
                 }
                 setupSuccess = false;
-                connectThread = new ConnectThread(this, remoteDevice);
+                connectThread = new BluetoothConnectThread(this, remoteDevice);
                 CommLog.d("BluetoothCommManager_noAck", "opendevice()--cancelDiscovery");
                 adapter.cancelDiscovery();
                 CommLog.d("BluetoothCommManager_noAck", "phone model=" + Build.MODEL);
@@ -1913,7 +1937,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 } else if (remoteDevice.getBondState() == 10) {
                     bondedBefore = false;
                     try {
-                        if (!ClsUtils.createBond(remoteDevice.getClass(), remoteDevice)) {
+                        if (!BluetoothReflectUtils.bondDevice(remoteDevice.getClass(), remoteDevice)) {
                             CommLog.i("BluetoothCommManager_noAck", "ClsUtils.createBond fail.");
                             connectThread.setDaemon(true);
                             connectThread.start();
@@ -1968,8 +1992,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                         }
                                         connectState = 0;
                                         if (connectThread != null) {
-                                            connectThread.cancel();
-                                            ConnectThread threadTemp = connectThread;
+                                            connectThread.cancel5();
+                                            BluetoothConnectThread threadTemp = connectThread;
                                             try {
                                                 threadTemp.interrupt();
                                             } catch (Exception e) {
@@ -2025,8 +2049,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                             }
                             connectState = 0;
                             if (connectThread != null) {
-                                connectThread.cancel();
-                                ConnectThread threadTemp = connectThread;
+                                connectThread.cancel5();
+                                BluetoothConnectThread threadTemp = connectThread;
                                 try {
                                     threadTemp.interrupt();
                                 } catch (Exception ex) {
@@ -2083,7 +2107,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         ctrlThread = new CtrlThread(this, (byte) 0);
                         ctrlThread.start();
                         CommLog.i("BluetoothCommManager_noAck", "creat UnpackDataThread");
-                        unpackThread = new UnpackDataThread(this, (byte) 0);
+                        unpackThread = new UnpackDataThread2(this, (byte) 0);
                         unpackThread.start();
                         try {
                             Thread.sleep(100L);
@@ -2115,10 +2139,10 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     connectFailed = true;
                     connectState = 0;
                     if (connectThread != null) {
-                        new OpenWithCallbackFailThread(this).start();
+                        new OpenDeviceThread(this).start();
                         failDone.block(10000L);
                         failDone.close();
-                        ConnectThread threadTemp = connectThread;
+                        BluetoothConnectThread threadTemp = connectThread;
                         try {
                             threadTemp.interrupt();
                         } catch (Exception e) {
@@ -2189,7 +2213,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         exchangeTimer = null;
                     }
                     exchangeTimer = new Timer();
-                    exchangeTimer.schedule(new ExchangeTimeoutTask(this, (byte) 0), exchangeTimeout);
+                    exchangeTimer.schedule(new LockTimeoutTask(this, (byte) 0), exchangeTimeout);
                 }
                 // Kept as pendingData so the frame can be sent again later. Type 68 carries the
                 // caller's payload.
@@ -2253,7 +2277,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         exchangeTimer = null;
                     }
                     exchangeTimer = new Timer();
-                    exchangeTimer.schedule(new ExchangeTimeoutTask(this, (byte) 0), exchangeTimeout);
+                    exchangeTimer.schedule(new LockTimeoutTask(this, (byte) 0), exchangeTimeout);
                 }
                 pendingData = new FrameData((byte) 68, data);
                 sendFrame(pendingData);
@@ -2315,8 +2339,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 unpackThread = null;
             }
             if (connectThread != null) {
-                connectThread.cancel();
-                ConnectThread threadTemp = connectThread;
+                connectThread.cancel5();
+                BluetoothConnectThread threadTemp = connectThread;
                 try {
                     threadTemp.interrupt();
                 } catch (Exception e) {
@@ -2325,7 +2349,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 connectThread = null;
             }
             if (dataWriteThread != null) {
-                dataWriteThread.cancel();
+                dataWriteThread.cancel4();
                 dataWriteThread = null;
             }
             long currentTimeMillis = System.currentTimeMillis();
@@ -2402,15 +2426,15 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     }
 
     @Override
-    public final void download(String path, DownloadListener listener) {
+    public final void download(String path, ConnectionListener listener) {
         // Stored before the checks so the not-open and busy threads can report through it.
         this.downloadCallback = listener;
         if (!connected) {
             CommLog.i("BluetoothCommManager_noAck", "downLoad-1-: Device is not open");
-            new DownloadNotOpenThread(this).start();
+            new AtCheckThread(this).start();
         } else if (downloading) {
             CommLog.i("BluetoothCommManager_noAck", "downLoad-2-: is downloading state,you cann't download again");
-            new DownloadBusyThread(this).start();
+            new AtCheckSecondThread(this).start();
         } else {
             // Set before the downloader starts, so exchangeData and cancelExchange refuse during
             // the transfer.
@@ -2422,7 +2446,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             // passed to the downloader.
             int result = downloader.download(path, listener);
             if (result != 0) {
-                DownloadLogger.log("BluetoothCommManager_noAck", "landi_download.downLoad failed,ret=" + result);
+                DownloadLogger.info("BluetoothCommManager_noAck", "landi_download.downLoad failed,ret=" + result);
                 switch (result) {
                     case -8:
                         {
@@ -2509,7 +2533,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 if (((Byte) rawDataList.get(0)).byteValue() != 2) {
                                     CommLog.d("BluetoothCommManager_noAck", "STX is wrong!");
                                     FrameException exception = new FrameException("STX is wrong!");
-                                    exception.setErrorCode(-1);
+                                    exception.setErrorType(-1);
                                     throw exception;
                                 }
                                 currentFrame.setStartCode(((Byte) rawDataList.get(0)).byteValue());
@@ -2532,7 +2556,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                         && ((Byte) rawDataList.get(0)).byteValue() != 67) {
                                     CommLog.d("BluetoothCommManager_noAck", "FrameType is wrong!");
                                     FrameException exception = new FrameException("FrameType is wrong!");
-                                    exception.setErrorCode(-3);
+                                    exception.setErrorType(-3);
                                     throw exception;
                                 }
                                 byte lrc = this.lrc;
@@ -2599,7 +2623,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 if (this.rxFrameLength < 0 || this.rxFrameLength > 65534) {
                                     CommLog.d("BluetoothCommManager_noAck", "FrameLength is wrong!");
                                     FrameException exception = new FrameException("FrameLength is wrong!");
-                                    exception.setErrorCode(-2);
+                                    exception.setErrorType(-2);
                                     throw exception;
                                 }
                                 // The low length byte is added to the LRC only after the length
@@ -2644,7 +2668,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                     lock.lock();
                                     crcError = true;
                                     lock.unlock();
-                                    exception.setErrorCode(-4);
+                                    exception.setErrorType(-4);
                                     throw exception;
                                 }
                                 currentFrame.setChecksum(byteValue);
@@ -2661,7 +2685,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 if (((Byte) rawDataList.get(0)).byteValue() != 3) {
                                     CommLog.d("BluetoothCommManager_noAck", "ETX is wrong!");
                                     FrameException exception = new FrameException("ETX is wrong!");
-                                    exception.setErrorCode(-5);
+                                    exception.setErrorType(-5);
                                     throw exception;
                                 }
                                 currentFrame.setEndCode(((Byte) rawDataList.get(0)).byteValue());
@@ -2786,8 +2810,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 unpackThread = null;
             }
             if (connectThread != null) {
-                connectThread.cancel();
-                ConnectThread threadTemp = connectThread;
+                connectThread.cancel5();
+                BluetoothConnectThread threadTemp = connectThread;
                 try {
                     threadTemp.interrupt();
                 } catch (Exception e) {
@@ -2796,7 +2820,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 connectThread = null;
             }
             if (dataWriteThread != null) {
-                dataWriteThread.cancel();
+                dataWriteThread.cancel4();
                 dataWriteThread = null;
             }
             long currentTimeMillis = System.currentTimeMillis();

@@ -42,12 +42,12 @@ final class BluetoothConnectThread extends Thread {
         this.usedRfcommMethod3 = 0;
         // Saved parameters win. The manager's rfCommMode base table is used only when nothing
         // could be loaded.
-        RfCommMode rcm = BluetoothCommManager2.getSavedRfCommParameters(BluetoothCommManager2.appContext3);
+        RfCommMode rcm = BluetoothCommManager2.loadCommParams(BluetoothCommManager2.appContext);
         if (rcm == null) {
             BtLogger.logWarning(TAG, "load par from FileSystem failed, load it from base table");
-            mana.txFrameNumber = mana.rfCommMode.getRfCommMethod();
-            mana.rxAckNumber = mana.rfCommMode.getSleepTime();
-            mana.canPair = mana.rfCommMode.getNeedPair();
+            mana.txFrameNumber = mana.commParams.getRfCommMethod();
+            mana.rxAckNumber = mana.commParams.getSleepTime();
+            mana.canPair = mana.commParams.getNeedPair();
             BtLogger.logWarning(TAG, "phone model=" + Build.MODEL + ",RfCommMethod=" + mana.txFrameNumber + ",sleepTime=" + mana.rxAckNumber + ",needPair=" + mana.canPair);
         } else {
             BtLogger.logWarning(TAG, "load par from FileSystem successful");
@@ -84,7 +84,7 @@ final class BluetoothConnectThread extends Thread {
             if (mana.txFrameNumber == 1) {
                 BtLogger.logWarning(TAG, "RfCommMethod=1,phone model=" + Build.MODEL);
                 this.usedRfcommMethod1 = 1;
-                sock = BluetoothReflectUtils.createInsecureSocketByUuid(this.device.getClass(), this.device, BluetoothCommManager2.sppUuid);
+                sock = BluetoothReflectUtils.createInsecureSocketByUuid(this.device.getClass(), this.device, BluetoothCommManager2.SPP_UUID);
             } else if (mana.txFrameNumber == 2) {
                 BtLogger.logWarning(TAG, "RfCommMethod=2,phone model=" + Build.MODEL);
                 this.usedRfcommMethod2 = 1;
@@ -92,14 +92,14 @@ final class BluetoothConnectThread extends Thread {
             } else if (mana.txFrameNumber == 3) {
                 BtLogger.logWarning(TAG, "RfCommMethod=3,phone model=" + Build.MODEL);
                 this.usedRfcommMethod3 = 1;
-                sock = this.device.createRfcommSocketToServiceRecord(BluetoothCommManager2.sppUuid);
+                sock = this.device.createRfcommSocketToServiceRecord(BluetoothCommManager2.SPP_UUID);
             } else {
                 // Any value other than 1, 2 or 3 is normalised to 3 here. From then on
                 // txFrameNumber is always 1, 2 or 3 when the socket is first built.
                 BtLogger.logWarning(TAG, "RfCommMethod is default,phone model=" + Build.MODEL);
                 this.usedRfcommMethod3 = 1;
                 mana.txFrameNumber = 3;
-                sock = this.device.createRfcommSocketToServiceRecord(BluetoothCommManager2.sppUuid);
+                sock = this.device.createRfcommSocketToServiceRecord(BluetoothCommManager2.SPP_UUID);
             }
         } catch (IOException e) {
             // Creation errors are only logged. The null socket is handled in run() as a failed
@@ -132,10 +132,10 @@ final class BluetoothConnectThread extends Thread {
         BtLogger.logWarning(TAG, "BEGIN ConnectThread ");
         // An abort that is already pending ends the thread before any socket work. It reports
         // failure so the waiter on connectDone is released.
-        if (this.manager.userAborted) {
+        if (this.manager.breakOpen) {
             BtLogger.logError(TAG, "user BreakOpenProcess--1");
             if (this.manager.connectThread != null) {
-                BluetoothCommManager2.closeOldConnectThread(this.manager);
+                BluetoothCommManager2.clearConnectThread(this.manager);
             }
             this.manager.setupSuccess = false;
             this.manager.connectDone.open();
@@ -184,7 +184,7 @@ final class BluetoothConnectThread extends Thread {
                         this.manager.canPair = this.manager.pairFailed;
                     }
                     // A failed save is only logged. The open still counts as successful.
-                    if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext3, new RfCommMode(this.manager.txFrameNumber, this.manager.rxAckNumber, this.manager.canPair))) {
+                    if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext, new RfCommMode(this.manager.txFrameNumber, this.manager.rxAckNumber, this.manager.canPair))) {
                         BtLogger.logError(TAG, "saveBluetoothCommParameterToFileSystem() failed");
                     }
                     openSucc = true;
@@ -198,7 +198,7 @@ final class BluetoothConnectThread extends Thread {
                     // "Host is down" ends the whole attempt at once. No retry or fallback is
                     // tried, and failure is reported.
                     if (e.getMessage().contains("Host is down")) {
-                        BluetoothCommManager2.closeOldConnectThread(this.manager);
+                        BluetoothCommManager2.clearConnectThread(this.manager);
                         this.manager.setupSuccess = false;
                         this.manager.connectDone.open();
                         return;
@@ -244,11 +244,11 @@ final class BluetoothConnectThread extends Thread {
                         }
                         // Aborting, calibrating, opening with parameters or pairing all stop the
                         // retry chain. The attempt is then reported as failed.
-                        if (this.manager.userAborted || this.manager.paramSaved || this.manager.masterMode || this.manager.pairing) {
+                        if (this.manager.breakOpen || this.manager.paramSaved || this.manager.tryOpen || this.manager.pairing) {
                             BtLogger.logError(TAG, "user BreakOpenProcess--2");
-                            BtLogger.logError(TAG, "isBreakOpenProcess=" + this.manager.userAborted + ",isCalibrating=" + this.manager.paramSaved + ",isOpenWithPara=" + this.manager.masterMode + ",pairing=" + this.manager.pairing);
+                            BtLogger.logError(TAG, "isBreakOpenProcess=" + this.manager.breakOpen + ",isCalibrating=" + this.manager.paramSaved + ",isOpenWithPara=" + this.manager.tryOpen + ",pairing=" + this.manager.pairing);
                             if (this.manager.connectThread != null) {
-                                BluetoothCommManager2.closeOldConnectThread(this.manager);
+                                BluetoothCommManager2.clearConnectThread(this.manager);
                             }
                             this.manager.setupSuccess = false;
                             this.manager.connectDone.open();
@@ -259,7 +259,7 @@ final class BluetoothConnectThread extends Thread {
                             if (this.manager.txFrameNumber == 1) {
                                 BtLogger.logWarning(TAG, "sleep 1s failed,try sleep 3s--RfCommMethod=1");
                                 this.usedRfcommMethod1 = 1;
-                                this.socket = BluetoothReflectUtils.createInsecureSocketByUuid(this.device.getClass(), this.device, BluetoothCommManager2.sppUuid);
+                                this.socket = BluetoothReflectUtils.createInsecureSocketByUuid(this.device.getClass(), this.device, BluetoothCommManager2.SPP_UUID);
                             } else if (this.manager.txFrameNumber == 2) {
                                 BtLogger.logWarning(TAG, "sleep 1s failed,try sleep 3s--RfCommMethod=2");
                                 this.usedRfcommMethod2 = 1;
@@ -267,11 +267,11 @@ final class BluetoothConnectThread extends Thread {
                             } else if (this.manager.txFrameNumber == 3) {
                                 BtLogger.logWarning(TAG, "sleep 1s failed,try sleep 3s--RfCommMethod=3");
                                 this.usedRfcommMethod3 = 1;
-                                this.socket = this.device.createRfcommSocketToServiceRecord(BluetoothCommManager2.sppUuid);
+                                this.socket = this.device.createRfcommSocketToServiceRecord(BluetoothCommManager2.SPP_UUID);
                             } else {
                                 BtLogger.logWarning(TAG, "sleep 1s failed,try sleep 3s--RfCommMethod is default");
                                 this.usedRfcommMethod1 = 1;
-                                this.socket = BluetoothReflectUtils.createInsecureSocketByUuid(this.device.getClass(), this.device, BluetoothCommManager2.sppUuid);
+                                this.socket = BluetoothReflectUtils.createInsecureSocketByUuid(this.device.getClass(), this.device, BluetoothCommManager2.SPP_UUID);
                             }
                             // A null socket leaves openSucc false, so the fallbacks still run.
                             if (this.socket == null) {
@@ -292,7 +292,7 @@ final class BluetoothConnectThread extends Thread {
                                 if (this.manager.pairFailed == 0) {
                                     this.manager.canPair = this.manager.pairFailed;
                                 }
-                                if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext3, new RfCommMode(this.manager.txFrameNumber, this.manager.rxAckNumber, this.manager.canPair))) {
+                                if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext, new RfCommMode(this.manager.txFrameNumber, this.manager.rxAckNumber, this.manager.canPair))) {
                                     BtLogger.logError(TAG, "saveBluetoothCommParameterToFileSystem() failed");
                                 }
                                 openSucc = true;
@@ -303,7 +303,7 @@ final class BluetoothConnectThread extends Thread {
                                 this.manager.connectThread.cancel5();
                             }
                             if (e4.getMessage().contains("Host is down")) {
-                                BluetoothCommManager2.closeOldConnectThread(this.manager);
+                                BluetoothCommManager2.clearConnectThread(this.manager);
                                 this.manager.setupSuccess = false;
                                 this.manager.connectDone.open();
                                 return;
@@ -361,7 +361,7 @@ final class BluetoothConnectThread extends Thread {
                     if (this.manager.pairFailed == 0) {
                         this.manager.canPair = this.manager.pairFailed;
                     }
-                    if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext3, new RfCommMode(this.manager.txFrameNumber, this.manager.rxAckNumber, this.manager.canPair))) {
+                    if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext, new RfCommMode(this.manager.txFrameNumber, this.manager.rxAckNumber, this.manager.canPair))) {
                         BtLogger.logError(TAG, "saveBluetoothCommParameterToFileSystem() failed");
                     }
                     openSucc = true;
@@ -371,7 +371,7 @@ final class BluetoothConnectThread extends Thread {
                         this.manager.connectThread.cancel5();
                     }
                     if (e11.getMessage().contains("Host is down")) {
-                        BluetoothCommManager2.closeOldConnectThread(this.manager);
+                        BluetoothCommManager2.clearConnectThread(this.manager);
                         this.manager.setupSuccess = false;
                         this.manager.connectDone.open();
                         return;
@@ -408,7 +408,7 @@ final class BluetoothConnectThread extends Thread {
         // that finds its method already tried still spends its 1 s pause before doing nothing.
         BtLogger.logWarning(TAG, "phone model=" + Build.MODEL);
         // Fallback: try RfCommMethod 1 if it has not been used yet
-        if (!openSucc && !this.manager.scanning && Build.VERSION.SDK_INT >= 10) {
+        if (!openSucc && !this.manager.deviceFound && Build.VERSION.SDK_INT >= 10) {
             // The method-1 fallback is also limited to API level 10 and above. This matches the
             // forcing of method 3 in the constructor.
             try {
@@ -418,11 +418,11 @@ final class BluetoothConnectThread extends Thread {
             }
             // Besides the user and state flags, one device model combined with noDelay always
             // stops here. On that model no fallback is ever tried when noDelay is set.
-            if (this.manager.userAborted || this.manager.paramSaved || this.manager.masterMode || this.manager.pairing || (Build.MODEL.equals("MX4") && BluetoothCommManager2.noDelay)) {
+            if (this.manager.breakOpen || this.manager.paramSaved || this.manager.tryOpen || this.manager.pairing || (Build.MODEL.equals("MX4") && BluetoothCommManager2.noDelay)) {
                 BtLogger.logError(TAG, "user BreakOpenProcess--4");
-                BtLogger.logError(TAG, "isBreakOpenProcess=" + this.manager.userAborted + ",isCalibrating=" + this.manager.paramSaved + ",isOpenWithPara=" + this.manager.masterMode + ",pairing=" + this.manager.pairing);
+                BtLogger.logError(TAG, "isBreakOpenProcess=" + this.manager.breakOpen + ",isCalibrating=" + this.manager.paramSaved + ",isOpenWithPara=" + this.manager.tryOpen + ",pairing=" + this.manager.pairing);
                 if (this.manager.connectThread != null) {
-                    BluetoothCommManager2.closeOldConnectThread(this.manager);
+                    BluetoothCommManager2.clearConnectThread(this.manager);
                 }
                 this.manager.setupSuccess = false;
                 this.manager.connectDone.open();
@@ -434,7 +434,7 @@ final class BluetoothConnectThread extends Thread {
                 try {
                     // The flag is set only after creation returns. If creation throws, method 1
                     // stays marked as unused.
-                    this.socket = BluetoothReflectUtils.createInsecureSocketByUuid(this.device.getClass(), this.device, BluetoothCommManager2.sppUuid);
+                    this.socket = BluetoothReflectUtils.createInsecureSocketByUuid(this.device.getClass(), this.device, BluetoothCommManager2.SPP_UUID);
                     this.usedRfcommMethod1 = 1;
                     try {
                         if (this.socket == null) {
@@ -454,7 +454,7 @@ final class BluetoothConnectThread extends Thread {
                             // not the value loaded at start. A base value of 3000 saves 3000, and
                             // anything else saves 1000.
                             this.manager.txFrameNumber = 1;
-                            if (this.manager.rfCommMode.getSleepTime() == 3000) {
+                            if (this.manager.commParams.getSleepTime() == 3000) {
                                 BtLogger.logWarning(TAG, "para file indicate sleep 3s,so save sleep 3s to btCommpara.xml---1 ");
                                 this.manager.rxAckNumber = 3000;
                             } else {
@@ -463,7 +463,7 @@ final class BluetoothConnectThread extends Thread {
                             if (this.manager.pairFailed == 0) {
                                 this.manager.canPair = this.manager.pairFailed;
                             }
-                            if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext3, new RfCommMode(this.manager.txFrameNumber, this.manager.rxAckNumber, this.manager.canPair))) {
+                            if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext, new RfCommMode(this.manager.txFrameNumber, this.manager.rxAckNumber, this.manager.canPair))) {
                                 BtLogger.logError(TAG, "saveBluetoothCommParameterToFileSystem() failed");
                             }
                             openSucc = true;
@@ -474,7 +474,7 @@ final class BluetoothConnectThread extends Thread {
                             this.manager.connectThread.cancel5();
                         }
                         if (e4.getMessage().contains("Host is down")) {
-                            BluetoothCommManager2.closeOldConnectThread(this.manager);
+                            BluetoothCommManager2.clearConnectThread(this.manager);
                             this.manager.setupSuccess = false;
                             this.manager.connectDone.open();
                             return;
@@ -521,18 +521,18 @@ final class BluetoothConnectThread extends Thread {
             return;
         }
         // Fallback: try RfCommMethod 3 if it has not been used yet
-        if (!openSucc && !this.manager.scanning) {
+        if (!openSucc && !this.manager.deviceFound) {
             // Unlike the method-1 fallback, this one has no API-level limit.
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e52) {
                 e52.printStackTrace();
             }
-            if (this.manager.userAborted || this.manager.paramSaved || this.manager.masterMode || this.manager.pairing || (Build.MODEL.equals("MX4") && BluetoothCommManager2.noDelay)) {
-                BtLogger.logError(TAG, "isBreakOpenProcess=" + this.manager.userAborted + ",isCalibrating=" + this.manager.paramSaved + ",isOpenWithPara=" + this.manager.masterMode + ",pairing=" + this.manager.pairing);
+            if (this.manager.breakOpen || this.manager.paramSaved || this.manager.tryOpen || this.manager.pairing || (Build.MODEL.equals("MX4") && BluetoothCommManager2.noDelay)) {
+                BtLogger.logError(TAG, "isBreakOpenProcess=" + this.manager.breakOpen + ",isCalibrating=" + this.manager.paramSaved + ",isOpenWithPara=" + this.manager.tryOpen + ",pairing=" + this.manager.pairing);
                 BtLogger.logError(TAG, "user BreakOpenProcess--5");
                 if (this.manager.connectThread != null) {
-                    BluetoothCommManager2.closeOldConnectThread(this.manager);
+                    BluetoothCommManager2.clearConnectThread(this.manager);
                 }
                 this.manager.setupSuccess = false;
                 this.manager.connectDone.open();
@@ -546,7 +546,7 @@ final class BluetoothConnectThread extends Thread {
                     BtLogger.logWarning(TAG, "RfCommMethod=3 ");
                     // The flag is set after the call, so an IOException from creation leaves
                     // method 3 marked as unused.
-                    this.socket = this.device.createRfcommSocketToServiceRecord(BluetoothCommManager2.sppUuid);
+                    this.socket = this.device.createRfcommSocketToServiceRecord(BluetoothCommManager2.SPP_UUID);
                     this.usedRfcommMethod3 = 1;
                     try {
                         if (this.socket == null) {
@@ -563,7 +563,7 @@ final class BluetoothConnectThread extends Thread {
                                 BluetoothCommManager2.testRfCommMethod = 3;
                             }
                             this.manager.txFrameNumber = 3;
-                            if (this.manager.rfCommMode.getSleepTime() == 3000) {
+                            if (this.manager.commParams.getSleepTime() == 3000) {
                                 BtLogger.logWarning(TAG, "para file indicate sleep 3s,so save sleep 3s to btCommpara.xml---2 ");
                                 this.manager.rxAckNumber = 3000;
                             } else {
@@ -572,7 +572,7 @@ final class BluetoothConnectThread extends Thread {
                             if (this.manager.pairFailed == 0) {
                                 this.manager.canPair = this.manager.pairFailed;
                             }
-                            if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext3, new RfCommMode(this.manager.txFrameNumber, this.manager.rxAckNumber, this.manager.canPair))) {
+                            if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext, new RfCommMode(this.manager.txFrameNumber, this.manager.rxAckNumber, this.manager.canPair))) {
                                 BtLogger.logError(TAG, "saveBluetoothCommParameterToFileSystem() failed");
                             }
                             openSucc = true;
@@ -583,7 +583,7 @@ final class BluetoothConnectThread extends Thread {
                             this.manager.connectThread.cancel5();
                         }
                         if (e4.getMessage().contains("Host is down")) {
-                            BluetoothCommManager2.closeOldConnectThread(this.manager);
+                            BluetoothCommManager2.clearConnectThread(this.manager);
                             this.manager.setupSuccess = false;
                             this.manager.connectDone.open();
                             return;
@@ -622,7 +622,7 @@ final class BluetoothConnectThread extends Thread {
             return;
         }
         // Fallback: try RfCommMethod 2 if it has not been used yet
-        if (!openSucc && !this.manager.scanning) {
+        if (!openSucc && !this.manager.deviceFound) {
             // This is the last fallback. If it also fails, openSucc stays false and the failure
             // block below reports it.
             try {
@@ -630,11 +630,11 @@ final class BluetoothConnectThread extends Thread {
             } catch (InterruptedException e522) {
                 e522.printStackTrace();
             }
-            if (this.manager.userAborted || this.manager.paramSaved || this.manager.masterMode || this.manager.pairing || (Build.MODEL.equals("MX4") && BluetoothCommManager2.noDelay)) {
+            if (this.manager.breakOpen || this.manager.paramSaved || this.manager.tryOpen || this.manager.pairing || (Build.MODEL.equals("MX4") && BluetoothCommManager2.noDelay)) {
                 BtLogger.logError(TAG, "user BreakOpenProcess--6");
-                BtLogger.logError(TAG, "isBreakOpenProcess=" + this.manager.userAborted + ",isCalibrating=" + this.manager.paramSaved + ",isOpenWithPara=" + this.manager.masterMode + ",pairing=" + this.manager.pairing);
+                BtLogger.logError(TAG, "isBreakOpenProcess=" + this.manager.breakOpen + ",isCalibrating=" + this.manager.paramSaved + ",isOpenWithPara=" + this.manager.tryOpen + ",pairing=" + this.manager.pairing);
                 if (this.manager.connectThread != null) {
-                    BluetoothCommManager2.closeOldConnectThread(this.manager);
+                    BluetoothCommManager2.clearConnectThread(this.manager);
                 }
                 this.manager.setupSuccess = false;
                 this.manager.connectDone.open();
@@ -666,13 +666,13 @@ final class BluetoothConnectThread extends Thread {
                             if (this.manager.pairFailed == 0) {
                                 this.manager.canPair = this.manager.pairFailed;
                                 this.manager.txFrameNumber = 1;
-                                if (this.manager.rfCommMode.getSleepTime() == 3000) {
+                                if (this.manager.commParams.getSleepTime() == 3000) {
                                     BtLogger.logWarning(TAG, "para file indicate sleep 3s,so save sleep 3s to btCommpara.xml---3 ");
                                     this.manager.rxAckNumber = 3000;
                                 } else {
                                     this.manager.rxAckNumber = 1000;
                                 }
-                                if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext3, new RfCommMode(this.manager.txFrameNumber, this.manager.rxAckNumber, this.manager.canPair))) {
+                                if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext, new RfCommMode(this.manager.txFrameNumber, this.manager.rxAckNumber, this.manager.canPair))) {
                                     BtLogger.logError(TAG, "saveBluetoothCommParameterToFileSystem() failed");
                                 }
                                 openSucc = true;
@@ -686,7 +686,7 @@ final class BluetoothConnectThread extends Thread {
                             this.manager.connectThread.cancel5();
                         }
                         if (e4.getMessage().contains("Host is down")) {
-                            BluetoothCommManager2.closeOldConnectThread(this.manager);
+                            BluetoothCommManager2.clearConnectThread(this.manager);
                             this.manager.setupSuccess = false;
                             this.manager.connectDone.open();
                             return;
@@ -726,7 +726,7 @@ final class BluetoothConnectThread extends Thread {
         // releases the waiter with setupSuccess false.
         if (!openSucc) {
             BtLogger.logError(TAG, "connect failed");
-            BluetoothCommManager2.closeOldConnectThread(this.manager);
+            BluetoothCommManager2.clearConnectThread(this.manager);
             this.manager.setupSuccess = false;
             this.manager.connectDone.open();
             return;
@@ -734,7 +734,7 @@ final class BluetoothConnectThread extends Thread {
         BtLogger.logWarning(TAG, "connect ok");
         // The manager takes over the socket before the connect thread is closed.
         this.manager.socket = this.socket;
-        BluetoothCommManager2.closeOldConnectThread(this.manager);
+        BluetoothCommManager2.clearConnectThread(this.manager);
         // Any earlier exchange thread is cancelled and dropped before a new one starts. This keeps
         // two threads from serving the manager at the same time.
         if (this.manager.dataWriteThread != null) {

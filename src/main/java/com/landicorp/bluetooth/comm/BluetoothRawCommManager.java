@@ -295,14 +295,8 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
   }
 
   /**
-   * Ends a discovery on stop or timeout as ACTION_DISCOVERY_FINISHED does.
+   * The devices a search found; the receivers and handlers call it when a search completes.
    */
-  static void completeDiscovery(BluetoothRawCommManager manager)
-  {
-    manager.state = ExchangeState.NOTSTART;
-    manager.getDevices();
-  }
-
   final ArrayList getDevices()
   {
     return this.foundDevices;

@@ -1,7 +1,7 @@
 package com.landicorp.bluetooth.comm;
 
 /**
- * run dereferences owner.ctrlThread.owner, so each link must be set before start.
+ * run dereferences owner.ctrlThread.manager, so each link must be set before start.
  */
 final class BnCheckSecondThread extends Thread
 {
@@ -12,9 +12,9 @@ final class BnCheckSecondThread extends Thread
 
     public final void run()
     {
-        if ( owner.ctrlThread.owner.activeDownloadCallback != null )
+        if ( owner.ctrlThread.manager.activeDownloadCallback != null )
         {
-            ConnectionListener connectionlistener = owner.ctrlThread.owner.activeDownloadCallback;
+            ConnectionListener connectionlistener = owner.ctrlThread.manager.activeDownloadCallback;
         }
     }
 

@@ -17,9 +17,9 @@ final class CancelFailedNotifier extends Thread
     public final void run()
     {
         // Status 13 is reported on this thread. Nothing happens when no callback is registered.
-        if (owner.thread.owner.callback != null)
+        if (owner.thread.manager.callback != null)
         {
-            owner.thread.owner.callback.onStatus(13, "Cancel failed.");
+            owner.thread.manager.callback.onStatus(13, "Cancel failed.");
         }
     }
 }

@@ -16,9 +16,9 @@ final class CancelSuccessNotifier extends Thread
     public final void run()
     {
         // Status 12 is reported on this thread. Nothing happens when no callback is registered.
-        if (owner.thread.owner.callback != null)
+        if (owner.thread.manager.callback != null)
         {
-            owner.thread.owner.callback.onStatus(12, "Cancel success.");
+            owner.thread.manager.callback.onStatus(12, "Cancel success.");
         }
     }
 }

@@ -17,9 +17,9 @@ final class ConnectionCheckThread extends Thread
     {
           // This only reads the download callback into a local and calls nothing on it. run has no
           // other effect.
-          if (owner.thread.owner.downloadCallback != null)
+          if (owner.thread.manager.downloadCallback != null)
           {
-              ConnectionListener current = owner.thread.owner.downloadCallback;
+              ConnectionListener current = owner.thread.manager.downloadCallback;
           }
     }
 }

@@ -59,7 +59,7 @@ final class CtrlHandler2 extends Handler {
 					if (thread.manager.replyPending) {
 						BtLogger.logWarning("BluetoothCommManager_noAck", "lastStateIsConnected=true,set it false--1");
 						BluetoothCommManager2.clearReplyPending(thread.manager);
-						BluetoothCommManager2.notifyAbandon(thread.manager);
+						BluetoothCommManager2.setStateConnected(thread.manager);
 					}
 					thread.manager.lock.unlock();
 					return;
@@ -74,24 +74,24 @@ final class CtrlHandler2 extends Handler {
 						processedBlocks[i]=(Byte)recvCommData.getPayload().get(i);
 					}
 					thread.manager.txBufferSize = thread.manager.rxBufferSize;
-					BluetoothCommManager2.resetState(thread.manager);
-					if(thread.manager.ackTimer!=null){
-						thread.manager.ackTimer.cancel();
-						BluetoothCommManager2.stopAckTimer(thread.manager);
+					BluetoothCommManager2.resetExchange(thread.manager);
+					if(thread.manager.exchangeTimer!=null){
+						thread.manager.exchangeTimer.cancel();
+						BluetoothCommManager2.clearExchangeTimer(thread.manager);
 					}
 					thread.manager.lock.unlock();
-					BtLogger.logWarning("BluetoothCommManager_noAck", "downloadFlag="+thread.manager.downloading+",commMode="+thread.manager.transportMode);
+					BtLogger.logWarning("BluetoothCommManager_noAck", "downloadFlag="+thread.manager.downloading+",commMode="+thread.manager.commMode);
 					if(thread.manager.downloading){
 						return;
 					}else{
-						if (thread.manager.transportMode == 0) {
-							BtLogger.logWarning("BluetoothCommManager_noAck", "CtrlThead:commMode=MODE_MASTERSLAVE,isExchanging="+thread.manager.exchanging);
-							if(thread.manager.exchanging){
-								BluetoothCommManager2.stopExchangeTimer(thread.manager);
+						if (thread.manager.commMode == 0) {
+							BtLogger.logWarning("BluetoothCommManager_noAck", "CtrlThead:commMode=MODE_MASTERSLAVE,isExchanging="+thread.manager.exchangeActive);
+							if(thread.manager.exchangeActive){
+								BluetoothCommManager2.clearExchangeActive(thread.manager);
 								new NotifyDataThread(this,processedBlocks).start();									
 								return;	
 							}
-						} else if (thread.manager.transportMode == 1) {												
+						} else if (thread.manager.commMode == 1) {												
 							BtLogger.logWarning("BluetoothCommManager_noAck", "CtrlThead:commMode=MODE_DUPLEX");
 							new NotifyDataDuplexThread(this, processedBlocks).start();
 							return;
@@ -109,12 +109,12 @@ final class CtrlHandler2 extends Handler {
 					}
 					if(!thread.manager.downloading){
 						thread.manager.lock.unlock();
-						if (thread.manager.transportMode == 0) {
-							if(thread.manager.exchanging){
+						if (thread.manager.commMode == 0) {
+							if(thread.manager.exchangeActive){
 								new NotifyReceivedThread(this,processedBlocks).start();								
 								return;	
 							}
-						} else if (thread.manager.transportMode == 1) {
+						} else if (thread.manager.commMode == 1) {
 							new NotifyReceivedDuplexThread(this,processedBlocks).start();
 							return;
 						}
@@ -125,17 +125,17 @@ final class CtrlHandler2 extends Handler {
 						BtLogger.logWarning("BluetoothCommManager_noAck", "lastStateIsConnected=true,set it false--4");
 						BluetoothCommManager2.clearReplyPending(thread.manager);
 					}
-					if(thread.manager.ackTimer!=null){
-						thread.manager.ackTimer.cancel();
-						BluetoothCommManager2.stopAckTimer(thread.manager);
+					if(thread.manager.exchangeTimer!=null){
+						thread.manager.exchangeTimer.cancel();
+						BluetoothCommManager2.clearExchangeTimer(thread.manager);
 					}
-					BluetoothCommManager2.resetState(thread.manager);
+					BluetoothCommManager2.resetExchange(thread.manager);
 					thread.manager.lock.unlock();
 					if(thread.manager.downloading){
 						return;
 					}else{
-						if(thread.manager.exchanging){
-							BluetoothCommManager2.stopExchangeTimer(thread.manager);
+						if(thread.manager.exchangeActive){
+							BluetoothCommManager2.clearExchangeActive(thread.manager);
 						}
 						new StateErrorNotifier(this).start();							
 						return;
@@ -144,7 +144,7 @@ final class CtrlHandler2 extends Handler {
 			case 5: //Cancel
 				if (recvCommData.getFrameType() == 67) {//CANCEL RESPONSE
 					BtLogger.logError("BluetoothCommManager_noAck", "cancel success!");
-					BluetoothCommManager2.resetState(thread.manager);
+					BluetoothCommManager2.resetExchange(thread.manager);
 					thread.manager.lock.unlock();
 					if(thread.manager.downloading){
 						return;
@@ -162,12 +162,12 @@ final class CtrlHandler2 extends Handler {
 						}
 						thread.manager.rxBufferSize = recvCommData.getFrameNumber();
 						thread.manager.txBufferSize = thread.manager.rxBufferSize;
-						BtLogger.logWarning("BluetoothCommManager_noAck", "downloadFlag="+thread.manager.downloading+",commMode="+thread.manager.transportMode);
+						BtLogger.logWarning("BluetoothCommManager_noAck", "downloadFlag="+thread.manager.downloading+",commMode="+thread.manager.commMode);
 						if(thread.manager.downloading){//download mode,throw data
 						}else{
-							if (thread.manager.transportMode == 0) {//is MODE_MASTERSLAVE
+							if (thread.manager.commMode == 0) {//is MODE_MASTERSLAVE
 								BtLogger.logWarning("BluetoothCommManager_noAck", "CtrlThead:commMode=MODE_MASTERSLAVE");
-							} else if (thread.manager.transportMode == 1) {//is MODE_DUPLEX
+							} else if (thread.manager.commMode == 1) {//is MODE_DUPLEX
 								BtLogger.logWarning("BluetoothCommManager_noAck", "CtrlThead:commMode=MODE_DUPLEX");
 								new DataReceivedNotifier(this,processedBlocks).start();
 							}							
@@ -175,7 +175,7 @@ final class CtrlHandler2 extends Handler {
 					}							
 					thread.manager.cancelCount++;
 					if(thread.manager.cancelCount>2){
-						BluetoothCommManager2.resetState(thread.manager);
+						BluetoothCommManager2.resetExchange(thread.manager);
 						thread.manager.lock.unlock();
 						if(thread.manager.downloading){
 							return;
@@ -184,9 +184,9 @@ final class CtrlHandler2 extends Handler {
 							return;
 						}
 					}
-					BluetoothCommManager2.prepareRetry(thread.manager);
+					BluetoothCommManager2.resetAckTimeout(thread.manager);
 					FrameData commandData = new FrameData((byte)67, null);
-					BluetoothCommManager2.sendCommData(thread.manager, commandData);
+					BluetoothCommManager2.sendFrame(thread.manager, commandData);
 					thread.manager.lock.unlock();
 					return;
 				}
@@ -204,9 +204,9 @@ final class CtrlHandler2 extends Handler {
 						thread.manager.ackReady.open();
 						return;	
 					}
-					BluetoothCommManager2.prepareRetry(thread.manager);
+					BluetoothCommManager2.resetAckTimeout(thread.manager);
 					FrameData commandData = new FrameData((byte)83, null);
-					BluetoothCommManager2.sendCommData(thread.manager, commandData);
+					BluetoothCommManager2.sendFrame(thread.manager, commandData);
 					thread.manager.lock.unlock();
 					return;
 				}			
@@ -217,7 +217,7 @@ final class CtrlHandler2 extends Handler {
 			thread.manager.lock.unlock();
 			if(thread.manager.downloading){
 				BtLogger.logError("BluetoothCommManager_noAck", "ctrl thread--disconnect,is download");
-				new NotifyDownloadDisconnectThread(this).start();
+				new ConnectionCheckThread(this).start();
 			}else{
 				BtLogger.logError("BluetoothCommManager_noAck", "ctrl thread--disconnect,is not download");
 				new NotifyDisconnectThread(this).start();
@@ -234,10 +234,10 @@ final class CtrlHandler2 extends Handler {
 				synchronized(thread.manager.unpackLock) {
 					thread.manager.unpackState = FrameSegment.STX;
 					thread.manager.rawDataList.clear();
-					thread.manager.frameData.clear();	
-					BtLogger.logError("BluetoothCommManager_noAck", "ctrlThead--FRAMEFORMAT ERROR,frameNum ="+thread.manager.frameBuilder.getFrameNumber());
-					thread.manager.frameBuilder = new EncodedFrame();
-					BluetoothCommManager2.resetFrameBuilder(thread.manager);
+					thread.manager.frameDataList.clear();	
+					BtLogger.logError("BluetoothCommManager_noAck", "ctrlThead--FRAMEFORMAT ERROR,frameNum ="+thread.manager.currentFrame.getFrameNumber());
+					thread.manager.currentFrame = new EncodedFrame();
+					BluetoothCommManager2.resetLrc(thread.manager);
 				}
 				thread.manager.lock.lock();
 			}
@@ -264,9 +264,9 @@ final class CtrlHandler2 extends Handler {
 				if(msg.arg1 == 14){
 					BtLogger.logWarning("BluetoothCommManager_noAck", "wait data timeout--state=STATE_SENDING");
 					if(!thread.manager.downloading){ //也是等响应超时
-						if (thread.manager.transportMode == 0 ) {
-							if(thread.manager.exchanging){
-								BluetoothCommManager2.stopExchangeTimer(thread.manager);
+						if (thread.manager.commMode == 0 ) {
+							if(thread.manager.exchangeActive){
+								BluetoothCommManager2.clearExchangeActive(thread.manager);
 								new NotifyWaitTimeoutThread(this).start();
 							}
 						} 
@@ -284,19 +284,19 @@ final class CtrlHandler2 extends Handler {
 					thread.manager.lock.unlock();
 					return;
 				}else{
-					BluetoothCommManager2.resetState(thread.manager);
-					if(thread.manager.ackTimer!=null){
-						thread.manager.ackTimer.cancel();
-						BluetoothCommManager2.stopAckTimer(thread.manager);
+					BluetoothCommManager2.resetExchange(thread.manager);
+					if(thread.manager.exchangeTimer!=null){
+						thread.manager.exchangeTimer.cancel();
+						BluetoothCommManager2.clearExchangeTimer(thread.manager);
 					}
 					thread.manager.lock.unlock();
 					if(msg.arg1==14){
 						BtLogger.logWarning("BluetoothCommManager_noAck", "wait data timeout--state=STATE_RECVING");
 						if(!thread.manager.downloading){ 
-							BtLogger.logWarning("BluetoothCommManager_noAck", "ctrlThead:timeout,commMode="+thread.manager.transportMode+",isExchanging="+thread.manager.exchanging);
-							if (thread.manager.transportMode == 0 ) {
-								if(thread.manager.exchanging){
-									BluetoothCommManager2.stopExchangeTimer(thread.manager);
+							BtLogger.logWarning("BluetoothCommManager_noAck", "ctrlThead:timeout,commMode="+thread.manager.commMode+",isExchanging="+thread.manager.exchangeActive);
+							if (thread.manager.commMode == 0 ) {
+								if(thread.manager.exchangeActive){
+									BluetoothCommManager2.clearExchangeActive(thread.manager);
 									new NotifyRecvTimeoutThread(this).start();
 								}
 							}
@@ -305,8 +305,8 @@ final class CtrlHandler2 extends Handler {
 						if(thread.manager.downloading){
 							return;
 						}else{
-							if(thread.manager.exchanging){
-								BluetoothCommManager2.stopExchangeTimer(thread.manager);
+							if(thread.manager.exchangeActive){
+								BluetoothCommManager2.clearExchangeActive(thread.manager);
 							}
 							new NotifyErrorThread(this,errInfo).start();
 							return;
@@ -318,25 +318,25 @@ final class CtrlHandler2 extends Handler {
 				BtLogger.logError("BluetoothCommManager_noAck", "cancel failed!");
 				thread.manager.cancelCount++;
 				if(thread.manager.cancelCount>2){
-					BluetoothCommManager2.resetState(thread.manager);
-					if(thread.manager.ackTimer!=null){
-						thread.manager.ackTimer.cancel();
-						BluetoothCommManager2.stopAckTimer(thread.manager);
+					BluetoothCommManager2.resetExchange(thread.manager);
+					if(thread.manager.exchangeTimer!=null){
+						thread.manager.exchangeTimer.cancel();
+						BluetoothCommManager2.clearExchangeTimer(thread.manager);
 					}
 					thread.manager.lock.unlock();
 					if(thread.manager.downloading){
 						return;
 					}else{
-						if(thread.manager.exchanging){
-							BluetoothCommManager2.stopExchangeTimer(thread.manager);
+						if(thread.manager.exchangeActive){
+							BluetoothCommManager2.clearExchangeActive(thread.manager);
 						}
 						new NotifyCancelFailedThread(this).start();
 						return;
 					}	
 				}else{
-					BluetoothCommManager2.prepareRetry(thread.manager);
+					BluetoothCommManager2.resetAckTimeout(thread.manager);
 					FrameData commandData = new FrameData((byte)67, null);
-					BluetoothCommManager2.sendCommData(thread.manager, commandData);
+					BluetoothCommManager2.sendFrame(thread.manager, commandData);
 					thread.manager.lock.unlock();
 					return;
 				}				
@@ -344,20 +344,20 @@ final class CtrlHandler2 extends Handler {
 				BtLogger.logError("BluetoothCommManager_noAck", "shutdown failed!");
 				thread.manager.retryTimes++;
 				if(thread.manager.retryTimes > 2) {
-					if(thread.manager.ackTimer!=null){
-						thread.manager.ackTimer.cancel();
-						BluetoothCommManager2.stopAckTimer(thread.manager);
+					if(thread.manager.exchangeTimer!=null){
+						thread.manager.exchangeTimer.cancel();
+						BluetoothCommManager2.clearExchangeTimer(thread.manager);
 					}
 					thread.manager.lock.unlock();
 					thread.manager.ackReady.open();		
-					if(!thread.manager.downloading&&thread.manager.exchanging){
-						BluetoothCommManager2.stopExchangeTimer(thread.manager);
+					if(!thread.manager.downloading&&thread.manager.exchangeActive){
+						BluetoothCommManager2.clearExchangeActive(thread.manager);
 					}
 					return;
 				} else {
-					BluetoothCommManager2.prepareRetry(thread.manager);
+					BluetoothCommManager2.resetAckTimeout(thread.manager);
 					FrameData commandData = new FrameData((byte)83, null);
-					BluetoothCommManager2.sendCommData(thread.manager, commandData);
+					BluetoothCommManager2.sendFrame(thread.manager, commandData);
 					thread.manager.lock.unlock();
 					return;
 				}

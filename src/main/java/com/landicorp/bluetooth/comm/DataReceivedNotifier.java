@@ -20,9 +20,9 @@ final class DataReceivedNotifier extends Thread
     @Override
     public final void run()
     {
-        if (owner.thread.owner.callback != null)
+        if (owner.thread.manager.callback != null)
         {
-            owner.thread.owner.callback.onDataReceived(data);
+            owner.thread.manager.callback.onDataReceived(data);
         }
     }
 }

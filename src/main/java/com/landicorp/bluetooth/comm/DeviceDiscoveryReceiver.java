@@ -9,7 +9,7 @@ import android.os.Parcelable;
 
 import com.landicorp.robert.comm.api.ConnectionType;
 import com.landicorp.robert.comm.api.DeviceInfo;
-import com.landicorp.robert.comm.api.DeviceSearchListener;
+import com.landicorp.robert.comm.api.SettingsStore;
 
 /**
  * Tracks classic discovery: collects found devices in deviceMap by name and ends the search when
@@ -77,7 +77,7 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver {
 							}
 
 							// The listener is looked up but not called here.
-							DeviceSearchListener listener = this.manager.connectionListener;
+							SettingsStore listener = this.manager.connectionListener;
 							// The entry is stored only when a listener is set; without one,
 							// repeats of this device are not detected.
 							this.manager.deviceMap.put(blueToothName, device.getAddress());
@@ -103,7 +103,7 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver {
 					}
 
 					// The listener is looked up but not called here.
-					DeviceSearchListener listener = this.manager.connectionListener;
+					SettingsStore listener = this.manager.connectionListener;
 					// Stored only when a listener is set, so without one the same device is
 					// handled again on each FOUND.
 					this.manager.deviceMap.put(device.getName(), device.getAddress());
@@ -132,7 +132,7 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver {
 					}
 
 					// The listener is looked up but not called here.
-					DeviceSearchListener listener = this.manager.connectionListener;
+					SettingsStore listener = this.manager.connectionListener;
 					// Stored only when a listener is set, as on the newer path.
 					this.manager.deviceMap.put(device.getName(), device.getAddress());
 				}
@@ -152,7 +152,7 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver {
 			{
 				BtLogger.logError("BluetoothCommManager", "complete search!");
 				// The listener is looked up but not called here.
-				DeviceSearchListener listener = this.manager.connectionListener;
+				SettingsStore listener = this.manager.connectionListener;
 				BluetoothCommManager.completeDiscovery(this.manager);
 			}
 			

@@ -9,7 +9,7 @@ import android.os.Build;
 
 import com.landicorp.robert.comm.api.ConnectionType;
 import com.landicorp.robert.comm.api.DeviceInfo;
-import com.landicorp.robert.comm.api.DeviceSearchListener;
+import com.landicorp.robert.comm.api.SettingsStore;
 
 final class DeviceDiscoveryReceiver2 extends BroadcastReceiver {
 
@@ -40,23 +40,23 @@ final class DeviceDiscoveryReceiver2 extends BroadcastReceiver {
 					// paramMap is keyed by name, so devices sharing a name are listed once and
 					// later ones are logged as repeats.
 					if (!owner.paramMap.containsKey(device.getName())) {
-						if(owner.scanListener!=null)
+						if(owner.settingsStore!=null)
 						{
 							DeviceInfo deviceInfo = new DeviceInfo();
 							deviceInfo.setConnectionType(ConnectionType.BLUETOOTH);
 							deviceInfo.setName(device.getName());
 							deviceInfo.setAddress(device.getAddress());
 							// When bondedDevices is null, the bonded flag is left unset.
-							if(owner.bondedDevices!=null)
+							if(owner.deviceSet!=null)
 							{
-								if(owner.bondedDevices.contains(device))
+								if(owner.deviceSet.contains(device))
 								{
 									deviceInfo.setKnown(true);
 								}else{
 									deviceInfo.setKnown(false);
 								}
 							}
-							DeviceSearchListener listener = owner.scanListener;
+							SettingsStore listener = owner.settingsStore;
 							// The name is recorded only when a listener is set, so a device found
 							// with no listener can still be reported on a later broadcast.
 							owner.paramMap.put(device.getName(), device.getAddress());
@@ -74,22 +74,22 @@ final class DeviceDiscoveryReceiver2 extends BroadcastReceiver {
 					  	 String name=device.getName()+"-LE-4.0";
 				    	 BtLogger.logWarning("BluetoothCommManager_noAck", "find Device:" + name + ",address:" + device.getAddress());
 						 if (!owner.paramMap.containsKey(name)) {
-							if(owner.scanListener!=null)
+							if(owner.settingsStore!=null)
 							{
 								DeviceInfo deviceInfo = new DeviceInfo();
 								deviceInfo.setConnectionType(ConnectionType.BLUETOOTH);
 								deviceInfo.setName(name);
 								deviceInfo.setAddress(device.getAddress());
-								if(owner.bondedDevices!=null)
+								if(owner.deviceSet!=null)
 								{
-									if(owner.bondedDevices.contains(device))
+									if(owner.deviceSet.contains(device))
 									{
 										deviceInfo.setKnown(true);
 									}else{
 										deviceInfo.setKnown(false);
 									}
 								}
-								DeviceSearchListener listener = owner.scanListener;
+								SettingsStore listener = owner.settingsStore;
 								owner.paramMap.put(name, device.getAddress());
 							}
 						} else {
@@ -100,22 +100,22 @@ final class DeviceDiscoveryReceiver2 extends BroadcastReceiver {
 			} else {
 				BtLogger.logWarning("BluetoothCommManager_noAck", " api level<18,level=:" + Build.VERSION.SDK_INT);
 				if (!owner.paramMap.containsKey(device.getName())) {
-					if(owner.scanListener!=null)
+					if(owner.settingsStore!=null)
 					{
 						DeviceInfo deviceInfo = new DeviceInfo();
 						deviceInfo.setConnectionType(ConnectionType.BLUETOOTH);
 						deviceInfo.setName(device.getName());
 						deviceInfo.setAddress(device.getAddress());
-						if(owner.bondedDevices!=null)
+						if(owner.deviceSet!=null)
 						{
-							if(owner.bondedDevices.contains(device))
+							if(owner.deviceSet.contains(device))
 							{
 								deviceInfo.setKnown(true);
 							}else{
 								deviceInfo.setKnown(false);
 							}
 						}
-						DeviceSearchListener listener = owner.scanListener;
+						SettingsStore listener = owner.settingsStore;
 						owner.paramMap.put(device.getName(), device.getAddress());
 					}
 				} else {
@@ -131,19 +131,19 @@ final class DeviceDiscoveryReceiver2 extends BroadcastReceiver {
 			// point are ignored.
 			owner.btState = WorkState.NOTSTART;
 
-			if (owner.scanListener != null&&owner.opening==false) {
+			if (owner.settingsStore != null&&owner.opening==false) {
 				BtLogger.logError("BluetoothCommManager_noAck", "complete search!");
-				DeviceSearchListener listener = owner.scanListener;
-				owner.notifySearchComplete();
+				SettingsStore listener = owner.settingsStore;
+				owner.getDevices();
 			}
-			 if(owner.context == null)
+			 if(owner.savedContext == null)
      		 {
      			BtLogger.logError("BluetoothCommManager_noAck", "BroadcastReceiver sReceiver()--sSearchDeviceContext==null");
      		 }else{
  				// unregisterReceiver throws IllegalArgumentException when the receiver is not
  				// registered; it is caught so a repeated finish does not crash.
  				try {
- 					owner.context.unregisterReceiver(owner.linkStateReceiver);
+ 					owner.savedContext.unregisterReceiver(owner.deviceReceiver);
  				} catch (IllegalArgumentException e) {
  					BtLogger.logWarning("BluetoothCommManager_noAck", "Receiver not registered--6--");
  				}catch (Exception e) {

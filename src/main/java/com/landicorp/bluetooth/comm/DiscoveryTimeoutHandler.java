@@ -21,7 +21,7 @@ final class DiscoveryTimeoutHandler extends Handler {
 	            	BtLogger.logWarning("BluetoothCommManager_raw","complete search because stopDiscovery or timeout");
 					if(!manager.opening)
 					{
-	            		BluetoothRawCommManager.completeDiscovery(manager);
+	            		manager.getDevices();
 					}
             	}
             }  

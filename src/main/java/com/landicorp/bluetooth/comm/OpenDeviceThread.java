@@ -12,7 +12,7 @@ final class OpenDeviceThread extends Thread
      */
     public final void run()
     {
-        owner.connectThread.connect();
+        owner.connectThread.cancel5();
         owner.failDone.open();
     }
 

@@ -36,7 +36,7 @@ final class PairingRequestReceiver2 extends BroadcastReceiver {
 		if (intent.getAction().equals("android.bluetooth.device.action.PAIRING_REQUEST")) {
 			//1.Pairing Request
 			BtLogger.logWarning("BluetoothCommManager_noAck","PairingRequest");
-			BluetoothCommManager2.clearBondState(manager);
+			BluetoothCommManager2.setPairing(manager);
 			int pairingType = intent.getIntExtra("android.bluetooth.device.extra.PAIRING_VARIANT",
 					0x80000000);
 			BtLogger.logWarning("BluetoothCommManager_noAck","Pair type="+pairingType);
@@ -91,16 +91,16 @@ final class PairingRequestReceiver2 extends BroadcastReceiver {
 			switch (device.getBondState()) {
 			case BluetoothDevice.BOND_NONE:
 				BtLogger.logWarning("BluetoothCommManager_noAck","BOND_NONE--no bonded");
-				manager.sendCount=BluetoothDevice.BOND_NONE;//10
-				if(manager.userAborted){
-					BtLogger.logWarning("BluetoothCommManager_noAck", "BOND_NONE--no bonded--isBreakOpenProcess="+manager.userAborted);
+				manager.pairFailed=BluetoothDevice.BOND_NONE;//10
+				if(manager.breakOpen){
+					BtLogger.logWarning("BluetoothCommManager_noAck", "BOND_NONE--no bonded--isBreakOpenProcess="+manager.breakOpen);
 					if (manager.pairDone != null) {
 						manager.pairDone.open();
 						BtLogger.logWarning("BluetoothCommManager_noAck","BOND_NONE--mSetupBondCondition.open");
 					}
 					return;
 				}else{
-					BtLogger.logWarning("BluetoothCommManager_noAck", "BOND_NONE--no bonded--isBreakOpenProcess="+manager.userAborted);
+					BtLogger.logWarning("BluetoothCommManager_noAck", "BOND_NONE--no bonded--isBreakOpenProcess="+manager.breakOpen);
 				}
 				try {
 					Thread.sleep(1000);		
@@ -109,12 +109,12 @@ final class PairingRequestReceiver2 extends BroadcastReceiver {
 				}
 				BtLogger.logWarning("BluetoothCommManager_noAck","BOND_NONE--no bonded--pairing="+manager.pairing);
 				if (!manager.pairing) {
-					BtLogger.logWarning("BluetoothCommManager_noAck","BOND_NONE--no bonded--creatBondCount="+manager.bondAttempts);
-					if (manager.bondAttempts < 6) {
+					BtLogger.logWarning("BluetoothCommManager_noAck","BOND_NONE--no bonded--creatBondCount="+manager.createBondCount);
+					if (manager.createBondCount < 6) {
 						try {
 							BtLogger.logWarning("BluetoothCommManager_noAck","BOND_NONE--no bonded--createBond again...");
-							manager.bondAttempts++;
-							boolean createResult = BluetoothReflectUtils.bondDevice(manager.remoteDevice.getClass(), manager.remoteDevice);
+							manager.createBondCount++;
+							boolean createResult = BluetoothReflectUtils.bondDevice(manager.targetDevice.getClass(), manager.targetDevice);
 							if (!createResult) {
 								BtLogger.logError("BluetoothCommManager_noAck",
 										"ClsUtils.createBond fail in bluetoothPairingRequest BroadcastReceiver()");
@@ -139,11 +139,11 @@ final class PairingRequestReceiver2 extends BroadcastReceiver {
 				break;
 			case BluetoothDevice.BOND_BONDING:
 				BtLogger.logWarning("BluetoothCommManager_noAck","BOND_BONDING--is bonding......");
-				manager.sendCount=BluetoothDevice.BOND_BONDING;//11
+				manager.pairFailed=BluetoothDevice.BOND_BONDING;//11
 				break;
 			case BluetoothDevice.BOND_BONDED:
 				BtLogger.logWarning("BluetoothCommManager_noAck","BOND_BONDED--finish bonding");
-				manager.sendCount=BluetoothDevice.BOND_BONDED;//12
+				manager.pairFailed=BluetoothDevice.BOND_BONDED;//12
 				if (manager.pairDone != null) {
 					manager.pairDone.open();
 					BtLogger.logWarning("BluetoothCommManager_noAck","BOND_BONDED--mSetupBondCondition.open");

@@ -8,7 +8,7 @@ final class ResourceCloseThreadAlt extends Thread {
 	}
 
 	public final void run() {
-		this.manager.connectThread.close();
+		this.manager.connectThread.cancel5();
 		this.manager.failDone.open();
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.landicorp.robert.comm.api.DeviceSearchListener;
+import com.landicorp.robert.comm.api.SettingsStore;
 
 final class SearchCompleteHandler extends Handler {
 
@@ -29,7 +29,7 @@ final class SearchCompleteHandler extends Handler {
                                         "complete search because stopDiscovery or timeout");
                                         if(owner.opening==false)
                                         {
-                                        	DeviceSearchListener listener = owner.connectionListener;
+                                        	SettingsStore listener = owner.connectionListener;
                                         	owner.notifySearchComplete();
                                         }
                                 }

@@ -34,18 +34,18 @@ final class SearchTimeoutHandler extends Handler
     {
         // This runs under stateLock. what=1 ends the search by calling getDevices, but not while a
         // device is being opened and not when no scan listener is set.
-        synchronized (owner.stateLock)
+        synchronized (owner.mainLock)
         {
             if (msg.what == 1)
             {
-                if (owner.scanListener != null)
+                if (owner.settingsStore != null)
                 {
                     BtLogger
                             .logWarning("BluetoothCommManager_noAck",
                                     "complete search because stopDiscovery or timeout");
                     if (!owner.opening)
                     {
-                        SettingsStore listener = owner.scanListener;
+                        SettingsStore listener = owner.settingsStore;
                         owner.getDevices();
                     }
                 }

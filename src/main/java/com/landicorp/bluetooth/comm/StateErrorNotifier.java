@@ -16,9 +16,9 @@ final class StateErrorNotifier extends Thread
     public final void run()
     {
         // Status 11 is reported on this thread. Nothing is sent when no callback is registered.
-        if (owner.thread.owner.callback != null)
+        if (owner.thread.manager.callback != null)
         {
-            owner.thread.owner.callback.onStatus(11,
+            owner.thread.manager.callback.onStatus(11,
                     "Recving StateExchage state error,prompt send command again.");
         }
     }

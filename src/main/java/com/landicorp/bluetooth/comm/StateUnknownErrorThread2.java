@@ -12,9 +12,9 @@ final class StateUnknownErrorThread2 extends Thread
     
     public final void run()
     {
-        if(owner.ctrlThread.owner.callback != null)
+        if(owner.ctrlThread.manager.callback != null)
         {
-        	owner.ctrlThread.owner.callback.onError(8, "Sending StateUnknown Error, call closeResource and open device again.");
+        	owner.ctrlThread.manager.callback.onError(8, "Sending StateUnknown Error, call closeResource and open device again.");
         }
     }
     

@@ -16,8 +16,8 @@ final class WriteBytesThread extends Thread
 
     public final void run()
     {
-        if(owner.ctrlThread.owner.callback!=null)
-        	owner.ctrlThread.owner.callback.onData(bytes);
+        if(owner.ctrlThread.manager.callback!=null)
+        	owner.ctrlThread.manager.callback.onData(bytes);
     }
 
     private final byte bytes[];
