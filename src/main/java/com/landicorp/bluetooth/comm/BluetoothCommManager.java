@@ -4289,7 +4289,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
     }
     static boolean sessionInterrupted = false;
     static boolean scanInProgress = false;
-    public static ConnectionListener connectionListener = null;
+    public static SettingsStore connectionListener = null;
     boolean openCancelled = false;
     ConditionVariable threadStopped = null;
     boolean transferAborted = false;

@@ -12,7 +12,7 @@ final class CommSetupThread extends Thread {
     @Override
     public final void run() {
 
-        commManager.setupThread.setup();
-        commManager.setupCondition.open();
+        commManager.setupThread.cancel3();
+        commManager.closeCondition.open();
     }
 }

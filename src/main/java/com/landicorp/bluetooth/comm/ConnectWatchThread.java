@@ -18,7 +18,7 @@ final class ConnectWatchThread extends Thread
   {
     if (this.owner.activeDownloadCallback != null)
     {
-      DownloadCallback callback = this.owner.activeDownloadCallback;
+      ConnectionListener callback = this.owner.activeDownloadCallback;
     }
   }
 }

@@ -31,7 +31,7 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver {
 		String intentAction = intent.getAction();
 		// FOUND intents are handled only between DISCOVERY_STARTED and DISCOVERY_FINISHED; those
 		// outside that window are dropped.
-		if(this.manager.connectState == DiscoveryState.START && "android.bluetooth.device.action.FOUND".equals(intentAction)) {
+		if(this.manager.searchState == DiscoveryState.START && "android.bluetooth.device.action.FOUND".equals(intentAction)) {
 
 			Parcelable foundParcelable = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			// The device extra is used without a null check, so an intent without one throws in
@@ -67,8 +67,8 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver {
 							foundDevice.setAddress(device.getAddress());
 							// With no discoveredDevices list, setKnown is never called and the
 							// DeviceInfo keeps its default.
-							if(this.manager.discoveredDevices != null) {
-								if(this.manager.discoveredDevices.contains(device)) {
+							if(this.manager.foundDevices != null) {
+								if(this.manager.foundDevices.contains(device)) {
 									foundDevice.setKnown(true);
 								}
 								else {
@@ -93,8 +93,8 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver {
 					foundDevice2.setConnectionType(ConnectionType.BLUETOOTH);
 					foundDevice2.setName(device.getName());
 					foundDevice2.setAddress(device.getAddress());
-					if(this.manager.discoveredDevices != null) {
-						if(this.manager.discoveredDevices.contains(device)) {
+					if(this.manager.foundDevices != null) {
+						if(this.manager.foundDevices.contains(device)) {
 							foundDevice2.setKnown(true);
 						}
 						else {
@@ -122,8 +122,8 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver {
 					foundDevice3.setConnectionType(ConnectionType.BLUETOOTH);
 					foundDevice3.setName(device.getName());
 					foundDevice3.setAddress(device.getAddress());
-					if(this.manager.discoveredDevices != null) {
-						if(this.manager.discoveredDevices.contains(device)) {
+					if(this.manager.foundDevices != null) {
+						if(this.manager.foundDevices.contains(device)) {
 							foundDevice3.setKnown(true);
 						}
 						else {
@@ -140,32 +140,32 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver {
 		}
 		else if("android.bluetooth.adapter.action.DISCOVERY_STARTED".equals(intentAction)) {
 			BtLogger.logError("BluetoothCommManager", "start search!");
-			this.manager.connectState = DiscoveryState.START;
+			this.manager.searchState = DiscoveryState.START;
 		}
-		else if(this.manager.connectState == DiscoveryState.START && "android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(intentAction)) {
+		else if(this.manager.searchState == DiscoveryState.START && "android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(intentAction)) {
 			
 			BtLogger.logError("BluetoothCommManager", "BluetoothAdapter.ACTION_DISCOVERY_FINISHED!");
 			// Reset before completing, so FOUND intents that still arrive are ignored.
-			this.manager.connectState = DiscoveryState.NOTSTART;
-			// While opening is set, the search ends without completeDiscovery being called.
+			this.manager.searchState = DiscoveryState.NOTSTART;
+			// While opening is set, the search ends without getDevices being called.
 			if(this.manager.connectionListener != null && !this.manager.opening)
 			{
 				BtLogger.logError("BluetoothCommManager", "complete search!");
 				// The listener is looked up but not called here.
 				SettingsStore listener = this.manager.connectionListener;
-				BluetoothCommManager.completeDiscovery(this.manager);
+				this.manager.getDevices();
 			}
 			
 			// With no context the receiver cannot be unregistered here and stays registered.
-			if(null == this.manager.appContext2) {
+			if(null == this.manager.searchContext) {
 				
 				BtLogger.logError("BluetoothCommManager", "BroadcastReceiver sReceiver()--sSearchDeviceContext==null");
 			}
 			else {
 				try {
-					// Runs whether or not completeDiscovery was called; unregistering a receiver
+					// Runs whether or not getDevices was called; unregistering a receiver
 					// that is not registered throws IllegalArgumentException, caught next.
-					this.manager.appContext2.unregisterReceiver(this.manager.discoveryReceiver);
+					this.manager.searchContext.unregisterReceiver(this.manager.discoveryReceiver);
 				}
 				catch(IllegalArgumentException e) {
 					BtLogger.logWarning("BluetoothCommManager", "Receiver not registered--6--");

@@ -17,7 +17,7 @@ final class HeartbeatThread extends Thread
   {
     if (this.owner.currentCallback != null)
     {
-      DownloadCallback callback = this.owner.currentCallback;
+      ConnectionListener callback = this.owner.currentCallback;
     }
   }
 }

@@ -1,7 +1,8 @@
 package com.landicorp.bluetooth.comm;
 
 /**
- * Opens the condition only after setup returns, so waiters resume once setup finishes.
+ * Opens closeCondition only after the setup thread's cancel returns, so waiters resume once
+ * the socket is closed.
  */
 final class OpenResourceThread extends Thread
 {
@@ -12,8 +13,8 @@ final class OpenResourceThread extends Thread
 
     public final void run()
     {
-        owner.setupThread.setup();
-        owner.openCondition.open();
+        owner.setupThread.cancel3();
+        owner.closeCondition.open();
     }
     
     final BluetoothCommManager owner;

@@ -52,8 +52,8 @@ final class PairingRequestReceiver extends BroadcastReceiver {
                         String strPasskey = String.format("%06d", pairPasskey2);
                         BtLogger.logWarning("BluetoothCommManager", "strPasskey=" + strPasskey);
 
-                        if(BluetoothCommManager.instance!=null){
-                            PasskeyCallback passkeyCallback = BluetoothCommManager.instance;
+                        if(BluetoothCommManager.commCallback!=null){
+                            CommCallback passkeyCallback = BluetoothCommManager.commCallback;
                         }else{
                             BtLogger.logWarning("BluetoothCommManager","passkeyCb=null");
                         }
@@ -61,8 +61,8 @@ final class PairingRequestReceiver extends BroadcastReceiver {
                 }else {
                     String strPasskey = String.format("%06d", pairPasskey);
                     BtLogger.logWarning("BluetoothCommManager", "strPasskey=" + strPasskey);
-                    if(BluetoothCommManager.instance!=null){
-                        PasskeyCallback passkeyCallback = BluetoothCommManager.instance;
+                    if(BluetoothCommManager.commCallback!=null){
+                        CommCallback passkeyCallback = BluetoothCommManager.commCallback;
                     }else{
                         BtLogger.logWarning("BluetoothCommManager","passkeyCb=null");
                     }
@@ -100,7 +100,7 @@ final class PairingRequestReceiver extends BroadcastReceiver {
                         BtLogger.logError("BluetoothCommManager","Incorrect pairing type received");
                     }
                 }
-                else if(owner.connectRetrying)
+                else if(owner.autoReconnect)
                 {
                     //默认配对码为设备名的后四位
                     String setpin = mBluetoothDevice.getName().substring(mBluetoothDevice.getName().length()-4);

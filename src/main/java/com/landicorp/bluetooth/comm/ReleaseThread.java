@@ -8,7 +8,7 @@ final class ReleaseThread extends Thread {
 	}
 
 	public final void run() {
-		this.manager.connectThread.close();
-		this.manager.failDone.open();
+		this.manager.setupThread.cancel3();
+		this.manager.threadStopCondition.open();
 	}
 }

@@ -1,8 +1,8 @@
 package com.landicorp.bluetooth.comm;
 
 /**
- * Runs the manager's setup step off the caller's thread, then releases whoever waits on
- * reopenCondition.
+ * Cancels the manager's setup thread off the caller's thread, then releases whoever waits on
+ * threadStopped.
  */
 final class ReopenThread extends Thread {
 	
@@ -16,10 +16,10 @@ final class ReopenThread extends Thread {
 	@Override
 	public final void run() {
 		
-		// setup() must return before the condition opens, so waiters never resume early; if
-		// setup() throws, the condition stays closed.
-		this.manager.setupThread.setup();
-		this.manager.reopenCondition.open();
+		// cancel3() must return before the condition opens, so waiters never resume early; if
+		// it throws, the condition stays closed.
+		this.manager.setupThread.cancel3();
+		this.manager.threadStopped.open();
 	
 	}
 }

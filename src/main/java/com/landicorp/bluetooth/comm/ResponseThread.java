@@ -17,7 +17,7 @@ final class ResponseThread
   public final void run()
   {
     if (this.owner.activeDownloadCallback != null) {
-      DownloadCallback callback = this.owner.activeDownloadCallback;
+      ConnectionListener callback = this.owner.activeDownloadCallback;
     }
   }
 }

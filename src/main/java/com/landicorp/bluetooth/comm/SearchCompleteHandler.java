@@ -21,7 +21,7 @@ final class SearchCompleteHandler extends Handler {
          * opening.
          */
         public final void handleMessage(Message paramMessage) {
-                synchronized (owner.scanMutex) {
+                synchronized (owner.callbackMutex) {
                         switch (paramMessage.what) {
                         case 1:
                                 if (owner.connectionListener != null) {
@@ -30,7 +30,7 @@ final class SearchCompleteHandler extends Handler {
                                         if(owner.opening==false)
                                         {
                                         	SettingsStore listener = owner.connectionListener;
-                                        	owner.notifySearchComplete();
+                                        	owner.getDevices();
                                         }
                                 }
                                 break;
