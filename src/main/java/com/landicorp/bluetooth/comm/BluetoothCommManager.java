@@ -29,6 +29,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import com.landicorp.robert.comm.api.DeviceEventListener2;
 import com.landicorp.robert.comm.api.ExchangeMode;
 import com.landicorp.robert.comm.audio.ConnectParam;
 import android.os.Message;
@@ -91,7 +92,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	static short recvFrameNumber = -1;
 	static boolean scanning = false;
 	static int scanCount = 0;
-	public static StateListener stateListener = null;
+	public static ConnectionListener stateListener = null;
 	private static boolean instanceCreated = false;
 	/**
 	 * The receiver is static, so whether it is registered is tracked in the static flag
@@ -200,9 +201,9 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	BluetoothAdapter defaultAdapter = null;
 	private AdapterInitHandler connectHandler = new AdapterInitHandler(this, Looper.getMainLooper());
 	Object connectMutex = new Object();
-	private CallbackHandler callbackHandler = new CallbackHandler(this, Looper.getMainLooper());
+	private SearchCompleteHandler callbackHandler = new SearchCompleteHandler(this, Looper.getMainLooper());
 	Object callbackMutex = new Object();
-	final BroadcastReceiver bondStateReceiver = new BondStateReceiver(this);
+	final BroadcastReceiver bondStateReceiver = new PairingRequestReceiver(this);
 	/**
 	 * Receiver that receives events of device search
 	 */
@@ -230,8 +231,8 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	int downloadOffset = 0;
 	boolean downloading = false;
 	boolean downloadDone = false;
-	DownloadListener pendingListener = null;
-	DownloadListener lastListener = null;
+	ConnectionListener pendingListener = null;
+	ConnectionListener lastListener = null;
 	int downloadTotal = 0;
 	private int downloadSent = 0;
 	private boolean downloadCancelled = false;
@@ -286,7 +287,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 		PhoneParamLoader loader = new PhoneParamLoader("bluetooth");
 
 		this.commParams = ((RfCommMode) loader
-				.loadFromResource("com/landicorp/liu/comm/api/BluetoothCommParams.xml"));
+				.loadFromResource("com/landicorp/liu/comm/api/RfCommMode.xml"));
 		BtLogger.logWarning("BluetoothCommManager", "phone model="
 				+ android.os.Build.MODEL
 				+ ",rfCommMethod="
@@ -357,7 +358,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 		this.downloadDone = false;
 		this.downloadIdle = true;
 
-		int retSend = downloadSendData(this.downloadBuffer, 10000L);
+		int retSend = exchangeData2(this.downloadBuffer, 10000L);
 		if (retSend < 0) {
 			BtLogger.logWarning("BluetoothCommManager",
 					"downloadSuspend_internal-2-:downloadSendData failed");
@@ -489,7 +490,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 			unpackThread = null;
 		}
 		if (setupThread != null) {
-			this.setupThread.cancel();
+			this.setupThread.cancel3();
 			SetupConnectionThread thread_temp = setupThread;
 			try {
 				thread_temp.interrupt();
@@ -501,7 +502,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 		}
 
 		if (this.sendWorker != null) {
-			this.sendWorker.cancel();
+			this.sendWorker.cancel2();
 			this.sendWorker = null;
 		}
 		long tempTime1 = System.currentTimeMillis();
@@ -629,7 +630,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 				unpackThread = null;
 			}
 			if (setupThread != null) {
-				this.setupThread.cancel();
+				this.setupThread.cancel3();
 				SetupConnectionThread thread_temp = setupThread;
 				try {
 					thread_temp.interrupt();
@@ -640,7 +641,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 				setupThread = null;
 			}
 			if (this.sendWorker != null) {
-				this.sendWorker.cancel();
+				this.sendWorker.cancel2();
 				this.sendWorker = null;
 			}
 			try {
@@ -1308,7 +1309,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
         	if (this.breakOpenRequested) {
            	 	BtLogger.logError("BluetoothCommManager",
             	"tryOpenDevice with callback--connecting bluetooth failed,beacuse user BreakOpenProcess--5");
-           	 	closeResource3();
+           	 	closeResourceInner();
                 this.openLock.unlock();
                 return -2;
            }
@@ -1391,7 +1392,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 		}
     }
 	private static BluetoothCommManager instance2;
-	public static PacketHandler packetHandler = null;
+	public static UnpackHandler packetHandler = null;
 
 	private static final String TAG = "BluetoothCommManager";
 
@@ -2415,7 +2416,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 			this.exchangeTimer.schedule(new CommTimeoutTask(this, (byte) 0), this.exchangeTimeout);
 		}
 		this.pendingFrame = new FrameData((byte)'D',_data);
-		exchangeData3(this.pendingFrame);
+		exchangeData(this.pendingFrame);
 	
 		// The condition is closed before openLock is released, so an open() from another thread
 		// after the unlock is not lost. The block() has no timeout: this call returns only when
@@ -2432,9 +2433,9 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	 * Reads params from files/btCommParam/btCommParams.xml. Returns null when the file is missing
 	 * or fails to parse.
 	 */
-	static BluetoothCommParams loadCommParams(Context context) {
-		BluetoothCommParams params = null;
-		CommParamsParser parser = new CommParamsParser();
+	static RfCommMode loadCommParams(Context context) {
+		RfCommMode params = null;
+		ParamHolder parser = new ParamHolder();
 		File filesDir = context.getFilesDir();
 		// the parameter directory is only built here, not created or used
 		new File(filesDir.getPath() + File.separator + "btCommParam");
@@ -2443,7 +2444,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 			BtLogger.logWarning("BluetoothCommManager", "load-- " + file.toString() + ",not exist ");
 		} else {
 			BtLogger.logWarning("BluetoothCommManager", "Load path = " + file.getAbsolutePath());
-			if (parser.loadFile(file.getAbsolutePath())) {
+			if (parser.loadParams(file.getAbsolutePath())) {
 				BtLogger.logWarning("BluetoothCommManager", "load path success!");
 				BtLogger.logWarning("BluetoothCommManager", "load--commparams = " + parser.getParams().toString());
 				params = parser.getParams();
@@ -2456,7 +2457,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
     static boolean discoveryStarted = false;
     static boolean receiverRegistered = false;
     static BluetoothDevice lastDevice = null;
-    static BroadcastReceiver stateReceiver = new AdapterStateReceiver();
+    static BroadcastReceiver stateReceiver = new DisconnectReceiver();
     long transmitTimeout = 1000L;
     long connectTimeout = 5000L;
     private HandlerThread handlerThread = null;
@@ -2476,9 +2477,9 @@ public final class BluetoothCommManager extends CommunicationManagerBase
     Set bondedDevices = null;
     ArrayList receivedBytes = new ArrayList<>();
     ArrayList sendBytes = new ArrayList<>();
-    ResponsePacket responsePacket = null;
+    FrameData responsePacket = null;
     byte frameChecksum = 0;
-    private BroadcastReceiver bondReceiver = new BondStateReceiver(this);
+    private BroadcastReceiver bondReceiver = new PairingRequestReceiver(this);
     private final int frameSize;
 	/**
 	 * download current callback
@@ -3314,7 +3315,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
                             downloadState = DownloadState.DOWNLOAD_END;
 
                             new CommWatchThread28(this).start();
-                            closeResource2();
+                            closeResource();
                         } else {
                             BtLogger.logWarning("BluetoothCommManager", "downLoad_new-54-:download failed,downloadRcvData[0]!=0x60||downloadRcvData[1]!=0x05");
                             downloadBuffer.clear();
@@ -4272,8 +4273,8 @@ public final class BluetoothCommManager extends CommunicationManagerBase
             downloadIdle=true;
             downloadState=DownloadState.DOWNLOAD_END;
             // The state is reset to idle before the success thread starts and closeResource2 runs.
-            new DownloadSucceededThread(this).start();
-            closeResource2();
+            new CommWatchThread39(this).start();
+            closeResource();
         }
         else
         {
@@ -4599,7 +4600,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
                                         }
                                         this.connectStage = 0;
                                         if (this.setupThread != null) {
-                                            this.setupThread.cancel();
+                                            this.setupThread.cancel3();
                                             SetupConnectionThread stoppingThread = this.setupThread;
                                             try {
                                                 stoppingThread.interrupt();
@@ -4657,7 +4658,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
                             }
                             this.connectStage = 0;
                             if (this.setupThread != null) {
-                                this.setupThread.cancel();
+                                this.setupThread.cancel3();
                                 SetupConnectionThread stoppingThread = this.setupThread;
                                 try {
                                     stoppingThread.interrupt();
@@ -4709,7 +4710,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
                     // are closed and -2 is returned.
                     if (this.breakOpenRequested) {
                         BtLogger.logError("BluetoothCommManager", "connecting bluetooth failed,beacuse user BreakOpenProcess--1");
-                        closeResources();
+                        closeResourceInner();
                         this.openLock.unlock();
                         result = -2;
                     } else {
@@ -4788,9 +4789,9 @@ public final class BluetoothCommManager extends CommunicationManagerBase
     @Override
     public final int openDevice(String address, ConnectParam param, ExchangeCallback callback, ExchangeMode mode) {
         BtLogger.logWarning("BluetoothCommManager", "openDevice(identifier,param, cb, mode) begin!");
-        return doOpenDevice(address, param.getBluetoothParam(), callback, mode);
+        return tryOpenDevice2(address, param.getBluetoothParam(), callback, mode);
     }
-   public static BluetoothCommHelper commHelper = null;
+   public static BluetoothReflectUtils commHelper = null;
    boolean sendStarted = false;
    boolean halted = false;
    boolean adapterEnabled = false;
@@ -4933,7 +4934,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
                }
 
                enableThread.quit();
-               if (!this.adapterEnabled) {
+               if (!this.pairSucceeded) {
                   this.openLock.unlock();
                   return -2;
                }
@@ -5121,7 +5122,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
                               // before -2 is returned.
                               this.connectStage = 0;
                               if (this.setupThread != null) {
-                                 this.setupThread.cancel();
+                                 this.setupThread.cancel3();
                                  SetupConnectionThread oldThread = this.setupThread;
                                  try {
                                     oldThread.interrupt();
@@ -5184,7 +5185,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 
                      this.connectStage = 0;
                      if (this.setupThread != null) {
-                        this.setupThread.cancel();
+                        this.setupThread.cancel3();
                         SetupConnectionThread oldThread = this.setupThread;
                         try {
                            oldThread.interrupt();
@@ -5243,7 +5244,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
                // are closed and -2 is returned.
                if (this.breakOpenRequested) {
                   BtLogger.logError("BluetoothCommManager", "connecting bluetooth failed,beacuse user BreakOpenProcess--5");
-                  closeResources();
+                  closeResourceInner();
                   this.openLock.unlock();
                   return -2;
                }
@@ -5392,7 +5393,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
          }
 
          this.pendingFrame = new FrameData((byte)68, data);
-         this.sendFrame(this.pendingFrame);
+         this.exchangeData(this.pendingFrame);
          this.sendCondition.close();
          // openLock is released before blocking so that other threads can take it while this call
          // waits for the exchange to finish.
@@ -5464,7 +5465,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
          }
 
          this.pendingFrame = new FrameData((byte)68, data);
-         this.sendFrame(this.pendingFrame);
+         this.exchangeData(this.pendingFrame);
          this.sendCondition.close();
          this.openLock.unlock();
          BtLogger.logWarning("BluetoothCommManager", "mSendFrameBlockConditione block");
@@ -5479,13 +5480,13 @@ public final class BluetoothCommManager extends CommunicationManagerBase
    }
 	static boolean lastWriteSucceeded = false;
 	static boolean closeRequested = false;
-	public static DeviceEventListener deviceEventListener = null;
+	public static DeviceEventListener2 deviceEventListener = null;
 	/**
 	 * shortens the wait for the ACL disconnect broadcast on close
 	 */
 	private static boolean aclAlreadyDisconnected = false;
-	ReadThread readThread;
-	ConnectThread connectThread;
+	SetupConnectionThread readThread;
+	ExchangeThread connectThread;
 	private boolean abroadVersion = false;
 	boolean exchangeCancelled = false;
 	ConditionVariable openCondition = null;
@@ -5493,7 +5494,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	boolean frameError = false;
 	boolean retryFlag = false;
 	boolean handshakeReceived = false;
-	CommandThread commandThread = null;
+	CommLooperThread commandThread = null;
 	int sendCount = 0;
 	boolean linkEstablished = false;
 	boolean exchangeWaiting = false;
@@ -5531,13 +5532,13 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 			downloadOffset = 0;
 			downloadIdle = true;
 			downloadState = DownloadState.DOWNLOAD_END;
-			new DownloadNotOpenThread(this).start();
+			new CurrentCallbackCheckThread(this).start();
 			return;
 		}
 		if (downloading) {
 			BtLogger.logError("BluetoothCommManager",
 					"downLoad-2-: is downloading state,you cann't download again");
-			new DownloadBusyThread(this).start();
+			new BoMonitorThread(this).start();
 			return;
 		}
 
@@ -5573,7 +5574,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 		for (int i = 0; i < downloadBytes.length; ++i) {
 			downloadBytes[i] = 0x00;
 		}
-		if (sendDownloadData(downloadBuffer, 2000L) < 0) {
+		if (exchangeData2(downloadBuffer, 2000L) < 0) {
 			BtLogger.logWarning("BluetoothCommManager",
 					"downLoad-4-:downloadSendData failed");
 			downloadBuffer.clear();
@@ -5582,7 +5583,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 			downloadOffset = 0;
 			downloadIdle = true;
 			downloadState = DownloadState.DOWNLOAD_END;
-			new DownloadSendFailedThread(this).start();
+			new BnMonitorThread(this).start();
 			return;
 		}
 
@@ -5599,7 +5600,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 		// Only DOWNLOAD_RECEIVE continues. Case 5 falls back to the old protocol, and case 6 and
 		// every other state end the download.
 		if (downloadState != DownloadState.DOWNLOAD_RECEIVE) {
-			switch (downloadStateSwitchMap()[downloadState.ordinal()]) {
+			switch (downloadStateOrdinals()[downloadState.ordinal()]) {
 			case 5:
 				BtLogger.logError("BluetoothCommManager",
 						"downLoad-8-:old protocal");
@@ -5614,7 +5615,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 				downloadOffset = 0;
 				downloadIdle = true;
 				downloadState = DownloadState.DOWNLOAD_END;
-				new DownloadErrorThread(this).start();
+				new BnPollThread(this).start();
 				return;
 			}
 			BtLogger.logError("BluetoothCommManager",
@@ -5625,7 +5626,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 			downloadOffset = 0;
 			downloadIdle = true;
 			downloadState = DownloadState.DOWNLOAD_END;
-			new DownloadDefaultErrorThread(this).start();
+			new BnWatcherThread(this).start();
 			return;
 		}
 		// At least two reply bytes are needed before downloadBytes[0] and [1] are read.
@@ -5638,7 +5639,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 			downloadOffset = 0;
 			downloadIdle = true;
 			downloadState = DownloadState.DOWNLOAD_END;
-			new DownloadNoReplyThread(this).start();
+			new ConnectWatchThread(this).start();
 			return;
 		}
 		byte tmprcv1 = downloadBytes[0];
@@ -5652,10 +5653,10 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 			downloadOffset = 0;
 			downloadIdle = true;
 			downloadState = DownloadState.DOWNLOAD_END;
-			new DownloadRejectedThread(this).start();
+			new ReconnectThread(this).start();
 			return;
 		}
-		continueDownload(filePath, callback);
+		download2(filePath, callback);
 	}
 
 	/**
@@ -5989,9 +5990,9 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 				exchangeTimer = null;
 			}
 			exchangeTimer = new Timer();
-			exchangeTimer.schedule(new CancelTimeoutTask(this, (byte) 0), retryInterval);
+			exchangeTimer.schedule(new CommTimeoutTask(this, (byte) 0), retryInterval);
 			// frame type 'C' requests the cancel
-			sendFrame(new FrameData((byte) 67, null));
+			exchangeData(new FrameData((byte) 67, null));
 			openLock.unlock();
 		}
 		return result;
@@ -6036,28 +6037,28 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 				commandHandler.removeMessages(0);
 				commandHandler.getLooper().quit();
 				commandHandler = null;
-				commandThread = null;
+				ctrlThread = null;
 			}
 			if (sendHandler != null) {
 				sendHandler.removeMessages(0);
 				sendHandler.getLooper().quit();
 				sendHandler = null;
-				sendWorker = null;
+				unpackThread = null;
 			}
-			if (readThread != null) {
-				readThread.cancel();
-				ReadThread threadTemp = readThread;
+			if (setupThread != null) {
+				setupThread.cancel3();
+				SetupConnectionThread threadTemp = setupThread;
 				try {
 					threadTemp.interrupt();
 				} catch (Exception e) {
 					BtLogger.logWarning("BluetoothCommManager",
 							"Exception-1-thread_temp.interrupt Exception:" + e);
 				}
-				readThread = null;
+				setupThread = null;
 			}
-			if (connectThread != null) {
-				connectThread.cancel();
-				connectThread = null;
+			if (sendWorker != null) {
+				sendWorker.cancel2();
+				sendWorker = null;
 			}
 			long tempTime1 = System.currentTimeMillis();
 			BtLogger.logWarning("BluetoothCommManager",
@@ -6100,7 +6101,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 				}
 			}
 			linkEstablished = false;
-			resetConnectionState();
+			resetState();
 			if (downloading) {
 				BtLogger.logError("BluetoothCommManager",
 						"closeDevice:downloadFlag=true,reset it");
@@ -6179,28 +6180,28 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 				commandHandler.removeMessages(0);
 				commandHandler.getLooper().quit();
 				commandHandler = null;
-				commandThread = null;
+				ctrlThread = null;
 			}
 			if (sendHandler != null) {
 				sendHandler.removeMessages(0);
 				sendHandler.getLooper().quit();
 				sendHandler = null;
-				sendWorker = null;
+				unpackThread = null;
 			}
-			if (readThread != null) {
-				readThread.cancel();
-				ReadThread threadTemp = readThread;
+			if (setupThread != null) {
+				setupThread.cancel3();
+				SetupConnectionThread threadTemp = setupThread;
 				try {
 					threadTemp.interrupt();
 				} catch (Exception e) {
 					BtLogger.logWarning("BluetoothCommManager",
 							"Exception-1-thread_temp.interrupt Exception:" + e);
 				}
-				readThread = null;
+				setupThread = null;
 			}
-			if (connectThread != null) {
-				connectThread.cancel();
-				connectThread = null;
+			if (sendWorker != null) {
+				sendWorker.cancel2();
+				sendWorker = null;
 			}
 			long tempTime1 = System.currentTimeMillis();
 			BtLogger.logWarning("BluetoothCommManager",
@@ -6238,7 +6239,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 							"--unknown Exception catched--57--");
 				}
 			}
-			resetConnectionState();
+			resetState();
 			linkEstablished = false;
 			if (downloading) {
 				BtLogger.logError("BluetoothCommManager",
@@ -6289,6 +6290,58 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	public final boolean isConnected() {
 		// This is read without openLock.
 		return connected;
+	}
+
+	/**
+	 * Maps each DownloadState to its 1-based position; the download switches use these numbers as
+	 * case labels.
+	 */
+	private static int[] downloadStateOrdinals() {
+		int[] map = new int[DownloadState.values().length];
+		for (DownloadState state : DownloadState.values()) {
+			map[state.ordinal()] = state.ordinal() + 1;
+		}
+		return map;
+	}
+
+	/**
+	 * Maps each FrameField to its 1-based position, the case labels of unpackBluetoothFrame.
+	 */
+	private static int[] unpackStateSwitchMap() {
+		int[] map = new int[FrameField.values().length];
+		for (FrameField field : FrameField.values()) {
+			map[field.ordinal()] = field.ordinal() + 1;
+		}
+		return map;
+	}
+
+	/**
+	 * The download listener (ConnectionListener) declares no method, so a download error has no
+	 * one to reach; the error is only logged.
+	 */
+	private void fireOnCommExchangeError(CommException error) {
+		BtLogger.logError("BluetoothCommManager", "download error " + error.getCode());
+	}
+
+	/**
+	 * As fireOnCommExchangeError: the listener has no method, so the progress is only logged.
+	 */
+	private void fireOnExchangeProgress(int frame, int frames) {
+		BtLogger.logWarning("BluetoothCommManager", "download progress " + frame + "/" + frames);
+	}
+
+	/**
+	 * The devices a search found; the receivers and handlers call it when a search completes.
+	 */
+	final Set getDevices() {
+		return foundDevices;
+	}
+
+	/**
+	 * A pairing request for the device being opened has arrived.
+	 */
+	static void onPairingRequest(BluetoothCommManager manager) {
+		manager.pairingRequested = true;
 	}
 
 	// rethrows frame errors without declaring them

@@ -11,6 +11,12 @@ final class CommTimeoutTask extends TimerTask
                 owner = cm;
         }
 
+        // The byte argument is ignored; it only gives the manager access to the private constructor.
+        CommTimeoutTask(BluetoothCommManager cm, byte unused)
+        {
+                this(cm);
+        }
+
         public final void run()
         {
            // receiveMutex is taken before openLock; code that takes both must keep this order to

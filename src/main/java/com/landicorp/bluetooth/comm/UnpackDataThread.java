@@ -12,6 +12,12 @@ final class UnpackDataThread extends Thread
                 owner = cm;
         }
 
+        // The byte argument is ignored; it only gives the manager access to the private constructor.
+        UnpackDataThread(BluetoothCommManager cm, byte unused)
+        {
+                this(cm);
+        }
+
         public final void run()
         {
                 Looper.prepare();

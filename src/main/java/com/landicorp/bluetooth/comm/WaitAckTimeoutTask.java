@@ -10,9 +10,15 @@ import java.util.TimerTask;
  */
 final class WaitAckTimeoutTask extends TimerTask
 {
-        private WaitAckTimeoutTask( BluetoothCommManager cm )
+        WaitAckTimeoutTask( BluetoothCommManager cm )
         {
                 owner = cm;
+        }
+
+        // The byte argument is ignored; the manager calls this form.
+        WaitAckTimeoutTask(BluetoothCommManager cm, byte unused)
+        {
+                this(cm);
         }
 
         public final void run()
