@@ -280,9 +280,9 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 
 		this.parseState = FrameField.STX;
 
-		sendQueue.clear();
-		receiveQueue.clear();
-		this.sequence = 0;
+		rawDataList.clear();
+		frameDataList.clear();
+		this.calcLrc = 0;
 
 		PhoneParamLoader loader = new PhoneParamLoader("bluetooth");
 
@@ -682,7 +682,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	 * Packs the frame and hands the bytes to sendWorker. It always returns 0, so a failed write is
 	 * visible only through the background reopen below.
 	 */
-	private int exchangeData(FrameData frameData) {
+	int exchangeData(FrameData frameData) {
 
 		int ret = 0;
 		try {
@@ -707,7 +707,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
     static boolean connectWaitActive = false;
     public static CommCallback commCallback = null;
     
-    private final int maxFrameSize;
+    private int maxFrameSize;
     private final BroadcastReceiver adapterStateReceiver = new BluetoothStateReceiver(this);
     private android.os.HandlerThread broadcastThread = null;
     android.os.HandlerThread connectBroadcastThread = null;
@@ -727,6 +727,18 @@ public final class BluetoothCommManager extends CommunicationManagerBase
     int bondAttempts = 0;
     int retryCount = 0;
     boolean aborted3 = false;
+    /**
+     * Wrong ACKs counted by the control thread, apart from NAK and timeout resends.
+     */
+    int receiveRetry = 0;
+    /**
+     * Failed shutdown frames counted by the control thread.
+     */
+    int errorCount2 = 0;
+    /**
+     * Logged as isCalibrating by the setup thread; nothing in this manager sets it.
+     */
+    boolean bluetoothEnabled = false;
     EncodedFrame receiveBuffer = null;
 	/**
 	 * Synchronize Object
@@ -805,13 +817,13 @@ public final class BluetoothCommManager extends CommunicationManagerBase
         }
         
         // The frame parser and queues are reset together under bufferLock. A new session therefore
-        // starts at STX with empty queues, a fresh buffer and sequence 0.
+        // starts at STX with empty queues, a fresh buffer and an LRC of 0.
         synchronized (BluetoothCommManager.this.bufferLock) {
         	BluetoothCommManager.this.parseState = FrameField.STX;
-        	BluetoothCommManager.this.sendQueue.clear();
-        	BluetoothCommManager.this.receiveQueue.clear();
+        	BluetoothCommManager.this.rawDataList.clear();
+        	BluetoothCommManager.this.frameDataList.clear();
         	BluetoothCommManager.this.receiveBuffer = new EncodedFrame();
-        	BluetoothCommManager.this.sequence = 0;
+        	BluetoothCommManager.this.calcLrc = 0;
         }
 
         // checkBluetoothAddress accepts only "XX:XX:XX:XX:XX:XX" with uppercase hex digits and
@@ -2021,7 +2033,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	}
 
 	void resetSequence() {
-		sequence = 0;
+		calcLrc = 0;
 	}
 
 	void clearAborted() {
@@ -2033,13 +2045,13 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	}
 
 	/**
-	 * Restores the default timeouts of 1 s wait and 5 s exchange, mode 2, and no exchange in
+	 * Restores the default timeouts of 1 s ack and 5 s exchange, stage 2 (connected), and no exchange in
 	 * progress.
 	 */
 	void resetExchangeSettings() {
-		waitTimeout = 1000L;
+		ackTimeout = 1000L;
 		exchangeTimeout = 5000L;
-		exchangeMode = 2;
+		connectStage = 2;
 		exchanging = false;
 	}
 
@@ -2052,11 +2064,11 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	}
 
 	void clearStopped() {
-		stopped = false;
+		aborted2 = false;
 	}
 
 	void resetWaitTimeout() {
-		waitTimeout = 1000L;
+		ackTimeout = 1000L;
 	}
 
 	void clearUnpackThread() {
@@ -2086,15 +2098,15 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 			
 			BtLogger.logWarning("BluetoothCommManager", "openDeviceForReconnect(String identifiers)");
 			BtLogger.logWarning("BluetoothCommManager", "mac="+identifiers);
-			// The framing state, both queues, the receive buffer and the sequence number are reset
+			// The framing state, both queues, the receive buffer and the running LRC are reset
 			// together under bufferLock.
 			synchronized(bufferLock)
 			{
 				parseState=FrameField.STX;
-				sendQueue.clear();
-				receiveQueue.clear();
+				rawDataList.clear();
+				frameDataList.clear();
 				receiveBuffer=new EncodedFrame();
-				sequence=0;
+				calcLrc=0;
 			}
 			connectResult=-1;
 			cancelRequested=true;
@@ -2480,7 +2492,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
     FrameData responsePacket = null;
     byte frameChecksum = 0;
     private BroadcastReceiver bondReceiver = new PairingRequestReceiver(this);
-    private final int frameSize;
+    private int frameSize;
 	/**
 	 * download current callback
 	 */
@@ -3390,7 +3402,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	 *            需要存储的参数
 	 * @return true if the parameters were written
 	 */
-	private static boolean saveCommParams(Context context,
+	static boolean saveCommParams(Context context,
 			RfCommMode commParam) {
 		boolean result = false;
 		ParamHolder tempParam = new ParamHolder(commParam);
@@ -3439,8 +3451,8 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 
 		return result;
 	}
-    private final int maxRetryCount;
-    private final int sendTimeoutMs;
+    private int maxRetryCount;
+    private int sendTimeoutMs;
     int totalFrameCount;
     int frameCounter;
     private int downloadIndex;
@@ -4347,14 +4359,14 @@ public final class BluetoothCommManager extends CommunicationManagerBase
                 this.scanTimeoutTimer = null;
             }
             // The reset is done under bufferLock so no holder of that lock sees a half-reset
-            // parser. Parsing restarts at STX with empty queues, a new receive buffer and sequence
+            // parser. Parsing restarts at STX with empty queues, a new receive buffer and an LRC
             // 0.
             synchronized (this.bufferLock) {
                 this.parseState = FrameField.STX;
-                this.sendQueue.clear();
-                this.receiveQueue.clear();
+                this.rawDataList.clear();
+                this.frameDataList.clear();
                 this.receiveBuffer = new EncodedFrame();
-                this.sequence = 0;
+                this.calcLrc = 0;
             }
             if (!BluetoothAdapter.checkBluetoothAddress(address)) {
                 BtLogger.logError("BluetoothCommManager", "bluetooth device is not legal," + address);
@@ -4857,10 +4869,10 @@ public final class BluetoothCommManager extends CommunicationManagerBase
          // bufferLock, so a reader that holds the lock never sees a partly reset frame state.
          synchronized(this.bufferLock) {
             this.parseState = FrameField.STX;
-            this.sendQueue.clear();
-            this.receiveQueue.clear();
+            this.rawDataList.clear();
+            this.frameDataList.clear();
             this.receiveBuffer = new EncodedFrame();
-            this.sequence = 0;
+            this.calcLrc = 0;
          }
 
          if (!BluetoothAdapter.checkBluetoothAddress(braddress)) {
@@ -5346,7 +5358,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
       } else if (!this.exchanging) {
          // The exchanging flag is set while openLock is held, so a second caller gets -1 instead
          // of interleaving frames.
-         this.sendStarted = true;
+         this.cancelled = true;
          this.lastActivityTime = System.currentTimeMillis();
          BtLogger.logWarning("BluetoothCommManager", "Enter Sending!");
          this.exchanging = true;
@@ -5424,7 +5436,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
          this.openLock.unlock();
          return -3;
       } else if (!this.exchanging) {
-         this.sendStarted = true;
+         this.cancelled = true;
          this.lastActivityTime = System.currentTimeMillis();
          this.callback = callback;
          BtLogger.logWarning("BluetoothCommManager", "Enter Sending!");
@@ -5520,7 +5532,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	 * to idle values and reports from a newly started thread, never inline.
 	 */
 	@Override
-	public final void downLoad(String filePath, ConnectionListener callback) {
+	public final void onRawEvent(String filePath, ConnectionListener callback) {
 		currentCallback = callback;
 		downloadAbort = false;
 		if (!connected) {
@@ -5665,7 +5677,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	 * @param data
 	 * @param length
 	 */
-	public final void unpackBluetoothFrame(byte[] data, int length) {
+	public final void unpackBluetoothFrame(byte[] data, int length) throws FrameException {
 		// Bytes are appended to rawDataList and consumed by a state machine whose state
 		// (parseState, calcLrc, frameDataList, receiveBuffer) carries over between calls, so a
 		// frame may arrive split across any number of calls. Frame layout: STX 0x02, type, number
@@ -6335,6 +6347,22 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	 */
 	final Set getDevices() {
 		return foundDevices;
+	}
+
+	/**
+	 * The setup thread is ending; the manager no longer holds it.
+	 */
+	final void cancelConnectAttempt() {
+		setupThread = null;
+	}
+
+	/**
+	 * Clears the three test overrides before the setup thread refills them; the test flag stays.
+	 */
+	static void resetFrameState() {
+		lastSentFrameNumber = -1;
+		lastFrameType = -1;
+		lastReceivedFrameNumber = -1;
 	}
 
 	/**

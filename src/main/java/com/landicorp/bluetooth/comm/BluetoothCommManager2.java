@@ -2166,7 +2166,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     }
 
     @Override
-    public final int exchangeData(List data, long timeout) {
+    public final int sendData(List data, long timeout) {
         int ret = 0;
         lock.lock();
         CommLog.i("BluetoothCommManager_noAck", "exchange timeout:" + timeout);
@@ -2239,7 +2239,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     }
 
     @Override
-    public final int exchangeData(List data, long timeout, ExchangeCallback callback) {
+    public final int sendData(List data, long timeout, ExchangeCallback callback) {
         int ret = 0;
         lock.lock();
         CommLog.i("BluetoothCommManager_noAck", "exchange timeout:" + timeout);
@@ -2426,7 +2426,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     }
 
     @Override
-    public final void download(String path, ConnectionListener listener) {
+    public final void onRawEvent(String path, ConnectionListener listener) {
         // Stored before the checks so the not-open and busy threads can report through it.
         this.downloadCallback = listener;
         if (!connected) {
@@ -2506,7 +2506,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     }
 
     // Frame layout: STX, type, number (hi, lo), length (hi, lo), data, LRC, ETX
-    public final void unpackBluetoothFrame(byte[] buffer, int length) {
+    public final void unpackBluetoothFrame(byte[] buffer, int length) throws FrameException {
         // Incremental frame parser. The bytes are appended to rawDataList and the state machine
         // runs until they are used up. A frame may span several calls because unpackState,
         // currentFrame, frameDataList and lrc persist. On a malformed byte a FrameException

@@ -21,7 +21,7 @@ final class CommTimeoutTask extends TimerTask
         {
            // receiveMutex is taken before openLock; code that takes both must keep this order to
            // avoid deadlock.
-           synchronized(owner.receiveMutex)
+           synchronized(owner.receiveLock)
            {
         	   owner.openLock.lock();
 	        	if(BluetoothCommManager.commandHandler != null)

@@ -64,8 +64,8 @@ final class CtrlHandler extends Handler
 							BtLogger.logWarning(LOGTAG,"in state_sending--MODE_DUPLEX--receive data");
 						     // maxFrameLength stores the number of the frame just received. It is
 						     // used to number the ACK and to detect duplicates.
-						     ctrlThread.manager.maxFrameLength=recvCommData.getFrameNumber();
-							 BtLogger.logWarning(LOGTAG, "recvData framNum="+ctrlThread.manager.maxFrameLength);
+						     ctrlThread.manager.maxSendLength=recvCommData.getFrameNumber();
+							 BtLogger.logWarning(LOGTAG, "recvData framNum="+ctrlThread.manager.maxSendLength);
 							 // The payload is read element by element, and each element is
 							 // narrowed to a byte.
 							 byte[] recvDataBytes=new byte[recvCommData.getPayload().size()];
@@ -77,19 +77,19 @@ final class CtrlHandler extends Handler
 							// frame 41 is answered by ACK 42. The counter is set only for this
 							// send and then restored, so the outgoing data numbering is
 							// unaffected.
-							FramePacker.setSequenceNumber((short)(ctrlThread.manager.maxFrameLength+1));
+							FramePacker.setSequenceNumber((short)(ctrlThread.manager.maxSendLength+1));
 							
-						    BluetoothCommManager.sendFrame(ctrlThread.manager,commAckData);
+						    ctrlThread.manager.exchangeData(commAckData);
 						    FramePacker.setSequenceNumber((short)origFrameNumber);
 						    
 							// frameLimit holds the number of the last data frame that was
 							// delivered. A repeat of that number is ACKed again, because the peer
 							// may have missed the first ACK, but its data is not delivered twice.
-							if (ctrlThread.manager.maxFrameLength == ctrlThread.manager.frameLimit)
+							if (ctrlThread.manager.maxSendLength == ctrlThread.manager.maxReceiveLength)
 							{
 								BtLogger.logWarning(LOGTAG,"in state_sending--MODE_DUPLEX-received same fram,but we have received it last time,abandon it now");
 							}else {
-								ctrlThread.manager.frameLimit = ctrlThread.manager.maxFrameLength;
+								ctrlThread.manager.maxReceiveLength = ctrlThread.manager.maxSendLength;
 								// Delivery runs on its own thread so this handler returns
 								// promptly.
 								new DataWriteThread(this,recvDataBytes).start();
@@ -132,7 +132,7 @@ final class CtrlHandler extends Handler
 								// on it can continue.
 								ctrlThread.manager.connectRetries = 0;
 								ctrlThread.manager.receiveRetry = 0;
-								BluetoothCommManager.clearSendState(ctrlThread.manager);
+								ctrlThread.manager.exchanging = false;
 								ctrlThread.manager.connectStage = 4;
 								long time = System.currentTimeMillis();
 								BtLogger.logWarning(LOGTAG,
@@ -171,7 +171,7 @@ final class CtrlHandler extends Handler
 								if (ctrlThread.manager.receiveRetry >= 3)
 								{
 									ctrlThread.manager.receiveRetry = 0;
-									BluetoothCommManager.stopResolve(ctrlThread.manager);
+									ctrlThread.manager.resetExchangeSettings();
 									BtLogger
 											.logWarning(LOGTAG,
 													"STATE_SEND - Recv wrong ACK SendData Times too many!- stopResolve");
@@ -193,7 +193,7 @@ final class CtrlHandler extends Handler
 									else
 									{
 										if (ctrlThread.manager.cancelled)
-											BluetoothCommManager.endExchange(ctrlThread.manager);
+											ctrlThread.manager.clearCancelled();
 										new StateUnknownErrorThread(this).start();
 									}
 								}
@@ -221,7 +221,7 @@ final class CtrlHandler extends Handler
 									ctrlThread.manager.ackTimer = new Timer();
 									ctrlThread.manager.ackTimer.schedule(new WaitAckTimeoutTask(ctrlThread.manager),
 											ctrlThread.manager.ackTimeout);
-									BluetoothCommManager.sendFrame(ctrlThread.manager,ctrlThread.manager.pendingFrame);
+									ctrlThread.manager.exchangeData(ctrlThread.manager.pendingFrame);
 									FramePacker.setSequenceNumber((short)origFrameNumber);
 									ctrlThread.manager.receiveRetry++;
 								}
@@ -235,7 +235,7 @@ final class CtrlHandler extends Handler
 							if (ctrlThread.manager.connectRetries >= 3)
 							{
 								ctrlThread.manager.connectRetries = 0;
-								BluetoothCommManager.stopResolve(ctrlThread.manager);
+								ctrlThread.manager.resetExchangeSettings();
 								BtLogger.logWarning(LOGTAG,
 										"STATE_SEND - Recv NAK SendData Times too many!- stopResolve");
 								BtLogger.logWarning(LOGTAG,
@@ -249,7 +249,7 @@ final class CtrlHandler extends Handler
 								if (ctrlThread.manager.exchangeTimer != null)
 								{
 									ctrlThread.manager.exchangeTimer.cancel();
-									BluetoothCommManager.clearExchangeTimer(ctrlThread.manager);
+									ctrlThread.manager.clearExchangeTimer();
 								}
 								if(ctrlThread.manager.downloading){
 									ctrlThread.manager.downloadState=DownloadState.DOWNLOAD_ERROR;
@@ -259,7 +259,7 @@ final class CtrlHandler extends Handler
 								}
 								else{
 									if(ctrlThread.manager.cancelled)
-										BluetoothCommManager.endExchange(ctrlThread.manager);
+										ctrlThread.manager.clearCancelled();
 									new StateUnknownErrorThread2(this).start();
 								}
 							}
@@ -279,7 +279,7 @@ final class CtrlHandler extends Handler
 								ctrlThread.manager.ackTimer = new Timer();
 								ctrlThread.manager.ackTimer.schedule(new WaitAckTimeoutTask(ctrlThread.manager),
 										ctrlThread.manager.ackTimeout);
-								BluetoothCommManager.sendFrame(ctrlThread.manager,ctrlThread.manager.pendingFrame);
+								ctrlThread.manager.exchangeData(ctrlThread.manager.pendingFrame);
 								FramePacker.setSequenceNumber((short) origFrameNumber);
 								ctrlThread.manager.connectRetries++;
 							}
@@ -294,13 +294,13 @@ final class CtrlHandler extends Handler
 							{
 								// In this branch maxFrameLength is not updated, so the ACK is
 								// numbered after the last data frame received earlier.
-								if (ctrlThread.manager.frameLimit == recvCommData.getFrameNumber())
+								if (ctrlThread.manager.maxReceiveLength == recvCommData.getFrameNumber())
 								{
 									FrameData commAckData = new FrameData((byte) 65,
 											null);
 									int origFrameNumber = FramePacker.getSequenceNumber();
-									FramePacker.setSequenceNumber((short)(ctrlThread.manager.maxFrameLength+1));
-									BluetoothCommManager.sendFrame(ctrlThread.manager,commAckData);
+									FramePacker.setSequenceNumber((short)(ctrlThread.manager.maxSendLength+1));
+									ctrlThread.manager.exchangeData(commAckData);
 									FramePacker.setSequenceNumber((short) origFrameNumber);
 								}
 							}
@@ -334,8 +334,8 @@ final class CtrlHandler extends Handler
 				// The frame number is recorded before the type check, so ACK, NAK and parameter
 				// frames also overwrite maxFrameLength.
 				framNum = recvCommData.getFrameNumber();
-				ctrlThread.manager.maxFrameLength = framNum;
-				BtLogger.logWarning(LOGTAG, "SUCCESS STATE_RECVING,FrameNum= "+ctrlThread.manager.maxFrameLength);
+				ctrlThread.manager.maxSendLength = framNum;
+				BtLogger.logWarning(LOGTAG, "SUCCESS STATE_RECVING,FrameNum= "+ctrlThread.manager.maxSendLength);
 				
 				if (recvCommData.getFrameType() == 65
 						|| recvCommData.getFrameType() == 78
@@ -347,7 +347,7 @@ final class CtrlHandler extends Handler
 					if (ctrlThread.manager.aborted2)
 					{
 						BtLogger.logWarning(LOGTAG, "lastStateIsConnected=true,set it false--1");
-						BluetoothCommManager.clearLastStateConnected(ctrlThread.manager);
+						ctrlThread.manager.clearStopped();
 						// After aborted2, a stray ACK, NAK or parameter frame also returns the
 						// stage to connected.
 						ctrlThread.manager.connectStage = 2;
@@ -359,7 +359,7 @@ final class CtrlHandler extends Handler
 					if (ctrlThread.manager.aborted2)
 					{
 						BtLogger.logWarning(LOGTAG, "lastStateIsConnected=true,set it false--2");
-						BluetoothCommManager.clearLastStateConnected(ctrlThread.manager);
+						ctrlThread.manager.clearStopped();
 					}
 					byte[] recvDataBytes = new byte[recvCommData.getPayload().size()];
 					for (int i = 0; i < recvCommData.getPayload().size(); i++)
@@ -376,27 +376,27 @@ final class CtrlHandler extends Handler
 					}
 					FrameData commAckData = new FrameData((byte) 65,  null);
 					int origFrameNumber = FramePacker.getSequenceNumber();
-					FramePacker.setSequenceNumber((short) (ctrlThread.manager.maxFrameLength+1));
-					BluetoothCommManager.sendFrame(ctrlThread.manager,commAckData);
+					FramePacker.setSequenceNumber((short) (ctrlThread.manager.maxSendLength+1));
+					ctrlThread.manager.exchangeData(commAckData);
 					FramePacker.setSequenceNumber((short) origFrameNumber);
-					// A duplicate data frame is ACKed again above, but only stopResolve runs here
+					// A duplicate data frame is ACKed again above, but only resetExchangeSettings runs here
 					// and its data is dropped.
-					if (ctrlThread.manager.maxFrameLength == ctrlThread.manager.frameLimit)
+					if (ctrlThread.manager.maxSendLength == ctrlThread.manager.maxReceiveLength)
 					{
 						BtLogger.logWarning(LOGTAG,
 								"received same fram,but we have received it last time,abandon it now");
-						BluetoothCommManager.stopResolve(ctrlThread.manager);
+						ctrlThread.manager.resetExchangeSettings();
 						ctrlThread.manager.openLock.unlock();	
 						break;
 					}
 					else
 					{
-						ctrlThread.manager.frameLimit = ctrlThread.manager.maxFrameLength;
-						BluetoothCommManager.stopResolve(ctrlThread.manager);
+						ctrlThread.manager.maxReceiveLength = ctrlThread.manager.maxSendLength;
+						ctrlThread.manager.resetExchangeSettings();
 						if (ctrlThread.manager.exchangeTimer != null)
 						{
 							ctrlThread.manager.exchangeTimer.cancel();
-							BluetoothCommManager.clearExchangeTimer(ctrlThread.manager);
+							ctrlThread.manager.clearExchangeTimer();
 						}
 					}
 					// openLock is released before the download waiter is woken or a delivery
@@ -420,7 +420,7 @@ final class CtrlHandler extends Handler
 						{
 							BtLogger.logWarning(LOGTAG,"CtrlThead:commMode=MODE_MASTERSLAVE,isExchanging="+ctrlThread.manager.cancelled);
 							if(ctrlThread.manager.cancelled){
-								BluetoothCommManager.endExchange(ctrlThread.manager);					
+								ctrlThread.manager.clearCancelled();					
 								new WriteBytesThread(this,recvDataBytes).start();
 							}
 						}
@@ -436,7 +436,7 @@ final class CtrlHandler extends Handler
 					if (ctrlThread.manager.aborted2)
 					{
 						BtLogger.logWarning(LOGTAG, "lastStateIsConnected=true,set it false--3");
-						BluetoothCommManager.clearLastStateConnected(ctrlThread.manager);
+						ctrlThread.manager.clearStopped();
 					}
 					byte[] recvDataBytes = new byte[recvCommData.getPayload().size()];
 					for (int i = 0; i < recvCommData.getPayload().size(); i++)
@@ -454,9 +454,9 @@ final class CtrlHandler extends Handler
 						if (ctrlThread.manager.exchangeTimer != null)
 						{
 							ctrlThread.manager.exchangeTimer.cancel();
-							BluetoothCommManager.clearExchangeTimer(ctrlThread.manager);
+							ctrlThread.manager.clearExchangeTimer();
 						}
-						BluetoothCommManager.stopResolve(ctrlThread.manager);
+						ctrlThread.manager.resetExchangeSettings();
 						ctrlThread.manager.openLock.unlock();	
 						ctrlThread.manager.downloadState=DownloadState.DOWNLOAD_ERROR;
 						ctrlThread.manager.downloadCondition.open();
@@ -481,7 +481,7 @@ final class CtrlHandler extends Handler
 					if (ctrlThread.manager.aborted2)
 					{
 						BtLogger.logWarning(LOGTAG, "lastStateIsConnected=true,set it false--4");
-						BluetoothCommManager.clearLastStateConnected(ctrlThread.manager);
+						ctrlThread.manager.clearStopped();
 					}
 					if (ctrlThread.manager.ackTimer != null)
 					{
@@ -491,9 +491,9 @@ final class CtrlHandler extends Handler
 					if (ctrlThread.manager.exchangeTimer != null)
 					{
 						ctrlThread.manager.exchangeTimer.cancel();
-						BluetoothCommManager.clearExchangeTimer(ctrlThread.manager);
+						ctrlThread.manager.clearExchangeTimer();
 					}
-					BluetoothCommManager.stopResolve(ctrlThread.manager);
+					ctrlThread.manager.resetExchangeSettings();
 					ctrlThread.manager.openLock.unlock();
 					if(ctrlThread.manager.downloading){
 						ctrlThread.manager.downloadState=DownloadState.DOWNLOAD_ERROR;
@@ -503,7 +503,7 @@ final class CtrlHandler extends Handler
 					}
 					else{
 						if(ctrlThread.manager.cancelled)
-							BluetoothCommManager.endExchange(ctrlThread.manager);					
+							ctrlThread.manager.clearCancelled();					
 						new RecvStateErrorThread(this).start();
 					}
 					break;
@@ -514,7 +514,7 @@ final class CtrlHandler extends Handler
 				if (recvCommData.getFrameType() == 67)
 				{
 					BtLogger.logError(LOGTAG, "cancel success!");
-					BluetoothCommManager.stopResolve(ctrlThread.manager);
+					ctrlThread.manager.resetExchangeSettings();
 					if (ctrlThread.manager.ackTimer != null)
 					{
 						ctrlThread.manager.ackTimer.cancel();
@@ -527,7 +527,7 @@ final class CtrlHandler extends Handler
 						BtLogger.logWarning(LOGTAG,"mDownLoadCondition open--5");
 						new CancelSuccessThread(this).start();
 					}else{
-						new CancelSuccessNotifyThread(this).start();
+						new CancelSuccessThread(this).start();
 					}
 				}
 				else
@@ -535,10 +535,10 @@ final class CtrlHandler extends Handler
 					BtLogger.logError(LOGTAG, "cancell failed!");
 					// A cancel that gets any reply other than a cancel frame is retried. The third
 					// failure gives up.
-					ctrlThread.manager.connectRetries2++;
-					if (ctrlThread.manager.connectRetries2 > 2)
+					ctrlThread.manager.retryCount++;
+					if (ctrlThread.manager.retryCount > 2)
 					{
-						BluetoothCommManager.stopResolve(ctrlThread.manager);
+						ctrlThread.manager.resetExchangeSettings();
 						if (ctrlThread.manager.ackTimer != null)
 						{
 							ctrlThread.manager.ackTimer.cancel();
@@ -557,9 +557,9 @@ final class CtrlHandler extends Handler
 					}
 					else
 					{
-						// prepareCommand runs before each command frame is rebuilt and resent,
+						// resetWaitTimeout runs before each command frame is rebuilt and resent,
 						// with a fresh ACK timer.
-						BluetoothCommManager.prepareCommand(ctrlThread.manager);
+						ctrlThread.manager.resetWaitTimeout();
 					    FrameData cancelCommData = new FrameData((byte) 67, null);
 					    if (ctrlThread.manager.ackTimer != null)
 						{
@@ -568,7 +568,7 @@ final class CtrlHandler extends Handler
 						}
 						ctrlThread.manager.ackTimer = new Timer();
 						ctrlThread.manager.ackTimer.schedule(new WaitAckTimeoutTask(ctrlThread.manager),ctrlThread.manager.ackTimeout);
-						BluetoothCommManager.sendFrame(ctrlThread.manager,cancelCommData);
+						ctrlThread.manager.exchangeData(cancelCommData);
 						ctrlThread.manager.openLock.unlock();
 					}
 				}
@@ -586,7 +586,7 @@ final class CtrlHandler extends Handler
 						ctrlThread.manager.ackTimer = null;
 					}
 					ctrlThread.manager.openLock.unlock();
-					ctrlThread.manager.connectCondition2.open();
+					ctrlThread.manager.connectDoneCondition.open();
 				}
 				else
 				{
@@ -602,11 +602,11 @@ final class CtrlHandler extends Handler
 							ctrlThread.manager.ackTimer = null;
 						}
 						ctrlThread.manager.openLock.unlock();
-						ctrlThread.manager.connectCondition2.open();
+						ctrlThread.manager.connectDoneCondition.open();
 					}
 					else
 					{
-						BluetoothCommManager.prepareCommand(ctrlThread.manager);
+						ctrlThread.manager.resetWaitTimeout();
 					    FrameData cancelCommData = new FrameData((byte) 83, null);
 					    if (ctrlThread.manager.ackTimer != null)
 						{
@@ -616,7 +616,7 @@ final class CtrlHandler extends Handler
 						ctrlThread.manager.ackTimer = new Timer();
 						ctrlThread.manager.ackTimer.schedule(new WaitAckTimeoutTask(ctrlThread.manager),
 								ctrlThread.manager.ackTimeout);
-						BluetoothCommManager.sendFrame(ctrlThread.manager,cancelCommData);
+						ctrlThread.manager.exchangeData(cancelCommData);
 						ctrlThread.manager.openLock.unlock();
 					}
 				}
@@ -640,7 +640,7 @@ final class CtrlHandler extends Handler
 					+ ctrlThread.manager.connectStage);
 			// receiveMutex is held for the whole disconnect handling, including any reconnect
 			// below.
-			synchronized (ctrlThread.manager.receiveMutex)
+			synchronized (ctrlThread.manager.receiveLock)
 			{
 				switch (ctrlThread.manager.connectStage)
 				{
@@ -666,24 +666,24 @@ final class CtrlHandler extends Handler
 					{
 						if (ctrlThread.manager.setupThread != null)
 						{
-							ctrlThread.manager.setupThread.cancel();
-							BluetoothCommManager.releaseSetupThread(ctrlThread.manager);
+							ctrlThread.manager.setupThread.cancel3();
+							ctrlThread.manager.cancelConnectAttempt();
 						}
 						if (ctrlThread.manager.sendWorker != null)
 						{
-							ctrlThread.manager.sendWorker.cancel();
+							ctrlThread.manager.sendWorker.cancel2();
 							ctrlThread.manager.sendWorker = null;
 						}
 						// The command, send and setup workers are all torn down before this looper
 						// quits, so nothing keeps posting to handlers that are being stopped.
 						BluetoothCommManager.commandHandler = null;
-						BluetoothCommManager.releaseCommandLooper(ctrlThread.manager);
+						ctrlThread.manager.clearCtrlThread();
 						if (ctrlThread.manager.sendHandler != null)
 						{
 							ctrlThread.manager.sendHandler.removeMessages(0);
 							ctrlThread.manager.sendHandler.getLooper().quit();
 							ctrlThread.manager.sendHandler = null;
-							BluetoothCommManager.clearSendHandler(ctrlThread.manager);
+							ctrlThread.manager.clearUnpackThread();
 						}
 						if (ctrlThread.manager.ackTimer != null)
 						{
@@ -707,22 +707,22 @@ final class CtrlHandler extends Handler
 					{
 						if (ctrlThread.manager.setupThread != null)
 						{
-							ctrlThread.manager.setupThread.cancel();
-							BluetoothCommManager.releaseSetupThread(ctrlThread.manager);
+							ctrlThread.manager.setupThread.cancel3();
+							ctrlThread.manager.cancelConnectAttempt();
 						}
 						if (ctrlThread.manager.sendWorker != null)
 						{
-							ctrlThread.manager.sendWorker.cancel();
+							ctrlThread.manager.sendWorker.cancel2();
 							ctrlThread.manager.sendWorker = null;
 						}
 						BluetoothCommManager.commandHandler = null;
-						BluetoothCommManager.releaseCommandLooper(ctrlThread.manager);
+						ctrlThread.manager.clearCtrlThread();
 						if (ctrlThread.manager.sendHandler != null)
 						{
 							ctrlThread.manager.sendHandler.removeMessages(0);
 							ctrlThread.manager.sendHandler.getLooper().quit();
 							ctrlThread.manager.sendHandler = null;
-							BluetoothCommManager.clearSendHandler(ctrlThread.manager);
+							ctrlThread.manager.clearUnpackThread();
 						}
 						if (ctrlThread.manager.ackTimer != null)
 						{
@@ -746,22 +746,22 @@ final class CtrlHandler extends Handler
 					{
 						if (ctrlThread.manager.setupThread != null)
 						{
-							ctrlThread.manager.setupThread.cancel();
-							BluetoothCommManager.releaseSetupThread(ctrlThread.manager);
+							ctrlThread.manager.setupThread.cancel3();
+							ctrlThread.manager.cancelConnectAttempt();
 						}
 						if (ctrlThread.manager.sendWorker != null)
 						{
-							ctrlThread.manager.sendWorker.cancel();
+							ctrlThread.manager.sendWorker.cancel2();
 							ctrlThread.manager.sendWorker = null;
 						}
 						BluetoothCommManager.commandHandler = null;
-						BluetoothCommManager.releaseCommandLooper(ctrlThread.manager);
+						ctrlThread.manager.clearCtrlThread();
 						if (ctrlThread.manager.sendHandler != null)
 						{
 							ctrlThread.manager.sendHandler.removeMessages(0);
 							ctrlThread.manager.sendHandler.getLooper().quit();
 							ctrlThread.manager.sendHandler = null;
-							BluetoothCommManager.clearSendHandler(ctrlThread.manager);
+							ctrlThread.manager.clearUnpackThread();
 						}
 						if (ctrlThread.manager.ackTimer != null)
 						{
@@ -783,22 +783,22 @@ final class CtrlHandler extends Handler
 					{
 						if (ctrlThread.manager.setupThread != null)
 						{
-							ctrlThread.manager.setupThread.cancel();
-							BluetoothCommManager.releaseSetupThread(ctrlThread.manager);
+							ctrlThread.manager.setupThread.cancel3();
+							ctrlThread.manager.cancelConnectAttempt();
 						}
 						if (ctrlThread.manager.sendWorker != null)
 						{
-							ctrlThread.manager.sendWorker.cancel();
+							ctrlThread.manager.sendWorker.cancel2();
 							ctrlThread.manager.sendWorker = null;
 						}
 						BluetoothCommManager.commandHandler = null;
-						BluetoothCommManager.releaseCommandLooper(ctrlThread.manager);
+						ctrlThread.manager.clearCtrlThread();
 						if (ctrlThread.manager.sendHandler != null)
 						{
 							ctrlThread.manager.sendHandler.removeMessages(0);
 							ctrlThread.manager.sendHandler.getLooper().quit();
 							ctrlThread.manager.sendHandler = null;
-							BluetoothCommManager.clearSendHandler(ctrlThread.manager);
+							ctrlThread.manager.clearUnpackThread();
 						}
 						if (ctrlThread.manager.ackTimer != null)
 						{
@@ -817,7 +817,7 @@ final class CtrlHandler extends Handler
 						ctrlThread.manager.ackTimer = null;
 					}
 					ctrlThread.manager.openLock.unlock();
-					ctrlThread.manager.connectCondition2.open();
+					ctrlThread.manager.connectDoneCondition.open();
 					ctrlThread.manager.connectResult = 6;
 					break;
 				}
@@ -833,7 +833,7 @@ final class CtrlHandler extends Handler
 						// The stage is saved before closeForReconnect so it can be restored after
 						// a successful openForReconnect.
 						int deviceState_temp = ctrlThread.manager.connectResult;
-						ctrlThread.manager.closeForReconnect();
+						ctrlThread.manager.closeResourceForReconnect();
 						int ret = ctrlThread.manager.openForReconnect(ctrlThread.manager.macAddress);
 						if (ret < 0)
 						{
@@ -845,7 +845,7 @@ final class CtrlHandler extends Handler
 							if (ctrlThread.manager.exchangeTimer != null)
 							{
 								ctrlThread.manager.exchangeTimer.cancel();
-								BluetoothCommManager.clearExchangeTimer(ctrlThread.manager);
+								ctrlThread.manager.clearExchangeTimer();
 							}
 							if(ctrlThread.manager.downloading){
 								ctrlThread.manager.downloadState=DownloadState.DOWNLOAD_ERROR;
@@ -856,7 +856,7 @@ final class CtrlHandler extends Handler
 							else{
 								if(ctrlThread.manager.communicationMode == 0){
 									if(ctrlThread.manager.cancelled)
-										BluetoothCommManager.endExchange(ctrlThread.manager);
+										ctrlThread.manager.clearCancelled();
 									new MasterSlaveReconnectFailedThread(this).start();
 								}
 								else if (ctrlThread.manager.communicationMode == 1) {
@@ -907,7 +907,7 @@ final class CtrlHandler extends Handler
 										ctrlThread.manager.ackTimer = new Timer();
 										ctrlThread.manager.ackTimer.schedule(new WaitAckTimeoutTask(ctrlThread.manager),
 												ctrlThread.manager.ackTimeout);
-										BluetoothCommManager.sendFrame(ctrlThread.manager,ctrlThread.manager.pendingFrame);
+										ctrlThread.manager.exchangeData(ctrlThread.manager.pendingFrame);
 										FramePacker.setSequenceNumber((short) origFrameNumber);
 										// ackPending marks that the frame has been resent after a
 										// reconnect. Later timeouts then take the final branch
@@ -932,7 +932,7 @@ final class CtrlHandler extends Handler
 						if (ctrlThread.manager.communicationMode == 0)
 						{
 							if(ctrlThread.manager.cancelled)
-								BluetoothCommManager.endExchange(ctrlThread.manager);
+								ctrlThread.manager.clearCancelled();
 							new MasterSlaveDisconnectThread(this).start();
 
 						}
@@ -943,7 +943,7 @@ final class CtrlHandler extends Handler
 						}
 						// Resources are closed only after the disconnect notification thread has
 						// been started.
-						ctrlThread.manager.closeResource2();
+						ctrlThread.manager.closeResource();
 					}
 				}
 				else if (ctrlThread.manager.communicationMode == 1)
@@ -954,7 +954,7 @@ final class CtrlHandler extends Handler
 					if (ctrlThread.manager.connectResult == 3)
 					{
 						int deviceState_temp = ctrlThread.manager.connectResult;
-						ctrlThread.manager.closeForReconnect();
+						ctrlThread.manager.closeResourceForReconnect();
 						int ret = ctrlThread.manager.openForReconnect(ctrlThread.manager.macAddress);
 						if (ret < 0)
 						{
@@ -966,7 +966,7 @@ final class CtrlHandler extends Handler
 							if (ctrlThread.manager.exchangeTimer != null)
 							{
 								ctrlThread.manager.exchangeTimer.cancel();
-								BluetoothCommManager.clearExchangeTimer(ctrlThread.manager);
+								ctrlThread.manager.clearExchangeTimer();
 							}
 							if(ctrlThread.manager.downloading){
 								ctrlThread.manager.downloadState=DownloadState.DOWNLOAD_ERROR;
@@ -977,7 +977,7 @@ final class CtrlHandler extends Handler
 							else{
 								if(ctrlThread.manager.communicationMode == 0){
 									if(ctrlThread.manager.cancelled)
-										BluetoothCommManager.endExchange(ctrlThread.manager);
+										ctrlThread.manager.clearCancelled();
 									new MasterSlaveReconnectFailedThread2(this).start();
 								}
 								else if (ctrlThread.manager.communicationMode == 1) {
@@ -1026,7 +1026,7 @@ final class CtrlHandler extends Handler
 										ctrlThread.manager.ackTimer = new Timer();
 										ctrlThread.manager.ackTimer.schedule(new WaitAckTimeoutTask(ctrlThread.manager),
 												ctrlThread.manager.ackTimeout);
-										BluetoothCommManager.sendFrame(ctrlThread.manager,ctrlThread.manager.pendingFrame);
+										ctrlThread.manager.exchangeData(ctrlThread.manager.pendingFrame);
 										FramePacker.setSequenceNumber((short)origFrameNumber);
 										ctrlThread.manager.ackPending = true;
 
@@ -1048,14 +1048,14 @@ final class CtrlHandler extends Handler
 						if (ctrlThread.manager.communicationMode == 0)
 						{
 							if(ctrlThread.manager.cancelled)
-								BluetoothCommManager.endExchange(ctrlThread.manager);
+								ctrlThread.manager.clearCancelled();
 							new MasterSlaveDisconnectThread2(this).start();
 						}
 						else if (ctrlThread.manager.communicationMode == 1)
 						{
 							new DuplexDisconnectThread2(this).start();
 						}
-						ctrlThread.manager.closeResource2();
+						ctrlThread.manager.closeResource();
 					}
 				}
 
@@ -1080,16 +1080,16 @@ final class CtrlHandler extends Handler
 				ctrlThread.manager.openLock.unlock();
 				synchronized (ctrlThread.manager.bufferLock)
 				{
-					ctrlThread.manager.parseState = ParseState.STX;
-					ctrlThread.manager.sendQueue.clear();
-					ctrlThread.manager.receiveQueue.clear();
+					ctrlThread.manager.parseState = FrameField.STX;
+					ctrlThread.manager.rawDataList.clear();
+					ctrlThread.manager.frameDataList.clear();
 					// The number of the broken frame is read before the buffer is replaced. The
 					// NAK in stages 2 and 4 is numbered framNum + 1.
 					framNum = ctrlThread.manager.receiveBuffer.getFrameNumber();
 					BtLogger.logError(LOGTAG,
 							"ctrlThead--FRAMEFORMAT ERROR,frameNum =" + framNum);
 					ctrlThread.manager.receiveBuffer = new EncodedFrame();
-					BluetoothCommManager.resetReceiveState(ctrlThread.manager);
+					ctrlThread.manager.resetSequence();
 				}
 				ctrlThread.manager.openLock.lock();
 
@@ -1107,7 +1107,7 @@ final class CtrlHandler extends Handler
 				if (msg.arg1 == 7)
 				{
 					BtLogger.logWarning(LOGTAG, "STATE_CONNECTED--lrcError=" + ctrlThread.manager.aborted);
-					// A NAK is sent only when the aborted flag is set. resetLrcError then clears
+					// A NAK is sent only when the aborted flag is set. clearAborted then clears
 					// that state for the next frame.
 					if (ctrlThread.manager.aborted)
 					{
@@ -1116,9 +1116,9 @@ final class CtrlHandler extends Handler
 						int origFrameNumber = FramePacker.getSequenceNumber();
 						framNum++;
 						FramePacker.setSequenceNumber((short) (framNum));
-						BluetoothCommManager.sendFrame(ctrlThread.manager,commNakData);
+						ctrlThread.manager.exchangeData(commNakData);
 						FramePacker.setSequenceNumber((short) origFrameNumber);
-						BluetoothCommManager.resetLrcError(ctrlThread.manager);
+						ctrlThread.manager.clearAborted();
 					}
 					ctrlThread.manager.openLock.unlock();
 					break;
@@ -1154,8 +1154,8 @@ final class CtrlHandler extends Handler
 					{
 						if (ctrlThread.manager.cancelled)
 						{
-							BluetoothCommManager.endExchange(ctrlThread.manager);
-							new BnWatcherThreadStub(this).start();
+							ctrlThread.manager.clearCancelled();
+							new PendingCheckThread19(this).start();
 						}
 					}
 				}
@@ -1178,7 +1178,7 @@ final class CtrlHandler extends Handler
 					ctrlThread.manager.ackTimer = new Timer();
 					ctrlThread.manager.ackTimer.schedule(new WaitAckTimeoutTask(ctrlThread.manager),
 							ctrlThread.manager.ackTimeout);
-					BluetoothCommManager.sendFrame(ctrlThread.manager,ctrlThread.manager.pendingFrame);
+					ctrlThread.manager.exchangeData(ctrlThread.manager.pendingFrame);
 					FramePacker.setSequenceNumber((short) origFrameNumber);
 					ctrlThread.manager.connectRetries++;
 				}
@@ -1186,7 +1186,7 @@ final class CtrlHandler extends Handler
 				{
 
 					ctrlThread.manager.connectRetries = 0;
-					BluetoothCommManager.stopResolve(ctrlThread.manager);
+					ctrlThread.manager.resetExchangeSettings();
 					BtLogger
 							.logWarning(LOGTAG,
 									"STATE_SEND - Recv timeout SendData Times too many!- stopResolve");
@@ -1198,10 +1198,10 @@ final class CtrlHandler extends Handler
 					ctrlThread.manager.openLock.unlock();
 					boolean ret = false;
 
-					synchronized (ctrlThread.manager.receiveMutex)
+					synchronized (ctrlThread.manager.receiveLock)
 					{
 
-						ctrlThread.manager.closeForReconnect();
+						ctrlThread.manager.closeResourceForReconnect();
 						ret = ctrlThread.manager.openForReconnect(ctrlThread.manager.macAddress) >= 0 ? true
 								: false;
 					}
@@ -1216,7 +1216,7 @@ final class CtrlHandler extends Handler
 						if (ctrlThread.manager.exchangeTimer != null)
 						{
 							ctrlThread.manager.exchangeTimer.cancel();
-							BluetoothCommManager.clearExchangeTimer(ctrlThread.manager);
+							ctrlThread.manager.clearExchangeTimer();
 						}
 						if(ctrlThread.manager.downloading)
 						{
@@ -1226,7 +1226,7 @@ final class CtrlHandler extends Handler
 							new PendingCheckThread23(this).start();
 						}else{
 							if(ctrlThread.manager.cancelled)
-								BluetoothCommManager.endExchange(ctrlThread.manager);					
+								ctrlThread.manager.clearCancelled();					
 							new ChannelDisconnectedThread(this).start();
 						}					
 					}else{
@@ -1252,7 +1252,7 @@ final class CtrlHandler extends Handler
 							ctrlThread.manager.ackTimer = new Timer();
 							ctrlThread.manager.ackTimer.schedule(new WaitAckTimeoutTask(ctrlThread.manager),
 									ctrlThread.manager.ackTimeout);
-							BluetoothCommManager.sendFrame(ctrlThread.manager,ctrlThread.manager.pendingFrame);
+							ctrlThread.manager.exchangeData(ctrlThread.manager.pendingFrame);
 							FramePacker.setSequenceNumber((short)origFrameNumber);
 							BtLogger.logWarning(LOGTAG, "set reconnected=true--1");
 							ctrlThread.manager.ackPending = true;
@@ -1267,7 +1267,7 @@ final class CtrlHandler extends Handler
 					if (ctrlThread.manager.errorCount > 0)
 					{
 						ctrlThread.manager.errorCount = 0;
-						BluetoothCommManager.stopResolve(ctrlThread.manager);
+						ctrlThread.manager.resetExchangeSettings();
 						BtLogger.logWarning(LOGTAG,
 								"STATE_SEND-reconnect--send reach max 2");
 						ctrlThread.manager.sendCondition.open();
@@ -1281,12 +1281,12 @@ final class CtrlHandler extends Handler
 						if (ctrlThread.manager.exchangeTimer != null)
 						{
 							ctrlThread.manager.exchangeTimer.cancel();
-							BluetoothCommManager.clearExchangeTimer(ctrlThread.manager);
+							ctrlThread.manager.clearExchangeTimer();
 						}
 						if (ctrlThread.manager.connectBroadcastThread != null)
 						{
 							ctrlThread.manager.connectBroadcastThread.quit();
-							BluetoothCommManager.releaseBroadcastThread(ctrlThread.manager);
+							ctrlThread.manager.clearBroadcastThread();
 						}
 						else
 						{
@@ -1304,7 +1304,7 @@ final class CtrlHandler extends Handler
 							try
 							{
 								BluetoothCommManager.context.unregisterReceiver(BluetoothCommManager.connectStateReceiver);
-								BluetoothCommManager.clearConnectStateRegistration();
+								BluetoothCommManager.connectStateReceiverRegistered = false;
 							}
 							catch (IllegalArgumentException ex) {
 								BtLogger.logWarning(LOGTAG,"Receiver not registered--14--");
@@ -1327,14 +1327,14 @@ final class CtrlHandler extends Handler
 						else
 						{
 							if (ctrlThread.manager.cancelled){
-								BluetoothCommManager.endExchange(ctrlThread.manager);
+								ctrlThread.manager.clearCancelled();
 							}
 							new ConnectNotifyThread(this).start();
 						}
 						// closeResource2 runs with openLock released. The lock is taken again so
 						// the unlock at the end of this case still balances.
 						ctrlThread.manager.openLock.unlock();
-						ctrlThread.manager.closeResource2();
+						ctrlThread.manager.closeResource();
 						ctrlThread.manager.openLock.lock();
 					}
 					else
@@ -1356,7 +1356,7 @@ final class CtrlHandler extends Handler
 						ctrlThread.manager.ackTimer = new Timer();
 						ctrlThread.manager.ackTimer.schedule(new WaitAckTimeoutTask(ctrlThread.manager),
 								ctrlThread.manager.ackTimeout);
-						BluetoothCommManager.sendFrame(ctrlThread.manager,ctrlThread.manager.pendingFrame);
+						ctrlThread.manager.exchangeData(ctrlThread.manager.pendingFrame);
 					    FramePacker.setSequenceNumber((short) origFrameNumber);
 						// errorCount records that the single resend allowed after a reconnect has
 						// been used.
@@ -1378,15 +1378,15 @@ final class CtrlHandler extends Handler
 						int origFrameNumber = FramePacker.getSequenceNumber();
 						framNum++;
 						FramePacker.setSequenceNumber((short) (framNum));
-						BluetoothCommManager.sendFrame(ctrlThread.manager,commNakData);
+						ctrlThread.manager.exchangeData(commNakData);
 						FramePacker.setSequenceNumber((short) origFrameNumber);
-						BluetoothCommManager.resetLrcError(ctrlThread.manager);
+						ctrlThread.manager.clearAborted();
 					}					ctrlThread.manager.openLock.unlock();					break;				}
 				// Any error other than a format error while receiving stops the exchange. Both
 				// timers are cancelled before openLock is released.
-				BluetoothCommManager.stopResolve(ctrlThread.manager);				if (ctrlThread.manager.ackTimer != null)				{					ctrlThread.manager.ackTimer.cancel();					ctrlThread.manager.ackTimer = null;				}
+				ctrlThread.manager.resetExchangeSettings();				if (ctrlThread.manager.ackTimer != null)				{					ctrlThread.manager.ackTimer.cancel();					ctrlThread.manager.ackTimer = null;				}
 				if (ctrlThread.manager.exchangeTimer != null)				{
-					ctrlThread.manager.exchangeTimer.cancel();					BluetoothCommManager.clearExchangeTimer(ctrlThread.manager);
+					ctrlThread.manager.exchangeTimer.cancel();					ctrlThread.manager.clearExchangeTimer();
 				}
 				// A timeout (14) during a download is reported as DOWNLOAD_TIMEOUT. Other codes
 				// are reported as DOWNLOAD_ERROR, or passed to the listener as commError.
@@ -1395,18 +1395,18 @@ final class CtrlHandler extends Handler
 					if(ctrlThread.manager.downloading)					{						ctrlThread.manager.downloadState = DownloadState.DOWNLOAD_TIMEOUT;											ctrlThread.manager.downloadCondition.open();						BtLogger.logWarning(LOGTAG,"mDownLoadCondition open--12");					}					else
 					{
 						BtLogger.logWarning(LOGTAG,"ctrlThead:timeout,commMode="										+ ctrlThread.manager.communicationMode + ",isExchanging="
-										+ ctrlThread.manager.cancelled);						if (ctrlThread.manager.communicationMode == 0							&& ctrlThread.manager.cancelled)						{							BluetoothCommManager.endExchange(ctrlThread.manager);							new ConnectNotifyThread2(this).start();
+										+ ctrlThread.manager.cancelled);						if (ctrlThread.manager.communicationMode == 0							&& ctrlThread.manager.cancelled)						{							ctrlThread.manager.clearCancelled();							new ConnectNotifyThread2(this).start();
 						}					}				}				else				{					if(ctrlThread.manager.downloading)					{
 						ctrlThread.manager.downloadState=DownloadState.DOWNLOAD_ERROR;						ctrlThread.manager.downloadCondition.open();						BtLogger.logWarning(LOGTAG,"mDownLoadCondition open--13");						new PendingCheckThread26(this).start();
-					}else					{						if(ctrlThread.manager.cancelled)BluetoothCommManager.endExchange(ctrlThread.manager);						new ResultNotifyThread(this,commError).start();					}				}				break;
+					}else					{						if(ctrlThread.manager.cancelled)ctrlThread.manager.clearCancelled();						new ResultNotifyThread(this,commError).start();					}				}				break;
 			case 5:
 				BtLogger.logError(LOGTAG, "cancel failed!");
 				// A cancel that fails with an error code is counted in connectRetries2, the same
 				// counter used when a wrong reply arrives while cancelling.
-				ctrlThread.manager.connectRetries2++;
-				if (ctrlThread.manager.connectRetries2 > 2)
+				ctrlThread.manager.retryCount++;
+				if (ctrlThread.manager.retryCount > 2)
 				{
-					BluetoothCommManager.stopResolve(ctrlThread.manager);
+					ctrlThread.manager.resetExchangeSettings();
 					if (ctrlThread.manager.ackTimer != null)
 					{
 						ctrlThread.manager.ackTimer.cancel();
@@ -1415,7 +1415,7 @@ final class CtrlHandler extends Handler
 					if (ctrlThread.manager.exchangeTimer != null)
 					{
 						ctrlThread.manager.exchangeTimer.cancel();
-						BluetoothCommManager.clearExchangeTimer(ctrlThread.manager);
+						ctrlThread.manager.clearExchangeTimer();
 					}
 					ctrlThread.manager.openLock.unlock();
 					if(ctrlThread.manager.downloading)
@@ -1427,13 +1427,13 @@ final class CtrlHandler extends Handler
 					}else
 					{
 						if(ctrlThread.manager.cancelled)
-							BluetoothCommManager.endExchange(ctrlThread.manager);						
+							ctrlThread.manager.clearCancelled();						
 						new CancelFailedThread2(this).start();
 					}
 				}
 				else
 				{
-					BluetoothCommManager.prepareCommand(ctrlThread.manager);
+					ctrlThread.manager.resetWaitTimeout();
 				    FrameData cancelCommData = new FrameData((byte) 67,null);
 					if (ctrlThread.manager.ackTimer != null)
 					{
@@ -1442,7 +1442,7 @@ final class CtrlHandler extends Handler
 					}
 					ctrlThread.manager.ackTimer = new Timer();
 					ctrlThread.manager.ackTimer.schedule(new WaitAckTimeoutTask(ctrlThread.manager),ctrlThread.manager.ackTimeout);
-					BluetoothCommManager.sendFrame(ctrlThread.manager,cancelCommData);
+					ctrlThread.manager.exchangeData(cancelCommData);
 					ctrlThread.manager.openLock.unlock();
 				}				break;
 			case 6:
@@ -1460,10 +1460,10 @@ final class CtrlHandler extends Handler
 					if (ctrlThread.manager.exchangeTimer != null)
 					{
 						ctrlThread.manager.exchangeTimer.cancel();
-						BluetoothCommManager.clearExchangeTimer(ctrlThread.manager);
+						ctrlThread.manager.clearExchangeTimer();
 					}
 					ctrlThread.manager.openLock.unlock();
-					ctrlThread.manager.connectCondition2.open();
+					ctrlThread.manager.connectDoneCondition.open();
 					if(ctrlThread.manager.downloading)
 					{
 						ctrlThread.manager.downloadState=DownloadState.DOWNLOAD_ERROR;
@@ -1471,19 +1471,19 @@ final class CtrlHandler extends Handler
 					}else
 					{
 						if(ctrlThread.manager.cancelled)
-							BluetoothCommManager.endExchange(ctrlThread.manager);						
+							ctrlThread.manager.clearCancelled();						
 					}
 				}
 				else
 				{
-					BluetoothCommManager.prepareCommand(ctrlThread.manager);					FrameData cancelCommData = new FrameData((byte) 83,null);					if (ctrlThread.manager.ackTimer != null)
+					ctrlThread.manager.resetWaitTimeout();					FrameData cancelCommData = new FrameData((byte) 83,null);					if (ctrlThread.manager.ackTimer != null)
 					{
 						ctrlThread.manager.ackTimer.cancel();
 						ctrlThread.manager.ackTimer = null;
 					}
 					ctrlThread.manager.ackTimer = new Timer();
 					ctrlThread.manager.ackTimer.schedule(new WaitAckTimeoutTask(ctrlThread.manager),ctrlThread.manager.ackTimeout);
-					BluetoothCommManager.sendFrame(ctrlThread.manager,cancelCommData);
+					ctrlThread.manager.exchangeData(cancelCommData);
 					ctrlThread.manager.openLock.unlock();
 				}
 				break;			}		}

@@ -38,20 +38,20 @@ final class SetupConnectionThread extends Thread {
 		// Parameter sources in priority order are the saved file, then commParams. pendingCode1
 		// selects the socket creation method (1 to 3), pendingCode2 is the pre-connect delay in
 		// milliseconds, and pairDisabled is the value logged as needPair.
-		RfCommMode par = BluetoothCommManager.loadBluetoothCommParameterFromFileSystem(BluetoothCommManager.context);
+		RfCommMode par = BluetoothCommManager.loadCommParams(BluetoothCommManager.context);
 		if (par == null) {
 			BtLogger.logWarning("BluetoothCommManager", "load par from FileSystem failed, load it from base table");
-			manager.pendingCode1=manager.commParams.getRfCommMethod();
-			manager.pendingCode2= manager.commParams.getSleepTime();
+			manager.lastSendFrameNo=manager.commParams.getRfCommMethod();
+			manager.lastAckFrameNo= manager.commParams.getSleepTime();
 			manager.pairDisabled=manager.commParams.getNeedPair();
-			BtLogger.logWarning("BluetoothCommManager","phone model="+Build.MODEL+",RfCommMethod="+ manager.pendingCode1+",sleepTime="+manager.pendingCode2+",needPair="+ manager.pairDisabled);
+			BtLogger.logWarning("BluetoothCommManager","phone model="+Build.MODEL+",RfCommMethod="+ manager.lastSendFrameNo+",sleepTime="+manager.lastAckFrameNo+",needPair="+ manager.pairDisabled);
 		}
 		else {
 			BtLogger.logWarning("BluetoothCommManager", "load par from FileSystem successful");
-			manager.pendingCode1=par.getRfCommMethod();
-			manager.pendingCode2=par.getSleepTime();
+			manager.lastSendFrameNo=par.getRfCommMethod();
+			manager.lastAckFrameNo=par.getSleepTime();
 			manager.pairDisabled=par.getNeedPair();
-			BtLogger.logWarning("BluetoothCommManager","phone model="+Build.MODEL+",RfCommMethod="+ manager.pendingCode1+",sleepTime="+manager.pendingCode2+",needPair="+ manager.pairDisabled);
+			BtLogger.logWarning("BluetoothCommManager","phone model="+Build.MODEL+",RfCommMethod="+ manager.lastSendFrameNo+",sleepTime="+manager.lastAckFrameNo+",needPair="+ manager.pairDisabled);
 		}
 		
 		// When connectionEstablished is set, the values held in the static frame fields override
@@ -61,8 +61,8 @@ final class SetupConnectionThread extends Thread {
 			BtLogger.logWarning("BluetoothCommManager", "isTestMode-user parameter:needPair="+ BluetoothCommManager.lastReceivedFrameNumber+
 					",rfCommMethod="+ BluetoothCommManager.lastSentFrameNumber+",sleepTime="+ BluetoothCommManager.lastFrameType);
 			manager.pairDisabled = BluetoothCommManager.lastReceivedFrameNumber;
-			manager.pendingCode1 = BluetoothCommManager.lastSentFrameNumber;
-			manager.pendingCode2 = BluetoothCommManager.lastFrameType;
+			manager.lastSendFrameNo = BluetoothCommManager.lastSentFrameNumber;
+			manager.lastAckFrameNo = BluetoothCommManager.lastFrameType;
 		} else {
 			BtLogger.logWarning("BluetoothCommManager", "is not in TestMode");
 		}
@@ -70,8 +70,8 @@ final class SetupConnectionThread extends Thread {
 		// statics hold the parameters chosen above rather than whatever the reset leaves.
 		BluetoothCommManager.resetFrameState();
 		BluetoothCommManager. lastReceivedFrameNumber=manager.pairDisabled;
-		BluetoothCommManager.lastFrameType=manager.pendingCode2;
-		BluetoothCommManager.lastSentFrameNumber=manager.pendingCode1;
+		BluetoothCommManager.lastFrameType=manager.lastAckFrameNo;
+		BluetoothCommManager.lastSentFrameNumber=manager.lastSendFrameNo;
 		
 		BtLogger.logWarning("BluetoothCommManager","Build.VERSION.SDK_INT="+Build.VERSION.SDK_INT);
 		// Below API level 10 only method 3 is used, which calls the public
@@ -79,22 +79,22 @@ final class SetupConnectionThread extends Thread {
 		// fallback.
 		if (Build.VERSION.SDK_INT < 10) {
 			BtLogger.logWarning("BluetoothCommManager","Build.VERSION.SDK_INT<10,use RfCommMethod 3");
-			manager.pendingCode1 = 3;
+			manager.lastSendFrameNo = 3;
 		}
 		try {
-			if(manager.pendingCode1==1)
+			if(manager.lastSendFrameNo==1)
 			{
 				BtLogger.logWarning("BluetoothCommManager","RfCommMethod=1,phone model="+Build.MODEL);
 				usedRfCommMethod1=1;
 				tmp=BluetoothReflectUtils.createInsecureSocketByUuid(device.getClass(), device,BluetoothCommManager.SPP_UUID);
 			}
-			else if( manager.pendingCode1==2)
+			else if( manager.lastSendFrameNo==2)
 			{
 				BtLogger.logWarning("BluetoothCommManager","RfCommMethod=2,phone model="+ Build.MODEL);
 				usedRfCommMethod2=1;
 				tmp=BluetoothReflectUtils.createInsecureChannelSocket(device.getClass(), device);
 			}
-			else if( manager.pendingCode1==3) {
+			else if( manager.lastSendFrameNo==3) {
 				BtLogger.logWarning("BluetoothCommManager","RfCommMethod=3,phone model="+ Build.MODEL);
 				usedRfCommMethod3=1;
 				tmp = device.createRfcommSocketToServiceRecord(BluetoothCommManager.SPP_UUID);
@@ -103,7 +103,7 @@ final class SetupConnectionThread extends Thread {
 				usedRfCommMethod3=1;
 				// pendingCode1 is rewritten so that the parameters saved after a successful
 				// connect name method 3 instead of the unknown value.
-				manager.pendingCode1=3;
+				manager.lastSendFrameNo=3;
 				tmp = device.createRfcommSocketToServiceRecord(BluetoothCommManager.SPP_UUID);
 			}
 		} catch (IOException e) {
@@ -185,7 +185,7 @@ final class SetupConnectionThread extends Thread {
 		if (socket != null) {
 			// Only a saved delay of exactly 1000 takes this branch, which allows a second try. Any
 			// other value, 3000 included, waits 3 s once in the else branch.
-			if(manager.pendingCode2 == 1000)
+			if(manager.lastAckFrameNo == 1000)
 			{
 				try {
 					BtLogger.logWarning("BluetoothCommManager", "BEGIN mmSocket.connect()--0--sleep 1s--par file indicate sleep 1s");
@@ -224,16 +224,16 @@ final class SetupConnectionThread extends Thread {
 						BluetoothCommManager.lastSentFrameNumber=2;
 					else if(usedRfCommMethod3==1)
 						BluetoothCommManager.lastSentFrameNumber=3;
-					manager.pendingCode2=1000;
+					manager.lastAckFrameNo=1000;
 					// pairDisabled is taken from bondResult only when bondResult is 0. Any other
 					// bondResult leaves the loaded value to be saved.
 					if(manager.bondResult==0)
 						manager.pairDisabled =manager.bondResult;
 					
 					RfCommMode btCommPara = new RfCommMode(
-							manager.pendingCode1, manager.pendingCode2,manager.pairDisabled);
+							manager.lastSendFrameNo, manager.lastAckFrameNo,manager.pairDisabled);
 					// A failed save is only logged; the connection still counts as successful.
-					if (!BluetoothCommManager.saveBluetoothCommParameterToFileSystem(
+					if (!BluetoothCommManager.saveCommParams(
 							BluetoothCommManager.context, btCommPara))
 						BtLogger
 								.logError("BluetoothCommManager",
@@ -280,7 +280,7 @@ final class SetupConnectionThread extends Thread {
 				if(manager.connectFailed)// open already reported as failed
 				{
 					BtLogger.logError("BluetoothCommManager", "openFailedReturned,setup thread now return--1");
-					BluetoothCommManager.frameRetryCount++;
+					BluetoothCommManager.scanCount++;
 					return;
 				}
 				
@@ -316,19 +316,19 @@ final class SetupConnectionThread extends Thread {
 							// wait. On success 3000 is saved as the delay, so later runs go
 							// straight to the 3 s branch.
 							BluetoothSocket tmp=null;
-							if(manager.pendingCode1==1)
+							if(manager.lastSendFrameNo==1)
 							{
 								BtLogger.logWarning("BluetoothCommManager","sleep 1s failed,try sleep 3s--RfCommMethod=1");
 								usedRfCommMethod1=1;
 								tmp=BluetoothReflectUtils.createInsecureSocketByUuid(device.getClass(), device,BluetoothCommManager.SPP_UUID);
 							}
-							else if( manager.pendingCode1==2)
+							else if( manager.lastSendFrameNo==2)
 							{
 								BtLogger.logWarning("BluetoothCommManager","sleep 1s failed,try sleep 3s--RfCommMethod=2");
 								usedRfCommMethod2=1;
 								tmp=BluetoothReflectUtils.createInsecureChannelSocket(device.getClass(), device);
 							}
-							else if( manager.pendingCode1==3) {
+							else if( manager.lastSendFrameNo==3) {
 								BtLogger.logWarning("BluetoothCommManager","sleep 1s failed,try sleep 3s--RfCommMethod=3");
 								usedRfCommMethod3=1;
 								tmp = device.createRfcommSocketToServiceRecord(BluetoothCommManager.SPP_UUID);
@@ -356,14 +356,14 @@ final class SetupConnectionThread extends Thread {
 									BluetoothCommManager.lastSentFrameNumber=2;
 								else if(usedRfCommMethod3==1)
 									BluetoothCommManager.lastSentFrameNumber=3;
-								manager.pendingCode2=3000;
+								manager.lastAckFrameNo=3000;
 								
 								if(manager.bondResult==0)
 									manager.pairDisabled =manager.bondResult;
 								
 								RfCommMode btCommPara = new RfCommMode(
-										manager.pendingCode1, manager.pendingCode2,manager.pairDisabled);
-								if (!BluetoothCommManager.saveBluetoothCommParameterToFileSystem(
+										manager.lastSendFrameNo, manager.lastAckFrameNo,manager.pairDisabled);
+								if (!BluetoothCommManager.saveCommParams(
 										BluetoothCommManager.context, btCommPara))
 									BtLogger
 											.logError("BluetoothCommManager",
@@ -429,14 +429,14 @@ final class SetupConnectionThread extends Thread {
 						BluetoothCommManager.lastSentFrameNumber=2;
 					else if(usedRfCommMethod3==1)
 						BluetoothCommManager.lastSentFrameNumber=3;
-					manager.pendingCode2=3000;
+					manager.lastAckFrameNo=3000;
 					
 					if(manager.bondResult==0)
 						manager.pairDisabled =manager.bondResult;
 					
 					RfCommMode btCommPara = new RfCommMode(
-							manager.pendingCode1, manager.pendingCode2,manager.pairDisabled);
-					if (!BluetoothCommManager.saveBluetoothCommParameterToFileSystem(
+							manager.lastSendFrameNo, manager.lastAckFrameNo,manager.pairDisabled);
+					if (!BluetoothCommManager.saveCommParams(
 							BluetoothCommManager.context, btCommPara))
 						BtLogger
 								.logError("BluetoothCommManager",
@@ -485,7 +485,7 @@ final class SetupConnectionThread extends Thread {
 		if(manager.connectFailed)// open already reported as failed
 		{
 			BtLogger.logError("BluetoothCommManager", "openFailedReturned,setup thread now return--2");
-			BluetoothCommManager.frameRetryCount++;
+			BluetoothCommManager.scanCount++;
 			return;
 		}
 		
@@ -538,22 +538,22 @@ final class SetupConnectionThread extends Thread {
 								socket.connect();
 								if(usedRfCommMethod1==1)
 									BluetoothCommManager.lastSentFrameNumber=1;
-								manager.pendingCode1 = 1;
+								manager.lastSendFrameNo = 1;
 								// After a fallback success the saved delay is 3000 only when
 								// commParams says 3000, otherwise 1000, whatever wait was used for
 								// this attempt.
 								if (manager.commParams.getSleepTime() == 3000) {
 									BtLogger.logWarning("BluetoothCommManager", "para file indicate sleep 3s,so save sleep 3s to btCommpara.xml---1 ");
-									manager.pendingCode2 = 3000;
+									manager.lastAckFrameNo = 3000;
 								} else
-									manager.pendingCode2 = 1000;
+									manager.lastAckFrameNo = 1000;
 								
 								if(manager.bondResult==0)
 									manager.pairDisabled =manager.bondResult;
 								
 								RfCommMode btCommPara = new RfCommMode(
-										manager.pendingCode1, manager.pendingCode2,manager.pairDisabled);
-								if (!BluetoothCommManager.saveBluetoothCommParameterToFileSystem(BluetoothCommManager.context, btCommPara))
+										manager.lastSendFrameNo, manager.lastAckFrameNo,manager.pairDisabled);
+								if (!BluetoothCommManager.saveCommParams(BluetoothCommManager.context, btCommPara))
 									BtLogger
 											.logError("BluetoothCommManager",
 													"saveBluetoothCommParameterToFileSystem() failed");
@@ -591,8 +591,6 @@ final class SetupConnectionThread extends Thread {
 								manager.setupThread.cancel3();
 							}
 						}
-					} catch (IOException e1) {
-						e1.printStackTrace();
 					} catch (IllegalArgumentException e) {
 						BtLogger.logException("BluetoothCommManager","IllegalArgumentException-", e);
 						e.printStackTrace();
@@ -612,7 +610,7 @@ final class SetupConnectionThread extends Thread {
 		if(manager.connectFailed)// open already reported as failed
 		{
 			BtLogger.logError("BluetoothCommManager", "openFailedReturned,setup thread now return--3");
-			BluetoothCommManager.frameRetryCount++;
+			BluetoothCommManager.scanCount++;
 			return;
 		}
 			
@@ -654,18 +652,18 @@ final class SetupConnectionThread extends Thread {
 							socket.connect();
 							if(usedRfCommMethod3==1)
 								BluetoothCommManager.lastSentFrameNumber=3;
-							manager.pendingCode1 = 3;
+							manager.lastSendFrameNo = 3;
 							if (manager.commParams.getSleepTime() == 3000) {
 								BtLogger.logWarning("BluetoothCommManager", "para file indicate sleep 3s,so save sleep 3s to btCommpara.xml---2 ");
-								manager.pendingCode2 = 3000;
+								manager.lastAckFrameNo = 3000;
 							} else
-								manager.pendingCode2 = 1000;
+								manager.lastAckFrameNo = 1000;
 							
 							if(manager.bondResult==0)
 								manager.pairDisabled =manager.bondResult;
 							
-							RfCommMode btCommPara = new RfCommMode(manager.pendingCode1, manager.pendingCode2,manager.pairDisabled);
-							if (!BluetoothCommManager.saveBluetoothCommParameterToFileSystem(
+							RfCommMode btCommPara = new RfCommMode(manager.lastSendFrameNo, manager.lastAckFrameNo,manager.pairDisabled);
+							if (!BluetoothCommManager.saveCommParams(
 									BluetoothCommManager.context, btCommPara))
 								BtLogger
 										.logError("BluetoothCommManager",
@@ -713,7 +711,7 @@ final class SetupConnectionThread extends Thread {
 		if(manager.connectFailed)// open already reported as failed
 		{
 			BtLogger.logError("BluetoothCommManager", "openFailedReturned,setup thread now return--4");
-			BluetoothCommManager.frameRetryCount++;
+			BluetoothCommManager.scanCount++;
 			return;
 		}
 		if (!connectSuccess&&!manager.cancelRequested) {
@@ -758,18 +756,18 @@ final class SetupConnectionThread extends Thread {
 							// Parameters are saved only when bondResult is 0; otherwise the
 							// connection is accepted without saving.
 							if (manager.bondResult == 0) {
-								manager.pendingCode1 = 1;
+								manager.lastSendFrameNo = 1;
 								if (manager.commParams.getSleepTime() == 3000) {
 									BtLogger.logWarning("BluetoothCommManager", "para file indicate sleep 3s,so save sleep 3s to btCommpara.xml---3 ");
-									manager.pendingCode2 = 3000;
+									manager.lastAckFrameNo = 3000;
 								} else
-									manager.pendingCode2 = 1000;
+									manager.lastAckFrameNo = 1000;
 								
 								if(manager.bondResult==0)
 									manager.pairDisabled =manager.bondResult;
 								
-								RfCommMode btCommPara = new RfCommMode(manager.pendingCode1,manager.pendingCode2,manager.pairDisabled);
-								if (!BluetoothCommManager	.saveBluetoothCommParameterToFileSystem(BluetoothCommManager.context,btCommPara))
+								RfCommMode btCommPara = new RfCommMode(manager.lastSendFrameNo,manager.lastAckFrameNo,manager.pairDisabled);
+								if (!BluetoothCommManager	.saveCommParams(BluetoothCommManager.context,btCommPara))
 									BtLogger.logError("BluetoothCommManager",
 												"saveBluetoothCommParameterToFileSystem() failed");
 								connectSuccess=true;
@@ -809,8 +807,6 @@ final class SetupConnectionThread extends Thread {
 							manager.setupThread.cancel3();
 						}
 					}
-				} catch (IOException e) {
-					e.printStackTrace();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (NoSuchMethodException e) {
@@ -864,9 +860,9 @@ final class SetupConnectionThread extends Thread {
 				// bytes with the high byte first, then Build.MODEL. For method 3 and a 3000 ms
 				// delay this gives 0x03, then 3000 = 0x0BB8 as 0x0B (11) and 0xB8 (184). A 1000 ms
 				// delay gives 0x03 (3) and 0xE8 (232). Any delay above 65535 loses its upper bits.
-				byte rfCommMethodLow=(byte) (manager.pendingCode1& 0xff);
-				byte sleepTemeHi=(byte) ( manager.pendingCode2>> 8 & 0xff);
-				byte sleepTemeLow=(byte) ( manager.pendingCode2& 0xff);
+				byte rfCommMethodLow=(byte) (manager.lastSendFrameNo& 0xff);
+				byte sleepTemeHi=(byte) ( manager.lastAckFrameNo>> 8 & 0xff);
+				byte sleepTemeLow=(byte) ( manager.lastAckFrameNo& 0xff);
 				String phMode=Build.MODEL;
 				BtLogger.logWarning("BluetoothCommManager","phoneModel ="+phMode+",rfCommMethod = "+rfCommMethodLow+",sleepTemeHi="+(sleepTemeHi& 0xff)+",sleepTemeLow="+(sleepTemeLow& 0xff));
 				frameData.add(rfCommMethodLow);
@@ -880,7 +876,7 @@ final class SetupConnectionThread extends Thread {
 				}
 				FrameData frame=new FrameData((byte) 80,
 						frameData);
-				manager.sendFrame(frame);
+				manager.exchangeData(frame);
 			}
 			
 			// setupSucceeded is written before connectCondition.open() on every path that signals,
