@@ -51,6 +51,17 @@ final class BluetoothReaderThread extends Thread {
         }
     }
 
+    /**
+     * Closes the socket the frames are written to.
+     */
+    public final void cancel() {
+        try {
+            this.socket.close();
+        } catch (IOException e) {
+            DownloadLogger.errorWithThrowable("landiDownload", "close() of connect socket failed", e);
+        }
+    }
+
     @Override
     public final void run() {
     }

@@ -17,11 +17,12 @@ import android.util.Log;
 import com.landicorp.download.BluetoothDownloader;
 import com.landicorp.download.DownloadLogger;
 import com.landicorp.robert.comm.api.CommunicationManagerBase;
-import com.landicorp.robert.comm.api.CommunicationMode;
+import com.landicorp.robert.comm.api.ExchangeMode;
 import com.landicorp.robert.comm.api.ConnectionParams;
 import com.landicorp.robert.comm.api.ExchangeCallback;
 import com.landicorp.robert.comm.api.SettingsStore;
 import com.landicorp.robert.comm.audio.ConnectParam;
+import com.landicorp.robert.comm.control.CommLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,9 +75,9 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
      * skips the extra 1 s pause, and is cleared at the end of those two closes.
      */
     private static boolean closeNoWait = false;
-    private static BroadcastReceiver aclDisconnectReceiver = new AclDisconnectReceiver();
-    ConnectThread connectThread;
-    DataWriteThread dataWriteThread;
+    private static BroadcastReceiver aclDisconnectReceiver = new ConnectionStateReceiver();
+    BluetoothConnectThread connectThread;
+    ExchangeThread2 dataWriteThread;
     // 0 closed, 1 connecting, 2 connected, 3 sending, 4 waiting for reply, 5 canceling
     int connectState;
     BluetoothSocket socket;
@@ -122,11 +123,11 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     short canPair = -1;
     short pairFailed = -1;
     private CtrlThread ctrlThread = null;
-    private UnpackDataThread unpackThread = null;
+    private UnpackDataThread2 unpackThread = null;
     Handler unpackHandler = null;
     ConditionVariable failDone = null;
-    BluetoothCommParam commParams = null;
-    private CommData pendingData = null;
+    RfCommMode commParams = null;
+    private FrameData pendingData = null;
     int rxBufferSize = 75536;
     int txBufferSize = 75536;
     String pinCode = "0000";
@@ -151,12 +152,12 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     private Timer scanTimeoutTimer;
     Set deviceSet;
     BluetoothDownloader downloader;
-    DownloadListener downloadCallback;
+    ConnectionListener downloadCallback;
     boolean downloading;
-    UnpackState unpackState;
+    FrameSegment unpackState;
     ArrayList rawDataList;
     ArrayList frameDataList;
-    BluetoothFrame currentFrame;
+    EncodedFrame currentFrame;
     byte lrc;
     /**
      * Guards unpackState, rawDataList, frameDataList, currentFrame and lrc. Both the parser and
@@ -175,9 +176,9 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     Context savedContext;
     WorkState btState;
     BluetoothAdapter defaultAdapter;
-    private AdapterInitHandler adapterHandler;
+    private AdapterInitHandler2 adapterHandler;
     Object adapterLock;
-    private MainHandler mainHandler;
+    private SearchTimeoutHandler mainHandler;
     Object mainLock;
     final BroadcastReceiver deviceReceiver;
     private final BroadcastReceiver adapterStateReceiver;
@@ -188,7 +189,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     private String deviceName;
     private double sendRate;
     private double recvRate;
-    private BluetoothCommParam savedParam;
+    private RfCommMode savedParam;
     boolean paramSaved;
     private boolean paramLoaded;
 
@@ -211,7 +212,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
         downloader = null;
         downloadCallback = null;
         downloading = false;
-        unpackState = UnpackState.STX;
+        unpackState = FrameSegment.STX;
         rawDataList = new ArrayList<>();
         frameDataList = new ArrayList<>();
         currentFrame = null;
@@ -229,13 +230,13 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
         savedContext = null;
         btState = WorkState.NOTSTART;
         defaultAdapter = null;
-        adapterHandler = new AdapterInitHandler(this, Looper.getMainLooper());
+        adapterHandler = new AdapterInitHandler2(this, Looper.getMainLooper());
         adapterLock = new Object();
-        mainHandler = new MainHandler(this, Looper.getMainLooper());
+        mainHandler = new SearchTimeoutHandler(this, Looper.getMainLooper());
         mainLock = new Object();
-        deviceReceiver = new DeviceReceiver(this);
+        deviceReceiver = new DeviceDiscoveryReceiver2(this);
         adapterStateReceiver = new AdapterStateReceiver(this);
-        pairingReceiver = new PairingReceiver(this);
+        pairingReceiver = new PairingRequestReceiver2(this);
         rxFrameLength = 0;
         rxFrameNumber = 0;
         connectionParams = null;
@@ -255,14 +256,14 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
         adapterEnabled = false;
         connected = false;
         sending = false;
-        unpackState = UnpackState.STX;
+        unpackState = FrameSegment.STX;
         rawDataList.clear();
         frameDataList.clear();
         lrc = 0;
         // Parsed from a classpath resource. Here its values are only logged; per-open parameters
         // come from the caller in tryOpenDevice.
-        commParams = (BluetoothCommParam) new CommParamParser("bluetooth")
-                .parse("com/landicorp/jdoe/comm/api/BluetoothCommParams.xml");
+        commParams = (RfCommMode) new PhoneParamLoader("bluetooth")
+                .loadFromResource("com/landicorp/jdoe/comm/api/BluetoothCommParams.xml");
         CommLog.d("BluetoothCommManager_noAck",
                 "phone model=" + Build.MODEL + ",rfCommMethod=" + (int) commParams.getRfCommMethod() + ",SleepTime="
                 + (int) commParams.getSleepTime() + ",needPair=" + (int) commParams.getNeedPair());
@@ -272,7 +273,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             // it is widened back to short.
             byte frameNumber = (byte) (new Random(256L).nextInt() % 256);
             CommLog.d("BluetoothCommManager_noAck", "creator fun--framNum =" + (int) frameNumber);
-            FramePacker.setFrameNumber((short) frameNumber);
+            FramePacker.initSequence((short) frameNumber);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -325,7 +326,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
         manager.exchangeTimer = null;
     }
 
-    static int sendFrame(BluetoothCommManager2 manager, CommData commData) {
+    static int sendFrame(BluetoothCommManager2 manager, FrameData commData) {
         return manager.sendFrame(commData);
     }
 
@@ -334,15 +335,15 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
      * null dataWriteThread after close, is caught. Anything else propagates to the caller with
      * whatever locks it holds.
      */
-    private int sendFrame(CommData commData) {
+    private int sendFrame(FrameData commData) {
         try {
-            BluetoothFrame frame = FramePacker.pack(commData);
+            EncodedFrame frame = FramePacker.packFrame(commData);
             dataWriteThread.write(frame.toBytes());
         } catch (NullPointerException e) {
             CommLog.i("BluetoothCommManager_noAck", "exchangeData(CommData commdata)--NullPointerException");
-            // The failure is reported asynchronously through ExchangeErrorThread, not through the
+            // The failure is reported asynchronously through DelayThread, not through the
             // return value.
-            new ExchangeErrorThread(this).start();
+            new DelayThread(this).start();
         }
         // Always 0, even after a caught failure, so callers cannot use the result to detect a
         // failed write.
@@ -355,8 +356,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
      * a connect wait of more than 59 s. Every other failure returns -2. Blocks up to 10 s for
      * adapter enable, 40 s for pairing and 60 s for the connection.
      */
-    private synchronized int tryOpenDevice(String mac, BluetoothCommParam bluetoothParam, ExchangeCallback callback,
-            CommunicationMode mode) {
+    private synchronized int tryOpenDevice(String mac, RfCommMode bluetoothParam, ExchangeCallback callback,
+            ExchangeMode mode) {
         int ret = 0;
         lock.lock();
         // Already open: returns 0 without touching mode, callback or parameters.
@@ -365,13 +366,13 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
         } else {
             CommLog.d("BluetoothCommManager_noAck", "tryOpenDevice(identifiers,bluetoothParam,cb,mode)");
             CommLog.d("BluetoothCommManager_noAck", "mac=" + mac);
-            if (mode == CommunicationMode.MODE_DUPLEX) {
+            if (mode == ExchangeMode.MODE_DUPLEX) {
                 commMode = 1;
                 CommLog.d("BluetoothCommManager_noAck", "tryOpenDevice with callback--CommunicationMode=MODE_DUPLEX");
             } else {
                 // Rejected before any field is changed, so a bad mode leaves the previous state
                 // intact.
-                if (mode != CommunicationMode.MODE_MASTERSLAVE) {
+                if (mode != ExchangeMode.MODE_MASTERSLAVE) {
                     CommLog.d("BluetoothCommManager_noAck", "tryOpenDevice with callback--CommunicationMode error");
                     lock.unlock();
                     return -3;
@@ -412,10 +413,10 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             // Discards any partial frame left from an earlier link so the parser starts at STX
             // with a zero LRC.
             synchronized (unpackLock) {
-                unpackState = UnpackState.STX;
+                unpackState = FrameSegment.STX;
                 rawDataList.clear();
                 frameDataList.clear();
-                currentFrame = new BluetoothFrame();
+                currentFrame = new EncodedFrame();
                 lrc = 0;
             }
             // checkBluetoothAddress accepts only the "XX:XX:XX:XX:XX:XX" form with uppercase hex,
@@ -617,8 +618,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         + (int) bluetoothParam.getSleepTime() + ",NeedPair=" + (int) bluetoothParam.getNeedPair());
                 // The three user parameters are combined into one code. The code alone decides the
                 // test overrides below.
-                short paramCode = new BluetoothCommParam(bluetoothParam.getRfCommMethod(),
-                        bluetoothParam.getSleepTime(), bluetoothParam.getNeedPair()).paramCode;
+                short paramCode = new RfCommMode(bluetoothParam.getRfCommMethod(),
+                        bluetoothParam.getSleepTime(), bluetoothParam.getNeedPair()).modeCode;
                 CommLog.d("BluetoothCommManager_noAck",
                         "setTestBluetoothParameter:testMode=true,para=" + (int) paramCode);
                 // Set first and cleared by the cases that do not apply overrides.
@@ -714,7 +715,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 setupSuccess = false;
                 // Created here but started only after the pairing decision, so every branch below
                 // either starts it or cancels it.
-                connectThread = new ConnectThread(this, remoteDevice);
+                connectThread = new BluetoothConnectThread(this, remoteDevice);
                 CommLog.d("BluetoothCommManager_noAck", "tryOpenDevice with callback----cancelDiscovery");
                 adapter.cancelDiscovery();
                 CommLog.d("BluetoothCommManager_noAck", "phone model=" + Build.MODEL);
@@ -732,7 +733,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     try {
                         // A refused createBond does not abort the open; the connection is still
                         // attempted unbonded.
-                        if (!ClsUtils.createBond(remoteDevice.getClass(), remoteDevice)) {
+                        if (!BluetoothReflectUtils.bondDevice(remoteDevice.getClass(), remoteDevice)) {
                             CommLog.i("BluetoothCommManager_noAck",
                                     "tryOpenDevice with callback--ClsUtils.createBond fail.");
                             connectThread.setDaemon(true);
@@ -799,8 +800,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                         // connect thread is cancelled and dropped.
                                         connectState = 0;
                                         if (connectThread != null) {
-                                            connectThread.cancel();
-                                            ConnectThread threadTemp = connectThread;
+                                            connectThread.cancel5();
+                                            BluetoothConnectThread threadTemp = connectThread;
                                             try {
                                                 threadTemp.interrupt();
                                             } catch (Exception e) {
@@ -867,8 +868,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                             }
                             connectState = 0;
                             if (connectThread != null) {
-                                connectThread.cancel();
-                                ConnectThread threadTemp = connectThread;
+                                connectThread.cancel5();
+                                BluetoothConnectThread threadTemp = connectThread;
                                 try {
                                     threadTemp.interrupt();
                                 } catch (Exception ex) {
@@ -935,7 +936,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         ctrlThread = new CtrlThread(this, (byte) 0);
                         ctrlThread.start();
                         CommLog.i("BluetoothCommManager_noAck", "tryOpenDevice with callback--creat UnpackDataThread");
-                        unpackThread = new UnpackDataThread(this, (byte) 0);
+                        unpackThread = new UnpackDataThread2(this, (byte) 0);
                         unpackThread.start();
                         try {
                             Thread.sleep(100L);
@@ -979,10 +980,10 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     if (connectThread != null) {
                         // The failure thread runs, and this thread waits up to 10 s for failDone
                         // before interrupting the connect thread.
-                        new TryOpenFailThread(this).start();
+                        new ResourceCloseThread(this).start();
                         failDone.block(10000L);
                         failDone.close();
-                        ConnectThread threadTemp = connectThread;
+                        BluetoothConnectThread threadTemp = connectThread;
                         try {
                             threadTemp.interrupt();
                         } catch (Exception e) {
@@ -1063,9 +1064,9 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
      * Reads <filesDir>/btCommParam/btCommParams.xml. Returns null when the file is missing or
      * fails to load.
      */
-    static BluetoothCommParam loadCommParams(Context context) {
-        BluetoothCommParam params = null;
-        CommParamFile paramFile = new CommParamFile();
+    static RfCommMode loadCommParams(Context context) {
+        RfCommMode params = null;
+        ParamHolder paramFile = new ParamHolder();
         File filesDir = context.getFilesDir();
         new File(new StringBuilder(String.valueOf(filesDir.getPath())).append(File.separator).append("btCommParam")
                 .toString());
@@ -1075,7 +1076,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             CommLog.d("BluetoothCommManager_noAck", "load-- " + file.toString() + ",not exist ");
         } else {
             CommLog.d("BluetoothCommManager_noAck", "Load path = " + file.getAbsolutePath());
-            if (paramFile.load(file.getAbsolutePath())) {
+            if (paramFile.loadParams(file.getAbsolutePath())) {
                 CommLog.d("BluetoothCommManager_noAck", "load path success!");
                 CommLog.d("BluetoothCommManager_noAck", "load--commparams = " + paramFile.getParams().toString());
                 params = paramFile.getParams();
@@ -1090,9 +1091,9 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
      * Writes the parameters to the same path used by loadCommParams. Returns true only when the
      * save call reports success.
      */
-    static boolean saveCommParams(Context context, BluetoothCommParam params) {
+    static boolean saveCommParams(Context context, RfCommMode params) {
         boolean saved = false;
-        CommParamFile paramFile = new CommParamFile(params);
+        ParamHolder paramFile = new ParamHolder(params);
         CommLog.d("BluetoothCommManager_noAck",
                 "save par to filesystem,BluetoothCommParam.rfCommMethod=" + (int) params.getRfCommMethod()
                 + ",BluetoothCommParam.sleepTime=" + (int) params.getSleepTime() + ",BluetoothCommParam.needPair="
@@ -1115,7 +1116,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             }
         }
         CommLog.d("BluetoothCommManager_noAck", "save path = " + file.getAbsolutePath());
-        if (paramFile.save(file.getAbsolutePath())) {
+        if (paramFile.saveParams(file.getAbsolutePath())) {
             CommLog.d("BluetoothCommManager_noAck", "save path success!");
             saved = true;
         } else {
@@ -1141,6 +1142,30 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     }
 
     /**
+     * Clears the three test overrides before the connect thread refills them; testMode stays.
+     */
+    static void clearTestCounter() {
+        testRfCommMethod = -1;
+        testNeedPair = -1;
+        testSleepTime = -1;
+    }
+
+    /**
+     * Answers a frame that failed its LRC with a NAK and clears the error.
+     */
+    static void sendNak(BluetoothCommManager2 manager) {
+        manager.sendFrame(new FrameData((byte) 78, null));
+        manager.crcError = false;
+    }
+
+    /**
+     * The devices a search found; the receivers and handlers call it when a search completes.
+     */
+    final Set getDevices() {
+        return deviceSet;
+    }
+
+    /**
      * Marks the link closed: state 0, not sending, not connected, default timeouts.
      */
     private void resetState() {
@@ -1155,7 +1180,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
      * Close for use inside an open that already holds lock. It takes no lock itself, ignores
      * closeNoWait and always waits up to 3 s for the ACL broadcast.
      */
-    private void closeResourceInner() {
+    void closeResourceInner() {
         CommLog.d("BluetoothCommManager_noAck", "closeResourceInner");
         // The flags are raised first so worker threads see the close before their loopers and
         // sockets go away. The 20 ms sleep gives them that chance.
@@ -1186,8 +1211,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             unpackThread = null;
         }
         if (connectThread != null) {
-            connectThread.cancel();
-            ConnectThread threadTemp = connectThread;
+            connectThread.cancel5();
+            BluetoothConnectThread threadTemp = connectThread;
             try {
                 threadTemp.interrupt();
             } catch (Exception e) {
@@ -1196,7 +1221,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             connectThread = null;
         }
         if (dataWriteThread != null) {
-            dataWriteThread.cancel();
+            dataWriteThread.cancel4();
             dataWriteThread = null;
         }
         long currentTimeMillis = System.currentTimeMillis();
@@ -1304,10 +1329,10 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 scanTimeoutTimer = null;
             }
             synchronized (unpackLock) {
-                unpackState = UnpackState.STX;
+                unpackState = FrameSegment.STX;
                 rawDataList.clear();
                 frameDataList.clear();
-                currentFrame = new BluetoothFrame();
+                currentFrame = new EncodedFrame();
                 lrc = 0;
             }
             if (!BluetoothAdapter.checkBluetoothAddress(mac)) {
@@ -1453,7 +1478,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     receiverRegistered = true;
                 }
                 setupSuccess = false;
-                connectThread = new ConnectThread(this, remoteDevice);
+                connectThread = new BluetoothConnectThread(this, remoteDevice);
                 CommLog.d("BluetoothCommManager_noAck", "opendevice()--cancelDiscovery");
                 adapter.cancelDiscovery();
                 CommLog.d("BluetoothCommManager_noAck", "phone model=" + Build.MODEL);
@@ -1465,7 +1490,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 } else if (remoteDevice.getBondState() == 10) {
                     bondedBefore = false;
                     try {
-                        if (!ClsUtils.createBond(remoteDevice.getClass(), remoteDevice)) {
+                        if (!BluetoothReflectUtils.bondDevice(remoteDevice.getClass(), remoteDevice)) {
                             CommLog.i("BluetoothCommManager_noAck", "ClsUtils.createBond fail.");
                             connectThread.setDaemon(true);
                             connectThread.start();
@@ -1520,8 +1545,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                         }
                                         connectState = 0;
                                         if (connectThread != null) {
-                                            connectThread.cancel();
-                                            ConnectThread threadTemp = connectThread;
+                                            connectThread.cancel5();
+                                            BluetoothConnectThread threadTemp = connectThread;
                                             try {
                                                 threadTemp.interrupt();
                                             } catch (Exception e) {
@@ -1577,8 +1602,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                             }
                             connectState = 0;
                             if (connectThread != null) {
-                                connectThread.cancel();
-                                ConnectThread threadTemp = connectThread;
+                                connectThread.cancel5();
+                                BluetoothConnectThread threadTemp = connectThread;
                                 try {
                                     threadTemp.interrupt();
                                 } catch (Exception ex) {
@@ -1637,7 +1662,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         ctrlThread = new CtrlThread(this, (byte) 0);
                         ctrlThread.start();
                         CommLog.i("BluetoothCommManager_noAck", "creat UnpackDataThread");
-                        unpackThread = new UnpackDataThread(this, (byte) 0);
+                        unpackThread = new UnpackDataThread2(this, (byte) 0);
                         unpackThread.start();
                         try {
                             Thread.sleep(100L);
@@ -1669,10 +1694,10 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     connectFailed = true;
                     connectState = 0;
                     if (connectThread != null) {
-                        new OpenFailThread(this).start();
+                        new ResourceCloseThreadAlt(this).start();
                         failDone.block(10000L);
                         failDone.close();
-                        ConnectThread threadTemp = connectThread;
+                        BluetoothConnectThread threadTemp = connectThread;
                         try {
                             threadTemp.interrupt();
                         } catch (Exception e) {
@@ -1698,13 +1723,13 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
 
     @Override
     public final int openDevice(String mac, ConnectParam param, ExchangeCallback callback,
-            CommunicationMode mode) {
+            ExchangeMode mode) {
         CommLog.d("BluetoothCommManager_noAck", "openDevice(identifier,param, cb, mode) begin!");
         return tryOpenDevice(mac, param.getBluetoothParam(), callback, mode);
     }
 
     @Override
-    public final synchronized int openDevice(String mac, ExchangeCallback callback, CommunicationMode mode) {
+    public final synchronized int openDevice(String mac, ExchangeCallback callback, ExchangeMode mode) {
         int ret = 0;
         lock.lock();
         if (connected) {
@@ -1712,11 +1737,11 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
         } else {
             CommLog.d("BluetoothCommManager_noAck", "openDevice(identifiers,cb,mode)");
             CommLog.d("BluetoothCommManager_noAck", "mac=" + mac);
-            if (mode == CommunicationMode.MODE_DUPLEX) {
+            if (mode == ExchangeMode.MODE_DUPLEX) {
                 commMode = 1;
                 CommLog.d("BluetoothCommManager_noAck", "opening device--CommunicationMode=MODE_DUPLEX");
             } else {
-                if (mode != CommunicationMode.MODE_MASTERSLAVE) {
+                if (mode != ExchangeMode.MODE_MASTERSLAVE) {
                     CommLog.d("BluetoothCommManager_noAck", "opening device--CommunicationMode error");
                     lock.unlock();
                     return -3;
@@ -1751,10 +1776,10 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 scanTimeoutTimer = null;
             }
             synchronized (unpackLock) {
-                unpackState = UnpackState.STX;
+                unpackState = FrameSegment.STX;
                 rawDataList.clear();
                 frameDataList.clear();
-                currentFrame = new BluetoothFrame();
+                currentFrame = new EncodedFrame();
                 lrc = 0;
             }
             if (!BluetoothAdapter.checkBluetoothAddress(mac)) {
@@ -1900,7 +1925,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     receiverRegistered = true;
                 }
                 setupSuccess = false;
-                connectThread = new ConnectThread(this, remoteDevice);
+                connectThread = new BluetoothConnectThread(this, remoteDevice);
                 CommLog.d("BluetoothCommManager_noAck", "opendevice()--cancelDiscovery");
                 adapter.cancelDiscovery();
                 CommLog.d("BluetoothCommManager_noAck", "phone model=" + Build.MODEL);
@@ -1912,7 +1937,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 } else if (remoteDevice.getBondState() == 10) {
                     bondedBefore = false;
                     try {
-                        if (!ClsUtils.createBond(remoteDevice.getClass(), remoteDevice)) {
+                        if (!BluetoothReflectUtils.bondDevice(remoteDevice.getClass(), remoteDevice)) {
                             CommLog.i("BluetoothCommManager_noAck", "ClsUtils.createBond fail.");
                             connectThread.setDaemon(true);
                             connectThread.start();
@@ -1967,8 +1992,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                         }
                                         connectState = 0;
                                         if (connectThread != null) {
-                                            connectThread.cancel();
-                                            ConnectThread threadTemp = connectThread;
+                                            connectThread.cancel5();
+                                            BluetoothConnectThread threadTemp = connectThread;
                                             try {
                                                 threadTemp.interrupt();
                                             } catch (Exception e) {
@@ -2024,8 +2049,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                             }
                             connectState = 0;
                             if (connectThread != null) {
-                                connectThread.cancel();
-                                ConnectThread threadTemp = connectThread;
+                                connectThread.cancel5();
+                                BluetoothConnectThread threadTemp = connectThread;
                                 try {
                                     threadTemp.interrupt();
                                 } catch (Exception ex) {
@@ -2082,7 +2107,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         ctrlThread = new CtrlThread(this, (byte) 0);
                         ctrlThread.start();
                         CommLog.i("BluetoothCommManager_noAck", "creat UnpackDataThread");
-                        unpackThread = new UnpackDataThread(this, (byte) 0);
+                        unpackThread = new UnpackDataThread2(this, (byte) 0);
                         unpackThread.start();
                         try {
                             Thread.sleep(100L);
@@ -2114,10 +2139,10 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     connectFailed = true;
                     connectState = 0;
                     if (connectThread != null) {
-                        new OpenWithCallbackFailThread(this).start();
+                        new OpenDeviceThread(this).start();
                         failDone.block(10000L);
                         failDone.close();
-                        ConnectThread threadTemp = connectThread;
+                        BluetoothConnectThread threadTemp = connectThread;
                         try {
                             threadTemp.interrupt();
                         } catch (Exception e) {
@@ -2141,7 +2166,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     }
 
     @Override
-    public final int exchangeData(List data, long timeout) {
+    public final int sendData(List data, long timeout) {
         int ret = 0;
         lock.lock();
         CommLog.i("BluetoothCommManager_noAck", "exchange timeout:" + timeout);
@@ -2188,11 +2213,11 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         exchangeTimer = null;
                     }
                     exchangeTimer = new Timer();
-                    exchangeTimer.schedule(new ExchangeTimeoutTask(this, (byte) 0), exchangeTimeout);
+                    exchangeTimer.schedule(new LockTimeoutTask(this, (byte) 0), exchangeTimeout);
                 }
                 // Kept as pendingData so the frame can be sent again later. Type 68 carries the
                 // caller's payload.
-                pendingData = new CommData((byte) 68, data);
+                pendingData = new FrameData((byte) 68, data);
                 sendFrame(pendingData);
                 if (callback != null) {
                     // Called right after the write attempt, even if sendFrame caught a
@@ -2214,7 +2239,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     }
 
     @Override
-    public final int exchangeData(List data, long timeout, ExchangeCallback callback) {
+    public final int sendData(List data, long timeout, ExchangeCallback callback) {
         int ret = 0;
         lock.lock();
         CommLog.i("BluetoothCommManager_noAck", "exchange timeout:" + timeout);
@@ -2252,9 +2277,9 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         exchangeTimer = null;
                     }
                     exchangeTimer = new Timer();
-                    exchangeTimer.schedule(new ExchangeTimeoutTask(this, (byte) 0), exchangeTimeout);
+                    exchangeTimer.schedule(new LockTimeoutTask(this, (byte) 0), exchangeTimeout);
                 }
-                pendingData = new CommData((byte) 68, data);
+                pendingData = new FrameData((byte) 68, data);
                 sendFrame(pendingData);
                 if (this.callback != null) {
                     this.callback.onDataSent();
@@ -2295,7 +2320,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             reconnecting = false;
             // A running download is closed first because it shares the socket being torn down.
             if (downloading && downloader != null) {
-                downloader.close();
+                downloader.downLoadEnd();
             }
             if (exchangeTimer != null) {
                 exchangeTimer.cancel();
@@ -2314,8 +2339,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 unpackThread = null;
             }
             if (connectThread != null) {
-                connectThread.cancel();
-                ConnectThread threadTemp = connectThread;
+                connectThread.cancel5();
+                BluetoothConnectThread threadTemp = connectThread;
                 try {
                     threadTemp.interrupt();
                 } catch (Exception e) {
@@ -2324,7 +2349,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 connectThread = null;
             }
             if (dataWriteThread != null) {
-                dataWriteThread.cancel();
+                dataWriteThread.cancel4();
                 dataWriteThread = null;
             }
             long currentTimeMillis = System.currentTimeMillis();
@@ -2401,15 +2426,15 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     }
 
     @Override
-    public final void download(String path, DownloadListener listener) {
+    public final void onRawEvent(String path, ConnectionListener listener) {
         // Stored before the checks so the not-open and busy threads can report through it.
         this.downloadCallback = listener;
         if (!connected) {
             CommLog.i("BluetoothCommManager_noAck", "downLoad-1-: Device is not open");
-            new DownloadNotOpenThread(this).start();
+            new AtCheckThread(this).start();
         } else if (downloading) {
             CommLog.i("BluetoothCommManager_noAck", "downLoad-2-: is downloading state,you cann't download again");
-            new DownloadBusyThread(this).start();
+            new AtCheckSecondThread(this).start();
         } else {
             // Set before the downloader starts, so exchangeData and cancelExchange refuse during
             // the transfer.
@@ -2421,7 +2446,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             // passed to the downloader.
             int result = downloader.download(path, listener);
             if (result != 0) {
-                DownloadLogger.log("BluetoothCommManager_noAck", "landi_download.downLoad failed,ret=" + result);
+                DownloadLogger.info("BluetoothCommManager_noAck", "landi_download.downLoad failed,ret=" + result);
                 switch (result) {
                     case -8:
                         {
@@ -2474,14 +2499,14 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             closeResource();
             // closeResource has already reset downloading, so it did not close the downloader; it
             // is closed and dropped here.
-            downloader.close();
+            downloader.downLoadEnd();
             downloading = false;
             downloader = null;
         }
     }
 
     // Frame layout: STX, type, number (hi, lo), length (hi, lo), data, LRC, ETX
-    public final void unpackBluetoothFrame(byte[] buffer, int length) {
+    public final void unpackBluetoothFrame(byte[] buffer, int length) throws FrameException {
         // Incremental frame parser. The bytes are appended to rawDataList and the state machine
         // runs until they are used up. A frame may span several calls because unpackState,
         // currentFrame, frameDataList and lrc persist. On a malformed byte a FrameException
@@ -2508,12 +2533,12 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 if (((Byte) rawDataList.get(0)).byteValue() != 2) {
                                     CommLog.d("BluetoothCommManager_noAck", "STX is wrong!");
                                     FrameException exception = new FrameException("STX is wrong!");
-                                    exception.setErrorCode(-1);
+                                    exception.setErrorType(-1);
                                     throw exception;
                                 }
-                                currentFrame.setStx(((Byte) rawDataList.get(0)).byteValue());
+                                currentFrame.setStartCode(((Byte) rawDataList.get(0)).byteValue());
                                 rawDataList.remove(0);
-                                unpackState = UnpackState.FRAMETYPE;
+                                unpackState = FrameSegment.FRAMETYPE;
                                 continue;
                             }
                         case FRAMETYPE:
@@ -2531,14 +2556,14 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                         && ((Byte) rawDataList.get(0)).byteValue() != 67) {
                                     CommLog.d("BluetoothCommManager_noAck", "FrameType is wrong!");
                                     FrameException exception = new FrameException("FrameType is wrong!");
-                                    exception.setErrorCode(-3);
+                                    exception.setErrorType(-3);
                                     throw exception;
                                 }
                                 byte lrc = this.lrc;
                                 this.lrc = (byte) (((Byte) rawDataList.get(0)).byteValue() ^ lrc);
                                 currentFrame.setFrameType(((Byte) rawDataList.get(0)).byteValue());
                                 rawDataList.remove(0);
-                                unpackState = UnpackState.FRAMENUMBER_HI;
+                                unpackState = FrameSegment.FRAMENUMBER_HI;
                                 continue;
                             }
                         case FRAMENUMBER_HI:
@@ -2554,7 +2579,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 // from sign-extending.
                                 this.rxFrameNumber = ((Byte) rawDataList.get(0)).byteValue() << 8 & 0xff00;
                                 rawDataList.remove(0);
-                                unpackState = UnpackState.FRAMENUMBER_LO;
+                                unpackState = FrameSegment.FRAMENUMBER_LO;
                                 continue;
                             }
                         case FRAMENUMBER_LO:
@@ -2569,7 +2594,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 this.lrc = (byte) (((Byte) rawDataList.get(0)).byteValue() ^ lrc);
                                 rawDataList.remove(0);
                                 currentFrame.setFrameNumber(this.rxFrameNumber);
-                                unpackState = UnpackState.FRAMELENGTH_HI;
+                                unpackState = FrameSegment.FRAMELENGTH_HI;
                                 continue;
                             }
                         case FRAMELENGTH_HI:
@@ -2582,7 +2607,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 // 0x80 or more makes the length negative.
                                 this.rxFrameLength = (short) (((Byte) rawDataList.get(0)).byteValue() << 8);
                                 rawDataList.remove(0);
-                                unpackState = UnpackState.FRAMELENGTH_LO;
+                                unpackState = FrameSegment.FRAMELENGTH_LO;
                                 continue;
                             }
                         case FRAMELENGTH_LO:
@@ -2598,7 +2623,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 if (this.rxFrameLength < 0 || this.rxFrameLength > 65534) {
                                     CommLog.d("BluetoothCommManager_noAck", "FrameLength is wrong!");
                                     FrameException exception = new FrameException("FrameLength is wrong!");
-                                    exception.setErrorCode(-2);
+                                    exception.setErrorType(-2);
                                     throw exception;
                                 }
                                 // The low length byte is added to the LRC only after the length
@@ -2606,13 +2631,13 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 byte lrc = this.lrc;
                                 this.lrc = (byte) (((Byte) rawDataList.get(0)).byteValue() ^ lrc);
                                 rawDataList.remove(0);
-                                currentFrame.setFrameLength(this.rxFrameLength);
-                                unpackState = UnpackState.FRAMEDATA;
+                                currentFrame.setDataLength(this.rxFrameLength);
+                                unpackState = FrameSegment.FRAMEDATA;
                                 continue;
                             }
                         case FRAMEDATA:
                             // One payload byte is consumed per loop pass and added to the LRC.
-                            if (frameDataList.size() < currentFrame.getFrameLength()) {
+                            if (frameDataList.size() < currentFrame.getDataLength()) {
                                 byte lrc = this.lrc;
                                 this.lrc = (byte) (((Byte) rawDataList.get(0)).byteValue() ^ lrc);
                                 frameDataList.add((Byte) rawDataList.get(0));
@@ -2620,11 +2645,11 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                             }
                             // Checked on the same pass, so a zero-length frame goes straight to
                             // the LRC state without consuming a byte.
-                            if (frameDataList.size() == currentFrame.getFrameLength()) {
+                            if (frameDataList.size() == currentFrame.getDataLength()) {
                                 CommLog.d("BluetoothCommManager_noAck",
                                         "FRAMEDATA--read all data=" + frameDataList.size());
-                                currentFrame.setFrameData(frameDataList);
-                                unpackState = UnpackState.FRAMELRC;
+                                currentFrame.setData(frameDataList);
+                                unpackState = FrameSegment.FRAMELRC;
                             }
                             continue;
                         case FRAMELRC:
@@ -2643,14 +2668,14 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                     lock.lock();
                                     crcError = true;
                                     lock.unlock();
-                                    exception.setErrorCode(-4);
+                                    exception.setErrorType(-4);
                                     throw exception;
                                 }
-                                currentFrame.setLrc(byteValue);
+                                currentFrame.setChecksum(byteValue);
                                 // Reset only after a match, so each new frame's XOR starts from
                                 // zero.
                                 this.lrc = 0;
-                                unpackState = UnpackState.FRAMEETX;
+                                unpackState = FrameSegment.FRAMEETX;
                                 continue;
                             }
                         case FRAMEETX:
@@ -2660,10 +2685,10 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 if (((Byte) rawDataList.get(0)).byteValue() != 3) {
                                     CommLog.d("BluetoothCommManager_noAck", "ETX is wrong!");
                                     FrameException exception = new FrameException("ETX is wrong!");
-                                    exception.setErrorCode(-5);
+                                    exception.setErrorType(-5);
                                     throw exception;
                                 }
-                                currentFrame.setEtx(((Byte) rawDataList.get(0)).byteValue());
+                                currentFrame.setEndCode(((Byte) rawDataList.get(0)).byteValue());
                                 rawDataList.remove(0);
                                 CommLog.d("BluetoothCommManager_noAck", "rawDataList size=" + rawDataList.size());
                                 // The payload is copied because frameDataList is cleared and
@@ -2672,11 +2697,11 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 for (int i = 0; i < frameDataList.size(); i++) {
                                     list.add((Byte) frameDataList.get(i));
                                 }
-                                CommData commData = new CommData(currentFrame.getFrameType(), list);
+                                FrameData commData = new FrameData(currentFrame.getFrameType(), list);
                                 commData.setFrameNumber(currentFrame.getFrameNumber());
                                 frameDataList.clear();
-                                unpackState = UnpackState.STX;
-                                currentFrame = new BluetoothFrame();
+                                unpackState = FrameSegment.STX;
+                                currentFrame = new EncodedFrame();
                                 // lock is taken while unpackLock is still held. Other code taking
                                 // both locks must respect this order.
                                 lock.lock();
@@ -2741,7 +2766,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             ackTimeout = 1000L;
             // The cancel frame is type 67 with no payload. cancelCount restarts at 0 for this
             // cancel.
-            sendFrame(new CommData((byte) 67, null));
+            sendFrame(new FrameData((byte) 67, null));
             lock.unlock();
         }
         return ret;
@@ -2766,7 +2791,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             }
             reconnecting = false;
             if (downloading && downloader != null) {
-                downloader.close();
+                downloader.downLoadEnd();
             }
             if (exchangeTimer != null) {
                 exchangeTimer.cancel();
@@ -2785,8 +2810,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 unpackThread = null;
             }
             if (connectThread != null) {
-                connectThread.cancel();
-                ConnectThread threadTemp = connectThread;
+                connectThread.cancel5();
+                BluetoothConnectThread threadTemp = connectThread;
                 try {
                     threadTemp.interrupt();
                 } catch (Exception e) {
@@ -2795,7 +2820,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 connectThread = null;
             }
             if (dataWriteThread != null) {
-                dataWriteThread.cancel();
+                dataWriteThread.cancel4();
                 dataWriteThread = null;
             }
             long currentTimeMillis = System.currentTimeMillis();

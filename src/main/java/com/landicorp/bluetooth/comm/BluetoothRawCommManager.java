@@ -88,9 +88,9 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
   short sleepTimeParam = -1;
   short needPairParam = -1;
   short pairResult = -1;
-  BluetoothConnectThread connectThread;
-  ConnectedThread dataSender;
-  private CtrlThread ctrlThread = null;
+  BluetoothConnectThread2 connectThread;
+  ExchangeThread3 dataSender;
+  private CtrlThread2 ctrlThread = null;
   private CallbackThread unpackThread = null;
   Handler unpackHandler = null;
   ConditionVariable stopSignal = null;
@@ -132,7 +132,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
   boolean pairing = false;
 
   com.landicorp.download.BluetoothDownloader downloader = null;
-  DownloadCallback downloadCallback = null;
+  ConnectionListener downloadCallback = null;
   boolean downloading = false;
 
   com.landicorp.robert.comm.api.SettingsStore listener = null;
@@ -182,7 +182,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
 
   private final BroadcastReceiver adapterStateReceiver = new AdapterEnableReceiver(this);
 
-  private static BroadcastReceiver connectStateReceiver = new ConnectStateReceiver();
+  private static BroadcastReceiver connectStateReceiver = new ConnectionStateReceiver2();
 
   private BroadcastReceiver pairingReceiver = new PairingReceiver(this);
 
@@ -253,6 +253,61 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
     this.exchangeTimeout = 5000L;
     this.connectState = 2;
     this.exchanging = false;
+  }
+
+  static void clearExchangeTimer(BluetoothRawCommManager manager)
+  {
+    manager.exchangeTimer = null;
+  }
+
+  /**
+   * The pending exchange is given up: its timeout is no longer reported.
+   */
+  static void abortExchange(BluetoothRawCommManager manager)
+  {
+    manager.timeoutPending = false;
+  }
+
+  /**
+   * The connect thread is ending; the manager no longer holds it.
+   */
+  static void resetConnectState(BluetoothRawCommManager manager)
+  {
+    manager.connectThread = null;
+  }
+
+  /**
+   * Clears the three test overrides before the connect thread refills them; testMode stays.
+   */
+  static void clearTestParams()
+  {
+    rfCommMethodTest = -1;
+    needPairTest = -1;
+    sleepTimeTest = -1;
+  }
+
+  /**
+   * Data arriving on an idle link is the reply: the link moves to receiving (state 4).
+   */
+  static void completeConnect(BluetoothRawCommManager manager)
+  {
+    manager.connectState = 4;
+  }
+
+  /**
+   * The devices a search found; the receivers and handlers call it when a search completes.
+   */
+  final ArrayList getDevices()
+  {
+    return this.foundDevices;
+  }
+
+  /**
+   * A pairing request for the device being opened has arrived.
+   */
+  final void prepareForPairing()
+  {
+    this.pairing = true;
   }
 
   /**
@@ -544,7 +599,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
     BtLogger.logWarning("BluetoothCommManager_raw", "user indicate para:RfCommMethod=" + bluetoothParam.getRfCommMethod() + ",SleepTime=" + bluetoothParam.getSleepTime() + ",NeedPair=" + bluetoothParam.getNeedPair());
 
     // RfCommMode packs the three user values into one code. Only codes 1 to 13 change behaviour.
-    short para = new RfCommMode(bluetoothParam.getRfCommMethod(), bluetoothParam.getSleepTime(), bluetoothParam.getNeedPair()).code;
+    short para = new RfCommMode(bluetoothParam.getRfCommMethod(), bluetoothParam.getSleepTime(), bluetoothParam.getNeedPair()).modeCode;
     BtLogger.logWarning("BluetoothCommManager_raw", "setTestBluetoothParameter:testMode=true,para=" + para);
     // testMode and the override values are static. They outlive this open and remain in force for
     // later opens until another code resets testMode.
@@ -637,7 +692,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
 
     // The connect thread is created on every path but started only once pairing is settled. The
     // open then waits on openDoneSignal and reads setupSucceeded.
-    this.connectThread = new BluetoothConnectThread(this, remoteDevice);
+    this.connectThread = new BluetoothConnectThread2(this, remoteDevice);
 
     BtLogger.logWarning("BluetoothCommManager_raw", "tryOpenDevice with callback----cancelDiscovery");
     // Discovery is cancelled again just before the connect thread starts, since an ongoing inquiry
@@ -661,7 +716,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       this.bondedLastTime = false;
       try
       {
-        if (ClsUtils.createBond(remoteDevice.getClass(), remoteDevice))
+        if (BluetoothReflectUtils.bondDevice(remoteDevice.getClass(), remoteDevice))
         {
           BtLogger.logWarning("BluetoothCommManager_raw", "tryOpenDevice with callback--wait pair");
           // Waits up to 40 s for the pairing receiver; block() returns false on timeout.
@@ -723,7 +778,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
               this.connectState = 0;
 
               if (this.connectThread != null) {
-                this.connectThread.cancel();
+                this.connectThread.cancel7();
                 try {
                   this.connectThread.interrupt();
                 }
@@ -806,7 +861,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
           this.connectState = 0;
 
           if (this.connectThread != null) {
-            this.connectThread.cancel();
+            this.connectThread.cancel7();
             try {
               this.connectThread.interrupt();
             }
@@ -879,10 +934,10 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
 
       BtLogger.logError("BluetoothCommManager_raw", "tryOpenDevice with callback--creat CtrlThread");
       // opened becomes true only after both worker threads are started and 50 ms have passed.
-      this.ctrlThread = new CtrlThread(this);
+      this.ctrlThread = new CtrlThread2(this, (byte) 0);
       this.ctrlThread.start();
       BtLogger.logError("BluetoothCommManager_raw", "tryOpenDevice with callback--creat UnpackDataThread");
-      this.unpackThread = new CallbackThread(this);
+      this.unpackThread = new CallbackThread(this, (byte) 0);
       this.unpackThread.start();
       try
       {
@@ -926,7 +981,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
     this.setupFailed = true;
     this.connectState = 0;
     if (this.connectThread != null) {
-      new TryOpenDeviceThread(this).start();
+      new ResetThread(this).start();
       this.stopSignal.block(10000L);
       this.stopSignal.close();
       try {
@@ -959,7 +1014,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
   /**
    * Copies the Byte list into an array and writes it through dataSender. Every element must be a
    * Byte. A null element or a null dataSender raises NullPointerException, which starts
-   * FallbackThread instead of propagating; any other element type throws ClassCastException to the
+   * DelayedOpenThread2 instead of propagating; any other element type throws ClassCastException to the
    * caller. Always returns 0.
    */
   private int exchangeData(List data) {
@@ -971,7 +1026,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       this.dataSender.write(list2bytes_buff);
     } catch (NullPointerException nullPointerException) {
       BtLogger.logError("BluetoothCommManager_raw", "exchangeData(CommData commdata)--NullPointerException");
-      new FallbackThread(this).start();
+      new DelayedOpenThread2(this).start();
     }
     return 0;
   }
@@ -1110,7 +1165,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
    * this method neither takes nor releases it. It always waits the full 3 s for the ACL broadcast
    * and ignores skipSleepOnClose.
    */
-  private void closeResourceInner()
+  void closeResourceInner()
   {
     BtLogger.logWarning("BluetoothCommManager_raw", "closeResourceInner");
     closing = true;
@@ -1142,7 +1197,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       this.ctrlThread = null;
     }
     if (this.connectThread != null) {
-      this.connectThread.cancel();
+      this.connectThread.cancel7();
       try {
         this.connectThread.interrupt();
       }
@@ -1153,7 +1208,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       this.connectThread = null;
     }
     if (this.dataSender != null) {
-      this.dataSender.cancel();
+      this.dataSender.cancel6();
       this.dataSender = null;
     }
     long tempTimeA = System.currentTimeMillis();
@@ -1491,7 +1546,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
 
     this.setupSucceeded = false;
 
-    this.connectThread = new BluetoothConnectThread(this, remoteDevice);
+    this.connectThread = new BluetoothConnectThread2(this, remoteDevice);
 
     BtLogger.logWarning("BluetoothCommManager_raw", "opendevice()--cancelDiscovery");
     this.adapter.cancelDiscovery();
@@ -1508,7 +1563,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       this.bondedLastTime = false;
       try
       {
-        if (ClsUtils.createBond(remoteDevice.getClass(), remoteDevice))
+        if (BluetoothReflectUtils.bondDevice(remoteDevice.getClass(), remoteDevice))
         {
           BtLogger.logWarning("BluetoothCommManager_raw", "opendevice()--wait pair");
           boolean pairingResult = this.pairSignal.block(40000L);
@@ -1564,7 +1619,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
               this.connectState = 0;
 
               if (this.connectThread != null) {
-                this.connectThread.cancel();
+                this.connectThread.cancel7();
                 try {
                   this.connectThread.interrupt();
                 }
@@ -1645,7 +1700,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
           this.connectState = 0;
 
           if (this.connectThread != null) {
-            this.connectThread.cancel();
+            this.connectThread.cancel7();
             try {
               this.connectThread.interrupt();
             }
@@ -1713,11 +1768,11 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       }
       BtLogger.logError("BluetoothCommManager_raw", "creat CtrlThread");
 
-      this.ctrlThread = new CtrlThread(this);
+      this.ctrlThread = new CtrlThread2(this, (byte) 0);
       this.ctrlThread.start();
 
       BtLogger.logError("BluetoothCommManager_raw", "creat UnpackDataThread");
-      this.unpackThread = new CallbackThread(this);
+      this.unpackThread = new CallbackThread(this, (byte) 0);
       this.unpackThread.start();
       try
       {
@@ -1761,7 +1816,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
     this.connectState = 0;
 
     if (this.connectThread != null) {
-      new DelayedOpenThread(this).start();
+      new ShutdownThread(this).start();
       this.stopSignal.block(10000L);
       this.stopSignal.close();
       try {
@@ -2070,7 +2125,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
 
     this.setupSucceeded = false;
 
-    this.connectThread = new BluetoothConnectThread(this, remoteDevice);
+    this.connectThread = new BluetoothConnectThread2(this, remoteDevice);
 
     BtLogger.logWarning("BluetoothCommManager_raw", "opendevice()--cancelDiscovery");
     this.adapter.cancelDiscovery();
@@ -2087,7 +2142,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       this.bondedLastTime = false;
       try
       {
-        if (ClsUtils.createBond(remoteDevice.getClass(), remoteDevice))
+        if (BluetoothReflectUtils.bondDevice(remoteDevice.getClass(), remoteDevice))
         {
           BtLogger.logWarning("BluetoothCommManager_raw", "opendevice()--wait pair");
           boolean pairingResult = this.pairSignal.block(40000L);
@@ -2142,7 +2197,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
               this.connectState = 0;
 
               if (this.connectThread != null) {
-                this.connectThread.cancel();
+                this.connectThread.cancel7();
                 try {
                   this.connectThread.interrupt();
                 }
@@ -2223,7 +2278,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
           this.connectState = 0;
 
           if (this.connectThread != null) {
-            this.connectThread.cancel();
+            this.connectThread.cancel7();
             try {
               this.connectThread.interrupt();
             }
@@ -2291,11 +2346,11 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       }
       BtLogger.logError("BluetoothCommManager_raw", "creat CtrlThread");
 
-      this.ctrlThread = new CtrlThread(this);
+      this.ctrlThread = new CtrlThread2(this, (byte) 0);
       this.ctrlThread.start();
 
       BtLogger.logError("BluetoothCommManager_raw", "creat UnpackDataThread");
-      this.unpackThread = new CallbackThread(this);
+      this.unpackThread = new CallbackThread(this, (byte) 0);
       this.unpackThread.start();
       try
       {
@@ -2339,7 +2394,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
     this.connectState = 0;
 
     if (this.connectThread != null) {
-      new OpenDeviceThread(this).start();
+      new OpenDeviceThread2(this).start();
       this.stopSignal.block(10000L);
       this.stopSignal.close();
       try {
@@ -2410,7 +2465,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       // A fresh Timer per send, with the previous one cancelled, so at most one TimeoutTask is
       // pending.
       this.exchangeTimer = new Timer();
-      this.exchangeTimer.schedule(new TimeoutTask(this), this.exchangeTimeout);
+      this.exchangeTimer.schedule(new TimeoutTask(this, (byte) 0), this.exchangeTimeout);
     }
 
     // onDataSent fires after the write even when exchangeData caught a NullPointerException.
@@ -2463,7 +2518,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
         this.exchangeTimer = null;
       }
       this.exchangeTimer = new Timer();
-      this.exchangeTimer.schedule(new TimeoutTask(this), this.exchangeTimeout);
+      this.exchangeTimer.schedule(new TimeoutTask(this, (byte) 0), this.exchangeTimeout);
     }
 
     exchangeData(data);
@@ -2506,7 +2561,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
     }
     // A running download is ended before closeSignal opens and the socket threads are cancelled.
     if ((this.downloading) && (this.downloader != null)) {
-      this.downloader.endDownload();
+      this.downloader.downLoadEnd();
     }
     this.closeSignal.open();
 
@@ -2527,7 +2582,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       this.ctrlThread = null;
     }
     if (this.connectThread != null) {
-      this.connectThread.cancel();
+      this.connectThread.cancel7();
       try {
         this.connectThread.interrupt();
       }
@@ -2538,7 +2593,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       this.connectThread = null;
     }
     if (this.dataSender != null) {
-      this.dataSender.cancel();
+      this.dataSender.cancel6();
       this.dataSender = null;
     }
     long tempTimeA = System.currentTimeMillis();
@@ -2627,7 +2682,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
    * it only starts a helper thread and returns. The download result is only logged.
    */
   @Override
-  public final void onRawEvent(String targetPath, DownloadCallback callBack)
+  public final void onRawEvent(String targetPath, ConnectionListener callBack)
   {
     this.downloadCallback = callBack;
     if (!this.opened) {
@@ -2639,7 +2694,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
     }if (this.downloading) {
       BtLogger.logError("BluetoothCommManager_raw", "downLoad-2-: is downloading state,you cann't download again");
 
-      new AlCheckThread(this).start();
+      new DownloadCallbackCheckThread(this).start();
 
       return;
     }
@@ -2649,7 +2704,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
     this.downloader = new com.landicorp.download.BluetoothDownloader(this.socket);
     int ret = this.downloader.download(targetPath, callBack);
     if (ret != 0) {
-      com.landicorp.download.DownloadLogger.log("BluetoothCommManager_raw", "landi_download.downLoad failed,ret=" + ret);
+      com.landicorp.download.DownloadLogger.info("BluetoothCommManager_raw", "landi_download.downLoad failed,ret=" + ret);
       switch (ret) {
       case -8:
         BtLogger.logWarning("BluetoothCommManager_raw", "unknown error");
@@ -2693,7 +2748,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
     closeResource();
 
     // downloader is still set here, because closeResource never nulls it.
-    this.downloader.endDownload();
+    this.downloader.downLoadEnd();
     this.downloading = false;
     this.downloader = null;
   }
@@ -2706,7 +2761,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
   {
     this.bluetoothLock.lock();
 
-    new CancelFailedThread(this).start();
+    new CancelFailedThread3(this).start();
     this.bluetoothLock.unlock();
 
     return -5;
@@ -2736,7 +2791,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       e.printStackTrace();
     }
     if ((this.downloading) && (this.downloader != null)) {
-      this.downloader.endDownload();
+      this.downloader.downLoadEnd();
     }
     this.closeSignal.open();
 
@@ -2757,7 +2812,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       this.ctrlThread = null;
     }
     if (this.connectThread != null) {
-      this.connectThread.cancel();
+      this.connectThread.cancel7();
       try {
         this.connectThread.interrupt();
       }
@@ -2768,7 +2823,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
       this.connectThread = null;
     }
     if (this.dataSender != null) {
-      this.dataSender.cancel();
+      this.dataSender.cancel6();
       this.dataSender = null;
     }
     long tempTimeA = System.currentTimeMillis();

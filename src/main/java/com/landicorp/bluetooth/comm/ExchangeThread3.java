@@ -92,7 +92,7 @@ final class ExchangeThread3 extends Thread {
 		int bytes;
 		try
 		{
-			while (!this.manager.closeRequested)
+			while (!this.manager.stopRequested)
 			{
 				// Held for one iteration at a time. Every exit path, including the catches, tries
 				// to release it.
@@ -110,7 +110,7 @@ final class ExchangeThread3 extends Thread {
 							BtLogger.logError("BluetoothCommManager_raw","IllegalMonitorStateException when msocketLock.unlock() in ExchangeThread run()");
 						}
 					}
-					if(!this.manager.closeRequested)
+					if(!this.manager.stopRequested)
 					{
 						if(BluetoothRawCommManager.ctrlHandler!=null)
 						{
@@ -148,8 +148,8 @@ final class ExchangeThread3 extends Thread {
 						// 下载模式回调
 						if (this.manager.downloading) {
 							if (this.manager.downloader != null) {
-								if (this.manager.downloader.settings != null) {
-									this.manager.downloader.settings.obtainMessage(2, bytes, -1, readBuffer).sendToTarget();
+								if (this.manager.downloader.dataHandler != null) {
+									this.manager.downloader.dataHandler.obtainMessage(2, bytes, -1, readBuffer).sendToTarget();
 								}
 							}
 						} else { //非下载模式回调
@@ -185,7 +185,7 @@ final class ExchangeThread3 extends Thread {
 			}
 			// An IOException after a requested close is the expected result of closing the socket,
 			// so it is not reported.
-			if(!this.manager.closeRequested)
+			if(!this.manager.stopRequested)
 			{
 				if(BluetoothRawCommManager.ctrlHandler!=null)
 				{
