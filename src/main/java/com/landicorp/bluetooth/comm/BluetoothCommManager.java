@@ -4315,7 +4315,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
      * unlock it first.
      */
     @Override
-    public final synchronized int openDevice(String address) {
+    public final synchronized int openDevice4(String address) {
         int result = 0;
         // openLock is held through the whole blocking open. That covers up to 10 s for adapter
         // enable, 40 s for pairing and 60 s for the connect wait, plus up to 10 s more on failure.
@@ -4799,7 +4799,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
      * Passes only the Bluetooth part of param on to doOpenDevice; param must be non-null.
      */
     @Override
-    public final int openDevice(String address, ConnectParam param, ExchangeCallback callback, ExchangeMode mode) {
+    public final int openDevice3(String address, ConnectParam param, ExchangeCallback callback, ExchangeMode mode) {
         BtLogger.logWarning("BluetoothCommManager", "openDevice(identifier,param, cb, mode) begin!");
         return tryOpenDevice2(address, param.getBluetoothParam(), callback, mode);
     }
@@ -4809,7 +4809,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
    boolean adapterEnabled = false;
 
    @Override
-   public final synchronized int openDevice(String braddress, ExchangeCallback callback, ExchangeMode mode) {
+   public final synchronized int openDevice2(String braddress, ExchangeCallback callback, ExchangeMode mode) {
       // openLock is held across the whole open, including waits of up to 10 s, 40 s and 60 s.
       // Every return path unlocks it, so any new early return must do the same. The method is also
       // synchronized, which serialises callers on the instance monitor as well.

@@ -22,7 +22,6 @@ import com.landicorp.robert.comm.api.ConnectionParams;
 import com.landicorp.robert.comm.api.ExchangeCallback;
 import com.landicorp.robert.comm.api.SettingsStore;
 import com.landicorp.robert.comm.audio.ConnectParam;
-import com.landicorp.robert.comm.control.CommLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -264,7 +263,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
         // come from the caller in tryOpenDevice.
         commParams = (RfCommMode) new PhoneParamLoader("bluetooth")
                 .loadFromResource("com/landicorp/jdoe/comm/api/BluetoothCommParams.xml");
-        CommLog.d("BluetoothCommManager_noAck",
+        BtLogger.logDebug("BluetoothCommManager_noAck",
                 "phone model=" + Build.MODEL + ",rfCommMethod=" + (int) commParams.getRfCommMethod() + ",SleepTime="
                 + (int) commParams.getSleepTime() + ",needPair=" + (int) commParams.getNeedPair());
         try {
@@ -272,7 +271,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             // nextInt() % 256 lies in -255..255, and the byte cast folds it into -128..127 before
             // it is widened back to short.
             byte frameNumber = (byte) (new Random(256L).nextInt() % 256);
-            CommLog.d("BluetoothCommManager_noAck", "creator fun--framNum =" + (int) frameNumber);
+            BtLogger.logDebug("BluetoothCommManager_noAck", "creator fun--framNum =" + (int) frameNumber);
             FramePacker.initSequence((short) frameNumber);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -340,7 +339,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             EncodedFrame frame = FramePacker.packFrame(commData);
             dataWriteThread.write(frame.toBytes());
         } catch (NullPointerException e) {
-            CommLog.i("BluetoothCommManager_noAck", "exchangeData(CommData commdata)--NullPointerException");
+            BtLogger.logInfo("BluetoothCommManager_noAck", "exchangeData(CommData commdata)--NullPointerException");
             // The failure is reported asynchronously through DelayThread, not through the
             // return value.
             new DelayThread(this).start();
@@ -364,27 +363,27 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
         if (connected) {
             lock.unlock();
         } else {
-            CommLog.d("BluetoothCommManager_noAck", "tryOpenDevice(identifiers,bluetoothParam,cb,mode)");
-            CommLog.d("BluetoothCommManager_noAck", "mac=" + mac);
+            BtLogger.logDebug("BluetoothCommManager_noAck", "tryOpenDevice(identifiers,bluetoothParam,cb,mode)");
+            BtLogger.logDebug("BluetoothCommManager_noAck", "mac=" + mac);
             if (mode == ExchangeMode.MODE_DUPLEX) {
                 commMode = 1;
-                CommLog.d("BluetoothCommManager_noAck", "tryOpenDevice with callback--CommunicationMode=MODE_DUPLEX");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "tryOpenDevice with callback--CommunicationMode=MODE_DUPLEX");
             } else {
                 // Rejected before any field is changed, so a bad mode leaves the previous state
                 // intact.
                 if (mode != ExchangeMode.MODE_MASTERSLAVE) {
-                    CommLog.d("BluetoothCommManager_noAck", "tryOpenDevice with callback--CommunicationMode error");
+                    BtLogger.logDebug("BluetoothCommManager_noAck", "tryOpenDevice with callback--CommunicationMode error");
                     lock.unlock();
                     return -3;
                 }
                 commMode = 0;
-                CommLog.d("BluetoothCommManager_noAck",
+                BtLogger.logDebug("BluetoothCommManager_noAck",
                         "tryOpenDevice with callback--CommunicationMode=MODE_MASTERSLAVE");
             }
             // Per-open state reset. It happens before the MAC check, so even a -1 return leaves
             // these fields reset and opening set.
             opening = true;
-            CommunicationManagerBase.onOpenStart();
+            CommunicationManagerBase.stopSearchDevices();
             macAddress = mac;
             this.callback = callback;
             reconnecting = false;
@@ -406,7 +405,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             pairFailed = -1;
             tryOpen = true;
             if (scanTimeoutTimer != null) {
-                CommLog.d("BluetoothCommManager_noAck", "tryOpenDevice with callback--cancel mScanTimeoutTimer--6");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "tryOpenDevice with callback--cancel mScanTimeoutTimer--6");
                 scanTimeoutTimer.cancel();
                 scanTimeoutTimer = null;
             }
@@ -422,7 +421,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             // checkBluetoothAddress accepts only the "XX:XX:XX:XX:XX:XX" form with uppercase hex,
             // so a lowercase MAC returns -1 here.
             if (!BluetoothAdapter.checkBluetoothAddress(mac)) {
-                CommLog.i("BluetoothCommManager_noAck",
+                BtLogger.logInfo("BluetoothCommManager_noAck",
                         "tryOpenDevice with callback--bluetooth device is not legal," + mac);
                 lock.unlock();
                 ret = -1;
@@ -436,7 +435,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 // Adapter off: it is switched on here and the open waits for the state broadcast
                 // before continuing.
                 if (!adapter.isEnabled()) {
-                    CommLog.i("BluetoothCommManager_noAck",
+                    BtLogger.logInfo("BluetoothCommManager_noAck",
                             "tryOpenDevice with callback--Bluetooth is not open,opening now!");
                     // A dedicated looper receives the STATE_CHANGED broadcast, so it can be
                     // delivered while this thread blocks on adapterEnableLock.
@@ -455,14 +454,14 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"), null, handler);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
-                        CommLog.i("BluetoothCommManager_noAck",
+                        BtLogger.logInfo("BluetoothCommManager_noAck",
                                 "tryOpenDevice with callback--IllegalStateException--1-5-");
                         thread.quit();
                         lock.unlock();
                         return -2;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommLog.i("BluetoothCommManager_noAck",
+                        BtLogger.logInfo("BluetoothCommManager_noAck",
                                 "tryOpenDevice with callback--registerReceiver-unknow Exception catched--15--");
                         thread.quit();
                         lock.unlock();
@@ -471,15 +470,15 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     // enable() refused: the state receiver is removed again so it is not leaked,
                     // and the open fails with -2.
                     if (!adapter.enable()) {
-                        CommLog.i("BluetoothCommManager_noAck",
+                        BtLogger.logInfo("BluetoothCommManager_noAck",
                                 "tryOpenDevice with callback--Bluetooth is opening failed !");
                         try {
                             appContext.unregisterReceiver(adapterStateReceiver);
                         } catch (IllegalArgumentException e) {
-                            CommLog.d("BluetoothCommManager_noAck",
+                            BtLogger.logDebug("BluetoothCommManager_noAck",
                                     "tryOpenDevice with callback--IllegalArgumentException");
                         } catch (Exception e) {
-                            CommLog.d("BluetoothCommManager_noAck",
+                            BtLogger.logDebug("BluetoothCommManager_noAck",
                                     "tryOpenDevice with callback--unknown Exception catched--41--");
                         }
                         thread.quit();
@@ -493,9 +492,9 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     try {
                         appContext.unregisterReceiver(adapterStateReceiver);
                     } catch (IllegalArgumentException e) {
-                        CommLog.d("BluetoothCommManager_noAck", "tryOpenDevice with callback--IllegalArgumentException");
+                        BtLogger.logDebug("BluetoothCommManager_noAck", "tryOpenDevice with callback--IllegalArgumentException");
                     } catch (Exception e) {
-                        CommLog.d("BluetoothCommManager_noAck",
+                        BtLogger.logDebug("BluetoothCommManager_noAck",
                                 "tryOpenDevice with callback--unknown Exception catched--42--");
                     }
                     thread.quit();
@@ -509,7 +508,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 // Discovery slows down or breaks RFCOMM connects, so it is cancelled before
                 // connecting and again just before the thread starts.
                 if (adapter.isDiscovering()) {
-                    CommLog.i("BluetoothCommManager_noAck",
+                    BtLogger.logInfo("BluetoothCommManager_noAck",
                             "tryOpenDevice with callback--is discovering, cancelDisCovery");
                     adapter.cancelDiscovery();
                 }
@@ -530,13 +529,13 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     appContext.registerReceiver(pairingReceiver, filter, null, broadcastHandler);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
-                    CommLog.i("BluetoothCommManager_noAck", "tryOpenDevice with callback--IllegalStateException--2-5-");
+                    BtLogger.logInfo("BluetoothCommManager_noAck", "tryOpenDevice with callback--IllegalStateException--2-5-");
                     broadcastThread.quit();
                     lock.unlock();
                     return -2;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommLog.i("BluetoothCommManager_noAck",
+                    BtLogger.logInfo("BluetoothCommManager_noAck",
                             "tryOpenDevice with callback--registerReceiver-unknow Exception catched--16--");
                     broadcastThread.quit();
                     lock.unlock();
@@ -544,7 +543,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 }
                 // Cleared here and set by every close path.
                 closeRequested = false;
-                CommLog.d("BluetoothCommManager_noAck",
+                BtLogger.logDebug("BluetoothCommManager_noAck",
                         "tryOpenDevice with callback--ConnectStateReceiverRegistered=" + receiverRegistered);
                 // The ACL-disconnect receiver is registered once and kept across opens while
                 // receiverRegistered is true. It is removed on failed opens, on close and on a
@@ -556,10 +555,10 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         appContext.unregisterReceiver(aclDisconnectReceiver);
                         receiverRegistered = false;
                     } catch (IllegalArgumentException e) {
-                        CommLog.d("BluetoothCommManager_noAck",
+                        BtLogger.logDebug("BluetoothCommManager_noAck",
                                 "tryOpenDevice with callback--Receiver not registered--8--");
                     } catch (Exception e) {
-                        CommLog.d("BluetoothCommManager_noAck",
+                        BtLogger.logDebug("BluetoothCommManager_noAck",
                                 "tryOpenDevice with callback--unknown Exception catched--43--");
                     }
                     connectBroadcastThread = new HandlerThread("landibluetoothmangerbroadcastthreadconnect");
@@ -574,7 +573,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         appContext.registerReceiver(aclDisconnectReceiver, filter1, null, connectBroadcastHandler);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
-                        CommLog.i("BluetoothCommManager_noAck",
+                        BtLogger.logInfo("BluetoothCommManager_noAck",
                                 "tryOpenDevice with callback--IllegalStateException--3-5-");
                         // From here on the pairing receiver is registered, so failure must undo it
                         // as well as both threads.
@@ -582,10 +581,10 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         try {
                             appContext.unregisterReceiver(pairingReceiver);
                         } catch (IllegalArgumentException ex) {
-                            CommLog.i("BluetoothCommManager_noAck",
+                            BtLogger.logInfo("BluetoothCommManager_noAck",
                                     "tryOpenDevice with callback--unregisterReceiver(bluetoothPairingRequest)--IllegalArgumentException--3-5");
                         } catch (Exception ex) {
-                            CommLog.d("BluetoothCommManager_noAck",
+                            BtLogger.logDebug("BluetoothCommManager_noAck",
                                     "tryOpenDevice with callback--unknown Exception catched--44--");
                         }
                         connectBroadcastThread.quit();
@@ -593,16 +592,16 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         return -2;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommLog.i("BluetoothCommManager_noAck",
+                        BtLogger.logInfo("BluetoothCommManager_noAck",
                                 "tryOpenDevice with callback--registerReceiver-unknow Exception catched--17--");
                         broadcastThread.quit();
                         try {
                             appContext.unregisterReceiver(pairingReceiver);
                         } catch (IllegalArgumentException ex) {
-                            CommLog.i("BluetoothCommManager_noAck",
+                            BtLogger.logInfo("BluetoothCommManager_noAck",
                                     "tryOpenDevice with callback--unregisterReceiver(bluetoothPairingRequest)--IllegalArgumentException--3-5");
                         } catch (Exception ex) {
-                            CommLog.d("BluetoothCommManager_noAck",
+                            BtLogger.logDebug("BluetoothCommManager_noAck",
                                     "tryOpenDevice with callback--unknown Exception catched--44--");
                         }
                         connectBroadcastThread.quit();
@@ -613,14 +612,14 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     // false and the next open retries.
                     receiverRegistered = true;
                 }
-                CommLog.d("BluetoothCommManager_noAck",
+                BtLogger.logDebug("BluetoothCommManager_noAck",
                         "user indicate para:RfCommMethod=" + (int) bluetoothParam.getRfCommMethod() + ",SleepTime="
                         + (int) bluetoothParam.getSleepTime() + ",NeedPair=" + (int) bluetoothParam.getNeedPair());
                 // The three user parameters are combined into one code. The code alone decides the
                 // test overrides below.
                 short paramCode = new RfCommMode(bluetoothParam.getRfCommMethod(),
                         bluetoothParam.getSleepTime(), bluetoothParam.getNeedPair()).modeCode;
-                CommLog.d("BluetoothCommManager_noAck",
+                BtLogger.logDebug("BluetoothCommManager_noAck",
                         "setTestBluetoothParameter:testMode=true,para=" + (int) paramCode);
                 // Set first and cleared by the cases that do not apply overrides.
                 testMode = true;
@@ -698,7 +697,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         {
                             testMode = false;
                             noDelay = true;
-                            CommLog.d("BluetoothCommManager_noAck", "setTestBluetoothParameter--user set no delay");
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "setTestBluetoothParameter--user set no delay");
                             break;
                         }
                     // Any unknown code behaves like 0. The test* fields keep whatever an earlier
@@ -707,7 +706,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         testMode = false;
                         break;
                 }
-                CommLog.d("BluetoothCommManager_noAck",
+                BtLogger.logDebug("BluetoothCommManager_noAck",
                         "user set btParameter:needPair=" + (int) testNeedPair + ",RfCommMethodNum="
                         + (int) testRfCommMethod + ",SleepTime=" + (int) testSleepTime);
                 // Cleared before the connect thread starts; the open reads it after connectDone is
@@ -716,12 +715,12 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 // Created here but started only after the pairing decision, so every branch below
                 // either starts it or cancels it.
                 connectThread = new BluetoothConnectThread(this, remoteDevice);
-                CommLog.d("BluetoothCommManager_noAck", "tryOpenDevice with callback----cancelDiscovery");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "tryOpenDevice with callback----cancelDiscovery");
                 adapter.cancelDiscovery();
-                CommLog.d("BluetoothCommManager_noAck", "phone model=" + Build.MODEL);
+                BtLogger.logDebug("BluetoothCommManager_noAck", "phone model=" + Build.MODEL);
                 // When canPair is 0, bonding is skipped and the connection is attempted directly.
                 if (canPair == 0) {
-                    CommLog.d("BluetoothCommManager_noAck",
+                    BtLogger.logDebug("BluetoothCommManager_noAck",
                             "tryOpenDevice with callback--par file indicate this phone can not pair here.");
                     // A daemon thread does not keep the process's VM alive if the manager is
                     // abandoned.
@@ -734,13 +733,13 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         // A refused createBond does not abort the open; the connection is still
                         // attempted unbonded.
                         if (!BluetoothReflectUtils.bondDevice(remoteDevice.getClass(), remoteDevice)) {
-                            CommLog.i("BluetoothCommManager_noAck",
+                            BtLogger.logInfo("BluetoothCommManager_noAck",
                                     "tryOpenDevice with callback--ClsUtils.createBond fail.");
                             connectThread.setDaemon(true);
                             connectThread.start();
                             connectState = 1;
                         } else {
-                            CommLog.d("BluetoothCommManager_noAck", "tryOpenDevice with callback--wait pair");
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "tryOpenDevice with callback--wait pair");
                             // Waits up to 40 s for the pairing receiver to open pairDone. block is
                             // false on timeout. pairDone is nulled afterwards, so a late broadcast
                             // finds no waiter.
@@ -773,27 +772,27 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                         try {
                                             appContext.unregisterReceiver(pairingReceiver);
                                         } catch (IllegalArgumentException e) {
-                                            CommLog.i("BluetoothCommManager_noAck",
+                                            BtLogger.logInfo("BluetoothCommManager_noAck",
                                                     "tryOpenDevice with callback--unregisterReceiver(bluetoothPairingRequest)--IllegalArgumentException--13");
                                         } catch (Exception e) {
-                                            CommLog.d("BluetoothCommManager_noAck",
+                                            BtLogger.logDebug("BluetoothCommManager_noAck",
                                                     "tryOpenDevice with callback--unknown Exception catched--45--");
                                         }
                                         if (connectBroadcastThread != null) {
                                             connectBroadcastThread.quit();
                                             connectBroadcastThread = null;
                                         } else {
-                                            CommLog.d("BluetoothCommManager_noAck",
+                                            BtLogger.logDebug("BluetoothCommManager_noAck",
                                                     "tryOpenDevice with callback--broadcastThreadConnect=null");
                                         }
                                         try {
                                             appContext.unregisterReceiver(aclDisconnectReceiver);
                                             receiverRegistered = false;
                                         } catch (IllegalArgumentException e) {
-                                            CommLog.d("BluetoothCommManager_noAck",
+                                            BtLogger.logDebug("BluetoothCommManager_noAck",
                                                     "tryOpenDevice with callback--Receiver not registered--133--");
                                         } catch (Exception e) {
-                                            CommLog.d("BluetoothCommManager_noAck",
+                                            BtLogger.logDebug("BluetoothCommManager_noAck",
                                                     "tryOpenDevice with callback--unknown Exception catched--46--");
                                         }
                                         // The state goes back to closed before the unstarted
@@ -805,7 +804,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                             try {
                                                 threadTemp.interrupt();
                                             } catch (Exception e) {
-                                                CommLog.d("BluetoothCommManager_noAck",
+                                                BtLogger.logDebug("BluetoothCommManager_noAck",
                                                         "Exception-1-thread_temp.interrupt Exception:" + e);
                                             }
                                             connectThread = null;
@@ -815,7 +814,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
-                                        CommLog.i("BluetoothCommManager_noAck",
+                                        BtLogger.logInfo("BluetoothCommManager_noAck",
                                                 "tryOpenDevice with callback--pair timeout or pinCode wrong");
                                         lock.unlock();
                                         return -2;
@@ -832,38 +831,38 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     } catch (Exception e) {
                         // The bonding helper threw.
                         e.printStackTrace();
-                        CommLog.i("BluetoothCommManager_noAck",
+                        BtLogger.logInfo("BluetoothCommManager_noAck",
                                 "tryOpenDevice with callback--Exception e--ClsUtils.createBond fail.");
                         // A null connect thread means it was cleared while this thread waited. The
                         // receivers and threads are undone and -2 is returned.
                         if (connectThread == null) {
-                            CommLog.i("BluetoothCommManager_noAck",
+                            BtLogger.logInfo("BluetoothCommManager_noAck",
                                     "tryOpenDevice with callback--mSetupConnectionThread=null--5--");
                             broadcastThread.quit();
                             try {
                                 appContext.unregisterReceiver(pairingReceiver);
                             } catch (IllegalArgumentException ex) {
-                                CommLog.i("BluetoothCommManager_noAck",
+                                BtLogger.logInfo("BluetoothCommManager_noAck",
                                         "tryOpenDevice with callback--unregisterReceiver(bluetoothPairingRequest)--IllegalArgumentException--13");
                             } catch (Exception ex) {
-                                CommLog.d("BluetoothCommManager_noAck",
+                                BtLogger.logDebug("BluetoothCommManager_noAck",
                                         "tryOpenDevice with callback--unknown Exception catched--45--");
                             }
                             if (connectBroadcastThread != null) {
                                 connectBroadcastThread.quit();
                                 connectBroadcastThread = null;
                             } else {
-                                CommLog.d("BluetoothCommManager_noAck",
+                                BtLogger.logDebug("BluetoothCommManager_noAck",
                                         "tryOpenDevice with callback--broadcastThreadConnect=null");
                             }
                             try {
                                 appContext.unregisterReceiver(aclDisconnectReceiver);
                                 receiverRegistered = false;
                             } catch (IllegalArgumentException ex) {
-                                CommLog.d("BluetoothCommManager_noAck",
+                                BtLogger.logDebug("BluetoothCommManager_noAck",
                                         "tryOpenDevice with callback--Receiver not registered--133--");
                             } catch (Exception ex) {
-                                CommLog.d("BluetoothCommManager_noAck",
+                                BtLogger.logDebug("BluetoothCommManager_noAck",
                                         "tryOpenDevice with callback--unknown Exception catched--46--");
                             }
                             connectState = 0;
@@ -873,7 +872,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 try {
                                     threadTemp.interrupt();
                                 } catch (Exception ex) {
-                                    CommLog.d("BluetoothCommManager_noAck",
+                                    BtLogger.logDebug("BluetoothCommManager_noAck",
                                             "Exception-1-thread_temp.interrupt Exception:" + ex);
                                 }
                                 connectThread = null;
@@ -883,7 +882,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                             } catch (InterruptedException ex) {
                                 ex.printStackTrace();
                             }
-                            CommLog.i("BluetoothCommManager_noAck",
+                            BtLogger.logInfo("BluetoothCommManager_noAck",
                                     "tryOpenDevice with callback--mSetupConnectionThread=null,return -2");
                             lock.unlock();
                             return -2;
@@ -896,7 +895,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 } else {
                     // Already bonded (or bonding in progress): connect without pairing.
                     bondedBefore = true;
-                    CommLog.d("BluetoothCommManager_noAck",
+                    BtLogger.logDebug("BluetoothCommManager_noAck",
                             "tryOpenDevice with callback--bonded last time, connect directly");
                     connectThread.setDaemon(true);
                     connectThread.start();
@@ -914,28 +913,28 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 try {
                     appContext.unregisterReceiver(pairingReceiver);
                 } catch (IllegalArgumentException e) {
-                    CommLog.i("BluetoothCommManager_noAck",
+                    BtLogger.logInfo("BluetoothCommManager_noAck",
                             "tryOpenDevice with callback--unregisterReceiver(bluetoothPairingRequest)--IllegalArgumentException--15");
                 } catch (Exception e) {
-                    CommLog.d("BluetoothCommManager_noAck",
+                    BtLogger.logDebug("BluetoothCommManager_noAck",
                             "tryOpenDevice with callback--unknown Exception catched--47--");
                 }
                 if (setupSuccess) {
                     // Connected, but the open was aborted meanwhile. The link is closed with the
                     // lock still held and -2 is returned.
                     if (breakOpen) {
-                        CommLog.i("BluetoothCommManager_noAck",
+                        BtLogger.logInfo("BluetoothCommManager_noAck",
                                 "tryOpenDevice with callback--connecting bluetooth failed,beacuse user BreakOpenProcess--5");
                         closeResourceInner();
                         lock.unlock();
                         ret = -2;
                     } else {
-                        CommLog.i("BluetoothCommManager_noAck", "tryOpenDevice with callback--creat CtrlThread");
+                        BtLogger.logInfo("BluetoothCommManager_noAck", "tryOpenDevice with callback--creat CtrlThread");
                         // Control and unpack threads are started only after a successful connect.
                         // Close tears them down through receiveHandler and unpackHandler.
                         ctrlThread = new CtrlThread(this, (byte) 0);
                         ctrlThread.start();
-                        CommLog.i("BluetoothCommManager_noAck", "tryOpenDevice with callback--creat UnpackDataThread");
+                        BtLogger.logInfo("BluetoothCommManager_noAck", "tryOpenDevice with callback--creat UnpackDataThread");
                         unpackThread = new UnpackDataThread2(this, (byte) 0);
                         unpackThread.start();
                         try {
@@ -948,12 +947,12 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         connected = true;
                         sending = false;
                         connectState = 2;
-                        CommLog.i("BluetoothCommManager_noAck",
+                        BtLogger.logInfo("BluetoothCommManager_noAck",
                                 "tryOpenDevice with callback--connecting bluetooth success");
                         lock.unlock();
                     }
                 } else {
-                    CommLog.i("BluetoothCommManager_noAck",
+                    BtLogger.logInfo("BluetoothCommManager_noAck",
                             "tryOpenDevice with callback--mSetupConnectionSuccess=" + setupSuccess);
                     // Connect failed: the ACL receiver and its thread are removed too, so the next
                     // open registers them afresh.
@@ -961,17 +960,17 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         connectBroadcastThread.quit();
                         connectBroadcastThread = null;
                     } else {
-                        CommLog.d("BluetoothCommManager_noAck",
+                        BtLogger.logDebug("BluetoothCommManager_noAck",
                                 "tryOpenDevice with callback--broadcastThreadConnect=null");
                     }
                     try {
                         appContext.unregisterReceiver(aclDisconnectReceiver);
                         receiverRegistered = false;
                     } catch (IllegalArgumentException e) {
-                        CommLog.d("BluetoothCommManager_noAck",
+                        BtLogger.logDebug("BluetoothCommManager_noAck",
                                 "tryOpenDevice with callback--Receiver not registered--133--");
                     } catch (Exception e) {
-                        CommLog.d("BluetoothCommManager_noAck",
+                        BtLogger.logDebug("BluetoothCommManager_noAck",
                                 "tryOpenDevice with callback--unknown Exception catched--48--");
                     }
                     // Lets other threads see the failure before the connect thread is interrupted.
@@ -987,7 +986,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         try {
                             threadTemp.interrupt();
                         } catch (Exception e) {
-                            CommLog.d("BluetoothCommManager_noAck", "Exception-1-thread_temp.interrupt Exception:" + e);
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "Exception-1-thread_temp.interrupt Exception:" + e);
                         }
                         connectThread = null;
                     }
@@ -996,7 +995,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    CommLog.i("BluetoothCommManager_noAck",
+                    BtLogger.logInfo("BluetoothCommManager_noAck",
                             "tryOpenDevice with callback--connecting bluetooth failed");
                     lock.unlock();
                     // The wait lasted more than 59 s, so it timed out, and -3 is returned. For
@@ -1014,17 +1013,17 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
      * context replaces appContext after the ACL receiver is detached from the old one.
      */
     public static synchronized BluetoothCommManager2 getInstance(Context context) {
-        CommLog.d("BluetoothCommManager_noAck", "getInstance(Context ctx) begin!Context=" + context);
+        BtLogger.logDebug("BluetoothCommManager_noAck", "getInstance(Context ctx) begin!Context=" + context);
         Log.w("BluetoothCommManager_noAck", "BluetoothManager version=" + VERSION);
         if (instance == null) {
-            CommLog.d("BluetoothCommManager_noAck", "mBtCommManager == null, creat a new mBtCommManager!");
+            BtLogger.logDebug("BluetoothCommManager_noAck", "mBtCommManager == null, creat a new mBtCommManager!");
             instance = new BluetoothCommManager2(context);
         } else if (context != appContext) {
-            CommLog.d("BluetoothCommManager_noAck", "context is not equal last, refresh it!");
-            CommLog.d("BluetoothCommManager_noAck",
+            BtLogger.logDebug("BluetoothCommManager_noAck", "context is not equal last, refresh it!");
+            BtLogger.logDebug("BluetoothCommManager_noAck",
                     "getInstance()--ConnectStateReceiverRegistered=" + receiverRegistered);
             if (receiverRegistered && aclDisconnectReceiver != null) {
-                CommLog.d("BluetoothCommManager_noAck", "unregister bluetoothConnectStateRequest Receiver");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "unregister bluetoothConnectStateRequest Receiver");
                 try {
                     // Receivers must be unregistered from the context that registered them. This
                     // must happen before appContext is overwritten, or the old registration can no
@@ -1032,9 +1031,9 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     appContext.unregisterReceiver(aclDisconnectReceiver);
                     receiverRegistered = false;
                 } catch (IllegalArgumentException ex) {
-                    CommLog.d("BluetoothCommManager_noAck", "Receiver not registered--1--");
+                    BtLogger.logDebug("BluetoothCommManager_noAck", "Receiver not registered--1--");
                 } catch (Exception ex) {
-                    CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--1--");
+                    BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--1--");
                 }
             }
             // The receiver is not re-registered here; the next open registers it with the new
@@ -1073,15 +1072,15 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
         File file = new File(new StringBuilder(String.valueOf(filesDir.getPath())).append(File.separator)
                 .append("btCommParam").append(File.separator).append("btCommParams.xml").toString());
         if (!file.exists()) {
-            CommLog.d("BluetoothCommManager_noAck", "load-- " + file.toString() + ",not exist ");
+            BtLogger.logDebug("BluetoothCommManager_noAck", "load-- " + file.toString() + ",not exist ");
         } else {
-            CommLog.d("BluetoothCommManager_noAck", "Load path = " + file.getAbsolutePath());
+            BtLogger.logDebug("BluetoothCommManager_noAck", "Load path = " + file.getAbsolutePath());
             if (paramFile.loadParams(file.getAbsolutePath())) {
-                CommLog.d("BluetoothCommManager_noAck", "load path success!");
-                CommLog.d("BluetoothCommManager_noAck", "load--commparams = " + paramFile.getParams().toString());
+                BtLogger.logDebug("BluetoothCommManager_noAck", "load path success!");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "load--commparams = " + paramFile.getParams().toString());
                 params = paramFile.getParams();
             } else {
-                CommLog.d("BluetoothCommManager_noAck", "load--load path failure!");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "load--load path failure!");
             }
         }
         return params;
@@ -1094,7 +1093,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     static boolean saveCommParams(Context context, RfCommMode params) {
         boolean saved = false;
         ParamHolder paramFile = new ParamHolder(params);
-        CommLog.d("BluetoothCommManager_noAck",
+        BtLogger.logDebug("BluetoothCommManager_noAck",
                 "save par to filesystem,BluetoothCommParam.rfCommMethod=" + (int) params.getRfCommMethod()
                 + ",BluetoothCommParam.sleepTime=" + (int) params.getSleepTime() + ",BluetoothCommParam.needPair="
                 + (int) params.getNeedPair());
@@ -1111,16 +1110,16 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
-                CommLog.d("BluetoothCommManager_noAck", "save--btComParFile.createNewFile() failure!---IOException");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "save--btComParFile.createNewFile() failure!---IOException");
                 return saved;
             }
         }
-        CommLog.d("BluetoothCommManager_noAck", "save path = " + file.getAbsolutePath());
+        BtLogger.logDebug("BluetoothCommManager_noAck", "save path = " + file.getAbsolutePath());
         if (paramFile.saveParams(file.getAbsolutePath())) {
-            CommLog.d("BluetoothCommManager_noAck", "save path success!");
+            BtLogger.logDebug("BluetoothCommManager_noAck", "save path success!");
             saved = true;
         } else {
-            CommLog.d("BluetoothCommManager_noAck", "save path failure!");
+            BtLogger.logDebug("BluetoothCommManager_noAck", "save path failure!");
         }
         return saved;
     }
@@ -1181,7 +1180,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
      * closeNoWait and always waits up to 3 s for the ACL broadcast.
      */
     void closeResourceInner() {
-        CommLog.d("BluetoothCommManager_noAck", "closeResourceInner");
+        BtLogger.logDebug("BluetoothCommManager_noAck", "closeResourceInner");
         // The flags are raised first so worker threads see the close before their loopers and
         // sockets go away. The 20 ms sleep gives them that chance.
         closing = true;
@@ -1216,7 +1215,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             try {
                 threadTemp.interrupt();
             } catch (Exception e) {
-                CommLog.d("BluetoothCommManager_noAck", "Exception-1-thread_temp.interrupt Exception:" + e);
+                BtLogger.logDebug("BluetoothCommManager_noAck", "Exception-1-thread_temp.interrupt Exception:" + e);
             }
             connectThread = null;
         }
@@ -1225,7 +1224,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             dataWriteThread = null;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        CommLog.d("BluetoothCommManager_noAck", "close--wait ACL disconnect broadcast");
+        BtLogger.logDebug("BluetoothCommManager_noAck", "close--wait ACL disconnect broadcast");
         // Waits up to 3 s for the disconnect broadcast before the ACL receiver is removed.
         aclDisconnectLock.block(3000L);
         try {
@@ -1239,24 +1238,24 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             connectBroadcastThread.quit();
             connectBroadcastThread = null;
         } else {
-            CommLog.d("BluetoothCommManager_noAck", "broadcastThreadConnect=null");
+            BtLogger.logDebug("BluetoothCommManager_noAck", "broadcastThreadConnect=null");
         }
-        CommLog.d("BluetoothCommManager_noAck",
+        BtLogger.logDebug("BluetoothCommManager_noAck",
                 "closeResource()--ConnectStateReceiverRegistered=" + receiverRegistered);
         if (receiverRegistered) {
             try {
                 appContext.unregisterReceiver(aclDisconnectReceiver);
                 receiverRegistered = false;
             } catch (IllegalArgumentException e) {
-                CommLog.d("BluetoothCommManager_noAck", "Receiver not registered--13--");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "Receiver not registered--13--");
             } catch (Exception e) {
-                CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--58--");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--58--");
             }
         }
         resetState();
         ackWaiting = false;
         if (downloading) {
-            CommLog.i("BluetoothCommManager_noAck", "closeResourceInner:downloadFlag=true,reset it");
+            BtLogger.logInfo("BluetoothCommManager_noAck", "closeResourceInner:downloadFlag=true,reset it");
             downloading = false;
             timeoutEnabled = true;
         }
@@ -1267,12 +1266,12 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
         connectedDevice = null;
         downloading = false;
         if (scanTimeoutTimer != null) {
-            CommLog.d("BluetoothCommManager_noAck", "cancel mScanTimeoutTimer--9");
+            BtLogger.logDebug("BluetoothCommManager_noAck", "cancel mScanTimeoutTimer--9");
             scanTimeoutTimer.cancel();
             scanTimeoutTimer = null;
         }
         long currentTimeMillis1 = System.currentTimeMillis();
-        CommLog.d("BluetoothCommManager_noAck",
+        BtLogger.logDebug("BluetoothCommManager_noAck",
                 "tempTime2=" + currentTimeMillis1 + ",tempTime1=" + currentTimeMillis + ",tempTime2-tempTime1="
                 + (currentTimeMillis1 - currentTimeMillis));
         // Closes that finished quickly get another 1 s pause. For example, a broadcast after 300
@@ -1287,21 +1286,21 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
         }
         // Nulled on close; the next open creates a new one.
         exchangeLock = null;
-        CommLog.d("BluetoothCommManager_noAck", "closeResourceInner done");
+        BtLogger.logDebug("BluetoothCommManager_noAck", "closeResourceInner done");
     }
 
     @Override
-    public final synchronized int openDevice(String mac) {
+    public final synchronized int openDevice4(String mac) {
         int ret = 0;
         lock.lock();
         if (connected) {
             lock.unlock();
         } else {
-            CommLog.d("BluetoothCommManager_noAck", "openDevice(String identifiers)");
-            CommLog.d("BluetoothCommManager_noAck", "mac=" + mac);
-            CommLog.d("BluetoothCommManager_noAck", "commMode = MODE_MASTERSLAVE");
+            BtLogger.logDebug("BluetoothCommManager_noAck", "openDevice(String identifiers)");
+            BtLogger.logDebug("BluetoothCommManager_noAck", "mac=" + mac);
+            BtLogger.logDebug("BluetoothCommManager_noAck", "commMode = MODE_MASTERSLAVE");
             opening = true;
-            CommunicationManagerBase.onOpenStart();
+            CommunicationManagerBase.stopSearchDevices();
             macAddress = mac;
             reconnecting = false;
             connectAttempts = 0;
@@ -1324,7 +1323,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             // tryOpen stays false on this path; only tryOpenDevice sets it.
             tryOpen = false;
             if (scanTimeoutTimer != null) {
-                CommLog.d("BluetoothCommManager_noAck", "cancel mScanTimeoutTimer--2");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "cancel mScanTimeoutTimer--2");
                 scanTimeoutTimer.cancel();
                 scanTimeoutTimer = null;
             }
@@ -1336,7 +1335,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 lrc = 0;
             }
             if (!BluetoothAdapter.checkBluetoothAddress(mac)) {
-                CommLog.i("BluetoothCommManager_noAck", "bluetooth device is not legal," + mac);
+                BtLogger.logInfo("BluetoothCommManager_noAck", "bluetooth device is not legal," + mac);
                 lock.unlock();
                 ret = -1;
             } else {
@@ -1345,7 +1344,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 targetDevice = remoteDevice;
                 connectedDevice = remoteDevice;
                 if (!adapter.isEnabled()) {
-                    CommLog.i("BluetoothCommManager_noAck", "Bluetooth is not open,opening now!");
+                    BtLogger.logInfo("BluetoothCommManager_noAck", "Bluetooth is not open,opening now!");
                     HandlerThread thread = new HandlerThread("BluetoothOPThread");
                     thread.start();
                     Handler handler = new Handler(thread.getLooper());
@@ -1359,25 +1358,25 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"), null, handler);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
-                        CommLog.i("BluetoothCommManager_noAck", "IllegalStateException--1-1-");
+                        BtLogger.logInfo("BluetoothCommManager_noAck", "IllegalStateException--1-1-");
                         thread.quit();
                         lock.unlock();
                         return -2;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommLog.i("BluetoothCommManager_noAck", "registerReceiver-unknow Exception catched--3--");
+                        BtLogger.logInfo("BluetoothCommManager_noAck", "registerReceiver-unknow Exception catched--3--");
                         thread.quit();
                         lock.unlock();
                         return -2;
                     }
                     if (!adapter.enable()) {
-                        CommLog.i("BluetoothCommManager_noAck", "Bluetooth is opening failed !");
+                        BtLogger.logInfo("BluetoothCommManager_noAck", "Bluetooth is opening failed !");
                         try {
                             appContext.unregisterReceiver(adapterStateReceiver);
                         } catch (IllegalArgumentException e) {
-                            CommLog.d("BluetoothCommManager_noAck", "IllegalArgumentException");
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "IllegalArgumentException");
                         } catch (Exception e) {
-                            CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--9--");
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--9--");
                         }
                         thread.quit();
                         lock.unlock();
@@ -1388,9 +1387,9 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     try {
                         appContext.unregisterReceiver(adapterStateReceiver);
                     } catch (IllegalArgumentException e) {
-                        CommLog.d("BluetoothCommManager_noAck", "IllegalArgumentException");
+                        BtLogger.logDebug("BluetoothCommManager_noAck", "IllegalArgumentException");
                     } catch (Exception e) {
-                        CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--10--");
+                        BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--10--");
                     }
                     thread.quit();
                     if (!adapterEnabled) {
@@ -1399,7 +1398,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     }
                 }
                 if (adapter.isDiscovering()) {
-                    CommLog.i("BluetoothCommManager_noAck", "is discovering, cancelDisCovery");
+                    BtLogger.logInfo("BluetoothCommManager_noAck", "is discovering, cancelDisCovery");
                     adapter.cancelDiscovery();
                 }
                 broadcastThread = new HandlerThread("landirobertbluetoothmangerbroadcastthread");
@@ -1413,28 +1412,28 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     appContext.registerReceiver(pairingReceiver, filter, null, broadcastHandler);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
-                    CommLog.i("BluetoothCommManager_noAck", "IllegalStateException--2-1-");
+                    BtLogger.logInfo("BluetoothCommManager_noAck", "IllegalStateException--2-1-");
                     broadcastThread.quit();
                     lock.unlock();
                     return -2;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommLog.i("BluetoothCommManager_noAck", "registerReceiver-unknow Exception catched--4--");
+                    BtLogger.logInfo("BluetoothCommManager_noAck", "registerReceiver-unknow Exception catched--4--");
                     broadcastThread.quit();
                     lock.unlock();
                     return -2;
                 }
                 closeRequested = false;
-                CommLog.d("BluetoothCommManager_noAck",
+                BtLogger.logDebug("BluetoothCommManager_noAck",
                         "opendevice()--ConnectStateReceiverRegistered=" + receiverRegistered);
                 if (!receiverRegistered) {
                     try {
                         appContext.unregisterReceiver(aclDisconnectReceiver);
                         receiverRegistered = false;
                     } catch (IllegalArgumentException e) {
-                        CommLog.d("BluetoothCommManager_noAck", "Receiver not registered--7--");
+                        BtLogger.logDebug("BluetoothCommManager_noAck", "Receiver not registered--7--");
                     } catch (Exception e) {
-                        CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--11--");
+                        BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--11--");
                     }
                     connectBroadcastThread = new HandlerThread("landibluetoothmangerbroadcastthreadconnect");
                     connectBroadcastThread.start();
@@ -1446,30 +1445,30 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         appContext.registerReceiver(aclDisconnectReceiver, filter1, null, connectBroadcastHandler);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
-                        CommLog.i("BluetoothCommManager_noAck", "IllegalStateException--3-1-");
+                        BtLogger.logInfo("BluetoothCommManager_noAck", "IllegalStateException--3-1-");
                         broadcastThread.quit();
                         try {
                             appContext.unregisterReceiver(pairingReceiver);
                         } catch (IllegalArgumentException ex) {
-                            CommLog.i("BluetoothCommManager_noAck",
+                            BtLogger.logInfo("BluetoothCommManager_noAck",
                                     "unregisterReceiver(bluetoothPairingRequest)--IllegalArgumentException--3-1");
                         } catch (Exception ex) {
-                            CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--12--");
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--12--");
                         }
                         connectBroadcastThread.quit();
                         lock.unlock();
                         return -2;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommLog.i("BluetoothCommManager_noAck", "registerReceiver-unknow Exception catched--5--");
+                        BtLogger.logInfo("BluetoothCommManager_noAck", "registerReceiver-unknow Exception catched--5--");
                         broadcastThread.quit();
                         try {
                             appContext.unregisterReceiver(pairingReceiver);
                         } catch (IllegalArgumentException ex) {
-                            CommLog.i("BluetoothCommManager_noAck",
+                            BtLogger.logInfo("BluetoothCommManager_noAck",
                                     "unregisterReceiver(bluetoothPairingRequest)--IllegalArgumentException--3-1");
                         } catch (Exception ex) {
-                            CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--12--");
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--12--");
                         }
                         connectBroadcastThread.quit();
                         lock.unlock();
@@ -1479,11 +1478,11 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 }
                 setupSuccess = false;
                 connectThread = new BluetoothConnectThread(this, remoteDevice);
-                CommLog.d("BluetoothCommManager_noAck", "opendevice()--cancelDiscovery");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "opendevice()--cancelDiscovery");
                 adapter.cancelDiscovery();
-                CommLog.d("BluetoothCommManager_noAck", "phone model=" + Build.MODEL);
+                BtLogger.logDebug("BluetoothCommManager_noAck", "phone model=" + Build.MODEL);
                 if (canPair == 0) {
-                    CommLog.d("BluetoothCommManager_noAck", "par file indicate this phone can not pair here.");
+                    BtLogger.logDebug("BluetoothCommManager_noAck", "par file indicate this phone can not pair here.");
                     connectThread.setDaemon(true);
                     connectThread.start();
                     connectState = 1;
@@ -1491,12 +1490,12 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     bondedBefore = false;
                     try {
                         if (!BluetoothReflectUtils.bondDevice(remoteDevice.getClass(), remoteDevice)) {
-                            CommLog.i("BluetoothCommManager_noAck", "ClsUtils.createBond fail.");
+                            BtLogger.logInfo("BluetoothCommManager_noAck", "ClsUtils.createBond fail.");
                             connectThread.setDaemon(true);
                             connectThread.start();
                             connectState = 1;
                         } else {
-                            CommLog.d("BluetoothCommManager_noAck", "opendevice()--wait pair");
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "opendevice()--wait pair");
                             // Up to 40 s for pairDone; the branches below follow tryOpenDevice
                             // exactly.
                             boolean block = pairDone.block(40000L);
@@ -1522,25 +1521,25 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                         try {
                                             appContext.unregisterReceiver(pairingReceiver);
                                         } catch (IllegalArgumentException e) {
-                                            CommLog.i("BluetoothCommManager_noAck",
+                                            BtLogger.logInfo("BluetoothCommManager_noAck",
                                                     "unregisterReceiver(bluetoothPairingRequest)--IllegalArgumentException--1");
                                         } catch (Exception e) {
-                                            CommLog.d("BluetoothCommManager_noAck",
+                                            BtLogger.logDebug("BluetoothCommManager_noAck",
                                                     "--unknown Exception catched--13--");
                                         }
                                         if (connectBroadcastThread != null) {
                                             connectBroadcastThread.quit();
                                             connectBroadcastThread = null;
                                         } else {
-                                            CommLog.d("BluetoothCommManager_noAck", "broadcastThreadConnect=null");
+                                            BtLogger.logDebug("BluetoothCommManager_noAck", "broadcastThreadConnect=null");
                                         }
                                         try {
                                             appContext.unregisterReceiver(aclDisconnectReceiver);
                                             receiverRegistered = false;
                                         } catch (IllegalArgumentException e) {
-                                            CommLog.d("BluetoothCommManager_noAck", "Receiver not registered--133--");
+                                            BtLogger.logDebug("BluetoothCommManager_noAck", "Receiver not registered--133--");
                                         } catch (Exception e) {
-                                            CommLog.d("BluetoothCommManager_noAck",
+                                            BtLogger.logDebug("BluetoothCommManager_noAck",
                                                     "--unknown Exception catched--14--");
                                         }
                                         connectState = 0;
@@ -1550,7 +1549,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                             try {
                                                 threadTemp.interrupt();
                                             } catch (Exception e) {
-                                                CommLog.d("BluetoothCommManager_noAck",
+                                                BtLogger.logDebug("BluetoothCommManager_noAck",
                                                         "Exception-1-thread_temp.interrupt Exception:" + e);
                                             }
                                             connectThread = null;
@@ -1560,7 +1559,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
-                                        CommLog.i("BluetoothCommManager_noAck",
+                                        BtLogger.logInfo("BluetoothCommManager_noAck",
                                                 "opendevice--pair timeout or pinCode wrong");
                                         lock.unlock();
                                         return -2;
@@ -1574,31 +1573,31 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommLog.i("BluetoothCommManager_noAck", "Exception e--ClsUtils.createBond fail.");
+                        BtLogger.logInfo("BluetoothCommManager_noAck", "Exception e--ClsUtils.createBond fail.");
                         if (connectThread == null) {
-                            CommLog.i("BluetoothCommManager_noAck", "mSetupConnectionThread=null--1--");
+                            BtLogger.logInfo("BluetoothCommManager_noAck", "mSetupConnectionThread=null--1--");
                             broadcastThread.quit();
                             try {
                                 appContext.unregisterReceiver(pairingReceiver);
                             } catch (IllegalArgumentException ex) {
-                                CommLog.i("BluetoothCommManager_noAck",
+                                BtLogger.logInfo("BluetoothCommManager_noAck",
                                         "unregisterReceiver(bluetoothPairingRequest)--IllegalArgumentException--1");
                             } catch (Exception ex) {
-                                CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--13--");
+                                BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--13--");
                             }
                             if (connectBroadcastThread != null) {
                                 connectBroadcastThread.quit();
                                 connectBroadcastThread = null;
                             } else {
-                                CommLog.d("BluetoothCommManager_noAck", "broadcastThreadConnect=null");
+                                BtLogger.logDebug("BluetoothCommManager_noAck", "broadcastThreadConnect=null");
                             }
                             try {
                                 appContext.unregisterReceiver(aclDisconnectReceiver);
                                 receiverRegistered = false;
                             } catch (IllegalArgumentException ex) {
-                                CommLog.d("BluetoothCommManager_noAck", "Receiver not registered--133--");
+                                BtLogger.logDebug("BluetoothCommManager_noAck", "Receiver not registered--133--");
                             } catch (Exception ex) {
-                                CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--14--");
+                                BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--14--");
                             }
                             connectState = 0;
                             if (connectThread != null) {
@@ -1607,7 +1606,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 try {
                                     threadTemp.interrupt();
                                 } catch (Exception ex) {
-                                    CommLog.d("BluetoothCommManager_noAck",
+                                    BtLogger.logDebug("BluetoothCommManager_noAck",
                                             "Exception-1-thread_temp.interrupt Exception:" + ex);
                                 }
                                 connectThread = null;
@@ -1617,7 +1616,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                             } catch (InterruptedException ex) {
                                 ex.printStackTrace();
                             }
-                            CommLog.i("BluetoothCommManager_noAck",
+                            BtLogger.logInfo("BluetoothCommManager_noAck",
                                     "opendevice--mSetupConnectionThread=null,return -2");
                             lock.unlock();
                             return -2;
@@ -1628,7 +1627,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     }
                 } else {
                     bondedBefore = true;
-                    CommLog.d("BluetoothCommManager_noAck", "bonded last time, connect directly");
+                    BtLogger.logDebug("BluetoothCommManager_noAck", "bonded last time, connect directly");
                     connectThread.setDaemon(true);
                     connectThread.start();
                     connectState = 1;
@@ -1645,23 +1644,23 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 try {
                     appContext.unregisterReceiver(pairingReceiver);
                 } catch (IllegalArgumentException e) {
-                    CommLog.i("BluetoothCommManager_noAck",
+                    BtLogger.logInfo("BluetoothCommManager_noAck",
                             "unregisterReceiver(bluetoothPairingRequest)--IllegalArgumentException--3");
                 } catch (Exception e) {
-                    CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--15--");
+                    BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--15--");
                 }
                 if (setupSuccess) {
                     if (breakOpen) {
-                        CommLog.i("BluetoothCommManager_noAck",
+                        BtLogger.logInfo("BluetoothCommManager_noAck",
                                 "connecting bluetooth failed,beacuse user BreakOpenProcess--1");
                         closeResourceInner();
                         lock.unlock();
                         ret = -2;
                     } else {
-                        CommLog.i("BluetoothCommManager_noAck", "creat CtrlThread");
+                        BtLogger.logInfo("BluetoothCommManager_noAck", "creat CtrlThread");
                         ctrlThread = new CtrlThread(this, (byte) 0);
                         ctrlThread.start();
-                        CommLog.i("BluetoothCommManager_noAck", "creat UnpackDataThread");
+                        BtLogger.logInfo("BluetoothCommManager_noAck", "creat UnpackDataThread");
                         unpackThread = new UnpackDataThread2(this, (byte) 0);
                         unpackThread.start();
                         try {
@@ -1672,24 +1671,24 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         connected = true;
                         sending = false;
                         connectState = 2;
-                        CommLog.i("BluetoothCommManager_noAck", "connecting bluetooth success");
+                        BtLogger.logInfo("BluetoothCommManager_noAck", "connecting bluetooth success");
                         lock.unlock();
                     }
                 } else {
-                    CommLog.i("BluetoothCommManager_noAck", "mSetupConnectionSuccess=" + setupSuccess);
+                    BtLogger.logInfo("BluetoothCommManager_noAck", "mSetupConnectionSuccess=" + setupSuccess);
                     if (connectBroadcastThread != null) {
                         connectBroadcastThread.quit();
                         connectBroadcastThread = null;
                     } else {
-                        CommLog.d("BluetoothCommManager_noAck", "broadcastThreadConnect=null");
+                        BtLogger.logDebug("BluetoothCommManager_noAck", "broadcastThreadConnect=null");
                     }
                     try {
                         appContext.unregisterReceiver(aclDisconnectReceiver);
                         receiverRegistered = false;
                     } catch (IllegalArgumentException e) {
-                        CommLog.d("BluetoothCommManager_noAck", "Receiver not registered--133--");
+                        BtLogger.logDebug("BluetoothCommManager_noAck", "Receiver not registered--133--");
                     } catch (Exception e) {
-                        CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--16--");
+                        BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--16--");
                     }
                     connectFailed = true;
                     connectState = 0;
@@ -1701,7 +1700,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         try {
                             threadTemp.interrupt();
                         } catch (Exception e) {
-                            CommLog.d("BluetoothCommManager_noAck", "Exception-1-thread_temp.interrupt Exception:" + e);
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "Exception-1-thread_temp.interrupt Exception:" + e);
                         }
                         connectThread = null;
                     }
@@ -1710,7 +1709,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    CommLog.i("BluetoothCommManager_noAck", "connecting bluetooth failed");
+                    BtLogger.logInfo("BluetoothCommManager_noAck", "connecting bluetooth failed");
                     lock.unlock();
                     // More than 59000 ms means the wait timed out (-3); an earlier failure gives
                     // -2.
@@ -1722,35 +1721,35 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     }
 
     @Override
-    public final int openDevice(String mac, ConnectParam param, ExchangeCallback callback,
+    public final int openDevice3(String mac, ConnectParam param, ExchangeCallback callback,
             ExchangeMode mode) {
-        CommLog.d("BluetoothCommManager_noAck", "openDevice(identifier,param, cb, mode) begin!");
+        BtLogger.logDebug("BluetoothCommManager_noAck", "openDevice(identifier,param, cb, mode) begin!");
         return tryOpenDevice(mac, param.getBluetoothParam(), callback, mode);
     }
 
     @Override
-    public final synchronized int openDevice(String mac, ExchangeCallback callback, ExchangeMode mode) {
+    public final synchronized int openDevice2(String mac, ExchangeCallback callback, ExchangeMode mode) {
         int ret = 0;
         lock.lock();
         if (connected) {
             lock.unlock();
         } else {
-            CommLog.d("BluetoothCommManager_noAck", "openDevice(identifiers,cb,mode)");
-            CommLog.d("BluetoothCommManager_noAck", "mac=" + mac);
+            BtLogger.logDebug("BluetoothCommManager_noAck", "openDevice(identifiers,cb,mode)");
+            BtLogger.logDebug("BluetoothCommManager_noAck", "mac=" + mac);
             if (mode == ExchangeMode.MODE_DUPLEX) {
                 commMode = 1;
-                CommLog.d("BluetoothCommManager_noAck", "opening device--CommunicationMode=MODE_DUPLEX");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "opening device--CommunicationMode=MODE_DUPLEX");
             } else {
                 if (mode != ExchangeMode.MODE_MASTERSLAVE) {
-                    CommLog.d("BluetoothCommManager_noAck", "opening device--CommunicationMode error");
+                    BtLogger.logDebug("BluetoothCommManager_noAck", "opening device--CommunicationMode error");
                     lock.unlock();
                     return -3;
                 }
                 commMode = 0;
-                CommLog.d("BluetoothCommManager_noAck", "opening device--CommunicationMode=MODE_MASTERSLAVE");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "opening device--CommunicationMode=MODE_MASTERSLAVE");
             }
             opening = true;
-            CommunicationManagerBase.onOpenStart();
+            CommunicationManagerBase.stopSearchDevices();
             macAddress = mac;
             this.callback = callback;
             reconnecting = false;
@@ -1771,7 +1770,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             pairFailed = -1;
             tryOpen = false;
             if (scanTimeoutTimer != null) {
-                CommLog.d("BluetoothCommManager_noAck", "cancel mScanTimeoutTimer--6");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "cancel mScanTimeoutTimer--6");
                 scanTimeoutTimer.cancel();
                 scanTimeoutTimer = null;
             }
@@ -1783,7 +1782,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 lrc = 0;
             }
             if (!BluetoothAdapter.checkBluetoothAddress(mac)) {
-                CommLog.i("BluetoothCommManager_noAck", "bluetooth device is not legal," + mac);
+                BtLogger.logInfo("BluetoothCommManager_noAck", "bluetooth device is not legal," + mac);
                 lock.unlock();
                 ret = -1;
             } else {
@@ -1792,7 +1791,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 targetDevice = remoteDevice;
                 connectedDevice = remoteDevice;
                 if (!adapter.isEnabled()) {
-                    CommLog.i("BluetoothCommManager_noAck", "Bluetooth is not open,opening now!");
+                    BtLogger.logInfo("BluetoothCommManager_noAck", "Bluetooth is not open,opening now!");
                     HandlerThread thread = new HandlerThread("BluetoothOPThread");
                     thread.start();
                     Handler handler = new Handler(thread.getLooper());
@@ -1806,25 +1805,25 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED"), null, handler);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
-                        CommLog.i("BluetoothCommManager_noAck", "IllegalStateException--1-5-");
+                        BtLogger.logInfo("BluetoothCommManager_noAck", "IllegalStateException--1-5-");
                         thread.quit();
                         lock.unlock();
                         return -2;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommLog.i("BluetoothCommManager_noAck", "registerReceiver-unknow Exception catched--15--");
+                        BtLogger.logInfo("BluetoothCommManager_noAck", "registerReceiver-unknow Exception catched--15--");
                         thread.quit();
                         lock.unlock();
                         return -2;
                     }
                     if (!adapter.enable()) {
-                        CommLog.i("BluetoothCommManager_noAck", "Bluetooth is opening failed !");
+                        BtLogger.logInfo("BluetoothCommManager_noAck", "Bluetooth is opening failed !");
                         try {
                             appContext.unregisterReceiver(adapterStateReceiver);
                         } catch (IllegalArgumentException e) {
-                            CommLog.d("BluetoothCommManager_noAck", "IllegalArgumentException");
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "IllegalArgumentException");
                         } catch (Exception e) {
-                            CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--41--");
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--41--");
                         }
                         thread.quit();
                         lock.unlock();
@@ -1835,9 +1834,9 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     try {
                         appContext.unregisterReceiver(adapterStateReceiver);
                     } catch (IllegalArgumentException e) {
-                        CommLog.d("BluetoothCommManager_noAck", "IllegalArgumentException");
+                        BtLogger.logDebug("BluetoothCommManager_noAck", "IllegalArgumentException");
                     } catch (Exception e) {
-                        CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--42--");
+                        BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--42--");
                     }
                     thread.quit();
                     if (!adapterEnabled) {
@@ -1846,7 +1845,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     }
                 }
                 if (adapter.isDiscovering()) {
-                    CommLog.i("BluetoothCommManager_noAck", "is discovering, cancelDisCovery");
+                    BtLogger.logInfo("BluetoothCommManager_noAck", "is discovering, cancelDisCovery");
                     adapter.cancelDiscovery();
                 }
                 broadcastThread = new HandlerThread("landirobertbluetoothmangerbroadcastthread");
@@ -1860,28 +1859,28 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     appContext.registerReceiver(pairingReceiver, filter, null, broadcastHandler);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
-                    CommLog.i("BluetoothCommManager_noAck", "IllegalStateException--2-5-");
+                    BtLogger.logInfo("BluetoothCommManager_noAck", "IllegalStateException--2-5-");
                     broadcastThread.quit();
                     lock.unlock();
                     return -2;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CommLog.i("BluetoothCommManager_noAck", "registerReceiver-unknow Exception catched--16--");
+                    BtLogger.logInfo("BluetoothCommManager_noAck", "registerReceiver-unknow Exception catched--16--");
                     broadcastThread.quit();
                     lock.unlock();
                     return -2;
                 }
                 closeRequested = false;
-                CommLog.d("BluetoothCommManager_noAck",
+                BtLogger.logDebug("BluetoothCommManager_noAck",
                         "opendevice()--ConnectStateReceiverRegistered=" + receiverRegistered);
                 if (!receiverRegistered) {
                     try {
                         appContext.unregisterReceiver(aclDisconnectReceiver);
                         receiverRegistered = false;
                     } catch (IllegalArgumentException e) {
-                        CommLog.d("BluetoothCommManager_noAck", "Receiver not registered--8--");
+                        BtLogger.logDebug("BluetoothCommManager_noAck", "Receiver not registered--8--");
                     } catch (Exception e) {
-                        CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--43--");
+                        BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--43--");
                     }
                     connectBroadcastThread = new HandlerThread("landibluetoothmangerbroadcastthreadconnect");
                     connectBroadcastThread.start();
@@ -1893,30 +1892,30 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         appContext.registerReceiver(aclDisconnectReceiver, filter1, null, connectBroadcastHandler);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
-                        CommLog.i("BluetoothCommManager_noAck", "IllegalStateException--3-5-");
+                        BtLogger.logInfo("BluetoothCommManager_noAck", "IllegalStateException--3-5-");
                         broadcastThread.quit();
                         try {
                             appContext.unregisterReceiver(pairingReceiver);
                         } catch (IllegalArgumentException ex) {
-                            CommLog.i("BluetoothCommManager_noAck",
+                            BtLogger.logInfo("BluetoothCommManager_noAck",
                                     "unregisterReceiver(bluetoothPairingRequest)--IllegalArgumentException--3-5");
                         } catch (Exception ex) {
-                            CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--44--");
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--44--");
                         }
                         connectBroadcastThread.quit();
                         lock.unlock();
                         return -2;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommLog.i("BluetoothCommManager_noAck", "registerReceiver-unknow Exception catched--17--");
+                        BtLogger.logInfo("BluetoothCommManager_noAck", "registerReceiver-unknow Exception catched--17--");
                         broadcastThread.quit();
                         try {
                             appContext.unregisterReceiver(pairingReceiver);
                         } catch (IllegalArgumentException ex) {
-                            CommLog.i("BluetoothCommManager_noAck",
+                            BtLogger.logInfo("BluetoothCommManager_noAck",
                                     "unregisterReceiver(bluetoothPairingRequest)--IllegalArgumentException--3-5");
                         } catch (Exception ex) {
-                            CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--44--");
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--44--");
                         }
                         connectBroadcastThread.quit();
                         lock.unlock();
@@ -1926,11 +1925,11 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 }
                 setupSuccess = false;
                 connectThread = new BluetoothConnectThread(this, remoteDevice);
-                CommLog.d("BluetoothCommManager_noAck", "opendevice()--cancelDiscovery");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "opendevice()--cancelDiscovery");
                 adapter.cancelDiscovery();
-                CommLog.d("BluetoothCommManager_noAck", "phone model=" + Build.MODEL);
+                BtLogger.logDebug("BluetoothCommManager_noAck", "phone model=" + Build.MODEL);
                 if (canPair == 0) {
-                    CommLog.d("BluetoothCommManager_noAck", "par file indicate this phone can not pair here.");
+                    BtLogger.logDebug("BluetoothCommManager_noAck", "par file indicate this phone can not pair here.");
                     connectThread.setDaemon(true);
                     connectThread.start();
                     connectState = 1;
@@ -1938,12 +1937,12 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     bondedBefore = false;
                     try {
                         if (!BluetoothReflectUtils.bondDevice(remoteDevice.getClass(), remoteDevice)) {
-                            CommLog.i("BluetoothCommManager_noAck", "ClsUtils.createBond fail.");
+                            BtLogger.logInfo("BluetoothCommManager_noAck", "ClsUtils.createBond fail.");
                             connectThread.setDaemon(true);
                             connectThread.start();
                             connectState = 1;
                         } else {
-                            CommLog.d("BluetoothCommManager_noAck", "opendevice()--wait pair");
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "opendevice()--wait pair");
                             // Up to 40 s for pairDone, with the same outcome rules as
                             // tryOpenDevice.
                             boolean block = pairDone.block(40000L);
@@ -1969,25 +1968,25 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                         try {
                                             appContext.unregisterReceiver(pairingReceiver);
                                         } catch (IllegalArgumentException e) {
-                                            CommLog.i("BluetoothCommManager_noAck",
+                                            BtLogger.logInfo("BluetoothCommManager_noAck",
                                                     "unregisterReceiver(bluetoothPairingRequest)--IllegalArgumentException--13");
                                         } catch (Exception e) {
-                                            CommLog.d("BluetoothCommManager_noAck",
+                                            BtLogger.logDebug("BluetoothCommManager_noAck",
                                                     "--unknown Exception catched--45--");
                                         }
                                         if (connectBroadcastThread != null) {
                                             connectBroadcastThread.quit();
                                             connectBroadcastThread = null;
                                         } else {
-                                            CommLog.d("BluetoothCommManager_noAck", "broadcastThreadConnect=null");
+                                            BtLogger.logDebug("BluetoothCommManager_noAck", "broadcastThreadConnect=null");
                                         }
                                         try {
                                             appContext.unregisterReceiver(aclDisconnectReceiver);
                                             receiverRegistered = false;
                                         } catch (IllegalArgumentException e) {
-                                            CommLog.d("BluetoothCommManager_noAck", "Receiver not registered--133--");
+                                            BtLogger.logDebug("BluetoothCommManager_noAck", "Receiver not registered--133--");
                                         } catch (Exception e) {
-                                            CommLog.d("BluetoothCommManager_noAck",
+                                            BtLogger.logDebug("BluetoothCommManager_noAck",
                                                     "--unknown Exception catched--46--");
                                         }
                                         connectState = 0;
@@ -1997,7 +1996,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                             try {
                                                 threadTemp.interrupt();
                                             } catch (Exception e) {
-                                                CommLog.d("BluetoothCommManager_noAck",
+                                                BtLogger.logDebug("BluetoothCommManager_noAck",
                                                         "Exception-1-thread_temp.interrupt Exception:" + e);
                                             }
                                             connectThread = null;
@@ -2007,7 +2006,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
                                         }
-                                        CommLog.i("BluetoothCommManager_noAck",
+                                        BtLogger.logInfo("BluetoothCommManager_noAck",
                                                 "opendevice--pair timeout or pinCode wrong");
                                         lock.unlock();
                                         return -2;
@@ -2021,31 +2020,31 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommLog.i("BluetoothCommManager_noAck", "Exception e--ClsUtils.createBond fail.");
+                        BtLogger.logInfo("BluetoothCommManager_noAck", "Exception e--ClsUtils.createBond fail.");
                         if (connectThread == null) {
-                            CommLog.i("BluetoothCommManager_noAck", "mSetupConnectionThread=null--5--");
+                            BtLogger.logInfo("BluetoothCommManager_noAck", "mSetupConnectionThread=null--5--");
                             broadcastThread.quit();
                             try {
                                 appContext.unregisterReceiver(pairingReceiver);
                             } catch (IllegalArgumentException ex) {
-                                CommLog.i("BluetoothCommManager_noAck",
+                                BtLogger.logInfo("BluetoothCommManager_noAck",
                                         "unregisterReceiver(bluetoothPairingRequest)--IllegalArgumentException--13");
                             } catch (Exception ex) {
-                                CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--45--");
+                                BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--45--");
                             }
                             if (connectBroadcastThread != null) {
                                 connectBroadcastThread.quit();
                                 connectBroadcastThread = null;
                             } else {
-                                CommLog.d("BluetoothCommManager_noAck", "broadcastThreadConnect=null");
+                                BtLogger.logDebug("BluetoothCommManager_noAck", "broadcastThreadConnect=null");
                             }
                             try {
                                 appContext.unregisterReceiver(aclDisconnectReceiver);
                                 receiverRegistered = false;
                             } catch (IllegalArgumentException ex) {
-                                CommLog.d("BluetoothCommManager_noAck", "Receiver not registered--133--");
+                                BtLogger.logDebug("BluetoothCommManager_noAck", "Receiver not registered--133--");
                             } catch (Exception ex) {
-                                CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--46--");
+                                BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--46--");
                             }
                             connectState = 0;
                             if (connectThread != null) {
@@ -2054,7 +2053,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                 try {
                                     threadTemp.interrupt();
                                 } catch (Exception ex) {
-                                    CommLog.d("BluetoothCommManager_noAck",
+                                    BtLogger.logDebug("BluetoothCommManager_noAck",
                                             "Exception-1-thread_temp.interrupt Exception:" + ex);
                                 }
                                 connectThread = null;
@@ -2064,7 +2063,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                             } catch (InterruptedException ex) {
                                 ex.printStackTrace();
                             }
-                            CommLog.i("BluetoothCommManager_noAck",
+                            BtLogger.logInfo("BluetoothCommManager_noAck",
                                     "opendevice--mSetupConnectionThread=null,return -2");
                             lock.unlock();
                             return -2;
@@ -2075,7 +2074,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     }
                 } else {
                     bondedBefore = true;
-                    CommLog.d("BluetoothCommManager_noAck", "bonded last time, connect directly");
+                    BtLogger.logDebug("BluetoothCommManager_noAck", "bonded last time, connect directly");
                     connectThread.setDaemon(true);
                     connectThread.start();
                     connectState = 1;
@@ -2090,23 +2089,23 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 try {
                     appContext.unregisterReceiver(pairingReceiver);
                 } catch (IllegalArgumentException e) {
-                    CommLog.i("BluetoothCommManager_noAck",
+                    BtLogger.logInfo("BluetoothCommManager_noAck",
                             "unregisterReceiver(bluetoothPairingRequest)--IllegalArgumentException--15");
                 } catch (Exception e) {
-                    CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--47--");
+                    BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--47--");
                 }
                 if (setupSuccess) {
                     if (breakOpen) {
-                        CommLog.i("BluetoothCommManager_noAck",
+                        BtLogger.logInfo("BluetoothCommManager_noAck",
                                 "connecting bluetooth failed,beacuse user BreakOpenProcess--5");
                         closeResourceInner();
                         lock.unlock();
                         ret = -2;
                     } else {
-                        CommLog.i("BluetoothCommManager_noAck", "creat CtrlThread");
+                        BtLogger.logInfo("BluetoothCommManager_noAck", "creat CtrlThread");
                         ctrlThread = new CtrlThread(this, (byte) 0);
                         ctrlThread.start();
-                        CommLog.i("BluetoothCommManager_noAck", "creat UnpackDataThread");
+                        BtLogger.logInfo("BluetoothCommManager_noAck", "creat UnpackDataThread");
                         unpackThread = new UnpackDataThread2(this, (byte) 0);
                         unpackThread.start();
                         try {
@@ -2117,24 +2116,24 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         connected = true;
                         sending = false;
                         connectState = 2;
-                        CommLog.i("BluetoothCommManager_noAck", "connecting bluetooth success");
+                        BtLogger.logInfo("BluetoothCommManager_noAck", "connecting bluetooth success");
                         lock.unlock();
                     }
                 } else {
-                    CommLog.i("BluetoothCommManager_noAck", "mSetupConnectionSuccess=" + setupSuccess);
+                    BtLogger.logInfo("BluetoothCommManager_noAck", "mSetupConnectionSuccess=" + setupSuccess);
                     if (connectBroadcastThread != null) {
                         connectBroadcastThread.quit();
                         connectBroadcastThread = null;
                     } else {
-                        CommLog.d("BluetoothCommManager_noAck", "broadcastThreadConnect=null");
+                        BtLogger.logDebug("BluetoothCommManager_noAck", "broadcastThreadConnect=null");
                     }
                     try {
                         appContext.unregisterReceiver(aclDisconnectReceiver);
                         receiverRegistered = false;
                     } catch (IllegalArgumentException e) {
-                        CommLog.d("BluetoothCommManager_noAck", "Receiver not registered--133--");
+                        BtLogger.logDebug("BluetoothCommManager_noAck", "Receiver not registered--133--");
                     } catch (Exception e) {
-                        CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--48--");
+                        BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--48--");
                     }
                     connectFailed = true;
                     connectState = 0;
@@ -2146,7 +2145,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                         try {
                             threadTemp.interrupt();
                         } catch (Exception e) {
-                            CommLog.d("BluetoothCommManager_noAck", "Exception-1-thread_temp.interrupt Exception:" + e);
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "Exception-1-thread_temp.interrupt Exception:" + e);
                         }
                         connectThread = null;
                     }
@@ -2155,7 +2154,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    CommLog.i("BluetoothCommManager_noAck", "connecting bluetooth failed");
+                    BtLogger.logInfo("BluetoothCommManager_noAck", "connecting bluetooth failed");
                     lock.unlock();
                     // A wait of more than 59000 ms gives -3; an earlier failure gives -2.
                     ret = elapsed > 59000L ? -3 : -2;
@@ -2169,13 +2168,13 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     public final int sendData(List data, long timeout) {
         int ret = 0;
         lock.lock();
-        CommLog.i("BluetoothCommManager_noAck", "exchange timeout:" + timeout);
+        BtLogger.logInfo("BluetoothCommManager_noAck", "exchange timeout:" + timeout);
         if (!connected) {
-            CommLog.i("BluetoothCommManager_noAck", "exhangeData Device is not open");
+            BtLogger.logInfo("BluetoothCommManager_noAck", "exhangeData Device is not open");
             lock.unlock();
             ret = -2;
         } else if (downloading) {
-            CommLog.i("BluetoothCommManager_noAck", "exchangeData\uff1a is downloading state,you cann't do anything ");
+            BtLogger.logInfo("BluetoothCommManager_noAck", "exchangeData\uff1a is downloading state,you cann't do anything ");
             lock.unlock();
             ret = -3;
         } else {
@@ -2184,7 +2183,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             if (!sending) {
                 exchangeActive = true;
                 exchangeStartTime = System.currentTimeMillis();
-                CommLog.d("BluetoothCommManager_noAck", "Enter Sending!");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "Enter Sending!");
                 sending = true;
                 connectState = 3;
                 // Every element must be a non-null Byte. Any other element throws while lock is
@@ -2197,7 +2196,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 // example, 7000 bytes gives 7000/3072 = 2, so 2000 + 1500 = 3500 ms. An empty list
                 // gives 1500 ms.
                 ackTimeout = data.size() / 3072 * 1000 + 1500;
-                CommLog.d("BluetoothCommManager_noAck", "mAckTimeout = " + ackTimeout);
+                BtLogger.logDebug("BluetoothCommManager_noAck", "mAckTimeout = " + ackTimeout);
                 // The exchange timeout is never shorter than the payload-based ack timeout.
                 if (timeout > ackTimeout) {
                     exchangeTimeout = timeout;
@@ -2231,7 +2230,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 lock.unlock();
                 return ret;
             }
-            CommLog.i("BluetoothCommManager_noAck", "exchanging data,can't enter exchanging data");
+            BtLogger.logInfo("BluetoothCommManager_noAck", "exchanging data,can't enter exchanging data");
             lock.unlock();
             ret = -1;
         }
@@ -2242,13 +2241,13 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     public final int sendData(List data, long timeout, ExchangeCallback callback) {
         int ret = 0;
         lock.lock();
-        CommLog.i("BluetoothCommManager_noAck", "exchange timeout:" + timeout);
+        BtLogger.logInfo("BluetoothCommManager_noAck", "exchange timeout:" + timeout);
         if (!connected) {
-            CommLog.i("BluetoothCommManager_noAck", "exhangeData Device is not open");
+            BtLogger.logInfo("BluetoothCommManager_noAck", "exhangeData Device is not open");
             lock.unlock();
             ret = -2;
         } else if (downloading) {
-            CommLog.i("BluetoothCommManager_noAck", "exchangeData\uff1a is downloading state,you cann't do anything ");
+            BtLogger.logInfo("BluetoothCommManager_noAck", "exchangeData\uff1a is downloading state,you cann't do anything ");
             lock.unlock();
             ret = -3;
         } else {
@@ -2257,7 +2256,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 exchangeStartTime = System.currentTimeMillis();
                 // Replaced before sending, so the callback passed here receives onDataSent.
                 this.callback = callback;
-                CommLog.d("BluetoothCommManager_noAck", "Enter Sending!");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "Enter Sending!");
                 sending = true;
                 connectState = 3;
                 byte[] bytes = new byte[data.size()];
@@ -2265,7 +2264,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     bytes[i] = (Byte) data.get(i);
                 }
                 ackTimeout = data.size() / 3072 * 1000 + 1500;
-                CommLog.d("BluetoothCommManager_noAck", "mAckTimeout = " + ackTimeout);
+                BtLogger.logDebug("BluetoothCommManager_noAck", "mAckTimeout = " + ackTimeout);
                 if (timeout > ackTimeout) {
                     exchangeTimeout = timeout;
                 } else {
@@ -2289,7 +2288,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 lock.unlock();
                 return ret;
             }
-            CommLog.i("BluetoothCommManager_noAck", "exchanging data,can't enter exchanging data");
+            BtLogger.logInfo("BluetoothCommManager_noAck", "exchanging data,can't enter exchanging data");
             lock.unlock();
             ret = -1;
         }
@@ -2304,10 +2303,10 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     public final synchronized void closeResource() {
         lock.lock();
         if (!connected) {
-            CommLog.d("BluetoothCommManager_noAck", "closeResource--not open");
+            BtLogger.logDebug("BluetoothCommManager_noAck", "closeResource--not open");
             lock.unlock();
         } else {
-            CommLog.d("BluetoothCommManager_noAck", "closing Resource");
+            BtLogger.logDebug("BluetoothCommManager_noAck", "closing Resource");
             // The flags are raised before anything is torn down; the 20 ms sleep lets worker
             // threads see them.
             closing = true;
@@ -2344,7 +2343,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 try {
                     threadTemp.interrupt();
                 } catch (Exception e) {
-                    CommLog.d("BluetoothCommManager_noAck", "Exception-1-thread_temp.interrupt Exception:" + e);
+                    BtLogger.logDebug("BluetoothCommManager_noAck", "Exception-1-thread_temp.interrupt Exception:" + e);
                 }
                 connectThread = null;
             }
@@ -2353,7 +2352,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 dataWriteThread = null;
             }
             long currentTimeMillis = System.currentTimeMillis();
-            CommLog.d("BluetoothCommManager_noAck", "close--wait ACL disconnect broadcast");
+            BtLogger.logDebug("BluetoothCommManager_noAck", "close--wait ACL disconnect broadcast");
             // Normally waits up to 3 s for the disconnect broadcast; after a download it waits
             // only 500 ms.
             if (!closeNoWait) {
@@ -2372,24 +2371,24 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 connectBroadcastThread.quit();
                 connectBroadcastThread = null;
             } else {
-                CommLog.d("BluetoothCommManager_noAck", "broadcastThreadConnect=null");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "broadcastThreadConnect=null");
             }
-            CommLog.d("BluetoothCommManager_noAck",
+            BtLogger.logDebug("BluetoothCommManager_noAck",
                     "closeResource()--ConnectStateReceiverRegistered=" + receiverRegistered);
             if (receiverRegistered) {
                 try {
                     appContext.unregisterReceiver(aclDisconnectReceiver);
                     receiverRegistered = false;
                 } catch (IllegalArgumentException e) {
-                    CommLog.d("BluetoothCommManager_noAck", "Receiver not registered--13--");
+                    BtLogger.logDebug("BluetoothCommManager_noAck", "Receiver not registered--13--");
                 } catch (Exception e) {
-                    CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--57--");
+                    BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--57--");
                 }
             }
             resetState();
             ackWaiting = false;
             if (downloading) {
-                CommLog.i("BluetoothCommManager_noAck", "closeDevice:downloadFlag=true,reset it");
+                BtLogger.logInfo("BluetoothCommManager_noAck", "closeDevice:downloadFlag=true,reset it");
                 downloading = false;
                 timeoutEnabled = true;
             }
@@ -2400,12 +2399,12 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             connectedDevice = null;
             downloading = false;
             if (scanTimeoutTimer != null) {
-                CommLog.d("BluetoothCommManager_noAck", "cancel mScanTimeoutTimer--9");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "cancel mScanTimeoutTimer--9");
                 scanTimeoutTimer.cancel();
                 scanTimeoutTimer = null;
             }
             long currentTimeMillis1 = System.currentTimeMillis();
-            CommLog.d("BluetoothCommManager_noAck",
+            BtLogger.logDebug("BluetoothCommManager_noAck",
                     "tempTime2=" + currentTimeMillis1 + ",tempTime1=" + currentTimeMillis + ",tempTime2-tempTime1="
                     + (currentTimeMillis1 - currentTimeMillis));
             // The extra 1 s pause is skipped after a download. Otherwise it is added when the wait
@@ -2421,7 +2420,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             closeNoWait = false;
             exchangeLock = null;
             lock.unlock();
-            CommLog.d("BluetoothCommManager_noAck", "closing Resource end");
+            BtLogger.logDebug("BluetoothCommManager_noAck", "closing Resource end");
         }
     }
 
@@ -2430,10 +2429,10 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
         // Stored before the checks so the not-open and busy threads can report through it.
         this.downloadCallback = listener;
         if (!connected) {
-            CommLog.i("BluetoothCommManager_noAck", "downLoad-1-: Device is not open");
+            BtLogger.logInfo("BluetoothCommManager_noAck", "downLoad-1-: Device is not open");
             new AtCheckThread(this).start();
         } else if (downloading) {
-            CommLog.i("BluetoothCommManager_noAck", "downLoad-2-: is downloading state,you cann't download again");
+            BtLogger.logInfo("BluetoothCommManager_noAck", "downLoad-2-: is downloading state,you cann't download again");
             new AtCheckSecondThread(this).start();
         } else {
             // Set before the downloader starts, so exchangeData and cancelExchange refuse during
@@ -2450,50 +2449,50 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 switch (result) {
                     case -8:
                         {
-                            CommLog.d("BluetoothCommManager_noAck", "unknown error");
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "unknown error");
                             break;
                         }
                     case -7:
                         {
-                            CommLog.d("BluetoothCommManager_noAck",
+                            BtLogger.logDebug("BluetoothCommManager_noAck",
                                     "it is downloading currently, it can not download now.");
                             break;
                         }
                     case -5:
                         {
-                            CommLog.d("BluetoothCommManager_noAck", "file transmit error");
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "file transmit error");
                             break;
                         }
                     case -4:
                         {
-                            CommLog.d("BluetoothCommManager_noAck", "Failed to operate the file");
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "Failed to operate the file");
                             break;
                         }
                     case -3:
                         {
-                            CommLog.d("BluetoothCommManager_noAck", "file path error");
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "file path error");
                             break;
                         }
                     case -2:
                         {
-                            CommLog.d("BluetoothCommManager_noAck", "handshark error");
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "handshark error");
                             break;
                         }
                     case -1:
                         {
-                            CommLog.d("BluetoothCommManager_noAck", "unsurpported file error");
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "unsurpported file error");
                             break;
                         }
                     default:
                         {
-                            CommLog.d("BluetoothCommManager_noAck", "unknown error");
+                            BtLogger.logDebug("BluetoothCommManager_noAck", "unknown error");
                             break;
                         }
                 }
             } else {
-                CommLog.d("BluetoothCommManager_noAck", "tmsSend successful");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "tmsSend successful");
             }
-            CommLog.d("BluetoothCommManager_noAck", "setCloseNoWaitAclDisconnectBroadcast--enable=true");
+            BtLogger.logDebug("BluetoothCommManager_noAck", "setCloseNoWaitAclDisconnectBroadcast--enable=true");
             // Use the short ACL wait for this close, then tear the link down.
             closeNoWait = true;
             closeResource();
@@ -2518,7 +2517,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 for (int i = 0; i < length; i++) {
                     rawDataList.add(Byte.valueOf(buffer[i]));
                 }
-                CommLog.d("BluetoothCommManager_noAck",
+                BtLogger.logDebug("BluetoothCommManager_noAck",
                         "UnPackBluetoothFrame, rawDataList.size=" + rawDataList.size() + ",curUnpackState="
                         + unpackState);
                 // Stops when the input runs out, even mid-frame. The next call resumes in the
@@ -2527,11 +2526,11 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     switch (unpackState) {
                         case STX:
                             {
-                                CommLog.d("BluetoothCommManager_noAck", "STX");
+                                BtLogger.logDebug("BluetoothCommManager_noAck", "STX");
                                 // The start byte must be 2 (error code -1). It is not folded into
                                 // the LRC.
                                 if (((Byte) rawDataList.get(0)).byteValue() != 2) {
-                                    CommLog.d("BluetoothCommManager_noAck", "STX is wrong!");
+                                    BtLogger.logDebug("BluetoothCommManager_noAck", "STX is wrong!");
                                     FrameException exception = new FrameException("STX is wrong!");
                                     exception.setErrorType(-1);
                                     throw exception;
@@ -2543,8 +2542,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                             }
                         case FRAMETYPE:
                             {
-                                CommLog.d("BluetoothCommManager_noAck", "FRAMETYPE");
-                                CommLog.d("BluetoothCommManager_noAck", "FRAMETYPE=" + rawDataList.get(0));
+                                BtLogger.logDebug("BluetoothCommManager_noAck", "FRAMETYPE");
+                                BtLogger.logDebug("BluetoothCommManager_noAck", "FRAMETYPE=" + rawDataList.get(0));
                                 // Only the listed frame type values are accepted (error code -3).
                                 // The type byte is the first byte in the LRC.
                                 if (((Byte) rawDataList.get(0)).byteValue() != 80
@@ -2554,7 +2553,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                         && ((Byte) rawDataList.get(0)).byteValue() != 77
                                         && ((Byte) rawDataList.get(0)).byteValue() != 68
                                         && ((Byte) rawDataList.get(0)).byteValue() != 67) {
-                                    CommLog.d("BluetoothCommManager_noAck", "FrameType is wrong!");
+                                    BtLogger.logDebug("BluetoothCommManager_noAck", "FrameType is wrong!");
                                     FrameException exception = new FrameException("FrameType is wrong!");
                                     exception.setErrorType(-3);
                                     throw exception;
@@ -2568,7 +2567,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                             }
                         case FRAMENUMBER_HI:
                             {
-                                CommLog.d("BluetoothCommManager_noAck",
+                                BtLogger.logDebug("BluetoothCommManager_noAck",
                                         "FRAMENUMBER_HI,FRAMENUMBER_HI="
                                         + (((Byte) rawDataList.get(0)).byteValue() & 0xff));
                                 byte lrc = this.lrc;
@@ -2584,12 +2583,12 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                             }
                         case FRAMENUMBER_LO:
                             {
-                                CommLog.d("BluetoothCommManager_noAck",
+                                BtLogger.logDebug("BluetoothCommManager_noAck",
                                         "FRAMENUMBER_LO,FRAMENUMBER_LO="
                                         + (((Byte) rawDataList.get(0)).byteValue() & 0xff));
                                 int rxFrameNumber = this.rxFrameNumber;
                                 this.rxFrameNumber = ((Byte) rawDataList.get(0)).byteValue() & 0xff | rxFrameNumber;
-                                CommLog.d("BluetoothCommManager_noAck", "RcvFrameNumber=" + this.rxFrameNumber);
+                                BtLogger.logDebug("BluetoothCommManager_noAck", "RcvFrameNumber=" + this.rxFrameNumber);
                                 byte lrc = this.lrc;
                                 this.lrc = (byte) (((Byte) rawDataList.get(0)).byteValue() ^ lrc);
                                 rawDataList.remove(0);
@@ -2599,7 +2598,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                             }
                         case FRAMELENGTH_HI:
                             {
-                                CommLog.d("BluetoothCommManager_noAck", "FRAMELENGTH_HI");
+                                BtLogger.logDebug("BluetoothCommManager_noAck", "FRAMELENGTH_HI");
                                 byte lrc = this.lrc;
                                 this.lrc = (byte) (((Byte) rawDataList.get(0)).byteValue() ^ lrc);
                                 this.rxFrameLength = 0;
@@ -2612,16 +2611,16 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                             }
                         case FRAMELENGTH_LO:
                             {
-                                CommLog.d("BluetoothCommManager_noAck", "FRAMELENGTH_LO");
+                                BtLogger.logDebug("BluetoothCommManager_noAck", "FRAMELENGTH_LO");
                                 short rxFrameLength = this.rxFrameLength;
                                 this.rxFrameLength = (short) (((Byte) rawDataList.get(0)).byteValue() & 0xff
                                         | rxFrameLength);
-                                CommLog.d("BluetoothCommManager_noAck", "frameLength=" + (int) this.rxFrameLength);
+                                BtLogger.logDebug("BluetoothCommManager_noAck", "frameLength=" + (int) this.rxFrameLength);
                                 // Negative lengths are rejected (error code -2). For example, high
                                 // 0x01 and low 0x2C give 300, but high 0x80 gives a negative value
                                 // and fails here.
                                 if (this.rxFrameLength < 0 || this.rxFrameLength > 65534) {
-                                    CommLog.d("BluetoothCommManager_noAck", "FrameLength is wrong!");
+                                    BtLogger.logDebug("BluetoothCommManager_noAck", "FrameLength is wrong!");
                                     FrameException exception = new FrameException("FrameLength is wrong!");
                                     exception.setErrorType(-2);
                                     throw exception;
@@ -2646,7 +2645,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                             // Checked on the same pass, so a zero-length frame goes straight to
                             // the LRC state without consuming a byte.
                             if (frameDataList.size() == currentFrame.getDataLength()) {
-                                CommLog.d("BluetoothCommManager_noAck",
+                                BtLogger.logDebug("BluetoothCommManager_noAck",
                                         "FRAMEDATA--read all data=" + frameDataList.size());
                                 currentFrame.setData(frameDataList);
                                 unpackState = FrameSegment.FRAMELRC;
@@ -2654,10 +2653,10 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                             continue;
                         case FRAMELRC:
                             {
-                                CommLog.d("BluetoothCommManager_noAck", "FRAMELRC");
+                                BtLogger.logDebug("BluetoothCommManager_noAck", "FRAMELRC");
                                 byte byteValue = (Byte) rawDataList.get(0);
                                 rawDataList.remove(0);
-                                CommLog.d("BluetoothCommManager_noAck",
+                                BtLogger.logDebug("BluetoothCommManager_noAck",
                                         " calcLRC:" + (this.lrc & 0xff) + " compareLRC:" + (byteValue & 0xff));
                                 // The LRC is the XOR of type, number, length and payload bytes. On
                                 // a mismatch crcError is set under lock and error code -4 is
@@ -2680,17 +2679,17 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                             }
                         case FRAMEETX:
                             {
-                                CommLog.d("BluetoothCommManager_noAck", "FRAMEETX");
+                                BtLogger.logDebug("BluetoothCommManager_noAck", "FRAMEETX");
                                 // The end byte must be 3 (error code -5).
                                 if (((Byte) rawDataList.get(0)).byteValue() != 3) {
-                                    CommLog.d("BluetoothCommManager_noAck", "ETX is wrong!");
+                                    BtLogger.logDebug("BluetoothCommManager_noAck", "ETX is wrong!");
                                     FrameException exception = new FrameException("ETX is wrong!");
                                     exception.setErrorType(-5);
                                     throw exception;
                                 }
                                 currentFrame.setEndCode(((Byte) rawDataList.get(0)).byteValue());
                                 rawDataList.remove(0);
-                                CommLog.d("BluetoothCommManager_noAck", "rawDataList size=" + rawDataList.size());
+                                BtLogger.logDebug("BluetoothCommManager_noAck", "rawDataList size=" + rawDataList.size());
                                 // The payload is copied because frameDataList is cleared and
                                 // reused for the next frame.
                                 ArrayList list = new ArrayList<>();
@@ -2712,7 +2711,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                                         connectState = 4;
                                         replyPending = true;
                                     }
-                                    CommLog.d("BluetoothCommManager_noAck",
+                                    BtLogger.logDebug("BluetoothCommManager_noAck",
                                             "UnPackBluetoothFrame-send data handle event");
                                     // The frame is delivered to the control thread as message arg1
                                     // = 0. After close has nulled receiveHandler, completed frames
@@ -2741,17 +2740,17 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     public final int cancelExchange() {
         int ret = 0;
         lock.lock();
-        CommLog.i("BluetoothCommManager_noAck", "cancelExchange");
+        BtLogger.logInfo("BluetoothCommManager_noAck", "cancelExchange");
         if (!connected) {
-            CommLog.i("BluetoothCommManager_noAck", "exhangeData Device is not open");
+            BtLogger.logInfo("BluetoothCommManager_noAck", "exhangeData Device is not open");
             lock.unlock();
             ret = -2;
         } else if (downloading) {
-            CommLog.i("BluetoothCommManager_noAck", "cancelExchange: is downloading state,you cann't do anything ");
+            BtLogger.logInfo("BluetoothCommManager_noAck", "cancelExchange: is downloading state,you cann't do anything ");
             lock.unlock();
             ret = -4;
         } else if (connectState == 5) {
-            CommLog.i("BluetoothCommManager_noAck", "canceling ,can't cancel exchange again");
+            BtLogger.logInfo("BluetoothCommManager_noAck", "canceling ,can't cancel exchange again");
             lock.unlock();
             ret = -3;
         } else {
@@ -2776,10 +2775,10 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     public final synchronized void closeDevice() {
         lock.lock();
         if (!connected) {
-            CommLog.d("BluetoothCommManager_noAck", "closeDevice--not open");
+            BtLogger.logDebug("BluetoothCommManager_noAck", "closeDevice--not open");
             lock.unlock();
         } else {
-            CommLog.d("BluetoothCommManager_noAck", "closing device");
+            BtLogger.logDebug("BluetoothCommManager_noAck", "closing device");
             // The flags are raised before the loopers and threads are stopped so workers see the
             // close first.
             closing = true;
@@ -2815,7 +2814,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 try {
                     threadTemp.interrupt();
                 } catch (Exception e) {
-                    CommLog.d("BluetoothCommManager_noAck", "Exception-1-thread_temp.interrupt Exception:" + e);
+                    BtLogger.logDebug("BluetoothCommManager_noAck", "Exception-1-thread_temp.interrupt Exception:" + e);
                 }
                 connectThread = null;
             }
@@ -2824,7 +2823,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 dataWriteThread = null;
             }
             long currentTimeMillis = System.currentTimeMillis();
-            CommLog.d("BluetoothCommManager_noAck", "close--wait ACL disconnect broadcast");
+            BtLogger.logDebug("BluetoothCommManager_noAck", "close--wait ACL disconnect broadcast");
             // Waits up to 3 s for the ACL broadcast, or 500 ms when closeNoWait was set.
             if (!closeNoWait) {
                 aclDisconnectLock.block(3000L);
@@ -2841,24 +2840,24 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 connectBroadcastThread.quit();
                 connectBroadcastThread = null;
             } else {
-                CommLog.d("BluetoothCommManager_noAck", "broadcastThreadConnect=null");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "broadcastThreadConnect=null");
             }
-            CommLog.d("BluetoothCommManager_noAck",
+            BtLogger.logDebug("BluetoothCommManager_noAck",
                     "closeResource()--ConnectStateReceiverRegistered=" + receiverRegistered);
             if (receiverRegistered) {
                 try {
                     appContext.unregisterReceiver(aclDisconnectReceiver);
                     receiverRegistered = false;
                 } catch (IllegalArgumentException e) {
-                    CommLog.d("BluetoothCommManager_noAck", "Receiver not registered--13--");
+                    BtLogger.logDebug("BluetoothCommManager_noAck", "Receiver not registered--13--");
                 } catch (Exception e) {
-                    CommLog.d("BluetoothCommManager_noAck", "--unknown Exception catched--55--");
+                    BtLogger.logDebug("BluetoothCommManager_noAck", "--unknown Exception catched--55--");
                 }
             }
             ackWaiting = false;
             resetState();
             if (downloading) {
-                CommLog.i("BluetoothCommManager_noAck", "closeDevice:downloadFlag=true,reset it");
+                BtLogger.logInfo("BluetoothCommManager_noAck", "closeDevice:downloadFlag=true,reset it");
                 downloading = false;
                 timeoutEnabled = true;
             }
@@ -2869,12 +2868,12 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             connectedDevice = null;
             downloading = false;
             if (scanTimeoutTimer != null) {
-                CommLog.d("BluetoothCommManager_noAck", "cancel mScanTimeoutTimer--7");
+                BtLogger.logDebug("BluetoothCommManager_noAck", "cancel mScanTimeoutTimer--7");
                 scanTimeoutTimer.cancel();
                 scanTimeoutTimer = null;
             }
             long currentTimeMillis1 = System.currentTimeMillis();
-            CommLog.d("BluetoothCommManager_noAck",
+            BtLogger.logDebug("BluetoothCommManager_noAck",
                     "tempTime2=" + currentTimeMillis1 + ",tempTime1=" + currentTimeMillis + ",tempTime2-tempTime1="
                     + (currentTimeMillis1 - currentTimeMillis));
             // Quick closes get another 1 s, unless closeNoWait was set. For example, a 300 ms
@@ -2889,7 +2888,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             closeNoWait = false;
             exchangeLock = null;
             lock.unlock();
-            CommLog.d("BluetoothCommManager_noAck", "closing device end");
+            BtLogger.logDebug("BluetoothCommManager_noAck", "closing device end");
         }
     }
 

@@ -1293,7 +1293,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
    * overrides, so -3 means only the 60 s timeout. noDelayTest is cleared after the connect wait.
    */
   @Override
-  public final synchronized int openDevice(String identifiers)
+  public final synchronized int openDevice4(String identifiers)
   {
     this.bluetoothLock.lock();
     if (this.opened) {
@@ -1851,7 +1851,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
    * parameters are read at once.
    */
   @Override
-  public final int openDevice(String identifiers, com.landicorp.robert.comm.audio.ConnectParam param, com.landicorp.robert.comm.api.ExchangeCallback cb, com.landicorp.robert.comm.api.ExchangeMode mode)
+  public final int openDevice3(String identifiers, com.landicorp.robert.comm.audio.ConnectParam param, com.landicorp.robert.comm.api.ExchangeCallback cb, com.landicorp.robert.comm.api.ExchangeMode mode)
   {
     BtLogger.logWarning("BluetoothCommManager_raw", "openDevice(identifier,param, cb, mode) begin!");
 
@@ -1864,7 +1864,7 @@ public final class BluetoothRawCommManager extends CommunicationManagerBase
    * address, and -2 for other failures.
    */
   @Override
-  public final synchronized int openDevice(String identifiers, com.landicorp.robert.comm.api.ExchangeCallback cb, com.landicorp.robert.comm.api.ExchangeMode mode)
+  public final synchronized int openDevice2(String identifiers, com.landicorp.robert.comm.api.ExchangeCallback cb, com.landicorp.robert.comm.api.ExchangeMode mode)
   {
     this.bluetoothLock.lock();
     if (this.opened) {

@@ -30,6 +30,11 @@ public final class BtLogger {
     /**
      * 错误日志打印输出
      */
+    public static int logDebug(String tag, String message) {
+
+        return enabled ? Log.d(tag, message) : 1;
+    }
+
     public static int logInfo(String tag, String message) {
 
         return enabled ? Log.i(tag, message) : 1;

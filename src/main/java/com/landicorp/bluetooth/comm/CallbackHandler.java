@@ -20,7 +20,7 @@ final class CallbackHandler extends Handler {
 				byte[] rawData = (byte[]) msgObj.obj;
 				new StringBuilder("Callback data len=").append(rawData.length);
 				if (thread.manager.callback != null) {
-					thread.manager.callback.b(rawData);
+					thread.manager.callback.onDataReceived(rawData);
 				}
 			}
 		}

@@ -19,7 +19,7 @@ final class CancelFailedNotifier extends Thread
         // Status 13 is reported on this thread. Nothing happens when no callback is registered.
         if (owner.thread.manager.callback != null)
         {
-            owner.thread.manager.callback.onStatus(13, "Cancel failed.");
+            owner.thread.manager.callback.onError(13, "Cancel failed.");
         }
     }
 }

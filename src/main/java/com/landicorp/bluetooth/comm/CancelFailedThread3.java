@@ -20,7 +20,7 @@ final class CancelFailedThread3 extends Thread
         // Status 13 is reported on this thread. Nothing happens when callback is null.
         if (owner.callback != null)
         {
-            owner.callback.onStatus(13, "Cancel failed.");
+            owner.callback.onError(13, "Cancel failed.");
         }
     }
     

@@ -18,7 +18,7 @@ final class CancelSuccessNotifier extends Thread
         // Status 12 is reported on this thread. Nothing happens when no callback is registered.
         if (owner.thread.manager.callback != null)
         {
-            owner.thread.manager.callback.onStatus(12, "Cancel success.");
+            owner.thread.manager.callback.onError(12, "Cancel success.");
         }
     }
 }

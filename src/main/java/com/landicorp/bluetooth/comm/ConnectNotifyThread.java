@@ -1,7 +1,7 @@
 package com.landicorp.bluetooth.comm;
 
 /**
- * Calls onConnected on this thread; with no callback set, nothing is reported.
+ * Reports the lost link (onError 20) on this thread; with no callback set, nothing is reported.
  */
 final class ConnectNotifyThread extends Thread {
 	
@@ -16,7 +16,7 @@ final class ConnectNotifyThread extends Thread {
 	public final void run() {
 		if(this.handler.ctrlThread.manager.callback != null)
 		{
-			this.handler.ctrlThread.manager.callback.onConnected();
+			this.handler.ctrlThread.manager.callback.onError(20, "Bluetooth channel disconnected");
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.landicorp.bluetooth.comm;
 
 /**
- * Calls onConnected on this thread; with no callback set, nothing is reported.
+ * Reports the reply timeout (onTimeout) on this thread; with no callback set, nothing is reported.
  */
 final class ConnectNotifyThread2 extends Thread {
 
@@ -15,7 +15,7 @@ final class ConnectNotifyThread2 extends Thread {
 	@Override
 	public final void run() {
 		if(this.handler.ctrlThread.manager.callback != null) {
-			this.handler.ctrlThread.manager.callback.onConnected();
+			this.handler.ctrlThread.manager.callback.onTimeout();
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.landicorp.bluetooth.comm;
 
 /**
- * Reports a finished write through the manager's callback on this thread.
+ * Hands duplex data received while sending to the manager's callback (onData) on this thread.
  */
 final class DataWriteThread extends Thread {
 
@@ -20,7 +20,7 @@ final class DataWriteThread extends Thread {
 	public final void run() {
 		
 		if(this.handler.ctrlThread.manager.callback != null){
-			this.handler.ctrlThread.manager.callback.onDataWritten(this.data);
+			this.handler.ctrlThread.manager.callback.onData(this.data);
 		}
 		
 	}

@@ -62,7 +62,7 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver {
 						else if(this.manager.connectionListener != null) {
 
 							DeviceInfo foundDevice = new DeviceInfo();
-							foundDevice.setConnectionType(ConnectionType.BLUETOOTH);
+							foundDevice.setType(ConnectionType.BLUETOOTH);
 							foundDevice.setName(blueToothName);
 							foundDevice.setAddress(device.getAddress());
 							// With no discoveredDevices list, setKnown is never called and the
@@ -90,7 +90,7 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver {
 				else if(this.manager.connectionListener != null) {
 
 					DeviceInfo foundDevice2 = new DeviceInfo();
-					foundDevice2.setConnectionType(ConnectionType.BLUETOOTH);
+					foundDevice2.setType(ConnectionType.BLUETOOTH);
 					foundDevice2.setName(device.getName());
 					foundDevice2.setAddress(device.getAddress());
 					if(this.manager.foundDevices != null) {
@@ -119,7 +119,7 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver {
 				}
 				else if(this.manager.connectionListener != null) {
 					DeviceInfo foundDevice3 = new DeviceInfo();
-					foundDevice3.setConnectionType(ConnectionType.BLUETOOTH);
+					foundDevice3.setType(ConnectionType.BLUETOOTH);
 					foundDevice3.setName(device.getName());
 					foundDevice3.setAddress(device.getAddress());
 					if(this.manager.foundDevices != null) {

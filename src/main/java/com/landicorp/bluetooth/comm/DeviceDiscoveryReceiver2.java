@@ -43,7 +43,7 @@ final class DeviceDiscoveryReceiver2 extends BroadcastReceiver {
 						if(owner.settingsStore!=null)
 						{
 							DeviceInfo deviceInfo = new DeviceInfo();
-							deviceInfo.setConnectionType(ConnectionType.BLUETOOTH);
+							deviceInfo.setType(ConnectionType.BLUETOOTH);
 							deviceInfo.setName(device.getName());
 							deviceInfo.setAddress(device.getAddress());
 							// When bondedDevices is null, the bonded flag is left unset.
@@ -77,7 +77,7 @@ final class DeviceDiscoveryReceiver2 extends BroadcastReceiver {
 							if(owner.settingsStore!=null)
 							{
 								DeviceInfo deviceInfo = new DeviceInfo();
-								deviceInfo.setConnectionType(ConnectionType.BLUETOOTH);
+								deviceInfo.setType(ConnectionType.BLUETOOTH);
 								deviceInfo.setName(name);
 								deviceInfo.setAddress(device.getAddress());
 								if(owner.deviceSet!=null)
@@ -103,7 +103,7 @@ final class DeviceDiscoveryReceiver2 extends BroadcastReceiver {
 					if(owner.settingsStore!=null)
 					{
 						DeviceInfo deviceInfo = new DeviceInfo();
-						deviceInfo.setConnectionType(ConnectionType.BLUETOOTH);
+						deviceInfo.setType(ConnectionType.BLUETOOTH);
 						deviceInfo.setName(device.getName());
 						deviceInfo.setAddress(device.getAddress());
 						if(owner.deviceSet!=null)

@@ -1,7 +1,8 @@
 package com.landicorp.bluetooth.comm;
 
 /**
- * Calls onDisconnected on this thread; with no callback set, nothing is reported.
+ * Reports the ACK of the sent frame (onDataSent) on this thread; with no callback set, nothing is
+ * reported.
  */
 final class DisconnectNotifyThread extends Thread {
 	
@@ -15,7 +16,7 @@ final class DisconnectNotifyThread extends Thread {
 	@Override
 	public final void run() {
 		if(this.handler.ctrlThread.manager.callback != null){
-			this.handler.ctrlThread.manager.callback.onDisconnected();
+			this.handler.ctrlThread.manager.callback.onDataSent();
 		}
 	}
 }

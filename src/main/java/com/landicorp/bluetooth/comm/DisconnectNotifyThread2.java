@@ -12,7 +12,7 @@ final class DisconnectNotifyThread2 extends Thread {
      */
     public void run() {
         if (handler.thread.manager.callback != null) {
-            handler.thread.manager.callback.a(20, "Bluetooth channel disconnected");
+            handler.thread.manager.callback.onError(20, "Bluetooth channel disconnected");
         }
 
     }

@@ -15,6 +15,6 @@ final class ErrorNotifyThread extends Thread {
 	 */
 	public void run() {
 		if(handler.thread.manager.callback!=null)
-			handler.thread.manager.callback.a(error.getErrorType(), error.getMessage());
+			handler.thread.manager.callback.onError(error.getErrorType(), error.getMessage());
 	}
 }

@@ -11,6 +11,6 @@ final class NotifyReceivedThread extends Thread {
 
 	public final void run() {
 		if (handler.thread.manager.callback != null)
-			this.handler.thread.manager.callback.onMultiDataReceived(this.data);
+			this.handler.thread.manager.callback.onDataReceived(this.data);
 	}
 }

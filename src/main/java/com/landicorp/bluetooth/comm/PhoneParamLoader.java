@@ -78,7 +78,7 @@ public class PhoneParamLoader
             catch (Exception localException)
             {
               localException.printStackTrace();
-              CommLogger.c().a("I-CommParamLoader.txt", "parseXMLStream : Class.forName(" + localObject2 + ") Exception = " + localException.getMessage());
+              CommLogger.getInstance().writeLog("I-CommParamLoader.txt", "parseXMLStream : Class.forName(" + localObject2 + ") Exception = " + localException.getMessage());
               return localObject1;
             }
             break;
@@ -113,19 +113,19 @@ public class PhoneParamLoader
     catch (XmlPullParserException localXmlPullParserException)
     {
       localXmlPullParserException.printStackTrace();
-      CommLogger.c().a("I-CommParamLoader.txt", "parseXMLStream XmlPullParserException : " + localXmlPullParserException.getMessage());
+      CommLogger.getInstance().writeLog("I-CommParamLoader.txt", "parseXMLStream XmlPullParserException : " + localXmlPullParserException.getMessage());
       return localObject1;
     }
     catch (IOException localIOException)
     {
       localIOException.printStackTrace();
-      CommLogger.c().a("I-CommParamLoader.txt", "parseXMLStream IOException : " + localIOException.getMessage());
+      CommLogger.getInstance().writeLog("I-CommParamLoader.txt", "parseXMLStream IOException : " + localIOException.getMessage());
       return localObject1;
     }
     catch (Exception exc)
     {
       exc.printStackTrace();
-      CommLogger.c().a("I-CommParamLoader.txt", "parseXMLStream exception : " + exc.getMessage());
+      CommLogger.getInstance().writeLog("I-CommParamLoader.txt", "parseXMLStream exception : " + exc.getMessage());
       return localObject1;
     }
   }
@@ -205,7 +205,7 @@ public class PhoneParamLoader
           // A bad number or a missing setter skips only that child; parsing continues with the
           // next one.
           localException.printStackTrace();
-          CommLogger.c().a("I-CommParamLoader.txt", "setParams exception:" + localException.getMessage());
+          CommLogger.getInstance().writeLog("I-CommParamLoader.txt", "setParams exception:" + localException.getMessage());
           break;
         }
       case 3:
@@ -255,18 +255,18 @@ public class PhoneParamLoader
     catch (IllegalArgumentException localIllegalArgumentException)
     {
       localIllegalArgumentException.printStackTrace();
-      CommLogger.c().a("I-CommParamLoader.txt", "buildXMLStream : IllegalArgumentException " + localIllegalArgumentException.getMessage());
+      CommLogger.getInstance().writeLog("I-CommParamLoader.txt", "buildXMLStream : IllegalArgumentException " + localIllegalArgumentException.getMessage());
     }
     catch (IllegalStateException localIllegalStateException)
     {
       localIllegalStateException.printStackTrace();
-      CommLogger.c().a("I-CommParamLoader.txt", "buildXMLStream : IllegalStateException " + localIllegalStateException.getMessage());
+      CommLogger.getInstance().writeLog("I-CommParamLoader.txt", "buildXMLStream : IllegalStateException " + localIllegalStateException.getMessage());
       return true;
     }
     catch (IOException localIOException)
     {
       localIOException.printStackTrace();
-      CommLogger.c().a("I-CommParamLoader.txt", "buildXMLStream : IOException " + localIOException.getMessage());
+      CommLogger.getInstance().writeLog("I-CommParamLoader.txt", "buildXMLStream : IOException " + localIOException.getMessage());
     }
     return true;
   }
@@ -318,7 +318,7 @@ public class PhoneParamLoader
           }
           else
           {
-            CommLogger.c().a("I-CommParamLoader.txt", "saveParams method return type unknow :" + localClass);
+            CommLogger.getInstance().writeLog("I-CommParamLoader.txt", "saveParams method return type unknow :" + localClass);
           }
         }
       }
@@ -329,7 +329,7 @@ public class PhoneParamLoader
     {
       localException.printStackTrace();
       // The first failing getter stops the loop, leaving a partly written phone element.
-      CommLogger.c().a("I-CommParamLoader.txt", "saveParams exception:" + localException.getMessage());
+      CommLogger.getInstance().writeLog("I-CommParamLoader.txt", "saveParams exception:" + localException.getMessage());
     }
     return bool2;
   }

@@ -8,11 +8,11 @@ final class RetryNotifyThread extends Thread {
     }
 
     /**
-     * Makes the same callback.b() call as TimeoutNotifyThread, here for timeouts in state 3.
+     * Makes the same callback.onTimeout() call as TimeoutNotifyThread, here for timeouts in state 3.
      */
     public void run() {
         if (handler.thread.manager.callback != null) {
-            handler.thread.manager.callback.b();
+            handler.thread.manager.callback.onTimeout();
         }
 
     }

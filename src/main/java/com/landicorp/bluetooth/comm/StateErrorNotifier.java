@@ -18,7 +18,7 @@ final class StateErrorNotifier extends Thread
         // Status 11 is reported on this thread. Nothing is sent when no callback is registered.
         if (owner.thread.manager.callback != null)
         {
-            owner.thread.manager.callback.onStatus(11,
+            owner.thread.manager.callback.onError(11,
                     "Recving StateExchage state error,prompt send command again.");
         }
     }

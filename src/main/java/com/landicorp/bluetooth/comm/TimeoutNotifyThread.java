@@ -12,7 +12,7 @@ final class TimeoutNotifyThread extends Thread {
      */
     public void run() {
         if (handler.thread.manager.callback != null) {
-            handler.thread.manager.callback.b();
+            handler.thread.manager.callback.onTimeout();
         }
 
     }
