@@ -9,10 +9,14 @@ import com.landicorp.comm.util.TlvParser;
 import com.landicorp.robert.comm.control.CCommControllerEx;
 
 import java.nio.charset.Charset;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class M35Reader implements CCommControllerEx.Jack {
     private static final Charset ASCII = Charset.forName("US-ASCII");
@@ -22,11 +26,29 @@ public final class M35Reader implements CCommControllerEx.Jack {
     private String track2;
     private String expiry;
     private boolean chip;
+    /** Loaded at sign-in (8A 01 01 and 8A 01 02): 16-byte double-length DES keys. */
+    private byte[] pinKey;
+    private byte[] trackKey;
     /** INS and P1 of every APDU received, as hex ("0004", "0101", ...). */
     public final List<String> commands = new ArrayList<String>();
 
     public M35Reader(String serial) {
         this.serial = serial;
+    }
+
+    /** The PIN block this reader would send for pan and pin, under key; for checking what came back. */
+    public static String pinBlock(String pan, String pin, byte[] key) {
+        StringBuilder field = new StringBuilder("0").append(pin.length()).append(pin);
+        while (field.length() < 16) {
+            field.append('F');
+        }
+        byte[] block = HexUtil.fromHex(field.toString());
+        byte[] account = HexUtil.fromHex("0000" + pan.substring(pan.length() - 13, pan.length() - 1));
+        for (int i = 0; i < 8; i++) {
+            block[i] ^= account[i];
+        }
+        byte[] cipher = des(key, block);
+        return HexUtil.toHex(cipher, cipher.length);
     }
 
     /** The card the reader will find: PAN, track 2 ("PAN=YYMM..."), expiry YYMM, chip or stripe. */
@@ -101,7 +123,39 @@ public final class M35Reader implements CCommControllerEx.Jack {
             }
             reply.add(new TlvItem("5F24", expiry.getBytes(ASCII)));
             reply.add(new TlvItem("FF23", packed(pan)));
-            reply.add(new TlvItem("FF24", packed(track2.replace('=', 'D'))));
+            byte[] track = packed(track2.replace('=', 'D'));
+            reply.add(new TlvItem("FF24", trackKey == null ? track : des(trackKey, padded(track))));
+        } else if (cmd.equals("8A05")) {
+            if (pan == null) {
+                return sw(0x8E, 0x11);
+            }
+            reply.add(new TlvItem("FF03", pan.getBytes(ASCII)));
+        } else if (cmd.equals("8A01")) {
+            // code, sub-code, then 16 key bytes and the first 4 bytes of the key encrypting zeros
+            byte[] data = Arrays.copyOfRange(apdu, 6, 6 + lc);
+            if (data.length != 22) {
+                return sw(0x67, 0x00);
+            }
+            byte[] key = Arrays.copyOfRange(data, 2, 18);
+            if (!Arrays.equals(Arrays.copyOf(des(key, new byte[8]), 4), Arrays.copyOfRange(data, 18, 22))) {
+                return sw(0x6A, 0x80);
+            }
+            if (apdu[3] == 1) {
+                pinKey = key;
+            } else {
+                trackKey = key;
+            }
+        } else if (cmd.equals("8A09")) {
+            TlvItem account = in.get("FF07");
+            TlvItem pin = in.get("FF03");
+            if (pinKey == null) {
+                return sw(0x69, 0x85);
+            }
+            if (account == null || pin == null) {
+                return sw(0x6A, 0x80);
+            }
+            String block = pinBlock(new String(account.getValue(), ASCII), new String(pin.getValue(), ASCII), pinKey);
+            reply.add(new TlvItem("FF07", block.getBytes(ASCII)));
         } else {
             return sw(0x6D, 0x00);
         }
@@ -109,6 +163,26 @@ public final class M35Reader implements CCommControllerEx.Jack {
         byte[] out = Arrays.copyOf(body, body.length + 2);
         out[body.length] = (byte) 0x90;
         return out;
+    }
+
+    /** Filled with FF to whole DES blocks. */
+    private static byte[] padded(byte[] data) {
+        byte[] out = Arrays.copyOf(data, (data.length + 7) / 8 * 8);
+        Arrays.fill(out, data.length, out.length, (byte) 0xFF);
+        return out;
+    }
+
+    /** Double-length key DES-EDE, ECB. */
+    private static byte[] des(byte[] key16, byte[] data) {
+        try {
+            byte[] key = Arrays.copyOf(key16, 24);
+            System.arraycopy(key16, 0, key, 16, 8);
+            Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DESede"));
+            return cipher.doFinal(data);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Digits two to a byte, an odd count padded with F: "62220" gives 62 22 0F. */

@@ -10,7 +10,12 @@ import android.media.AudioManager;
 import android.os.Looper;
 
 import com.landicorp.comm.link.emv.CardCheckParams;
+import com.landicorp.comm.link.emv.CardResponse;
+import com.landicorp.comm.link.emv.CardResult;
 import com.landicorp.comm.link.emv.DataEvent;
+import com.landicorp.comm.link.emv.DisplayRequest;
+import com.landicorp.comm.util.HexUtil;
+import com.lanlador.framework.pay.core.PinBlockUtils;
 import com.landicorp.robert.comm.api.ConnectionType;
 import com.landicorp.robert.comm.api.DeviceInfo;
 import com.landicorp.robert.comm.control.CCommControllerEx;
@@ -101,6 +106,69 @@ public class BasicReaderCardReadTest {
         assertEquals("[open, sn M35A0001, card MAGNETIC_CARD, "
                 + "6222021234567890 6222021234567890D25121010000 null 2512, error 8e11]", events.toString());
         assertEquals("[0004, 0101, 8A04, 0101]", device.commands.toString());
+
+        // Sign-in loads the PIN key (code, sub-code, key, check value); the reader refuses a key
+        // whose check value does not match. Then the card's PAN, and the PIN block under that key.
+        events.clear();
+        device.insert("6222021234567890", "6222021234567890=25121010000", "2512", false);
+        String key = "0123456789ABCDEF0123456789ABCDEF";
+        reader.sendEmvAuth(keyLoad(key + "00000000"), new DoneListener() {
+            public void onDone() {
+                events.add("loaded");
+            }
+
+            public void onFailure(int code, String message) {
+                events.add("error " + Integer.toHexString(code));
+            }
+        });
+        await(1);
+        reader.sendEmvAuth(keyLoad(key + "D5D44FF7"), new DoneListener() {
+            public void onDone() {
+                events.add("loaded");
+            }
+
+            public void onFailure(int code, String message) {
+                events.add("error " + Integer.toHexString(code));
+            }
+        });
+        await(2);
+        reader.sendPinParams(new CardResponse(), new MessageListener() {
+            public void onMessage(String pan) {
+                events.add(pan);
+            }
+
+            public void onFailure(int code, String message) {
+                events.add("error " + Integer.toHexString(code));
+            }
+        });
+        await(3);
+        DisplayRequest pin = new DisplayRequest();
+        pin.tagFF07 = "6222021234567890";
+        pin.tagFF03 = "123456";
+        pin.tagFF42 = (byte) 0;
+        reader.requestText(pin, new TextListener() {
+            public void onText(String block) {
+                events.add(block);
+            }
+
+            public void onFailure(int code, String message) {
+                events.add("error " + Integer.toHexString(code));
+            }
+        });
+        await(4);
+        // A key whose halves are equal makes DES-EDE plain DES, so the app's own format-0 builder
+        // gives the block to expect.
+        assertEquals("[error 6a80, loaded, 6222021234567890, "
+                + PinBlockUtils.buildPinBlock("6222021234567890", "123456", "0123456789ABCDEF").toUpperCase() + "]",
+                events.toString());
+    }
+
+    private static CardResult keyLoad(String keyAndCheck) {
+        CardResult load = new CardResult();
+        load.setCode((byte) 0);
+        load.setSubCode((byte) 0);
+        load.setData(HexUtil.fromHex(keyAndCheck));
+        return load;
     }
 
     private void await(int count) throws InterruptedException {
