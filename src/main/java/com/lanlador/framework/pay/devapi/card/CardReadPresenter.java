@@ -119,9 +119,9 @@ public final class CardReadPresenter extends DeviceApi {
                     messenger.sendMessage(messenger.textMessage("支付银行卡不能与收款银行卡相同"));
                     messenger.sendMessage(messenger.displayMessage("支付银行卡不能与收款银行卡相同"));
                     activity.finish();
-                } else if (Integer.parseInt(cardInfo.getDataLength()) > 0
-                        && !cardInfo.getEncryptedData().equals("")
-                        && Integer.parseInt(cardInfo.getDataLength()) != 255) {
+                } else if (Integer.parseInt(cardInfo.getTrack2Length()) > 0
+                        && !cardInfo.getEncTrack2().equals("")
+                        && Integer.parseInt(cardInfo.getTrack2Length()) != 255) {
                     // Message 8 routes to the result page or to the query, as handled in
                     // MessageHandler.
                     messageHandler.sendEmptyMessage(8);
@@ -131,9 +131,9 @@ public final class CardReadPresenter extends DeviceApi {
                     searchCard();
                 }
             } else if (payType == 1) {
-                if (Integer.parseInt(cardInfo.getDataLength()) > 0
-                        && !cardInfo.getEncryptedData().equals("")
-                        && Integer.parseInt(cardInfo.getDataLength()) != 255) {
+                if (Integer.parseInt(cardInfo.getTrack2Length()) > 0
+                        && !cardInfo.getEncTrack2().equals("")
+                        && Integer.parseInt(cardInfo.getTrack2Length()) != 255) {
                     messageHandler.sendEmptyMessage(8);
                 } else {
                     messenger.sendMessage(messenger.textMessage("刷卡失败,请重新刷卡"));
@@ -152,12 +152,12 @@ public final class CardReadPresenter extends DeviceApi {
                     messenger.sendMessage(messenger.textMessage("支付银行卡不能与收款银行卡相同"));
                     messenger.sendMessage(messenger.displayMessage("支付银行卡不能与收款银行卡相同"));
                     activity.finish();
-                } else if (Integer.parseInt(cardInfo.getDataLength()) > 0
-                        && !cardInfo.getEncryptedData().equals("")
-                        && Integer.parseInt(cardInfo.getDataLength()) != 255) {
-                    // Type 4 looks the card number up in a CardNumberTask instead of posting
+                } else if (Integer.parseInt(cardInfo.getTrack2Length()) > 0
+                        && !cardInfo.getEncTrack2().equals("")
+                        && Integer.parseInt(cardInfo.getTrack2Length()) != 255) {
+                    // Type 4 checks the card number in a VerifyCardTask instead of posting
                     // message 8.
-                    new CardNumberTask(this, activity, "正在加载", "获取数据失败")
+                    new VerifyCardTask(this, activity, "正在加载", "获取数据失败")
                             .execute(new String[]{cardInfo.getMaskedPan()});
                 } else {
                     messenger.sendMessage(messenger.textMessage("刷卡失败,请重新刷卡"));
@@ -169,9 +169,9 @@ public final class CardReadPresenter extends DeviceApi {
                     messenger.sendMessage(messenger.textMessage("支付银行卡不能与收款银行卡相同"));
                     messenger.sendMessage(messenger.displayMessage("支付银行卡不能与收款银行卡相同"));
                     activity.finish();
-                } else if (Integer.parseInt(cardInfo.getDataLength()) > 0
-                        && !cardInfo.getEncryptedData().equals("")
-                        && Integer.parseInt(cardInfo.getDataLength()) != 255) {
+                } else if (Integer.parseInt(cardInfo.getTrack2Length()) > 0
+                        && !cardInfo.getEncTrack2().equals("")
+                        && Integer.parseInt(cardInfo.getTrack2Length()) != 255) {
                     messageHandler.sendEmptyMessage(8);
                 } else {
                     messenger.sendMessage(messenger.textMessage("刷卡失败,请重新刷卡"));

@@ -14,7 +14,7 @@ final class ConnectCallback implements DeviceCallback {
     }
 
     @Override
-    public boolean connectReader() {
+    public boolean execute() {
         try {
 			presenter.cardReader.connect(
 					presenter.deviceInfo,

@@ -51,7 +51,7 @@ final class DeviceInfoCallback implements DataEventListener {
                         "posid",
                         serialThread.presenter.deviceSn);
                 b.putInt("fromAct", serialThread.presenter.fromActivity);
-                if (FlightUtils.findNameByCode(
+                if (FlightUtils.startsWithAny(
                         serialThread.presenter.deviceSn, AppEnv.getInstance().pageNames)) {
 
                     UiEnv.getInstance().openPage(5, b);
