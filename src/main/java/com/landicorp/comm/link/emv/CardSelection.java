@@ -16,8 +16,4 @@ public final class CardSelection {
     public void submit() {
         submitted = true;
     }
-
-    public CardSelectResult getSelection() {
-        return selection;
-    }
 }

@@ -14,10 +14,6 @@ public final class ErrorReporter {
         errorCode = code;
     }
 
-    public static synchronized int getErrorCode() {
-        return errorCode;
-    }
-
     /** Records the code, as setErrorCode does, for a failure found while sending. */
     public static void report(int code) {
         setErrorCode(code);

@@ -24,10 +24,6 @@ public final class DeviceInfo implements Parcelable {
         this.type = type;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
@@ -41,19 +37,11 @@ public final class DeviceInfo implements Parcelable {
     }
 
     /** Found before, in an earlier search. */
-    public boolean isKnown() {
-        return known;
-    }
-
     public void setKnown(boolean known) {
         this.known = known;
     }
 
     /** Connected when found. */
-    public boolean isConnected() {
-        return connected;
-    }
-
     public void setConnected(boolean connected) {
         this.connected = connected;
     }
