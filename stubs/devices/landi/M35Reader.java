@@ -29,6 +29,9 @@ public final class M35Reader implements CCommControllerEx.Jack {
     /** Loaded at sign-in (8A 01 01 and 8A 01 02): 16-byte double-length DES keys. */
     private byte[] pinKey;
     private byte[] trackKey;
+    /** The chip transaction in progress: amount (9F02) from the start, and the card's counter. */
+    private byte[] amount;
+    private int atc;
     /** INS and P1 of every APDU received, as hex ("0004", "0101", ...). */
     public final List<String> commands = new ArrayList<String>();
 
@@ -156,6 +159,48 @@ public final class M35Reader implements CCommControllerEx.Jack {
             }
             String block = pinBlock(new String(account.getValue(), ASCII), new String(pin.getValue(), ASCII), pinKey);
             reply.add(new TlvItem("FF07", block.getBytes(ASCII)));
+        } else if (cmd.equals("8110")) {
+            if (pan == null || !chip) {
+                return sw(0x8E, 0x11);
+            }
+            TlvItem asked = in.get("9F02");
+            amount = asked == null ? new byte[6] : asked.getValue();
+            reply.add(new TlvItem("FF71", new byte[]{(byte) 0xA0}));
+        } else if (cmd.equals("8112")) {
+            if (amount == null) {
+                return sw(0x69, 0x85);
+            }
+            int yy = Integer.parseInt(expiry.substring(0, 2));
+            int mm = Integer.parseInt(expiry.substring(2, 4));
+            int last = java.time.YearMonth.of(2000 + yy, mm).lengthOfMonth();
+            reply.add(new TlvItem("FF71", new byte[]{(byte) 0xA0}));
+            reply.add(new TlvItem("FF6C", new byte[]{1}));
+            reply.add(new TlvItem("FF03", pan.getBytes(ASCII)));
+            reply.add(new TlvItem("57", track2.replace('=', 'D').getBytes(ASCII)));
+            reply.add(new TlvItem("5F24", (expiry + last).getBytes(ASCII)));
+            reply.add(new TlvItem("5F34", "01".getBytes(ASCII)));
+        } else if (cmd.equals("8113")) {
+            if (amount == null) {
+                return sw(0x69, 0x85);
+            }
+            // The card asks to go online: its cryptogram over amount and counter under a key of its
+            // own (here the PAN's digits), with the data the host needs, as field 55.
+            atc++;
+            byte[] atcBytes = {(byte) (atc >> 8), (byte) atc};
+            byte[] input = Arrays.copyOf(amount, 8);
+            System.arraycopy(atcBytes, 0, input, 6, 2);
+            String cardKey = (pan + "FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF").substring(0, 32);
+            List<TlvItem> field55 = new ArrayList<TlvItem>();
+            field55.add(new TlvItem("9F26", des(HexUtil.fromHex(cardKey), input)));
+            field55.add(new TlvItem("9F02", amount));
+            field55.add(new TlvItem("9F36", atcBytes));
+            byte[] data = TlvParser.encode(field55);
+            byte[] ff56 = new byte[data.length + 1];
+            ff56[0] = (byte) field55.size();
+            System.arraycopy(data, 0, ff56, 1, data.length);
+            reply.add(new TlvItem("FF71", new byte[]{2}));
+            reply.add(new TlvItem("FF56", ff56));
+            amount = null;
         } else {
             return sw(0x6D, 0x00);
         }

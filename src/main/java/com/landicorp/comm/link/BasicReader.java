@@ -916,6 +916,33 @@ public final class BasicReader extends AbstractReader {
 	}
 
 	/**
+	 * Reads a chip card: startTrade selects the application, readCardData then hands the card data
+	 * to cardListener, and requestOfflinePin the reader's decision with its data (the ARQC block)
+	 * to resultListener. A step that fails reports to the listener waiting at that step.
+	 */
+	public final synchronized void startPboc(EmvTradeParams params, final WriteEventListener cardListener,
+			final ReadEventListener resultListener) {
+		startTrade(params, new TickListener() {
+			public void onTick() {
+				readCardData(new WriteEventListener() {
+					public void onWriteEvent(CardData data) {
+						cardListener.onWriteEvent(data);
+						requestOfflinePin(new OfflinePinRequest(), resultListener);
+					}
+
+					public void onFailure(int code, String message) {
+						cardListener.onFailure(code, message);
+					}
+				});
+			}
+
+			public void onFailure(int code, String message) {
+				cardListener.onFailure(code, message);
+			}
+		});
+	}
+
+	/**
 	 * The reply must contain FF07, whose bytes go to bytesListener.onBytes.
 	 */
 	public final synchronized void requestOnline(OnlineRequest request, BytesListener listener) {
@@ -1712,35 +1739,38 @@ public final class BasicReader extends AbstractReader {
 											}
 										}
 										TlvItem panItem = ht.get("FF03");
-										TlvItem expiryItem = ht.get("57");
-										if (expiryItem != null && expiryItem.getValue() != null) {
-											try {
-												result.setExpiry(new String(expiryItem.getValue(), "gbk"));
-											} catch (Exception e) {
-											}
-										}
-										TlvItem trackItem = ht.get("5F20");
-										if (trackItem != null && trackItem.getValue() != null) {
-											try {
-												result.setTrack3(new String(trackItem.getValue(), "gbk"));
-											} catch (Exception e) {
-											}
-										}
-										TlvItem holderNameItem = ht.get("5F24");
-										if (holderNameItem != null && holderNameItem.getValue() != null) {
-											try {
-												String name = new String(holderNameItem.getValue(), "gbk");
-												// A name shorter than four characters makes
-												// substring throw, and the empty catch leaves the
-												// holder name unset.
-												result.setHolderName(name.substring(0, 4));
-											} catch (Exception e) {
-											}
-										}
-										TlvItem track2Item = ht.get("5F34");
+										// Each EMV tag goes to its own field: 57 track 2 equivalent data, 5F20
+										// cardholder name, 5F24 expiry (YYMMDD, kept as YYMM), 5F34 PAN sequence
+										// number (in track3).
+										TlvItem track2Item = ht.get("57");
 										if (track2Item != null && track2Item.getValue() != null) {
 											try {
 												result.setTrack2(new String(track2Item.getValue(), "gbk"));
+											} catch (Exception e) {
+											}
+										}
+										TlvItem holderNameItem = ht.get("5F20");
+										if (holderNameItem != null && holderNameItem.getValue() != null) {
+											try {
+												result.setHolderName(new String(holderNameItem.getValue(), "gbk"));
+											} catch (Exception e) {
+											}
+										}
+										TlvItem expiryItem = ht.get("5F24");
+										if (expiryItem != null && expiryItem.getValue() != null) {
+											try {
+												String expiry = new String(expiryItem.getValue(), "gbk");
+												// An expiry shorter than four characters makes
+												// substring throw, and the empty catch leaves the
+												// expiry unset.
+												result.setExpiry(expiry.substring(0, 4));
+											} catch (Exception e) {
+											}
+										}
+										TlvItem trackItem = ht.get("5F34");
+										if (trackItem != null && trackItem.getValue() != null) {
+											try {
+												result.setTrack3(new String(trackItem.getValue(), "gbk"));
 											} catch (Exception e) {
 											}
 										}

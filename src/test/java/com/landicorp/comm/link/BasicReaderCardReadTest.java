@@ -10,11 +10,15 @@ import android.media.AudioManager;
 import android.os.Looper;
 
 import com.landicorp.comm.link.emv.CardCheckParams;
+import com.landicorp.comm.link.emv.CardData;
 import com.landicorp.comm.link.emv.CardResponse;
 import com.landicorp.comm.link.emv.CardResult;
 import com.landicorp.comm.link.emv.DataEvent;
 import com.landicorp.comm.link.emv.DisplayRequest;
+import com.landicorp.comm.link.emv.EmvTradeParams;
+import com.landicorp.comm.link.emv.TradeResult;
 import com.landicorp.comm.util.HexUtil;
+import com.landicorp.comm.util.TlvParser;
 import com.lanlador.framework.pay.core.PinBlockUtils;
 import com.landicorp.robert.comm.api.ConnectionType;
 import com.landicorp.robert.comm.api.DeviceInfo;
@@ -161,6 +165,47 @@ public class BasicReaderCardReadTest {
         assertEquals("[error 6a80, loaded, 6222021234567890, "
                 + PinBlockUtils.buildPinBlock("6222021234567890", "123456", "0123456789ABCDEF").toUpperCase() + "]",
                 events.toString());
+
+        // A chip card: the reader selects the application, gives the card data, then asks to go
+        // online with the cryptogram data (field 55) for the amount asked.
+        events.clear();
+        device.insert("6222021234567890", "6222021234567890=25121010000", "2512", true);
+        reader.waitForCard(CheckCardType.MAGNETIC_IC_CARD, "000000001250", null, new DataCallback() {
+            public void onData(CardType type) {
+                events.add("card " + type);
+            }
+
+            public void onFailure(int code, String message) {
+                events.add("error " + Integer.toHexString(code));
+            }
+        });
+        await(1);
+        EmvTradeParams trade = new EmvTradeParams();
+        trade.setTransactionType((byte) 0);
+        trade.setAmount("000000001250");
+        trade.setDate("261214");
+        trade.setTime("103000");
+        reader.startPboc(trade, new WriteEventListener() {
+            public void onWriteEvent(CardData card) {
+                events.add(card.getPan() + " " + card.getTrack2() + " " + card.getExpiry() + " " + card.getTrack3());
+            }
+
+            public void onFailure(int code, String message) {
+                events.add("error " + Integer.toHexString(code));
+            }
+        }, new ReadEventListener() {
+            public void onReadEvent(TradeResult result) {
+                events.add(result.getDecision() + " "
+                        + HexUtil.toHex(TlvParser.decode(result.getArqc()).get("9F02").getValue(), 6));
+            }
+
+            public void onFailure(int code, String message) {
+                events.add("error " + Integer.toHexString(code));
+            }
+        });
+        await(3);
+        assertEquals("[card IC_CARD, 6222021234567890 6222021234567890D25121010000 2512 01, "
+                + "ONLINE_REQUEST 000000001250]", events.toString());
     }
 
     private static CardResult keyLoad(String keyAndCheck) {

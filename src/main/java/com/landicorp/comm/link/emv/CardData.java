@@ -55,4 +55,9 @@ public final class CardData {
     public final void setTrack3(String track3) {
         this.track3 = track3;
     }
+
+    /** The PAN sequence number (tag 5F34). */
+    public final String getTrack3() {
+        return this.track3;
+    }
 }

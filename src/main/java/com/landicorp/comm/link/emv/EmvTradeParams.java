@@ -49,4 +49,40 @@ public final class EmvTradeParams {
     public String getTime() {
         return time;
     }
+
+    public void setP2Bit2(boolean p2Bit2) {
+        this.p2Bit2 = p2Bit2;
+    }
+
+    public void setP2Bit1(boolean p2Bit1) {
+        this.p2Bit1 = p2Bit1;
+    }
+
+    public void setP2Bit0(boolean p2Bit0) {
+        this.p2Bit0 = p2Bit0;
+    }
+
+    public void setTagFF49(Boolean tagFF49) {
+        this.tagFF49 = tagFF49;
+    }
+
+    public void setTransactionType(Byte transactionType) {
+        this.transactionType = transactionType;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public void setOtherAmount(String otherAmount) {
+        this.otherAmount = otherAmount;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
 }

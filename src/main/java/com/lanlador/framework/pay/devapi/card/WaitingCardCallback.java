@@ -48,34 +48,34 @@ final class WaitingCardCallback implements DataCallback {
                     new PanCallback(this));
         } else if (cardType == CardType.IC_CARD) {
             cardThread.presenter.cardType = cardType;
-            com.landicorp.a.a.a.a.a msg = new com.landicorp.a.a.a.a.a();
+            EmvTradeParams msg = new EmvTradeParams();
             // Only types 3, 1 and 0 set these transaction fields; other types leave them unset.
             if (cardThread.presenter.payType == 3) {
-                msg.a((byte) 0);
-                msg.a("000000000000");
+                msg.setTransactionType((byte) 0);
+                msg.setAmount("000000000000");
             } else if (cardThread.presenter.payType == 1) {
-                msg.a((byte) 48);
-                msg.a("000000000000");
+                msg.setTransactionType((byte) 48);
+                msg.setAmount("000000000000");
             } else if (cardThread.presenter.payType == 0) {
-                msg.a((byte) 0);
+                msg.setTransactionType((byte) 0);
                 // Amount in cents, padded to 12 digits: price "12.50" gives 1250 and then
                 // "000000001250". price must parse as a double, and the cast drops any fraction of
                 // a cent.
-                msg.a(String.format(
+                msg.setAmount(String.format(
                         "%012d",
                         (int) (Double
                                 .valueOf(cardThread.presenter.price)
                                 .doubleValue() * 100)));
             }
-            msg.b("000000000000");
+            msg.setOtherAmount("000000000000");
             Date d = new Date();
-            msg.c(DateUtils.formatDate(d));
-            msg.d(DateUtils.formatTime(d));
-            msg.b(false);
-            msg.a(false);
-            msg.c(false);
-            msg.d(true);
-            cardThread.presenter.cardReader.a(msg, new PbocCallback(this),
+            msg.setDate(DateUtils.formatDate(d));
+            msg.setTime(DateUtils.formatTime(d));
+            msg.setP2Bit1(false);
+            msg.setP2Bit2(false);
+            msg.setP2Bit0(false);
+            msg.setTagFF49(true);
+            cardThread.presenter.cardReader.startPboc(msg, new PbocCallback(this),
                     new PbocStartCallback(this));
         } else {
             cardThread.presenter.messenger.sendMessage(cardThread.presenter.messenger
