@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.landicorp.robert.comm.api.DeviceSearchListener;
+import com.landicorp.robert.comm.api.SettingsStore;
 
 final class SearchCompleteHandler extends Handler {
 
@@ -21,7 +21,7 @@ final class SearchCompleteHandler extends Handler {
          * opening.
          */
         public final void handleMessage(Message paramMessage) {
-                synchronized (owner.scanMutex) {
+                synchronized (owner.callbackMutex) {
                         switch (paramMessage.what) {
                         case 1:
                                 if (owner.connectionListener != null) {
@@ -29,8 +29,8 @@ final class SearchCompleteHandler extends Handler {
                                         "complete search because stopDiscovery or timeout");
                                         if(owner.opening==false)
                                         {
-                                        	DeviceSearchListener listener = owner.connectionListener;
-                                        	owner.notifySearchComplete();
+                                        	SettingsStore listener = owner.connectionListener;
+                                        	owner.getDevices();
                                         }
                                 }
                                 break;

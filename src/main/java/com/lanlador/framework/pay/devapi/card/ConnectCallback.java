@@ -14,9 +14,9 @@ final class ConnectCallback implements DeviceCallback {
     }
 
     @Override
-    public boolean connectReader() {
+    public boolean execute() {
         try {
-			presenter.cardReader.a(
+			presenter.cardReader.connect(
 					presenter.deviceInfo,
                     new ReaderConnectListener(this));
         } catch (Exception e) {
