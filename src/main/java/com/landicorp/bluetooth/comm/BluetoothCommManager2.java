@@ -262,7 +262,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
         // Parsed from a classpath resource. Here its values are only logged; per-open parameters
         // come from the caller in tryOpenDevice.
         commParams = (RfCommMode) new PhoneParamLoader("bluetooth")
-                .loadFromResource("com/landicorp/jdoe/comm/api/BluetoothCommParams.xml");
+                .loadFromResource("com/landicorp/liu/comm/api/BluetoothCommParams.xml");
         BtLogger.logDebug("BluetoothCommManager_noAck",
                 "phone model=" + Build.MODEL + ",rfCommMethod=" + (int) commParams.getRfCommMethod() + ",SleepTime="
                 + (int) commParams.getSleepTime() + ",needPair=" + (int) commParams.getNeedPair());

@@ -1,0 +1,86 @@
+package com.landicorp.bluetooth.comm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
+import com.lanlador.stub.devices.LandiBtReader;
+import com.landicorp.robert.comm.api.CommunicationManagerBase;
+import com.landicorp.robert.comm.api.ConnectionType;
+import com.landicorp.robert.comm.api.ExchangeCallback;
+import com.landicorp.robert.comm.api.ExchangeMode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BluetoothRawCommManagerTest {
+    static final String MAC = "00:11:22:33:44:55";
+
+    @Test
+    public void rawLinkCarriesACommandAndItsAnswer() throws Exception {
+        Thread clock = RealTime.start();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        BlockingQueue<byte[]> answers = new ArrayBlockingQueue<>(4);
+        BluetoothRawCommManager manager = (BluetoothRawCommManager) CommunicationManagerBase
+                .createManager(ConnectionType.BLUETOOTH_RAW, RuntimeEnvironment.getApplication());
+        assertEquals(0, manager.openDevice2(MAC, new Answers(answers), ExchangeMode.MODE_MASTERSLAVE));
+        new LandiBtReader(LandiBtReader.Framing.RAW, "LD0001", "6222000011112222",
+                "6222000011112222=2812101", "2812").attach(manager.socket);
+
+        assertEquals(0, manager.sendData(bytes(0xFF, 0x00, 0x04, 0x00, 0x00, 0x00), 5000));
+        assertEquals("LD0001\u0090\u0000", new String(answers.poll(10, TimeUnit.SECONDS), "ISO-8859-1"));
+        manager.closeDevice();
+        clock.interrupt();
+    }
+
+    static List<Byte> bytes(int... values) {
+        List<Byte> list = new ArrayList<>();
+        for (int v : values) {
+            list.add((byte) v);
+        }
+        return list;
+    }
+
+    static final class Answers implements ExchangeCallback {
+        final BlockingQueue<byte[]> queue;
+
+        Answers(BlockingQueue<byte[]> queue) {
+            this.queue = queue;
+        }
+
+        public void onDataSent() {
+        }
+
+        public void onData(byte[] data) {
+            queue.add(data);
+        }
+
+        public void onDataReceived(byte[] data) {
+            queue.add(data);
+        }
+
+        public void onError(int code, String message) {
+            queue.add(("error " + code + " " + message).getBytes());
+        }
+
+        public void onTimeout() {
+            queue.add("timeout".getBytes());
+        }
+    }
+}
