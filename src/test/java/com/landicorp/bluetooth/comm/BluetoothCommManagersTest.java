@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 
 import com.lanlador.stub.devices.LandiBtReader;
 import com.landicorp.robert.comm.api.CommunicationManagerBase;
@@ -27,26 +28,42 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class BluetoothRawCommManagerTest {
+public class BluetoothCommManagersTest {
     static final String MAC = "00:11:22:33:44:55";
 
     @Test
     public void rawLinkCarriesACommandAndItsAnswer() throws Exception {
+        exchange(ConnectionType.BLUETOOTH_RAW, LandiBtReader.Framing.RAW);
+    }
+
+    @Test
+    public void noAckLinkCarriesACommandAndItsAnswer() throws Exception {
+        exchange(ConnectionType.BLUETOOTH_WITH_PROTOCOL_NO_ACK, LandiBtReader.Framing.NO_ACK);
+    }
+
+    /** Opens the manager's link to the reader, sends the serial-number command, reads the answer. */
+    static void exchange(ConnectionType type, LandiBtReader.Framing framing) throws Exception {
         Thread clock = RealTime.start();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
         BlockingQueue<byte[]> answers = new ArrayBlockingQueue<>(4);
-        BluetoothRawCommManager manager = (BluetoothRawCommManager) CommunicationManagerBase
-                .createManager(ConnectionType.BLUETOOTH_RAW, RuntimeEnvironment.getApplication());
+        CommunicationManagerBase manager = CommunicationManagerBase.createManager(type, RuntimeEnvironment.getApplication());
         assertEquals(0, manager.openDevice2(MAC, new Answers(answers), ExchangeMode.MODE_MASTERSLAVE));
-        new LandiBtReader(LandiBtReader.Framing.RAW, "LD0001", "6222000011112222",
-                "6222000011112222=2812101", "2812").attach(manager.socket);
+        new LandiBtReader(framing, "LD0001", "6222000011112222", "6222000011112222=2812101", "2812")
+                .attach(socketOf(manager));
 
         assertEquals(0, manager.sendData(bytes(0xFF, 0x00, 0x04, 0x00, 0x00, 0x00), 5000));
         assertEquals("LD0001\u0090\u0000", new String(answers.poll(10, TimeUnit.SECONDS), "ISO-8859-1"));
         manager.closeDevice();
         clock.interrupt();
+    }
+
+    static BluetoothSocket socketOf(CommunicationManagerBase manager) {
+        if (manager instanceof BluetoothRawCommManager) {
+            return ((BluetoothRawCommManager) manager).socket;
+        }
+        return ((BluetoothCommManager2) manager).socket;
     }
 
     static List<Byte> bytes(int... values) {
