@@ -55,13 +55,25 @@ public final class LandiBtReader {
         final InputStream fromHost = shadowOf(socket).getOutputStreamSink();
         Thread t = new Thread(() -> {
             byte[] buf = new byte[4096];
-            try {
-                int n;
-                while ((n = fromHost.read(buf)) > 0) {
+            while (true) {
+                try {
+                    int n = fromHost.read(buf);
+                    if (n < 0) {
+                        return;
+                    }
                     receive(buf, n);
+                } catch (IOException e) {
+                    // A pipe reports "write end dead" once the host thread that wrote last has
+                    // ended; the link itself stays up until the host closes it.
+                    if (String.valueOf(e.getMessage()).contains("closed")) {
+                        return;
+                    }
+                    try {
+                        Thread.sleep(5);
+                    } catch (InterruptedException stop) {
+                        return;
+                    }
                 }
-            } catch (IOException ignored) {
-                // the host closed the link
             }
         }, "landi-bt-reader");
         t.setDaemon(true);

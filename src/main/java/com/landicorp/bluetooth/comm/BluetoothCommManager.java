@@ -287,7 +287,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 		PhoneParamLoader loader = new PhoneParamLoader("bluetooth");
 
 		this.commParams = ((RfCommMode) loader
-				.loadFromResource("com/landicorp/liu/comm/api/RfCommMode.xml"));
+				.loadFromResource("com/landicorp/liu/comm/api/BluetoothCommParams.xml"));
 		BtLogger.logWarning("BluetoothCommManager", "phone model="
 				+ android.os.Build.MODEL
 				+ ",rfCommMethod="

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -41,6 +42,11 @@ public class BluetoothCommManagersTest {
         exchange(ConnectionType.BLUETOOTH_WITH_PROTOCOL_NO_ACK, LandiBtReader.Framing.NO_ACK);
     }
 
+    @Test
+    public void ackLinkCarriesACommandAndItsAnswer() throws Exception {
+        exchange(ConnectionType.BLUETOOTH, LandiBtReader.Framing.ACK);
+    }
+
     /** Opens the manager's link to the reader, sends the serial-number command, reads the answer. */
     static void exchange(ConnectionType type, LandiBtReader.Framing framing) throws Exception {
         Thread clock = RealTime.start();
@@ -59,7 +65,12 @@ public class BluetoothCommManagersTest {
         clock.interrupt();
     }
 
-    static BluetoothSocket socketOf(CommunicationManagerBase manager) {
+    static BluetoothSocket socketOf(CommunicationManagerBase manager) throws Exception {
+        if (manager instanceof BluetoothCommManager) {
+            Field socket = ExchangeThread.class.getDeclaredField("mmSocket");
+            socket.setAccessible(true);
+            return (BluetoothSocket) socket.get(((BluetoothCommManager) manager).sendWorker);
+        }
         if (manager instanceof BluetoothRawCommManager) {
             return ((BluetoothRawCommManager) manager).socket;
         }
