@@ -91,7 +91,9 @@ public final class LandiBtReader {
     }
 
     private synchronized void receive(byte[] buf, int n) throws IOException {
-        if (framing == Framing.RAW) {
+        // A firmware download is framed and acknowledged on every link; on a raw link its frames
+        // are told from commands by the STX a command APDU (CLA FF) never starts with.
+        if (framing == Framing.RAW && rx.size() == 0 && buf[0] != 0x02) {
             byte[] cmd = new byte[n];
             System.arraycopy(buf, 0, cmd, 0, n);
             toHost.write(apdu(cmd));
@@ -123,13 +125,13 @@ public final class LandiBtReader {
             p += len + 8;
             if (!good) {
                 badFrames++;
-                if (framing == Framing.ACK) {
+                if (acks(data)) {
                     send('N', number + 1, new byte[0]);
                 }
                 continue;
             }
             if (type == 'D') {
-                if (framing == Framing.ACK) {
+                if (acks(data)) {
                     send('A', number + 1, new byte[0]);
                 }
                 byte[] answer = command(data);
@@ -141,6 +143,12 @@ public final class LandiBtReader {
         }
         rx.reset();
         rx.write(b, p, b.length - p);
+    }
+
+    /** The ACK link acknowledges every data frame; the others only the download's. */
+    private boolean acks(byte[] data) {
+        return framing == Framing.ACK || loadType != 0
+                || (data.length == 2 && data[0] == 'P') || (data.length == 3 && (data[0] & 0xFF) == 0x70);
     }
 
     private void send(char type, int number, byte[] data) throws IOException {
@@ -164,7 +172,9 @@ public final class LandiBtReader {
 
     /** The answer to one data frame, or null where the link's ACK is the whole answer. */
     private byte[] command(byte[] d) {
-        if (loadType != 0 && received() < loadLen) {
+        boolean finish = d.length == 5 && (d[0] & 0xFF) == 0x60;
+        if (loadType != 0 && loadCrc >= 0 && !finish && (received() < loadLen || d.length == 4)) {
+            // a block: frame number (2), last-block flag, 0, then up to 2048 bytes (maybe none)
             int frame = ((d[0] & 0xFF) << 8) | (d[1] & 0xFF);
             ByteArrayOutputStream part = loadFrames.get(frame);
             if (part == null) {
@@ -195,7 +205,7 @@ public final class LandiBtReader {
             loadLen = ((d[3] & 0xFF) << 24) | ((d[4] & 0xFF) << 16) | ((d[5] & 0xFF) << 8) | (d[6] & 0xFF);
             return new byte[] {0x06};
         }
-        if (d.length == 5 && (d[0] & 0xFF) == 0x60) {
+        if (finish) {
             ByteArrayOutputStream all = new ByteArrayOutputStream();
             for (ByteArrayOutputStream part : loadFrames.values()) {
                 all.write(part.toByteArray(), 0, part.size());

@@ -1,5 +1,6 @@
 package com.landicorp.bluetooth.comm;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -45,6 +49,30 @@ public class BluetoothCommManagersTest {
     @Test
     public void ackLinkCarriesACommandAndItsAnswer() throws Exception {
         exchange(ConnectionType.BLUETOOTH, LandiBtReader.Framing.ACK);
+    }
+
+    @Test
+    public void downloadOverTheRawLinkLeavesTheFileInTheReader() throws Exception {
+        Thread clock = RealTime.start();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setBondState(BluetoothDevice.BOND_BONDED);
+        CommunicationManagerBase manager = CommunicationManagerBase.createManager(ConnectionType.BLUETOOTH_RAW,
+                RuntimeEnvironment.getApplication());
+        assertEquals(0, manager.openDevice2(MAC, new Answers(new ArrayBlockingQueue<>(4)), ExchangeMode.MODE_MASTERSLAVE));
+        LandiBtReader reader = new LandiBtReader(LandiBtReader.Framing.RAW, "LD0001", "6222000011112222",
+                "6222000011112222=2812101", "2812");
+        reader.attach(socketOf(manager));
+
+        byte[] file = new byte[5000];
+        new Random(7).nextBytes(file);
+        System.arraycopy("CTRL-firmware-01".getBytes(), 0, file, 0, 16);
+        File path = File.createTempFile("ctrl", ".bin");
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(file);
+        }
+        manager.onRawEvent(path.getPath(), null);
+        assertArrayEquals(file, reader.file('C'));
+        clock.interrupt();
     }
 
     /** Opens the manager's link to the reader, sends the serial-number command, reads the answer. */
