@@ -19,7 +19,7 @@ final class QueryCardTask extends LoadingTask {
     final SwipeDeviceApi outer;
 
     public QueryCardTask(SwipeDeviceApi outer, Activity activity, String string, String string2) {
-        super(activity, string, string2, (byte) 0);
+        super(activity, string, string2);
         this.outer = outer;
     }
 
@@ -29,7 +29,7 @@ final class QueryCardTask extends LoadingTask {
         try {
             // A JSONException or PayException leaves the result null, and onResult treats null as
             // a network failure.
-            amountInfo = outer.settings.queryBalance(outer.cardInfo);
+            amountInfo = outer.settings.createProfileResult(outer.cardInfo);
             return amountInfo;
         }
         catch (JSONException e) {

@@ -14,7 +14,7 @@ import org.json.JSONException;
 final class BalanceQueryTask extends LoadingTask {
 
 	public BalanceQueryTask(BbposEmvSwiper bbposemvswiper, Activity activity, String s, String s1) {
-		super(activity, s, s1, (byte) 0);
+		super(activity, s, s1);
 		host = bbposemvswiper;
 	}
 
@@ -24,7 +24,7 @@ final class BalanceQueryTask extends LoadingTask {
 	private AmountInfo fetchBalance() {
 		AmountInfo amountinfo = null;
 		try {
-			amountinfo = host.payConfig.queryBalance(host.cardInfo);
+			amountinfo = host.payConfig.createProfileResult(host.cardInfo);
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();
 		} catch (PayException payexception) {

@@ -14,7 +14,7 @@ import org.json.JSONException;
  */
 final class SignInTask extends LoadingTask {
 	public SignInTask(BluetoothSignIn host,Activity activity, String loadingIdString, String failedIdString) {
-		super(activity, loadingIdString, failedIdString, (byte) 0);
+		super(activity, loadingIdString, failedIdString);
 		this.host = host;
 	}
 
@@ -47,12 +47,12 @@ final class SignInTask extends LoadingTask {
 	}
 	
 	/**
-	 * Returns null if signIn throws.
+	 * Returns null if buildReportInfo throws.
 	 */
 	private TpkInfo requestSignIn() {
 		TpkInfo res = null;
 		try{
-			res =  host.payment.signIn(host.sessionId);
+			res =  host.payment.buildReportInfo(host.sessionId);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();

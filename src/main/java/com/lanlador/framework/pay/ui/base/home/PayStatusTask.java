@@ -44,7 +44,7 @@ final class PayStatusTask extends AsyncTask {
 		try {
 			if (false)
 				throw (PayException) null;
-			return activity.configStore.fetchAppUpdate(AppEnv.getInstance().terminalId, FlightUtils.getDeviceId(activity));
+			return activity.configStore.buildSettleInfo(AppEnv.getInstance().terminalId, FlightUtils.getDeviceId(activity));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {
@@ -75,11 +75,11 @@ final class PayStatusTask extends AsyncTask {
 					// 已是最终版本
 					AppEnv.getInstance().status = 0;
 					new SplashTask(activity, (byte) 0).execute(new Void[0]);
-				} else if (FlightUtils.isNewerVersion(activity, appUpdate.getFinalVersion())) {
+				} else if (FlightUtils.needsUpdate(activity, appUpdate.getFinalVersion())) {
 					if (appUpdate.isEnforceUpdate()) {
 						// 强制升级
 						AppEnv.getInstance().status = 2;
-						UiEnv.getInstance().showUpdateDialog(AppEnv.getInstance().updatePage, appUpdate.isEnforceUpdate(), appUpdate.getMomo(), activity.versionInfo.getDownloadUrl());
+						UiEnv.getInstance().showUpdateDialog(AppEnv.getInstance().currentActivity, appUpdate.isEnforceUpdate(), appUpdate.getMomo(), activity.versionInfo.getDownloadUrl());
 					} else if (activity.deviceTypeStore.getStoredVersion().equals(appUpdate.getFinalVersion())) {
 						// 已经提示了最终版本了
 						AppEnv.getInstance().status = 3;
@@ -90,7 +90,7 @@ final class PayStatusTask extends AsyncTask {
 						// Storing the offered version here sends the next launch into the status 3
 						// branch, so the same version is not offered again.
 						activity.deviceTypeStore.setStoredVersion(appUpdate.getFinalVersion());
-						UiEnv.getInstance().showUpdateDialog(AppEnv.getInstance().updatePage, appUpdate.isEnforceUpdate(), appUpdate.getMomo(), activity.versionInfo.getDownloadUrl());
+						UiEnv.getInstance().showUpdateDialog(AppEnv.getInstance().currentActivity, appUpdate.isEnforceUpdate(), appUpdate.getMomo(), activity.versionInfo.getDownloadUrl());
 					}
 				} else {
 					new SplashTask(activity, (byte) 0).execute(new Void[0]);
