@@ -55,4 +55,10 @@ public final class CardInfo extends BaseResponse {
     public final void select() {
     	this.isSelect = true;
     }
+
+    private String quota;
+
+    public final String getQuota() {
+		return quota;
+	}
 }

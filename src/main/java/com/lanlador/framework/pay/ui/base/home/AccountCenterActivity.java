@@ -150,9 +150,9 @@ public class AccountCenterActivity extends ExActivity implements
 					// after onCreate is seen by this row.
 					if (AppEnv.getInstance().session.getCard() != null
 							&& AppEnv.getInstance().session.getCard()
-									.getCardNo() != null
+									.getCardNumber() != null
 							&& AppEnv.getInstance().session.getCard()
-									.getCardNo().length() > 0) {
+									.getCardNumber().length() > 0) {
 						UiEnv.getInstance().openPage(15,
 								null);
 					} else {

@@ -32,7 +32,7 @@ final class AccountInfoTask extends LoadingTask {
         }
 
         try {
-            update = this.activity.cardInfo.buildSettleInfo(AppEnv.getInstance().terminalId, FlightUtils.getMacAddress(this.activity));
+            update = this.activity.cardInfo.buildSettleInfo(AppEnv.getInstance().terminalId, FlightUtils.getVersionName(this.activity));
             result = update;
         } catch (JSONException e) {
             e.printStackTrace();

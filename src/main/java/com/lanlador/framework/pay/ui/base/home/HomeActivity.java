@@ -12,7 +12,6 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanlador.framework.pay.adapter.HomeFavPageAdapter;
 import com.lanlador.framework.pay.adapter.HomeHeadAdvAdapter;
 import com.lanlador.framework.pay.adapter.HomeTextAdvAdapter;
 import com.lanlador.framework.pay.commui.R;
@@ -22,7 +21,7 @@ import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.crypto.FlightUtils;
 import com.lanlador.framework.pay.crypto.PrefsStore;
 import com.lanlador.framework.pay.gateway.PayGateway;
-import com.lanlador.framework.pay.model.AdvResult;
+import com.lanlador.framework.pay.model.AdInfo;
 import com.lanlador.framework.pay.ui.ExActivity;
 import com.lanlador.framework.util.DateUtils;
 
@@ -54,7 +53,7 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 	private TextView tabCenter;
 	private ViewPager homeBodyPager;
 	private ArrayList pageViews;
-	private HomeFavPageAdapter pageAdapter;
+	private HomeHeadAdvAdapter pageAdapter;
 	private OnClickListener clickListener = new ShowDialogClickListener(this);
 
 	/**
@@ -122,25 +121,25 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 	int[] defaultBanners = { R.drawable.banner1 };
 
 	// 顶部广告：有广告数据时加载其图片，否则使用默认的banner
-	static void showHeadAdv(HomeActivity activity, AdvResult advResult) {
+	static void showHeadAdv(HomeActivity activity, AdInfo advResult) {
 		int index = 0;
 		activity.hastrolBox = (LinearLayout) activity.findViewById(R.id.llPos);
 		activity.headGallery = (ViewPager) activity.findViewById(R.id.head_gallery);
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		activity.headViews = new ArrayList();
-		if (advResult != null && advResult.getAdvList() != null
-				&& advResult.getAdvList().size() > 0) {
+		if (advResult != null && advResult.getPiclist() != null
+				&& advResult.getPiclist().size() > 0) {
 			// dotViews is sized to the ad list, and entry i is the img_head view of banner page i.
 			// On the default-banner path below, this array is not reassigned.
-			activity.dotViews = new ImageView[advResult.getAdvList().size()];
-			for (int i = 0; i < advResult.getAdvList().size(); i++) {
+			activity.dotViews = new ImageView[advResult.getPiclist().size()];
+			for (int i = 0; i < advResult.getPiclist().size(); i++) {
 				View view = inflater.inflate(
 						R.layout.home_head_adv_com_lanlador_framework_pay, null);
 				activity.dotViews[i] = (ImageView) view.findViewById(R.id.img_head);
 				activity.headViews.add(view);
 			}
 			// The image loader receives the ads as an array snapshot taken here, in list order.
-			new AdvImageLoader(activity, advResult.getAdvList().toArray(), (byte) 0).start();
+			new ImageLoadThread(activity, advResult.getPiclist().toArray(), (byte) 0).start();
 		} else {
 			// The default banners are used when there is no result, no list or an empty list, with
 			// one page per entry in defaultBanners.
@@ -161,8 +160,8 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 		// can be started only once. A second call of this method on the same activity throws
 		// IllegalThreadStateException, so it must run at most once per instance.
 		activity.advThread.start();
-		activity.headGallery.setOnPageChangeListener(new GallerySelectedListener(activity));
-		activity.headGallery.setOnTouchListener(new GalleryTouchListener(activity));
+		activity.headGallery.setOnPageChangeListener(new PageSelectedListener(activity));
+		activity.headGallery.setOnTouchListener(new HomeTouchListener(activity));
 	}
 
 	@Override
@@ -589,9 +588,9 @@ public class HomeActivity extends ExActivity implements OnClickListener {
 		// 放入私人理财的tab
 		this.pageViews.add(pagePerson);
 		
-		this.pageAdapter = new HomeFavPageAdapter(pageViews);
+		this.pageAdapter = new HomeHeadAdvAdapter(pageViews);
 		this.homeBodyPager.setAdapter(this.pageAdapter);
-		this.homeBodyPager.setOnPageChangeListener(new PageSelectedListener(this));
+		this.homeBodyPager.setOnPageChangeListener(new PageScrollListener(this));
 		
 
 		newsAdapter = new HomeTextAdvAdapter(this);

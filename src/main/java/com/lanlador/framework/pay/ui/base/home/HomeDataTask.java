@@ -82,7 +82,7 @@ final class HomeDataTask extends AsyncTask {
                 }
             }
             else if(requestType == AppEnv.getInstance().platform)
-                activity.handleAdInfo(adinfo);
+                HomeActivity.showHeadAdv(activity, adinfo);
             return;
         }
         catch(Exception exception)

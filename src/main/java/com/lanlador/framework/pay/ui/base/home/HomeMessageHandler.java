@@ -23,7 +23,7 @@ final class HomeMessageHandler extends Handler {
                 // i, one per head view.
                 case 4656:
                     for(int i = 0; i < this.activity.headViews.size(); ++i) {
-                        ImageView iv1 = (ImageView)this.activity.dotContainer.findViewWithTag("ivPos" + i);
+                        ImageView iv1 = (ImageView)this.activity.hastrolBox.findViewWithTag("ivPos" + i);
                         if(i == msg.arg1) {
                             iv1.setImageResource(R.drawable.home_dot1);
                         } else {

@@ -44,7 +44,7 @@ final class PayStatusTask extends AsyncTask {
 		try {
 			if (false)
 				throw (PayException) null;
-			return activity.configStore.buildSettleInfo(AppEnv.getInstance().terminalId, FlightUtils.getDeviceId(activity));
+			return activity.configStore.buildSettleInfo(AppEnv.getInstance().terminalId, FlightUtils.getVersionName(activity));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {
@@ -80,7 +80,7 @@ final class PayStatusTask extends AsyncTask {
 						// 强制升级
 						AppEnv.getInstance().status = 2;
 						UiEnv.getInstance().showUpdateDialog(AppEnv.getInstance().currentActivity, appUpdate.isEnforceUpdate(), appUpdate.getMomo(), activity.versionInfo.getDownloadUrl());
-					} else if (activity.deviceTypeStore.getStoredVersion().equals(appUpdate.getFinalVersion())) {
+					} else if (activity.deviceTypeStore.getVersion().equals(appUpdate.getFinalVersion())) {
 						// 已经提示了最终版本了
 						AppEnv.getInstance().status = 3;
 						new SplashTask(activity, (byte) 0).execute(new Void[0]);
@@ -89,7 +89,7 @@ final class PayStatusTask extends AsyncTask {
 						AppEnv.getInstance().status = 1;
 						// Storing the offered version here sends the next launch into the status 3
 						// branch, so the same version is not offered again.
-						activity.deviceTypeStore.setStoredVersion(appUpdate.getFinalVersion());
+						activity.deviceTypeStore.setVersion(appUpdate.getFinalVersion());
 						UiEnv.getInstance().showUpdateDialog(AppEnv.getInstance().currentActivity, appUpdate.isEnforceUpdate(), appUpdate.getMomo(), activity.versionInfo.getDownloadUrl());
 					}
 				} else {

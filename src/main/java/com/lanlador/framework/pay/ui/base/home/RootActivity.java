@@ -52,12 +52,12 @@ public class RootActivity extends ExActivity {
     // Opens the device selection page unless a supported device type was saved before
     static void openNextPage(RootActivity activity) {
         Bundle bundle = new Bundle();
-        int deviceType = activity.deviceTypeStore.getDeviceType();
+        int deviceType = activity.deviceTypeStore.getRemember();
         // Only 14, 12, 22 and 32 count as saved types. Anything else, including 11, resets both
         // PayConfig.count and the stored value to 0 and opens selection page 29.
         if(deviceType != 14 && deviceType != 12 && deviceType != 22 && deviceType != 32) {
             PayConfig.count = 0;
-            activity.deviceTypeStore.setDeviceType(0);
+            activity.deviceTypeStore.setRemember(0);
             UiEnv.getInstance();
             UiEnv.openPage(29, bundle);
         } else {

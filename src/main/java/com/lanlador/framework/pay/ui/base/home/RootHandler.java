@@ -44,7 +44,7 @@ final class RootHandler extends Handler {
 
                 // 4663 starts the session.
                 case 4663:
-                     activity.createSession();
+                     RootActivity.openNextPage(activity);
                      break;
 
                 case 4661:

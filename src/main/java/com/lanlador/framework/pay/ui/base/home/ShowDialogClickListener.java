@@ -3,7 +3,7 @@ package com.lanlador.framework.pay.ui.base.home;
 import android.view.View;
 
 /**
- * Every click shows the activity's prebuilt workingDialog.
+ * Every click shows the activity's prebuilt dialog builder bd.
  */
 final class ShowDialogClickListener implements View.OnClickListener {
     final HomeActivity activity;
@@ -14,6 +14,6 @@ final class ShowDialogClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.activity.workingDialog.show();
+        this.activity.bd.show();
     }
 }

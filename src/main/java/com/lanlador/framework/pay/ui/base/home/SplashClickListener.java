@@ -20,7 +20,7 @@ final class SplashClickListener
     public final void onClick(View view)
     {
         // The pending start is cancelled before the session is created.
-        splashTask.activity.cancelPendingStart();
-        splashTask.activity.createSession();
+        RootActivity.setLoadFinished(splashTask.activity);
+        RootActivity.openNextPage(splashTask.activity);
     }
 }

@@ -54,6 +54,6 @@ final class SplashTask extends AsyncTask {
             activity.rootLayout.setClickable(false);
             // Skipped when loadFinished is already set.
             if(!activity.loadFinished)
-                activity.createSession();
+                RootActivity.openNextPage(activity);
         }
 }

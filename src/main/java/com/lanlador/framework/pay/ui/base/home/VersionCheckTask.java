@@ -38,7 +38,7 @@ final class VersionCheckTask extends LoadingTask {
         appupdate = null;
         try
         {
-            appupdate = activity.configStore.buildSettleInfo(AppEnv.getInstance().terminalId, FlightUtils.getDeviceType(activity));
+            appupdate = activity.configStore.buildSettleInfo(AppEnv.getInstance().terminalId, FlightUtils.getVersionName(activity));
         }
         catch(JSONException jsonexception)
         {
