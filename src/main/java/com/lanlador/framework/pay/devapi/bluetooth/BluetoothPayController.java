@@ -432,9 +432,9 @@ public final class BluetoothPayController extends DeviceApi {
                     connectDevice();
                 }else{
 
-                    messenger.sendMessage(messenger.promptMessage("设备签到中,请稍候..."));
+                    messenger.sendMessage(messenger.statusMessage("设备签到中,请稍候..."));
                     messenger.sendMessage(messenger.textMessage("设备签到中,请稍候..."));
-                    messenger.sendMessage(messenger.stepMessage(1));
+                    messenger.sendMessage(messenger.stateMessage(1));
                     //无论如何都返回签到成功
                     Message msg = resultHandler.obtainMessage();
                     msg.what = 0x103;
@@ -447,7 +447,7 @@ public final class BluetoothPayController extends DeviceApi {
         }catch (Exception ex){
 
             ex.printStackTrace();
-            messenger.sendMessage(messenger.promptMessage("设备签到异常,请重新打开页面再试"));
+            messenger.sendMessage(messenger.statusMessage("设备签到异常,请重新打开页面再试"));
             messenger.sendMessage(messenger.textMessage("设备签到异常,请重新打开页面再试"));
         }
     }
@@ -464,9 +464,9 @@ public final class BluetoothPayController extends DeviceApi {
     @Override
     public final void connectDevice() {
 
-        messenger.sendMessage(messenger.promptMessage("正在搜索蓝牙..."));
+        messenger.sendMessage(messenger.statusMessage("正在搜索蓝牙..."));
 
-        messenger.sendMessage(messenger.stepMessage(1));
+        messenger.sendMessage(messenger.stateMessage(1));
 
         statusHandler.sendEmptyMessage(7);
 
@@ -511,7 +511,7 @@ public final class BluetoothPayController extends DeviceApi {
 
                         if(payType==3){
 
-                            messenger.sendMessage(messenger.stepMessage(2));
+                            messenger.sendMessage(messenger.stateMessage(2));
                             new SessionState();
                             SingleLinePayload payload = new SingleLinePayload(new DisplayLine[] {
                                     new DisplayLine(1, "欢迎使用新国都POS"),
@@ -529,7 +529,7 @@ public final class BluetoothPayController extends DeviceApi {
                             resultHandler.sendMessage(msg);
                         }
                         else {
-                            messenger.sendMessage(messenger.stepMessage(4));
+                            messenger.sendMessage(messenger.stateMessage(4));
                         }
 
                         SignInTask signInTask = new SignInTask(this, activity, "设备签到中,请稍后!", "设备签到失败");
@@ -540,7 +540,7 @@ public final class BluetoothPayController extends DeviceApi {
 
                     ex.printStackTrace();
                     cancelled = false;
-                    messenger.sendMessage(messenger.promptMessage("设备签到异常,请重新打开页面再试"));
+                    messenger.sendMessage(messenger.statusMessage("设备签到异常,请重新打开页面再试"));
                     messenger.sendMessage(messenger.textMessage("设备签到异常,请重新打开页面再试"));
                 }
             }

@@ -63,7 +63,7 @@ final class CardQueryTask extends LoadingTask {
                 UiEnv.getInstance()
                         .openPage(1,null);
 
-                owner.messenger.sendMessage(owner.messenger.promptMessage("请重新打开本页面再试"));
+                owner.messenger.sendMessage(owner.messenger.statusMessage("请重新打开本页面再试"));
 
             }else{
                 Bundle arguments = new Bundle();

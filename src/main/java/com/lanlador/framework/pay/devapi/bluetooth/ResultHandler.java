@@ -66,7 +66,7 @@ final class ResultHandler extends Handler {
                         owner.searchCard();
                     } else {
                         owner.messenger.sendMessage(owner.messenger.textMessage("此刷卡器与绑定的不一致,请更换刷卡器"));
-                        owner.messenger.sendMessage(owner.messenger.promptMessage("此刷卡器与绑定的不一致,请更换刷卡器"));
+                        owner.messenger.sendMessage(owner.messenger.statusMessage("此刷卡器与绑定的不一致,请更换刷卡器"));
                     }
                 }
                 break;
@@ -80,12 +80,12 @@ final class ResultHandler extends Handler {
                 if(d.equals("false")){
 
                     owner.messenger.sendMessage(owner.messenger.textMessage("签到失败,请稍后再试"));
-                    owner.messenger.sendMessage(owner.messenger.promptMessage("签到失败,请稍后再试"));
+                    owner.messenger.sendMessage(owner.messenger.statusMessage("签到失败,请稍后再试"));
                     owner.activity.finish();
                 }
                     owner.messenger.sendMessage(owner.messenger.textMessage("签到成功,请刷卡"));
-                    owner.messenger.sendMessage(owner.messenger.promptMessage("签到成功,请刷卡"));
-                owner.messenger.sendMessage(owner.messenger.stepMessage(4));
+                    owner.messenger.sendMessage(owner.messenger.statusMessage("签到成功,请刷卡"));
+                owner.messenger.sendMessage(owner.messenger.stateMessage(4));
                 // payType 1 reads with amount 0 and payType 0 reads with price; other types read
                 // nothing. price must parse as a double, and the default empty string throws
                 // NumberFormatException. The value readCard returns is not used here.
@@ -124,8 +124,8 @@ final class ResultHandler extends Handler {
 
                     owner.searchCard();
                     owner.messenger.sendMessage(owner.messenger.textMessage("刷卡失败,请重新刷卡"));
-                    owner.messenger.sendMessage(owner.messenger.promptMessage("刷卡失败,请重新刷卡"));
-                    owner.messenger.sendMessage(owner.messenger.stepMessage(2));
+                    owner.messenger.sendMessage(owner.messenger.statusMessage("刷卡失败,请重新刷卡"));
+                    owner.messenger.sendMessage(owner.messenger.stateMessage(2));
                 }
 
                 break;

@@ -24,15 +24,15 @@ final class SignInTask extends LoadingTask {
                 String tak = tpk;
                 controller.signDevTpk(tpk, tak);
             } else {
-                controller.messenger.sendMessage(controller.messenger.obtainTipMessage("后台正忙,签到失败,请稍后重试!"));
-                controller.messenger.sendMessage(controller.messenger.obtainStatusMessage("后台正忙,签到失败,请稍后重试!"));
+                controller.messenger.sendMessage(controller.messenger.textMessage("后台正忙,签到失败,请稍后重试!"));
+                controller.messenger.sendMessage(controller.messenger.statusMessage("后台正忙,签到失败,请稍后重试!"));
 
                 controller.closeDevice();
                 controller.activity.finish();
             }
         } else {
-            controller.messenger.sendMessage(controller.messenger.obtainTipMessage("签到失败,请检查网络设置"));
-            controller.messenger.sendMessage(controller.messenger.obtainStatusMessage("签到失败,请检查网络设置"));
+            controller.messenger.sendMessage(controller.messenger.textMessage("签到失败,请检查网络设置"));
+            controller.messenger.sendMessage(controller.messenger.statusMessage("签到失败,请检查网络设置"));
             controller.closeDevice();
             controller.activity.finish();
         }

@@ -112,7 +112,7 @@ public final class BtDfbService extends DeviceApi {
             }
         } else {
             if (cardType != 1) {
-                service.messenger.sendMessage(service.messenger.createMessage("错误的银行卡类型"));
+                service.messenger.sendMessage(service.messenger.textMessage("错误的银行卡类型"));
                 Log.w("NewlandBtDfbService", "invaild logic");
                 service.activity.finish();
                 return;
@@ -150,16 +150,16 @@ public final class BtDfbService extends DeviceApi {
             // nothing.
             if (service.payType == 0) {
                 if (service.cardNumber.length() > 0 && service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
-                    service.messenger.sendMessage(service.messenger.createMessage("支付银行卡不能与收款银行卡相同"));
-                    service.messenger.sendMessage(service.messenger.createAlert("支付银行卡不能与收款银行卡相同"));
+                    service.messenger.sendMessage(service.messenger.textMessage("支付银行卡不能与收款银行卡相同"));
+                    service.messenger.sendMessage(service.messenger.statusMessage("支付银行卡不能与收款银行卡相同"));
                     service.activity.finish();
                 } else if (Integer.parseInt(service.cardInfo.getTrack2Length()) > 0 && !service.cardInfo.getEncTrack2().equals("")
                         && Integer.parseInt(service.cardInfo.getTrack2Length()) != 255) {
                     service.handler.sendEmptyMessage(8);
                 } else {
                     service.searchCard();
-                    service.messenger.sendMessage(service.messenger.createMessage("刷卡失败,请重新刷卡"));
-                    service.messenger.sendMessage(service.messenger.createAlert("刷卡失败,请重新刷卡"));
+                    service.messenger.sendMessage(service.messenger.textMessage("刷卡失败,请重新刷卡"));
+                    service.messenger.sendMessage(service.messenger.statusMessage("刷卡失败,请重新刷卡"));
                 }
             } else if (service.payType == 1) {
                 if (Integer.parseInt(service.cardInfo.getTrack2Length()) > 0 && !service.cardInfo.getEncTrack2().equals("")
@@ -167,8 +167,8 @@ public final class BtDfbService extends DeviceApi {
                     service.handler.sendEmptyMessage(8);
                 } else {
                     service.searchCard();
-                    service.messenger.sendMessage(service.messenger.createMessage("刷卡失败,请重新刷卡"));
-                    service.messenger.sendMessage(service.messenger.createAlert("刷卡失败,请重新刷卡"));
+                    service.messenger.sendMessage(service.messenger.textMessage("刷卡失败,请重新刷卡"));
+                    service.messenger.sendMessage(service.messenger.statusMessage("刷卡失败,请重新刷卡"));
                 }
             } else if (service.payType == 3) {
                 // The card goes back to the caller as intent extra "cardinfo" with result code
@@ -179,36 +179,36 @@ public final class BtDfbService extends DeviceApi {
                 service.activity.finish();
             } else if (service.payType == 4) {
                 if (service.cardNumber.length() > 0 && service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
-                    service.messenger.sendMessage(service.messenger.createMessage("支付银行卡不能与收款银行卡相同"));
-                    service.messenger.sendMessage(service.messenger.createAlert("支付银行卡不能与收款银行卡相同"));
+                    service.messenger.sendMessage(service.messenger.textMessage("支付银行卡不能与收款银行卡相同"));
+                    service.messenger.sendMessage(service.messenger.statusMessage("支付银行卡不能与收款银行卡相同"));
                     service.activity.finish();
                 } else if (Integer.parseInt(service.cardInfo.getTrack2Length()) > 0 && !service.cardInfo.getEncTrack2().equals("")
                         && Integer.parseInt(service.cardInfo.getTrack2Length()) != 255) {
                     service.handler.sendEmptyMessage(7);
                 } else {
                     service.searchCard();
-                    service.messenger.sendMessage(service.messenger.createMessage("刷卡失败,请重新刷卡"));
-                    service.messenger.sendMessage(service.messenger.createAlert("刷卡失败,请重新刷卡"));
+                    service.messenger.sendMessage(service.messenger.textMessage("刷卡失败,请重新刷卡"));
+                    service.messenger.sendMessage(service.messenger.statusMessage("刷卡失败,请重新刷卡"));
                 }
             } else if (service.payType == 5) {
                 if (service.cardNumber.length() > 0 && service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
-                    service.messenger.sendMessage(service.messenger.createMessage("支付银行卡不能与收款银行卡相同"));
-                    service.messenger.sendMessage(service.messenger.createAlert("支付银行卡不能与收款银行卡相同"));
+                    service.messenger.sendMessage(service.messenger.textMessage("支付银行卡不能与收款银行卡相同"));
+                    service.messenger.sendMessage(service.messenger.statusMessage("支付银行卡不能与收款银行卡相同"));
                     service.activity.finish();
                 } else if (Integer.parseInt(service.cardInfo.getTrack2Length()) > 0 && !service.cardInfo.getEncTrack2().equals("")
                         && Integer.parseInt(service.cardInfo.getTrack2Length()) != 255) {
                     service.handler.sendEmptyMessage(8);
                 } else {
                     service.searchCard();
-                    service.messenger.sendMessage(service.messenger.createMessage("刷卡失败,请重新刷卡"));
-                    service.messenger.sendMessage(service.messenger.createAlert("刷卡失败,请重新刷卡"));
+                    service.messenger.sendMessage(service.messenger.textMessage("刷卡失败,请重新刷卡"));
+                    service.messenger.sendMessage(service.messenger.statusMessage("刷卡失败,请重新刷卡"));
                 }
             }
         } else {
             service.searchCard();
-            service.messenger.sendMessage(service.messenger.createMessage("刷卡失败,请重新刷卡"));
-            service.messenger.sendMessage(service.messenger.createAlert("刷卡失败,请重新刷卡"));
-            service.messenger.sendMessage(service.messenger.createMessage(2));
+            service.messenger.sendMessage(service.messenger.textMessage("刷卡失败,请重新刷卡"));
+            service.messenger.sendMessage(service.messenger.statusMessage("刷卡失败,请重新刷卡"));
+            service.messenger.sendMessage(service.messenger.stateMessage(2));
         }
     }
 
@@ -249,12 +249,12 @@ public final class BtDfbService extends DeviceApi {
         // method is skipped.
         final BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         if (defaultAdapter == null) {
-            this.messenger.sendMessage(this.messenger.createMessage("本机没有找到蓝牙硬件或驱动"));
+            this.messenger.sendMessage(this.messenger.textMessage("本机没有找到蓝牙硬件或驱动"));
             this.activity.finish();
             return;
         }
         for (int n = 0; !defaultAdapter.isEnabled() && n < 3 && !this.cancelled; ++n) {
-            this.messenger.sendMessage(this.messenger.createMessage("正在打开蓝牙设备,请稍候..."));
+            this.messenger.sendMessage(this.messenger.textMessage("正在打开蓝牙设备,请稍候..."));
             Log.i("NewlandBtDfbService", "wait enable bluetooth device," + n);
             defaultAdapter.enable();
             try {
@@ -265,7 +265,7 @@ public final class BtDfbService extends DeviceApi {
         }
         if (!this.cancelled) {
             if (!defaultAdapter.isEnabled()) {
-                this.messenger.sendMessage(this.messenger.createMessage("打开蓝牙设备失败"));
+                this.messenger.sendMessage(this.messenger.textMessage("打开蓝牙设备失败"));
                 this.activity.finish();
             } else {
                 // The reader, listener and dialog exist only from here on. isConnected and every
@@ -310,8 +310,8 @@ public final class BtDfbService extends DeviceApi {
 
     @Override
     public final void connectDevice() {
-        this.messenger.sendMessage(this.messenger.createAlert("正在搜索蓝牙..."));
-        this.messenger.sendMessage(this.messenger.createMessage(1));
+        this.messenger.sendMessage(this.messenger.statusMessage("正在搜索蓝牙..."));
+        this.messenger.sendMessage(this.messenger.stateMessage(1));
         this.handler.sendEmptyMessage(4);
     }
 

@@ -18,19 +18,19 @@ final class BtServiceHandler extends Handler {
     public final void handleMessage(final Message message) {
         switch (message.what) {
             case 1: {
-                this.service.messenger.sendMessage(this.service.messenger.createMessage(String.valueOf(message.obj)));
+                this.service.messenger.sendMessage(this.service.messenger.textMessage(String.valueOf(message.obj)));
                 break;
             }
             case 2: {
                 // A connection message leads on to the serial-number read.
-                this.service.messenger.sendMessage(this.service.messenger.createMessage(message.obj + "连接成功"));
+                this.service.messenger.sendMessage(this.service.messenger.textMessage(message.obj + "连接成功"));
                 this.service.getKsn();
                 break;
             }
             case 3: {
                 // A failure updates the dialog text if it is showing, then reopens scanning.
                 // Failures therefore keep bringing the scan back.
-                this.service.messenger.sendMessage(this.service.messenger.createMessage(message.obj + "连接失败"));
+                this.service.messenger.sendMessage(this.service.messenger.textMessage(message.obj + "连接失败"));
                 if (this.service.scanDialog != null && this.service.scanDialog.isShowing()) {
                     this.service.scanDialog.statusText.setText(message.obj + "连接失败");
                 }

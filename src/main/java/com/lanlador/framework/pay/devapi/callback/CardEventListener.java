@@ -38,14 +38,14 @@ public final class CardEventListener implements SwipEmvListener {
 
     @Override
     public final void onCancel() {
-        this.payActivity.messenger.sendMessage(this.payActivity.messenger.obtainTipMessage("用户撤销刷卡操作"));
+        this.payActivity.messenger.sendMessage(this.payActivity.messenger.textMessage("用户撤销刷卡操作"));
     }
 
     public final void onPasswordInput(int swipeFlag, String message) {
         this.payActivity.swipeState = swipeFlag;
         this.payActivity.lastMessage = message;
-        this.payActivity.messenger.sendMessage(payActivity.messenger.obtainTipMessage("请输入密码"));
-        this.payActivity.messenger.sendMessage(payActivity.messenger.obtainStatusMessage("请输入密码"));
+        this.payActivity.messenger.sendMessage(payActivity.messenger.textMessage("请输入密码"));
+        this.payActivity.messenger.sendMessage(payActivity.messenger.statusMessage("请输入密码"));
         this.payActivity.pinInput.setText("");
         this.payActivity.pinKeyboard.reset();
         this.payActivity.uiHandler.sendEmptyMessage(9);
@@ -53,10 +53,10 @@ public final class CardEventListener implements SwipEmvListener {
 
     public final void onCardDetected(ModuleType moduleType) {
         if (moduleType == ModuleType.COMMON_SWIPER) {
-            this.payActivity.messenger.sendMessage(this.payActivity.messenger.obtainTipMessage("感应到磁条卡"));
+            this.payActivity.messenger.sendMessage(this.payActivity.messenger.textMessage("感应到磁条卡"));
         } else if (moduleType == ModuleType.COMMON_ICCARD) {
-            this.payActivity.messenger.sendMessage(this.payActivity.messenger.obtainTipMessage("感应到芯片卡"));
-            this.payActivity.messenger.sendMessage(this.payActivity.messenger.obtainStatusMessage("感应到芯片卡,正在处理中..."));
+            this.payActivity.messenger.sendMessage(this.payActivity.messenger.textMessage("感应到芯片卡"));
+            this.payActivity.messenger.sendMessage(this.payActivity.messenger.statusMessage("感应到芯片卡,正在处理中..."));
         }
     }
 

@@ -47,12 +47,12 @@ final class CardInfoLoadTask extends LoadingTask {
                 }
             } else {
                 this.payActivity.messenger.sendMessage(this.payActivity.messenger
-                        .obtainTipMessage("验证卡失败"));
+                        .textMessage("验证卡失败"));
                 this.payActivity.activity.finish();
             }
         } else {
             this.payActivity.messenger.sendMessage(this.payActivity.messenger
-                    .obtainTipMessage("获取数据失败,请检查网络设置"));
+                    .textMessage("获取数据失败,请检查网络设置"));
             this.payActivity.activity.finish();
         }
     }

@@ -30,11 +30,11 @@ final class CardReadThread extends Thread {
                 // payType 3 only reads the card and passes 1 as the first argument. All other
                 // types prompt for a PIN and pass 0.
                 if (this.service.payType == 3) {
-                    this.service.messenger.sendMessage(this.service.messenger.createAlert("请刷磁条卡或插入芯片卡..."));
-                    this.service.messenger.sendMessage(this.service.messenger.createMessage(2));
+                    this.service.messenger.sendMessage(this.service.messenger.statusMessage("请刷磁条卡或插入芯片卡..."));
+                    this.service.messenger.sendMessage(this.service.messenger.stateMessage(2));
                 } else {
-                    this.service.messenger.sendMessage(this.service.messenger.createAlert("请刷磁条卡或插入芯片卡并输入密码..."));
-                    this.service.messenger.sendMessage(this.service.messenger.createMessage(4));
+                    this.service.messenger.sendMessage(this.service.messenger.statusMessage("请刷磁条卡或插入芯片卡并输入密码..."));
+                    this.service.messenger.sendMessage(this.service.messenger.stateMessage(4));
                 }
                 Log.i("NewlandBtDfbService", "card searching");
                 if (this.service.payType == 3) {
@@ -60,8 +60,8 @@ final class CardReadThread extends Thread {
         } catch (Exception e) {
             this.service.cardSearching = false;
             e.printStackTrace();
-            this.service.messenger.sendMessage(this.service.messenger.createAlert("读卡异常,请重新打开页面再试"));
-            this.service.messenger.sendMessage(this.service.messenger.createMessage("读卡异常,请重新打开页面再试"));
+            this.service.messenger.sendMessage(this.service.messenger.statusMessage("读卡异常,请重新打开页面再试"));
+            this.service.messenger.sendMessage(this.service.messenger.textMessage("读卡异常,请重新打开页面再试"));
         } finally {
             this.service.cardSearching = false;
         }

@@ -322,7 +322,7 @@ public final class CardSwipeController extends DeviceApi {
    public final void connectDevice() {
       this.messenger.sendMessage(this.messenger.statusMessage("读取中，请稍候..."));
       this.messenger.sendMessage(this.messenger.stateMessage(1));
-      this.messenger.postDeviceCallback(new DeviceConnectCallback(this));
+      this.messenger.runConnect(new DeviceConnectCallback(this));
    }
 
    @Override

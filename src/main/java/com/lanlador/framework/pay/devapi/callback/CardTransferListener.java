@@ -53,7 +53,7 @@ public final class CardTransferListener implements SwipEmvListener {
 	 */
 	@Override
 	public void onCancel() {
-		owner.messenger.sendMessage(owner.messenger.obtainErrorMessage("用户撤销刷卡操作"));
+		owner.messenger.sendMessage(owner.messenger.textMessage("用户撤销刷卡操作"));
 	}
 
 	/**

@@ -27,9 +27,9 @@ final class DeviceSignInThread extends Thread {
             }
             this.service.signInRunning = true;
             if (this.service.isConnected()) {
-                this.service.messenger.sendMessage(this.service.messenger.createAlert("设备签到中,请稍候..."));
-                this.service.messenger.sendMessage(this.service.messenger.createMessage("设备签到中,请稍候..."));
-                this.service.messenger.sendMessage(this.service.messenger.createMessage(1));
+                this.service.messenger.sendMessage(this.service.messenger.statusMessage("设备签到中,请稍候..."));
+                this.service.messenger.sendMessage(this.service.messenger.textMessage("设备签到中,请稍候..."));
+                this.service.messenger.sendMessage(this.service.messenger.stateMessage(1));
                 // In each hex string, characters 0–32 (16 bytes) are the key, and characters 32–40
                 // (4 bytes) are passed as the second loadWorkingKey argument. A string shorter
                 // than 40 characters throws StringIndexOutOfBoundsException, which is caught and
@@ -51,8 +51,8 @@ final class DeviceSignInThread extends Thread {
         } catch (Exception e) {
             this.service.signInRunning = false;
             e.printStackTrace();
-            this.service.messenger.sendMessage(this.service.messenger.createAlert("设备签到异常,请重新打开页面再试"));
-            this.service.messenger.sendMessage(this.service.messenger.createMessage("设备签到异常,请重新打开页面再试"));
+            this.service.messenger.sendMessage(this.service.messenger.statusMessage("设备签到异常,请重新打开页面再试"));
+            this.service.messenger.sendMessage(this.service.messenger.textMessage("设备签到异常,请重新打开页面再试"));
         } finally {
             this.service.signInRunning = false;
         }

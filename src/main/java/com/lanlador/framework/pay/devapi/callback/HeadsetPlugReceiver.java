@@ -30,8 +30,8 @@ final class HeadsetPlugReceiver extends BroadcastReceiver {
                     // 插入刷卡器
                     if (this.payActivity.device != null && !this.payActivity.isConnected()) {
                         try {
-                            payActivity.messenger.sendMessage(payActivity.messenger.obtainTipMessage("刷卡器已插入"));
-                            payActivity.messenger.sendMessage(payActivity.messenger.obtainStatusMessage("刷卡器已插入"));
+                            payActivity.messenger.sendMessage(payActivity.messenger.textMessage("刷卡器已插入"));
+                            payActivity.messenger.sendMessage(payActivity.messenger.statusMessage("刷卡器已插入"));
                             payActivity.connectDevice();
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -56,7 +56,7 @@ final class QueryTask extends LoadingTask {
 				if(amountInfo.code==29){
 					UiEnv.getInstance();
 					UiEnv.openPage(1, null);
-					owner.messenger.sendMessage(owner.messenger.obtainNoticeMessage("请重新打开本页面再试"));
+					owner.messenger.sendMessage(owner.messenger.statusMessage("请重新打开本页面再试"));
 				}else{
 					Bundle data = new Bundle();
 					data.putString("suceessdetail","查询失败");
@@ -70,7 +70,7 @@ final class QueryTask extends LoadingTask {
 				
 			}
 		} else {
-			owner.messenger.sendMessage(owner.messenger.obtainErrorMessage("获取数据失败,请检查网络设置"));
+			owner.messenger.sendMessage(owner.messenger.textMessage("获取数据失败,请检查网络设置"));
 			owner.activity.finish();
 		}
 

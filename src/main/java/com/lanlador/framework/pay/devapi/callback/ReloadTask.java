@@ -39,12 +39,12 @@ final class ReloadTask extends LoadingTask {
                 this.payActivity.signDevTpk(tpk, tak);
             } else {
                 this.payActivity.messenger.sendMessage(this.payActivity.messenger
-                        .obtainTipMessage("设备网络签到失败"));
+                        .textMessage("设备网络签到失败"));
                 this.payActivity.activity.finish();
             }
         } else {
             this.payActivity.messenger.sendMessage(this.payActivity.messenger
-                    .obtainTipMessage("获取数据失败,请检查网络设置"));
+                    .textMessage("获取数据失败,请检查网络设置"));
             this.payActivity.activity.finish();
         }
     }

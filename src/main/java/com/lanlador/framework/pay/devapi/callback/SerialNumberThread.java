@@ -42,8 +42,8 @@ final class SerialNumberThread extends Thread {
                             UiEnv.openPage(5, bundle);
                             this.service.activity.finish();
                         } else {
-                            this.service.messenger.sendMessage(this.service.messenger.createAlert("不匹配的设备,不能绑定"));
-                            this.service.messenger.sendMessage(this.service.messenger.createMessage("不匹配的设备,不能绑定"));
+                            this.service.messenger.sendMessage(this.service.messenger.statusMessage("不匹配的设备,不能绑定"));
+                            this.service.messenger.sendMessage(this.service.messenger.textMessage("不匹配的设备,不能绑定"));
                         }
                     } else if (this.service.mode == 2) {
                         // A null session is treated the same as a mismatched device.
@@ -54,13 +54,13 @@ final class SerialNumberThread extends Thread {
                                 this.service.handler.sendEmptyMessage(5);
                             }
                         } else {
-                            this.service.messenger.sendMessage(this.service.messenger.createAlert("此设备与绑定的不一致,请更换设备"));
-                            this.service.messenger.sendMessage(this.service.messenger.createMessage("此设备与绑定的不一致,请更换设备"));
+                            this.service.messenger.sendMessage(this.service.messenger.statusMessage("此设备与绑定的不一致,请更换设备"));
+                            this.service.messenger.sendMessage(this.service.messenger.textMessage("此设备与绑定的不一致,请更换设备"));
                         }
                     }
                 } else {
-                    this.service.messenger.sendMessage(this.service.messenger.createAlert("获取序列号失败,请重新打开页面再试"));
-                    this.service.messenger.sendMessage(this.service.messenger.createMessage("获取序列号失败,请重新打开页面再试"));
+                    this.service.messenger.sendMessage(this.service.messenger.statusMessage("获取序列号失败,请重新打开页面再试"));
+                    this.service.messenger.sendMessage(this.service.messenger.textMessage("获取序列号失败,请重新打开页面再试"));
                 }
                 this.service.serialRunning = false;
             } else {
@@ -70,8 +70,8 @@ final class SerialNumberThread extends Thread {
         } catch (Exception e) {
             this.service.serialRunning = false;
             e.printStackTrace();
-            this.service.messenger.sendMessage(this.service.messenger.createAlert("获取序列号异常,请重新打开页面再试"));
-            this.service.messenger.sendMessage(this.service.messenger.createMessage("获取序列号异常,请重新打开页面再试"));
+            this.service.messenger.sendMessage(this.service.messenger.statusMessage("获取序列号异常,请重新打开页面再试"));
+            this.service.messenger.sendMessage(this.service.messenger.textMessage("获取序列号异常,请重新打开页面再试"));
         } finally {
             this.service.serialRunning = false;
         }

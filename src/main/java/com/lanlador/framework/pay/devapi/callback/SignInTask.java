@@ -46,11 +46,11 @@ final class SignInTask extends LoadingTask {
 				//key存储
 				owner.signDevTpk(keyInfo.getPinkey().substring(0, 40), keyInfo.getTrackkey().substring(0, 40));
 			}else{
-				owner.messenger.sendMessage(owner.messenger.obtainErrorMessage("设备网络签到失败"));
+				owner.messenger.sendMessage(owner.messenger.textMessage("设备网络签到失败"));
 				owner.activity.finish();
 			}
 		} else {
-			owner.messenger.sendMessage(owner.messenger.obtainErrorMessage("获取数据失败,请检查网络设置"));
+			owner.messenger.sendMessage(owner.messenger.textMessage("获取数据失败,请检查网络设置"));
 			owner.activity.finish();
 		}
 

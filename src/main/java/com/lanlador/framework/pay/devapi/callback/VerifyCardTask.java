@@ -53,11 +53,11 @@ final class VerifyCardTask extends LoadingTask {
 				owner.activity.finish();
 				}
 			}else{
-				owner.messenger.sendMessage(owner.messenger.obtainErrorMessage("验证卡失败"));
+				owner.messenger.sendMessage(owner.messenger.textMessage("验证卡失败"));
 				owner.activity.finish();
 			}
 		} else {
-			owner.messenger.sendMessage(owner.messenger.obtainErrorMessage("获取数据失败,请检查网络设置"));
+			owner.messenger.sendMessage(owner.messenger.textMessage("获取数据失败,请检查网络设置"));
 			owner.activity.finish();
 		}
 

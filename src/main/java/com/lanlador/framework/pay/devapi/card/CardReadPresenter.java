@@ -117,7 +117,7 @@ public final class CardReadPresenter extends DeviceApi {
             if (payType == 0) {
                 if (cardNumber.length() > 0 && cardInfo.getMaskedPan().equals(cardNumber)) {
                     messenger.sendMessage(messenger.textMessage("支付银行卡不能与收款银行卡相同"));
-                    messenger.sendMessage(messenger.displayMessage("支付银行卡不能与收款银行卡相同"));
+                    messenger.sendMessage(messenger.statusMessage("支付银行卡不能与收款银行卡相同"));
                     activity.finish();
                 } else if (Integer.parseInt(cardInfo.getTrack2Length()) > 0
                         && !cardInfo.getEncTrack2().equals("")
@@ -127,7 +127,7 @@ public final class CardReadPresenter extends DeviceApi {
                     messageHandler.sendEmptyMessage(8);
                 } else {
                     messenger.sendMessage(messenger.textMessage("刷卡失败,请重新刷卡"));
-                    messenger.sendMessage(messenger.displayMessage("刷卡失败,请重新刷卡"));
+                    messenger.sendMessage(messenger.statusMessage("刷卡失败,请重新刷卡"));
                     searchCard();
                 }
             } else if (payType == 1) {
@@ -137,7 +137,7 @@ public final class CardReadPresenter extends DeviceApi {
                     messageHandler.sendEmptyMessage(8);
                 } else {
                     messenger.sendMessage(messenger.textMessage("刷卡失败,请重新刷卡"));
-                    messenger.sendMessage(messenger.displayMessage("刷卡失败,请重新刷卡"));
+                    messenger.sendMessage(messenger.statusMessage("刷卡失败,请重新刷卡"));
                     searchCard();
                 }
             } else if (payType == 3) {
@@ -150,7 +150,7 @@ public final class CardReadPresenter extends DeviceApi {
             } else if (payType == 4) {
                 if (cardNumber.length() > 0 && cardInfo.getMaskedPan().equals(cardNumber)) {
                     messenger.sendMessage(messenger.textMessage("支付银行卡不能与收款银行卡相同"));
-                    messenger.sendMessage(messenger.displayMessage("支付银行卡不能与收款银行卡相同"));
+                    messenger.sendMessage(messenger.statusMessage("支付银行卡不能与收款银行卡相同"));
                     activity.finish();
                 } else if (Integer.parseInt(cardInfo.getTrack2Length()) > 0
                         && !cardInfo.getEncTrack2().equals("")
@@ -161,13 +161,13 @@ public final class CardReadPresenter extends DeviceApi {
                             .execute(new String[]{cardInfo.getMaskedPan()});
                 } else {
                     messenger.sendMessage(messenger.textMessage("刷卡失败,请重新刷卡"));
-                    messenger.sendMessage(messenger.displayMessage("刷卡失败,请重新刷卡"));
+                    messenger.sendMessage(messenger.statusMessage("刷卡失败,请重新刷卡"));
                     searchCard();
                 }
             } else if (payType == 5) {
                 if (cardNumber.length() > 0 && cardInfo.getMaskedPan().equals(cardNumber)) {
                     messenger.sendMessage(messenger.textMessage("支付银行卡不能与收款银行卡相同"));
-                    messenger.sendMessage(messenger.displayMessage("支付银行卡不能与收款银行卡相同"));
+                    messenger.sendMessage(messenger.statusMessage("支付银行卡不能与收款银行卡相同"));
                     activity.finish();
                 } else if (Integer.parseInt(cardInfo.getTrack2Length()) > 0
                         && !cardInfo.getEncTrack2().equals("")
@@ -175,13 +175,13 @@ public final class CardReadPresenter extends DeviceApi {
                     messageHandler.sendEmptyMessage(8);
                 } else {
                     messenger.sendMessage(messenger.textMessage("刷卡失败,请重新刷卡"));
-                    messenger.sendMessage(messenger.displayMessage("刷卡失败,请重新刷卡"));
+                    messenger.sendMessage(messenger.statusMessage("刷卡失败,请重新刷卡"));
                     searchCard();
                 }
             }
         } else {
             messenger.sendMessage(messenger.textMessage("刷卡失败,请重新刷卡"));
-            messenger.sendMessage(messenger.displayMessage("刷卡失败,请重新刷卡"));
+            messenger.sendMessage(messenger.statusMessage("刷卡失败,请重新刷卡"));
             // Only this branch also resets the status to 2 before retrying.
             messenger.sendMessage(messenger.statusMessage(2));
             searchCard();
@@ -234,7 +234,7 @@ public final class CardReadPresenter extends DeviceApi {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_HEADSET_PLUG);
         activity.registerReceiver(headsetReceiver, filter);
-        messenger.sendMessage(messenger.displayMessage("请插入刷卡器..."));
+        messenger.sendMessage(messenger.statusMessage("请插入刷卡器..."));
     }
 
     @Override
@@ -256,7 +256,7 @@ public final class CardReadPresenter extends DeviceApi {
 
     @Override
     public void connectDevice() {
-        messenger.sendMessage(messenger.displayMessage("读取中，请稍候..."));
+        messenger.sendMessage(messenger.statusMessage("读取中，请稍候..."));
         messenger.sendMessage(messenger.statusMessage(1));
         // The connect itself happens in ConnectCallback; on success ReaderConnectListener
         // continues with getKsn.

@@ -27,14 +27,14 @@ final class CardSearchThread extends Thread {
                 if (presenter.payType == 3) {
                     presenter.messenger
                             .sendMessage(presenter.messenger
-                                    .displayMessage("请刷磁条卡或插入芯片卡..."));
+                                    .statusMessage("请刷磁条卡或插入芯片卡..."));
                     presenter.messenger
                             .sendMessage(presenter.messenger
                                     .statusMessage(2));
                 } else {
                     presenter.messenger
                             .sendMessage(presenter.messenger
-                                    .displayMessage("请刷磁条卡或插入芯片卡..."));
+                                    .statusMessage("请刷磁条卡或插入芯片卡..."));
                     presenter.messenger
                             .sendMessage(presenter.messenger
                                     .statusMessage(2));
@@ -56,7 +56,7 @@ final class CardSearchThread extends Thread {
             e.printStackTrace();
             presenter.messenger
                     .sendMessage(presenter.messenger
-                            .displayMessage("读卡异常,请重新打开页面再试"));
+                            .statusMessage("读卡异常,请重新打开页面再试"));
             presenter.messenger
                     .sendMessage(presenter.messenger
                             .textMessage("读卡异常,请重新打开页面再试"));

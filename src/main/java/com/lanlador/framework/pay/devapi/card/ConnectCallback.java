@@ -23,7 +23,7 @@ final class ConnectCallback implements DeviceCallback {
 			e.printStackTrace();
 			presenter.messenger.sendMessage(presenter.messenger.textMessage(
 					"刷卡器连接失败,请重新插入"));
-			presenter.messenger.sendMessage(presenter.messenger.displayMessage(
+			presenter.messenger.sendMessage(presenter.messenger.statusMessage(
 					"刷卡器连接失败,请重新插入"));
 		}
 		// Always true; a failed connect only shows up as the reinsert message.

@@ -28,7 +28,7 @@ final class DeviceInfoCallback implements DataEventListener {
                 .append(",errDesc:").append(errDesc);
         serialThread.presenter.messenger
                 .sendMessage(serialThread.presenter.messenger
-                        .displayMessage("获取序列号失败,请重新打开页面再试"));
+                        .statusMessage("获取序列号失败,请重新打开页面再试"));
         serialThread.presenter.messenger
                 .sendMessage(serialThread.presenter.messenger
                         .textMessage("获取序列号失败,请重新打开页面再试"));
@@ -59,7 +59,7 @@ final class DeviceInfoCallback implements DataEventListener {
                 } else {
                     serialThread.presenter.messenger
                             .sendMessage(serialThread.presenter.messenger
-                                    .displayMessage("不匹配的设备,不能绑定"));
+                                    .statusMessage("不匹配的设备,不能绑定"));
                     serialThread.presenter.messenger
                             .sendMessage(serialThread.presenter.messenger
                                     .textMessage("不匹配的设备,不能绑定"));
@@ -81,7 +81,7 @@ final class DeviceInfoCallback implements DataEventListener {
                 } else {
                     serialThread.presenter.messenger
                             .sendMessage(serialThread.presenter.messenger
-                                    .displayMessage("此设备与绑定的不一致,请更换设备"));
+                                    .statusMessage("此设备与绑定的不一致,请更换设备"));
                     serialThread.presenter.messenger
                             .sendMessage(serialThread.presenter.messenger
                                     .textMessage("此设备与绑定的不一致,请更换设备"));
@@ -90,7 +90,7 @@ final class DeviceInfoCallback implements DataEventListener {
         } else {
             serialThread.presenter.messenger
                     .sendMessage(serialThread.presenter.messenger
-                            .displayMessage("获取序列号失败,请重新打开页面再试"));
+                            .statusMessage("获取序列号失败,请重新打开页面再试"));
             serialThread.presenter.messenger
                     .sendMessage(serialThread.presenter.messenger
                             .textMessage("获取序列号失败,请重新打开页面再试"));

@@ -25,7 +25,7 @@ final class DeviceSignThread extends Thread {
 			payPage.pinPadVisible = true;
 			if(payPage.isConnected()){
 				payPage.messenger.sendMessage(payPage.messenger.statusMessage("设备签到中,请稍候..."));
-				payPage.messenger.sendMessage(payPage.messenger.promptMessage("设备签到中,请稍候..."));
+				payPage.messenger.sendMessage(payPage.messenger.textMessage("设备签到中,请稍候..."));
 				payPage.messenger.sendMessage(payPage.messenger.stateMessage(1));
 				CardResult pinKey = new CardResult();
 				pinKey.setCode(Byte.valueOf((byte)0));
@@ -40,7 +40,7 @@ final class DeviceSignThread extends Thread {
 			payPage.pinPadVisible = false;
 			e.printStackTrace();
 			payPage.messenger.sendMessage(payPage.messenger.statusMessage("设备签到异常,请重新打开页面再试"));
-			payPage.messenger.sendMessage(payPage.messenger.promptMessage("设备签到异常,请重新打开页面再试"));
+			payPage.messenger.sendMessage(payPage.messenger.textMessage("设备签到异常,请重新打开页面再试"));
 		}finally{
 			payPage.pinPadVisible = false;
 		}

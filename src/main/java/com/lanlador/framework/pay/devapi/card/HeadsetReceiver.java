@@ -26,7 +26,7 @@ final class HeadsetReceiver extends BroadcastReceiver {
 				// Connects only when a reader exists and is not yet connected.
 				if(payPage.cardReader != null && !payPage.isConnected()){
 					try {
-						payPage.messenger.sendMessage(payPage.messenger.promptMessage("刷卡器已插入"));
+						payPage.messenger.sendMessage(payPage.messenger.textMessage("刷卡器已插入"));
 						payPage.messenger.sendMessage(payPage.messenger.statusMessage("刷卡器已插入"));
 						payPage.connectDevice();
 					} catch (Exception e) {

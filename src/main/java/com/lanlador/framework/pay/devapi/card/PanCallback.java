@@ -20,7 +20,7 @@ final class PanCallback implements MessageListener {
 	@Override
 	public void onFailure(int code, String arg1) {
 		flow.cardThread.presenter.messenger.sendMessage(flow.cardThread.presenter.messenger.statusMessage("获取卡号失败,请重试"));
-		flow.cardThread.presenter.messenger.sendMessage(flow.cardThread.presenter.messenger.promptMessage("获取卡号失败,请重试"));
+		flow.cardThread.presenter.messenger.sendMessage(flow.cardThread.presenter.messenger.textMessage("获取卡号失败,请重试"));
 		// Cleared before searchCard so that a new search can start after the failure.
 		flow.cardThread.presenter.cardSearching = false;
 		flow.cardThread.presenter.searchCard();

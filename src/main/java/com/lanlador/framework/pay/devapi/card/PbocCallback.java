@@ -18,7 +18,7 @@ final class PbocCallback implements WriteEventListener {
 	}
 	public void onFailure(int code, String arg1) {
 		pbocFlow.cardThread.presenter.messenger.sendMessage(pbocFlow.cardThread.presenter.messenger.statusMessage("读取卡数据失败,请重试"));
-		pbocFlow.cardThread.presenter.messenger.sendMessage(pbocFlow.cardThread.presenter.messenger.promptMessage("读取卡数据失败,请重试"));
+		pbocFlow.cardThread.presenter.messenger.sendMessage(pbocFlow.cardThread.presenter.messenger.textMessage("读取卡数据失败,请重试"));
 		pbocFlow.cardThread.presenter.cardSearching = false;
 		pbocFlow.cardThread.presenter.searchCard();
 	}

@@ -17,7 +17,7 @@ final class PbocStartCallback implements ReadEventListener {
 	@Override
 	public void onFailure(int  code, String arg1) {
 		pinFlow.cardThread.presenter.messenger.sendMessage(pinFlow.cardThread.presenter.messenger.statusMessage("交易失败,请重试"));
-		pinFlow.cardThread.presenter.messenger.sendMessage(pinFlow.cardThread.presenter.messenger.promptMessage("交易失败,请重试"));
+		pinFlow.cardThread.presenter.messenger.sendMessage(pinFlow.cardThread.presenter.messenger.textMessage("交易失败,请重试"));
 		pinFlow.cardThread.presenter.cardSearching = false;
 		pinFlow.cardThread.presenter.searchCard();
 	}
@@ -29,7 +29,7 @@ final class PbocStartCallback implements ReadEventListener {
 		// Relies on cardInfo having been created earlier in the flow. This method does not create
 		// it.
 		pinFlow.cardThread.presenter.cardInfo.setEmvTag55(HexUtil.toHex(transData.getArqc(), transData.getArqc().length));
-		pinFlow.cardThread.presenter.messenger.sendMessage(pinFlow.cardThread.presenter.messenger.promptMessage("请输入密码"));
+		pinFlow.cardThread.presenter.messenger.sendMessage(pinFlow.cardThread.presenter.messenger.textMessage("请输入密码"));
 		pinFlow.cardThread.presenter.messenger.sendMessage(pinFlow.cardThread.presenter.messenger.statusMessage("请输入密码"));
 		pinFlow.cardThread.presenter.pinEditText.setText("");
 		pinFlow.cardThread.presenter.keyboardHelper.reset();

@@ -14,7 +14,7 @@ final class PinEncryptCallback implements TextListener {
 	@Override
 	public void onFailure(int code, String arg1) {
 		payPage.messenger.sendMessage(payPage.messenger.statusMessage("请确认设备是否连接"));
-		payPage.messenger.sendMessage(payPage.messenger.promptMessage("请确认设备是否连接"));
+		payPage.messenger.sendMessage(payPage.messenger.textMessage("请确认设备是否连接"));
 	}
 
 	@Override

@@ -27,7 +27,7 @@ final class PinKeyCallback implements DoneListener {
 	@Override
 	public void onFailure(int code, String arg1) {
 		signThread.payPage.messenger.sendMessage(signThread.payPage.messenger.statusMessage("设备签到异常,请重新打开页面再试"));
-		signThread.payPage.messenger.sendMessage(signThread.payPage.messenger.promptMessage("设备签到异常,请重新打开页面再试"));
+		signThread.payPage.messenger.sendMessage(signThread.payPage.messenger.textMessage("设备签到异常,请重新打开页面再试"));
 	}
 
 }

@@ -28,7 +28,7 @@ final class QueryTask extends LoadingTask {
     	// A null result means queryTransaction caught a JSON or pay exception.
     	if((amt == null || amt.code == -1))
 		{
-    		payPage.messenger.sendMessage(payPage.messenger.promptMessage("获取数据失败,请检查网络设置"));
+    		payPage.messenger.sendMessage(payPage.messenger.textMessage("获取数据失败,请检查网络设置"));
     		payPage.messenger.sendMessage(payPage.messenger.statusMessage("获取数据失败,请检查网络设置"));
 			payPage.activity.finish();
 		}else{
@@ -49,7 +49,7 @@ final class QueryTask extends LoadingTask {
 				if(amt.code == 29){
 					UiEnv.getInstance();
 					UiEnv.openPage(1, null);
-					payPage.messenger.sendMessage(payPage.messenger.promptMessage("请重新打开本页面再试"));
+					payPage.messenger.sendMessage(payPage.messenger.textMessage("请重新打开本页面再试"));
 		    		payPage.messenger.sendMessage(payPage.messenger.statusMessage("请重新打开本页面再试"));
 				}else{
 					//进入消费结果页面

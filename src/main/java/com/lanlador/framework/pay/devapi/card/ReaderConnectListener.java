@@ -26,6 +26,6 @@ final class ReaderConnectListener implements ConnectionListener {
 		connectCallback.presenter.messenger.sendMessage(connectCallback.presenter.messenger
 				.textMessage("刷卡器连接失败,请重新插入"));
 		connectCallback.presenter.messenger.sendMessage(connectCallback.presenter.messenger
-                .displayMessage("刷卡器连接失败,请重新插入"));
+                .statusMessage("刷卡器连接失败,请重新插入"));
     }
 }

@@ -30,7 +30,7 @@ final class SerialNumberThread extends Thread {
             e.printStackTrace();
             presenter.messenger
                     .sendMessage(presenter.messenger
-                            .displayMessage("获取序列号异常,请重新打开页面再试"));
+                            .statusMessage("获取序列号异常,请重新打开页面再试"));
             presenter.messenger
                     .sendMessage(presenter.messenger
                             .textMessage("获取序列号异常,请重新打开页面再试"));

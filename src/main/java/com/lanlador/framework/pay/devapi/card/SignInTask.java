@@ -26,7 +26,7 @@ final class SignInTask extends LoadingTask {
 		// A null result means requestSignIn caught a JSON or pay exception.
 		if((tpk == null || tpk.code == -1))
 		{
-			payPage.messenger.sendMessage(payPage.messenger.promptMessage("签到失败,请检查网络设置"));
+			payPage.messenger.sendMessage(payPage.messenger.textMessage("签到失败,请检查网络设置"));
 			payPage.messenger.sendMessage(payPage.messenger.statusMessage("签到失败,请检查网络设置"));
 			payPage.closeDevice();
 			payPage.activity.finish();
@@ -41,7 +41,7 @@ final class SignInTask extends LoadingTask {
 				System.out.println(pinKey.length());
 				payPage.signDevTpk(pinKey,pinKey);
 			}else{
-				payPage.messenger.sendMessage(payPage.messenger.promptMessage("后台正忙,签到失败,请稍后重试!"));
+				payPage.messenger.sendMessage(payPage.messenger.textMessage("后台正忙,签到失败,请稍后重试!"));
 				payPage.messenger.sendMessage(payPage.messenger.statusMessage("后台正忙,签到失败,请稍后重试!"));
 				payPage.closeDevice();
 				payPage.activity.finish();

@@ -17,7 +17,7 @@ final class TrackCipherCallback implements CardDataListener {
 	@Override
 	public void onFailure(int code, String arg1) {
 		trackFlow.flow.cardThread.presenter.messenger.sendMessage(trackFlow.flow.cardThread.presenter.messenger.statusMessage("获取卡数据失败,请重试"));
-		trackFlow.flow.cardThread.presenter.messenger.sendMessage(trackFlow.flow.cardThread.presenter.messenger.promptMessage("获取卡数据失败,请重试"));
+		trackFlow.flow.cardThread.presenter.messenger.sendMessage(trackFlow.flow.cardThread.presenter.messenger.textMessage("获取卡数据失败,请重试"));
 		trackFlow.flow.cardThread.presenter.cardSearching = false;
 		trackFlow.flow.cardThread.presenter.searchCard();
 	}
@@ -42,7 +42,7 @@ final class TrackCipherCallback implements CardDataListener {
 			trackFlow.flow.cardThread.presenter.cardInfo.setTrack3Length("0");
 		}
         trackFlow.flow.cardThread.presenter.cardInfo.setExpiryDate(mExpireDate);
-        trackFlow.flow.cardThread.presenter.messenger.sendMessage(trackFlow.flow.cardThread.presenter.messenger.promptMessage("请输入密码"));
+        trackFlow.flow.cardThread.presenter.messenger.sendMessage(trackFlow.flow.cardThread.presenter.messenger.textMessage("请输入密码"));
         trackFlow.flow.cardThread.presenter.messenger.sendMessage(trackFlow.flow.cardThread.presenter.messenger.statusMessage("请输入密码"));
 		// Clears any earlier PIN input and keyboard state before the PIN dialog opens.
 		trackFlow.flow.cardThread.presenter.pinEditText.setText("");

@@ -14,7 +14,7 @@ final class TrackKeyCallback implements SignalListener {
 		this.pinCallback = pinCallback;
 	}
 	public void onSignal() {
-		pinCallback.signThread.payPage.messenger.sendMessage(pinCallback.signThread.payPage.messenger.promptMessage("签到成功,请刷卡"));
+		pinCallback.signThread.payPage.messenger.sendMessage(pinCallback.signThread.payPage.messenger.textMessage("签到成功,请刷卡"));
 		pinCallback.signThread.payPage.messenger.sendMessage(pinCallback.signThread.payPage.messenger.statusMessage("签到成功,请刷卡"));
 		pinCallback.signThread.payPage.messenger.sendMessage(pinCallback.signThread.payPage.messenger.stateMessage(4));
     	DeviceApi.setSession(true, pinCallback.signThread.payPage.deviceSn);
@@ -26,7 +26,7 @@ final class TrackKeyCallback implements SignalListener {
 	@Override
 	public void onFailure(int code, String arg1) {
 		pinCallback.signThread.payPage.messenger.sendMessage(pinCallback.signThread.payPage.messenger.statusMessage("设备签到异常,请重新打开页面再试"));
-		pinCallback.signThread.payPage.messenger.sendMessage(pinCallback.signThread.payPage.messenger.promptMessage("设备签到异常,请重新打开页面再试"));
+		pinCallback.signThread.payPage.messenger.sendMessage(pinCallback.signThread.payPage.messenger.textMessage("设备签到异常,请重新打开页面再试"));
 	}
 
 }

@@ -25,7 +25,7 @@ final class VerifyCardTask extends LoadingTask {
 		StateResult verifycard = (StateResult) result;
 		if((verifycard == null || verifycard.code == -1))
 		{
-			payPage.messenger.sendMessage(payPage.messenger.promptMessage("获取数据失败,请检查网络设置"));
+			payPage.messenger.sendMessage(payPage.messenger.textMessage("获取数据失败,请检查网络设置"));
 			payPage.activity.finish();
 		}else{
 			if((verifycard != null && verifycard.isSuccess()))
@@ -43,7 +43,7 @@ final class VerifyCardTask extends LoadingTask {
 					payPage.activity.finish();
 				}
 			}else{
-				payPage.messenger.sendMessage(payPage.messenger.promptMessage("验证卡失败"));
+				payPage.messenger.sendMessage(payPage.messenger.textMessage("验证卡失败"));
 				payPage.activity.finish();
 			}
 		}

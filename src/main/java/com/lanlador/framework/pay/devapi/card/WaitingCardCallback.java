@@ -26,7 +26,7 @@ final class WaitingCardCallback implements DataCallback {
                 .append(",errDesc:").append(errDesc);
         cardThread.presenter.messenger
                 .sendMessage(cardThread.presenter.messenger
-                        .displayMessage("刷卡失败,请重新刷卡"));
+                        .statusMessage("刷卡失败,请重新刷卡"));
         cardThread.presenter.messenger
                 .sendMessage(cardThread.presenter.messenger.textMessage("刷卡失败,请重新刷卡"));
         // Cleared before retrying so the new search is not dropped by the guard; every error

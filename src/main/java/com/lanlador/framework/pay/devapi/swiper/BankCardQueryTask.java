@@ -76,13 +76,13 @@ final class BankCardQueryTask extends LoadingTask
       }
       else
       {
-        this.service.callback.sendMessage(this.service.callback.createMessage("验证卡失败"));
+        this.service.callback.sendMessage(this.service.callback.textMessage("验证卡失败"));
         this.service.activity.finish();
       }
     }
     else
     {
-      this.service.callback.sendMessage(this.service.callback.createMessage("获取数据失败,请检查网络设置"));
+      this.service.callback.sendMessage(this.service.callback.textMessage("获取数据失败,请检查网络设置"));
       this.service.activity.finish();
     }
   }

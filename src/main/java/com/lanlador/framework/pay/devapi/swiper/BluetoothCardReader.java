@@ -121,7 +121,7 @@ public final class BluetoothCardReader extends DeviceApi
     BluetoothAdapter localBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     if (localBluetoothAdapter == null)
     {
-      this.callback.sendMessage(this.callback.createMessage("本机没有找到蓝牙硬件或驱动"));
+      this.callback.sendMessage(this.callback.textMessage("本机没有找到蓝牙硬件或驱动"));
       this.activity.finish();
       return;
     }
@@ -129,7 +129,7 @@ public final class BluetoothCardReader extends DeviceApi
     // enabled or cancelled. This blocks the calling thread for up to about 3 s.
     for (int i = 0; (!localBluetoothAdapter.isEnabled()) && (i < 3) && (!this.cancelled); i++)
     {
-      this.callback.sendMessage(this.callback.createMessage("正在打开蓝牙设备,请稍候..."));
+      this.callback.sendMessage(this.callback.textMessage("正在打开蓝牙设备,请稍候..."));
       Log.i("AICBtSkbService", "wait enable bluetooth device," + i);
       localBluetoothAdapter.enable();
       try
@@ -146,7 +146,7 @@ public final class BluetoothCardReader extends DeviceApi
       return;
     if (!localBluetoothAdapter.isEnabled())
     {
-      this.callback.sendMessage(this.callback.createMessage("打开蓝牙设备失败"));
+      this.callback.sendMessage(this.callback.textMessage("打开蓝牙设备失败"));
       this.activity.finish();
       return;
     }
@@ -198,8 +198,8 @@ public final class BluetoothCardReader extends DeviceApi
   @Override
   public final void connectDevice()
   {
-    this.callback.sendMessage(this.callback.createStatusMessage("正在搜索蓝牙..."));
-    this.callback.sendMessage(this.callback.createMessage(1));
+    this.callback.sendMessage(this.callback.statusMessage("正在搜索蓝牙..."));
+    this.callback.sendMessage(this.callback.stateMessage(1));
     // The dialog is shown through message 4, so it opens on the thread that created the reader.
     this.handler.sendEmptyMessage(4);
   }

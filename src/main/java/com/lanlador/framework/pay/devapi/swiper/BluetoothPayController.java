@@ -175,8 +175,8 @@ public final class BluetoothPayController extends DeviceApi {
      */
     @Override
     public final void connectDevice() {
-        callback.sendMessage(callback.dialogMessage("请打开系统蓝牙设备,并选择蓝牙POS"));
-        callback.sendMessage(callback.codeMessage(1));
+        callback.sendMessage(callback.statusMessage("请打开系统蓝牙设备,并选择蓝牙POS"));
+        callback.sendMessage(callback.stateMessage(1));
         handler.sendEmptyMessage(4);
     }
 

@@ -63,9 +63,9 @@ final class CSwiperListener
     if ((this.service.order.getMaskedPan() == null) || (this.service.order.getMaskedPan().equals("")))
     {
       this.service.resetSwipe();
-      this.service.callback.sendMessage(this.service.callback.createMessage("刷卡失败,请重新刷卡"));
-      this.service.callback.sendMessage(this.service.callback.createStatusMessage("刷卡失败,请重新刷卡"));
-      this.service.callback.sendMessage(this.service.callback.createMessage(2));
+      this.service.callback.sendMessage(this.service.callback.textMessage("刷卡失败,请重新刷卡"));
+      this.service.callback.sendMessage(this.service.callback.statusMessage("刷卡失败,请重新刷卡"));
+      this.service.callback.sendMessage(this.service.callback.stateMessage(2));
       return;
     }
     if (this.service.operation == 0)
@@ -74,8 +74,8 @@ final class CSwiperListener
       // skips it. On a match the activity finishes without resetting the swipe.
       if ((this.service.cardNumber.length() > 0) && (this.service.order.getMaskedPan().equals(this.service.cardNumber)))
       {
-        this.service.callback.sendMessage(this.service.callback.createMessage("支付银行卡不能与收款银行卡相同"));
-        this.service.callback.sendMessage(this.service.callback.createStatusMessage("支付银行卡不能与收款银行卡相同"));
+        this.service.callback.sendMessage(this.service.callback.textMessage("支付银行卡不能与收款银行卡相同"));
+        this.service.callback.sendMessage(this.service.callback.statusMessage("支付银行卡不能与收款银行卡相同"));
         this.service.activity.finish();
       }
       else if ((Integer.parseInt(this.service.order.getTrack2Length()) > 0) && (!this.service.order.getEncTrack2().equals("")) && (Integer.parseInt(this.service.order.getTrack2Length()) != 255))
@@ -102,8 +102,8 @@ final class CSwiperListener
       else
       {
         this.service.resetSwipe();
-        this.service.callback.sendMessage(this.service.callback.createMessage("刷卡失败,请重新刷卡"));
-        this.service.callback.sendMessage(this.service.callback.createStatusMessage("刷卡失败,请重新刷卡"));
+        this.service.callback.sendMessage(this.service.callback.textMessage("刷卡失败,请重新刷卡"));
+        this.service.callback.sendMessage(this.service.callback.statusMessage("刷卡失败,请重新刷卡"));
       }
     }
     else if (this.service.operation == 1)
@@ -136,8 +136,8 @@ final class CSwiperListener
       else
       {
         this.service.resetSwipe();
-        this.service.callback.sendMessage(this.service.callback.createMessage("刷卡失败,请重新刷卡"));
-        this.service.callback.sendMessage(this.service.callback.createStatusMessage("刷卡失败,请重新刷卡"));
+        this.service.callback.sendMessage(this.service.callback.textMessage("刷卡失败,请重新刷卡"));
+        this.service.callback.sendMessage(this.service.callback.statusMessage("刷卡失败,请重新刷卡"));
       }
     }
     else if (this.service.operation == 3)
@@ -153,8 +153,8 @@ final class CSwiperListener
     {
       if ((this.service.cardNumber.length() > 0) && (this.service.order.getMaskedPan().equals(this.service.cardNumber)))
       {
-        this.service.callback.sendMessage(this.service.callback.createMessage("支付银行卡不能与收款银行卡相同"));
-        this.service.callback.sendMessage(this.service.callback.createStatusMessage("支付银行卡不能与收款银行卡相同"));
+        this.service.callback.sendMessage(this.service.callback.textMessage("支付银行卡不能与收款银行卡相同"));
+        this.service.callback.sendMessage(this.service.callback.statusMessage("支付银行卡不能与收款银行卡相同"));
         this.service.activity.finish();
       }
       else if ((Integer.parseInt(this.service.order.getTrack2Length()) > 0) && (!this.service.order.getEncTrack2().equals("")) && (Integer.parseInt(this.service.order.getTrack2Length()) != 255))
@@ -171,16 +171,16 @@ final class CSwiperListener
       else
       {
         this.service.resetSwipe();
-        this.service.callback.sendMessage(this.service.callback.createMessage("刷卡失败,请重新刷卡"));
-        this.service.callback.sendMessage(this.service.callback.createStatusMessage("刷卡失败,请重新刷卡"));
+        this.service.callback.sendMessage(this.service.callback.textMessage("刷卡失败,请重新刷卡"));
+        this.service.callback.sendMessage(this.service.callback.statusMessage("刷卡失败,请重新刷卡"));
       }
     }
     else if (this.service.operation == 5)
     {
       if ((this.service.cardNumber.length() > 0) && (this.service.order.getMaskedPan().equals(this.service.cardNumber)))
       {
-        this.service.callback.sendMessage(this.service.callback.createMessage("支付银行卡不能与收款银行卡相同"));
-        this.service.callback.sendMessage(this.service.callback.createStatusMessage("支付银行卡不能与收款银行卡相同"));
+        this.service.callback.sendMessage(this.service.callback.textMessage("支付银行卡不能与收款银行卡相同"));
+        this.service.callback.sendMessage(this.service.callback.statusMessage("支付银行卡不能与收款银行卡相同"));
         this.service.activity.finish();
       }
       else if ((Integer.parseInt(this.service.order.getTrack2Length()) > 0) && (!this.service.order.getEncTrack2().equals("")) && (Integer.parseInt(this.service.order.getTrack2Length()) != 255))
@@ -205,8 +205,8 @@ final class CSwiperListener
       else
       {
         this.service.resetSwipe();
-        this.service.callback.sendMessage(this.service.callback.createMessage("刷卡失败,请重新刷卡"));
-        this.service.callback.sendMessage(this.service.callback.createStatusMessage("刷卡失败,请重新刷卡"));
+        this.service.callback.sendMessage(this.service.callback.textMessage("刷卡失败,请重新刷卡"));
+        this.service.callback.sendMessage(this.service.callback.statusMessage("刷卡失败,请重新刷卡"));
       }
     }
   }
@@ -230,8 +230,8 @@ final class CSwiperListener
       {
         DecodeResult localDecodeResult2 = DecodeResult.DECODE_COMM_ERROR;
       }
-      this.service.callback.sendMessage(this.service.callback.createMessage("刷卡不良好,请重刷"));
-      this.service.callback.sendMessage(this.service.callback.createStatusMessage("刷卡不良好,请重刷"));
+      this.service.callback.sendMessage(this.service.callback.textMessage("刷卡不良好,请重刷"));
+      this.service.callback.sendMessage(this.service.callback.statusMessage("刷卡不良好,请重刷"));
     }
   }
 
@@ -250,8 +250,8 @@ final class CSwiperListener
   public final void onDeviceUnplugged()
   {
     Log.i("AICSwiperService", "onDeviceUnplugged");
-    this.service.callback.sendMessage(this.service.callback.createStatusMessage("请插入刷卡器..."));
-    this.service.callback.sendMessage(this.service.callback.createMessage(1));
+    this.service.callback.sendMessage(this.service.callback.statusMessage("请插入刷卡器..."));
+    this.service.callback.sendMessage(this.service.callback.stateMessage(1));
     // The stored ksn is cleared so it does not outlive the device that reported it.
     this.service.ksn = null;
   }
@@ -259,7 +259,7 @@ final class CSwiperListener
   public final void onError(int paramInt, String paramString)
   {
     Log.i("AICSwiperService", "onError,code:" + paramInt + ",msg:" + paramString);
-    this.service.callback.sendMessage(this.service.callback.createMessage("读卡器错误,code:" + paramInt));
+    this.service.callback.sendMessage(this.service.callback.textMessage("读卡器错误,code:" + paramInt));
   }
 
   public final void onICResponse(int paramInt, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
@@ -279,14 +279,14 @@ final class CSwiperListener
   public final void onTimeout()
   {
     Log.i("AICSwiperService", "onTimeout");
-    this.service.callback.sendMessage(this.service.callback.createStatusMessage("请重新插入卡头后再试"));
+    this.service.callback.sendMessage(this.service.callback.statusMessage("请重新插入卡头后再试"));
   }
 
   public final void onWaitingForCardSwipe()
   {
-    this.service.callback.sendMessage(this.service.callback.createStatusMessage("请刷卡..."));
+    this.service.callback.sendMessage(this.service.callback.statusMessage("请刷卡..."));
     // Message code 2 is the same one sent after a failed swipe.
-    this.service.callback.sendMessage(this.service.callback.createMessage(2));
+    this.service.callback.sendMessage(this.service.callback.stateMessage(2));
     Log.i("AICSwiperService", "onWaitingForCardSwipe");
   }
 

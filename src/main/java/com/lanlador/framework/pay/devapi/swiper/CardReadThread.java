@@ -39,12 +39,12 @@ final class CardReadThread extends Thread
                 // PIN and reports state 4.
                 if(service.payType == 3)
                 {
-                    service.callback.sendMessage(service.callback.obtainStatus("\u8bf7\u5237\u78c1\u6761\u5361\u6216\u63d2\u5165\u82af\u7247\u5361..."));
-                    service.callback.sendMessage(service.callback.obtainState(2));
+                    service.callback.sendMessage(service.callback.statusMessage("\u8bf7\u5237\u78c1\u6761\u5361\u6216\u63d2\u5165\u82af\u7247\u5361..."));
+                    service.callback.sendMessage(service.callback.stateMessage(2));
                 } else
                 {
-                    service.callback.sendMessage(service.callback.obtainStatus("\u8bf7\u5237\u78c1\u6761\u5361\u6216\u63d2\u5165\u82af\u7247\u5361\u5e76\u8f93\u5165\u5bc6\u7801..."));
-                    service.callback.sendMessage(service.callback.obtainState(4));
+                    service.callback.sendMessage(service.callback.statusMessage("\u8bf7\u5237\u78c1\u6761\u5361\u6216\u63d2\u5165\u82af\u7247\u5361\u5e76\u8f93\u5165\u5bc6\u7801..."));
+                    service.callback.sendMessage(service.callback.stateMessage(4));
                 }
                 // Adds the KSN to the comma-separated bound-device list only when it is absent and
                 // BleDeviceManager.repairPublicKey() returns 0. For example, "K1," with KSN "K2"
@@ -69,7 +69,7 @@ final class CardReadThread extends Thread
                 // again.
                 if(service.cardInfo == null)
                 {
-                    service.callback.sendMessage(service.callback.obtainToast("\u5904\u7406\u8D85\u65F6,\u8BF7\u91CD\u65B0\u5237\u5361"));
+                    service.callback.sendMessage(service.callback.textMessage("\u5904\u7406\u8D85\u65F6,\u8BF7\u91CD\u65B0\u5237\u5361"));
                     continue;
                 }
                 // The memo is set before any branch passes cardInfo on.
@@ -78,7 +78,7 @@ final class CardReadThread extends Thread
                 // again.
                 if(service.cardInfo.getCardNumber() == null || service.cardInfo.getCardNumber().equals(""))
                 {
-                    service.callback.sendMessage(service.callback.obtainToast("\u5237\u5361\u5931\u8D25,\u8BF7\u91CD\u65B0\u5237\u5361"));
+                    service.callback.sendMessage(service.callback.textMessage("\u5237\u5361\u5931\u8D25,\u8BF7\u91CD\u65B0\u5237\u5361"));
                 } else
                 {
                     // A payType with no branch below (e.g. 2) accepts nothing, so the loop keeps
@@ -89,8 +89,8 @@ final class CardReadThread extends Thread
                         // activity. An empty cardNumber turns this check off.
                         if(service.cardNumber.length() > 0 && service.cardInfo.getCardNumber().equals(service.cardNumber))
                         {
-                            service.callback.sendMessage(service.callback.obtainToast("\u652f\u4ed8\u94f6\u884c\u5361\u4e0d\u80fd\u4e0e\u6536\u6b3e\u94f6\u884c\u5361\u76f8\u540c"));
-                            service.callback.sendMessage(service.callback.obtainStatus("\u652f\u4ed8\u94f6\u884c\u5361\u4e0d\u80fd\u4e0e\u6536\u6b3e\u94f6\u884c\u5361\u76f8\u540c"));
+                            service.callback.sendMessage(service.callback.textMessage("\u652f\u4ed8\u94f6\u884c\u5361\u4e0d\u80fd\u4e0e\u6536\u6b3e\u94f6\u884c\u5361\u76f8\u540c"));
+                            service.callback.sendMessage(service.callback.statusMessage("\u652f\u4ed8\u94f6\u884c\u5361\u4e0d\u80fd\u4e0e\u6536\u6b3e\u94f6\u884c\u5361\u76f8\u540c"));
                             service.activity.finish();
                             return;
                         }
@@ -98,7 +98,7 @@ final class CardReadThread extends Thread
                         // and the catch block reports it as a read error. A length of at most 0, a
                         // length of 255, or empty data counts as a failed swipe and is retried.
                         if(Integer.parseInt(service.cardInfo.getDataLength()) <= 0 || service.cardInfo.getData().equals("") || Integer.parseInt(service.cardInfo.getDataLength()) == 255)
-                            service.callback.sendMessage(service.callback.obtainToast("\u5237\u5361\u5931\u8D25,\u8BF7\u91CD\u65B0\u5237\u5361"));
+                            service.callback.sendMessage(service.callback.textMessage("\u5237\u5361\u5931\u8D25,\u8BF7\u91CD\u65B0\u5237\u5361"));
                         else
                         {
                             // Returning ends the loop. The finally block still clears
@@ -110,7 +110,7 @@ final class CardReadThread extends Thread
                     if(service.payType == 1)
                     {
                         if(Integer.parseInt(service.cardInfo.getDataLength()) <= 0 || service.cardInfo.getData().equals("") || Integer.parseInt(service.cardInfo.getDataLength()) == 255)
-                            service.callback.sendMessage(service.callback.obtainToast("\u5237\u5361\u5931\u8D25,\u8BF7\u91CD\u65B0\u5237\u5361"));
+                            service.callback.sendMessage(service.callback.textMessage("\u5237\u5361\u5931\u8D25,\u8BF7\u91CD\u65B0\u5237\u5361"));
                         else
                         {
                             service.handler.sendEmptyMessage(8);
@@ -131,13 +131,13 @@ final class CardReadThread extends Thread
                     {
                         if(service.cardNumber.length() > 0 && service.cardInfo.getCardNumber().equals(service.cardNumber))
                         {
-                            service.callback.sendMessage(service.callback.obtainToast("\u652f\u4ed8\u94f6\u884c\u5361\u4e0d\u80fd\u4e0e\u6536\u6b3e\u94f6\u884c\u5361\u76f8\u540c"));
-                            service.callback.sendMessage(service.callback.obtainStatus("\u652f\u4ed8\u94f6\u884c\u5361\u4e0d\u80fd\u4e0e\u6536\u6b3e\u94f6\u884c\u5361\u76f8\u540c"));
+                            service.callback.sendMessage(service.callback.textMessage("\u652f\u4ed8\u94f6\u884c\u5361\u4e0d\u80fd\u4e0e\u6536\u6b3e\u94f6\u884c\u5361\u76f8\u540c"));
+                            service.callback.sendMessage(service.callback.statusMessage("\u652f\u4ed8\u94f6\u884c\u5361\u4e0d\u80fd\u4e0e\u6536\u6b3e\u94f6\u884c\u5361\u76f8\u540c"));
                             service.activity.finish();
                             return;
                         }
                         if(Integer.parseInt(service.cardInfo.getDataLength()) <= 0 || service.cardInfo.getData().equals("") || Integer.parseInt(service.cardInfo.getDataLength()) == 255)
-                            service.callback.sendMessage(service.callback.obtainToast("\u5237\u5361\u5931\u8D25,\u8BF7\u91CD\u65B0\u5237\u5361"));
+                            service.callback.sendMessage(service.callback.textMessage("\u5237\u5361\u5931\u8D25,\u8BF7\u91CD\u65B0\u5237\u5361"));
                         else
                         {
                             // payType 4 differs from 0, 1 and 5 only in handing off with message
@@ -150,8 +150,8 @@ final class CardReadThread extends Thread
                     {
                         if(service.cardNumber.length() > 0 && service.cardInfo.getCardNumber().equals(service.cardNumber))
                         {
-                            service.callback.sendMessage(service.callback.obtainToast("\u652f\u4ed8\u94f6\u884c\u5361\u4e0d\u80fd\u4e0e\u6536\u6b3e\u94f6\u884c\u5361\u76f8\u540c"));
-                            service.callback.sendMessage(service.callback.obtainStatus("\u652f\u4ed8\u94f6\u884c\u5361\u4e0d\u80fd\u4e0e\u6536\u6b3e\u94f6\u884c\u5361\u76f8\u540c"));
+                            service.callback.sendMessage(service.callback.textMessage("\u652f\u4ed8\u94f6\u884c\u5361\u4e0d\u80fd\u4e0e\u6536\u6b3e\u94f6\u884c\u5361\u76f8\u540c"));
+                            service.callback.sendMessage(service.callback.statusMessage("\u652f\u4ed8\u94f6\u884c\u5361\u4e0d\u80fd\u4e0e\u6536\u6b3e\u94f6\u884c\u5361\u76f8\u540c"));
                             service.activity.finish();
                             return;
                         }
@@ -160,8 +160,8 @@ final class CardReadThread extends Thread
                             // Only payType 5 calls service.startCardRead() on a failed swipe and
                             // also sends a status. This loop then continues.
                             service.startCardRead();
-                            service.callback.sendMessage(service.callback.obtainToast("\u5237\u5361\u5931\u8D25,\u8BF7\u91CD\u65B0\u5237\u5361"));
-                            service.callback.sendMessage(service.callback.obtainStatus("\u5237\u5361\u5931\u8D25,\u8BF7\u91CD\u65B0\u5237\u5361"));
+                            service.callback.sendMessage(service.callback.textMessage("\u5237\u5361\u5931\u8D25,\u8BF7\u91CD\u65B0\u5237\u5361"));
+                            service.callback.sendMessage(service.callback.statusMessage("\u5237\u5361\u5931\u8D25,\u8BF7\u91CD\u65B0\u5237\u5361"));
                         } else
                         {
                             service.handler.sendEmptyMessage(8);
@@ -178,8 +178,8 @@ final class CardReadThread extends Thread
         {
             service.connected = false;
             exception.printStackTrace();
-            service.callback.sendMessage(service.callback.obtainStatus("\u8BFB\u5361\u5F02\u5E38,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
-            service.callback.sendMessage(service.callback.obtainToast("\u8BFB\u5361\u5F02\u5E38,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
+            service.callback.sendMessage(service.callback.statusMessage("\u8BFB\u5361\u5F02\u5E38,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
+            service.callback.sendMessage(service.callback.textMessage("\u8BFB\u5361\u5F02\u5E38,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
         }
         finally
         {

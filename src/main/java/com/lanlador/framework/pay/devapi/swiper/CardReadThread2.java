@@ -33,11 +33,11 @@ final class CardReadThread2 extends Thread {
                 }
                 // Type 3 asks only for the card. Other types also ask for the PIN.
                 if (controller.payType == 3) {
-                    controller.callback.sendMessage(controller.callback.dialogMessage("请刷磁条卡或插入芯片卡..."));
-                    controller.callback.sendMessage(controller.callback.codeMessage(2));
+                    controller.callback.sendMessage(controller.callback.statusMessage("请刷磁条卡或插入芯片卡..."));
+                    controller.callback.sendMessage(controller.callback.stateMessage(2));
                 } else {
-                    controller.callback.sendMessage(controller.callback.dialogMessage("请刷磁条卡或插入芯片卡并输入密码..."));
-                    controller.callback.sendMessage(controller.callback.codeMessage(4));
+                    controller.callback.sendMessage(controller.callback.statusMessage("请刷磁条卡或插入芯片卡并输入密码..."));
+                    controller.callback.sendMessage(controller.callback.stateMessage(4));
                 }
 
                 // repairKey is a comma-separated list of serials. A serial is appended only when
@@ -79,7 +79,7 @@ final class CardReadThread2 extends Thread {
                     // throws into the catch.
                     if (controller.cardNumber.length() > 0 && controller.cardInfo.getMaskedPan().equals(controller.cardNumber)) {
                         controller.callback.sendMessage(controller.callback.textMessage("支付银行卡不能与收款银行卡相同"));
-                        controller.callback.sendMessage(controller.callback.dialogMessage("支付银行卡不能与收款银行卡相同"));
+                        controller.callback.sendMessage(controller.callback.statusMessage("支付银行卡不能与收款银行卡相同"));
                         controller.activity.finish();
                         return;
                     } else if (Integer.parseInt(controller.cardInfo.getTrack2Length()) > 0 && !controller.cardInfo.getEncTrack2().equals("")
@@ -115,7 +115,7 @@ final class CardReadThread2 extends Thread {
 
                         if (controller.cardNumber.length() > 0 && controller.cardInfo.getMaskedPan().equals(controller.cardNumber)) {
                             controller.callback.sendMessage(controller.callback.textMessage("支付银行卡不能与收款银行卡相同"));
-                            controller.callback.sendMessage(controller.callback.dialogMessage("支付银行卡不能与收款银行卡相同"));
+                            controller.callback.sendMessage(controller.callback.statusMessage("支付银行卡不能与收款银行卡相同"));
                             controller.activity.finish();
                             return;
 
@@ -142,12 +142,12 @@ final class CardReadThread2 extends Thread {
                                 // once, so the retry comes from this loop going around again.
                                 controller.searchCard();
                                 controller.callback.sendMessage(controller.callback.textMessage("刷卡失败,请重新刷卡"));
-                                controller.callback.sendMessage(controller.callback.dialogMessage("刷卡失败,请重新刷卡"));
+                                controller.callback.sendMessage(controller.callback.statusMessage("刷卡失败,请重新刷卡"));
                             }
                         } else {
                             controller.callback.sendMessage(controller.callback.textMessage("支付银行卡不能与收款银行卡相同"));
                             controller.callback.sendMessage(controller.callback
-                                    .dialogMessage("支付银行卡不能与收款银行卡相同"));
+                                    .statusMessage("支付银行卡不能与收款银行卡相同"));
                             controller.activity.finish();
                             return;
                         }
@@ -157,7 +157,7 @@ final class CardReadThread2 extends Thread {
         } catch (Exception e) {
             // Any exception ends the loop with a prompt to reopen the page.
             e.printStackTrace();
-            controller.callback.sendMessage(controller.callback.dialogMessage("读卡异常,请重新打开页面再试"));
+            controller.callback.sendMessage(controller.callback.statusMessage("读卡异常,请重新打开页面再试"));
             controller.callback.sendMessage(controller.callback.textMessage("读卡异常,请重新打开页面再试"));
         } finally {
             controller.cardReading = false;

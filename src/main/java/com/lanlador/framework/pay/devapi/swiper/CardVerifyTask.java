@@ -77,12 +77,12 @@ final class CardVerifyTask
       }
       else
       {
-        this.owner.handler.sendMessage(this.owner.handler.createMessage("验证卡失败"));
+        this.owner.handler.sendMessage(this.owner.handler.textMessage("验证卡失败"));
         this.owner.activity.finish();
       }
       return;
     }
-    this.owner.handler.sendMessage(this.owner.handler.createMessage("获取数据失败,请检查网络设置"));
+    this.owner.handler.sendMessage(this.owner.handler.textMessage("获取数据失败,请检查网络设置"));
     this.owner.activity.finish();
   }
   

@@ -47,7 +47,7 @@ final class CardVerifyTask2 extends LoadingTask
         StateResult stateResult = (StateResult)value;
         if(stateResult == null || stateResult.code == -1)
         {
-            service.callback.sendMessage(service.callback.obtainToast("获取数据失败,请检查网络设置"));
+            service.callback.sendMessage(service.callback.textMessage("获取数据失败,请检查网络设置"));
             service.activity.finish();
         } else
         if(stateResult.isSuccess())
@@ -66,7 +66,7 @@ final class CardVerifyTask2 extends LoadingTask
             }
         } else
         {
-            service.callback.sendMessage(service.callback.obtainToast("验证卡失败"));
+            service.callback.sendMessage(service.callback.textMessage("验证卡失败"));
             service.activity.finish();
         }
     }

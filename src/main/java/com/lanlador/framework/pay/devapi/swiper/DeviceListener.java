@@ -28,8 +28,8 @@ class DeviceListener implements CommunicationListener {
     public void onICWaitingOper() {
         Log.i("AICBtSkbService", "EmvOperationWaitiing");
         // A chip-card event sends both a toast and a status.
-        service.callback.sendMessage(service.callback.obtainToast("感应到芯片卡"));
-        service.callback.sendMessage(service.callback.obtainStatus("感应到芯片卡,正在处理中..."));
+        service.callback.sendMessage(service.callback.textMessage("感应到芯片卡"));
+        service.callback.sendMessage(service.callback.statusMessage("感应到芯片卡,正在处理中..."));
     }
 
     @Override
@@ -46,7 +46,7 @@ class DeviceListener implements CommunicationListener {
     public void onError(int code, String msg) {
         Log.i("AICBtSkbService", "onError code:" + code + "msg:" + msg);
         // The toast shows only the code. msg goes to the log only.
-        service.callback.sendMessage(service.callback.obtainToast("遇到错误,code:" + code));
+        service.callback.sendMessage(service.callback.textMessage("遇到错误,code:" + code));
     }
 
     @Override

@@ -73,7 +73,7 @@ public class EmvSwiperService extends DeviceApi{
 		callback = new SwiperStateListener(this);
 		swiper = CSwiper.GetInstance(activity, callback);
 		Logger.getInstance(EmvSwiperService.class).setDebug(true);
-		handler.sendMessage(handler.hintMessage("请插入刷卡器..."));
+		handler.sendMessage(handler.statusMessage("请插入刷卡器..."));
 		keyStore = new PrefsStore(activity);
 
 

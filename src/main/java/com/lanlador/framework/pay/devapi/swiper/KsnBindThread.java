@@ -55,8 +55,8 @@ final class KsnBindThread extends Thread
                         service.activity.finish();
                     } else
                     {
-                        service.callback.sendMessage(service.callback.obtainStatus("\u4E0D\u5339\u914D\u7684\u8BBE\u5907,\u4E0D\u80FD\u7ED1\u5B9A"));
-                        service.callback.sendMessage(service.callback.obtainToast("\u4E0D\u5339\u914D\u7684\u8BBE\u5907,\u4E0D\u80FD\u7ED1\u5B9A"));
+                        service.callback.sendMessage(service.callback.statusMessage("\u4E0D\u5339\u914D\u7684\u8BBE\u5907,\u4E0D\u80FD\u7ED1\u5B9A"));
+                        service.callback.sendMessage(service.callback.textMessage("\u4E0D\u5339\u914D\u7684\u8BBE\u5907,\u4E0D\u80FD\u7ED1\u5B9A"));
                     }
                 } else
                 if(service.mode == 2)
@@ -64,8 +64,8 @@ final class KsnBindThread extends Thread
                     {
                         // Mode 2 requires a session whose pos id equals this KSN. A null session
                         // counts as a mismatch.
-                        service.callback.sendMessage(service.callback.obtainStatus("\u6B64\u8BBE\u5907\u4E0E\u7ED1\u5B9A\u7684\u4E0D\u4E00\u81F4,\u8BF7\u66F4\u6362\u8BBE\u5907"));
-                        service.callback.sendMessage(service.callback.obtainToast("\u6B64\u8BBE\u5907\u4E0E\u7ED1\u5B9A\u7684\u4E0D\u4E00\u81F4,\u8BF7\u66F4\u6362\u8BBE\u5907"));
+                        service.callback.sendMessage(service.callback.statusMessage("\u6B64\u8BBE\u5907\u4E0E\u7ED1\u5B9A\u7684\u4E0D\u4E00\u81F4,\u8BF7\u66F4\u6362\u8BBE\u5907"));
+                        service.callback.sendMessage(service.callback.textMessage("\u6B64\u8BBE\u5907\u4E0E\u7ED1\u5B9A\u7684\u4E0D\u4E00\u81F4,\u8BF7\u66F4\u6362\u8BBE\u5907"));
                     } else
                     {
                         // With a valid session for this KSN, reading starts directly. Otherwise
@@ -78,15 +78,15 @@ final class KsnBindThread extends Thread
             } else
             {
                 // A null KSN is reported with a status and a toast, and nothing else happens.
-                service.callback.sendMessage(service.callback.obtainStatus("\u83B7\u53D6\u5E8F\u5217\u53F7\u5931\u8D25,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
-                service.callback.sendMessage(service.callback.obtainToast("\u83B7\u53D6\u5E8F\u5217\u53F7\u5931\u8D25,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
+                service.callback.sendMessage(service.callback.statusMessage("\u83B7\u53D6\u5E8F\u5217\u53F7\u5931\u8D25,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
+                service.callback.sendMessage(service.callback.textMessage("\u83B7\u53D6\u5E8F\u5217\u53F7\u5931\u8D25,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
             }
         } catch(Exception exception)
         {
             service.finished = false;
             exception.printStackTrace();
-            service.callback.sendMessage(service.callback.obtainStatus("\u83B7\u53D6\u5E8F\u5217\u53F7\u5F02\u5E38,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
-            service.callback.sendMessage(service.callback.obtainToast("\u83B7\u53D6\u5E8F\u5217\u53F7\u5F02\u5E38,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
+            service.callback.sendMessage(service.callback.statusMessage("\u83B7\u53D6\u5E8F\u5217\u53F7\u5F02\u5E38,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
+            service.callback.sendMessage(service.callback.textMessage("\u83B7\u53D6\u5E8F\u5217\u53F7\u5F02\u5E38,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
         }
         finally
         {

@@ -46,7 +46,7 @@ final class KsnReadThread extends Thread
 							service.cswiper.stopCSwiper();
 						}
 						else if(service.cswiper.getCSwiperState() == CSwiperControllerState.STATE_IDLE){
-							service.callback.sendMessage(service.callback.tipMessage("读取中，请稍候..."));
+							service.callback.sendMessage(service.callback.statusMessage("读取中，请稍候..."));
 							service.ksn = service.cswiper.getKSN();
 							Log.i("AICSwiperService",(new StringBuilder("AC KSN:")).append(service.ksn).toString());
 						}
@@ -65,15 +65,15 @@ final class KsnReadThread extends Thread
 							UiEnv.openPage(5, bundle);
 							service.activity.finish();
 						}else{
-							service.callback.sendMessage(service.callback.tipMessage("不匹配的设备,不能绑定"));
-							service.callback.sendMessage(service.callback.errorMessage("不匹配的设备,不能绑定"));
+							service.callback.sendMessage(service.callback.statusMessage("不匹配的设备,不能绑定"));
+							service.callback.sendMessage(service.callback.textMessage("不匹配的设备,不能绑定"));
 						}
 					}else if(service.operation == 2){
 						// Operation 2: no session, or a posId different from the full KSN, rejects
 						// the device.
 						if(AppEnv.getInstance().session == null || !AppEnv.getInstance().session.getPosId().equals(service.ksn)){
-							service.callback.sendMessage(service.callback.errorMessage("此刷卡器与绑定的不一致,请更换刷卡器"));
-							service.callback.sendMessage(service.callback.tipMessage("此刷卡器与绑定的不一致,请更换刷卡器"));
+							service.callback.sendMessage(service.callback.textMessage("此刷卡器与绑定的不一致,请更换刷卡器"));
+							service.callback.sendMessage(service.callback.statusMessage("此刷卡器与绑定的不一致,请更换刷卡器"));
 							
 						}else{
 							// The KSN is cut to 16 characters only after the match; a shorter KSN

@@ -48,7 +48,7 @@ final class KsnReaderThread extends Thread {
 	           		  swiper.swiper.stopCSwiper();
 	           	   }else if(swiper.swiper.getCSwiperState() == CSwiperControllerState.STATE_IDLE){
 						Message msg = swiper.handler.
-								hintMessage("读取中，请稍候...");
+								statusMessage("读取中，请稍候...");
 						swiper.handler.sendMessage(msg);
 	           		   swiper.ksn = this.swiper.swiper.getKSN();
 	           		   Log.i("AICEmvSwiperService","AC KSN:" + swiper.ksn);
@@ -74,9 +74,9 @@ final class KsnReaderThread extends Thread {
                         swiper.activity.finish();
 					}else{
 						Message msg = swiper.handler.
-								hintMessage("不匹配的设备,不能绑定");
+								statusMessage("不匹配的设备,不能绑定");
 						swiper.handler.sendMessage(msg);
-						msg = swiper.handler.errorMessage( "不匹配的设备,不能绑定");
+						msg = swiper.handler.textMessage( "不匹配的设备,不能绑定");
 						swiper.handler.sendMessage(msg);
 					}					
 				}else if(swiper.mode==2){
@@ -89,10 +89,10 @@ final class KsnReaderThread extends Thread {
 						swiper.ksn = swiper.ksn.substring(0,16);
 						swiper.searchCard();
 					}else{
-						Message msg = swiper.handler.errorMessage( "此刷卡器与绑定的不一致,请更换刷卡器");
+						Message msg = swiper.handler.textMessage( "此刷卡器与绑定的不一致,请更换刷卡器");
 						swiper.handler.sendMessage(msg);
 						msg = swiper.handler.
-								hintMessage("此刷卡器与绑定的不一致,请更换刷卡器");
+								statusMessage("此刷卡器与绑定的不一致,请更换刷卡器");
 						swiper.handler.sendMessage(msg);
 					}
 				}

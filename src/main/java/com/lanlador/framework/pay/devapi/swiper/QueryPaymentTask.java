@@ -48,7 +48,7 @@ final class QueryPaymentTask extends LoadingTask {
 		// activity closes.
 		if(info == null ||info.code==
                 -1){
-			Message msg = host.callback.errorMessage("获取数据失败,请检查网络设置");
+			Message msg = host.callback.textMessage("获取数据失败,请检查网络设置");
 			host.callback.sendMessage(msg);
             host.activity.finish();
 		} else if(info.isSuccess()||info.msg.equals("成功")){
@@ -60,7 +60,7 @@ final class QueryPaymentTask extends LoadingTask {
             host.activity.finish();
 		}else if(info.code== 29){
 			UiEnv.getInstance().openPage(1, null);
-			Message msg = host.callback.hintMessage("请重新打开本页面再试");
+			Message msg = host.callback.statusMessage("请重新打开本页面再试");
 			host.callback.sendMessage(msg);
 		}else{
 //			 查询失败

@@ -42,7 +42,7 @@ final class QuerySignInTask extends LoadingTask {
 		TpkInfo info = (TpkInfo)result;
 		if(info == null 
 				|| info.code == -1){
-			Message msg = host.callback.errorMessage("获取数据失败,请检查网络设置");
+			Message msg = host.callback.textMessage("获取数据失败,请检查网络设置");
 			host.callback.sendMessage(msg);
             host.activity.finish();
 		} else {
@@ -52,7 +52,7 @@ final class QuerySignInTask extends LoadingTask {
 				// substring throw.
 				host.signDevTpk(info.getTpk().substring(0, 40), null);
 			}else{
-				Message msg = host.callback.errorMessage("设备网络签到失败");
+				Message msg = host.callback.textMessage("设备网络签到失败");
 				host.callback.sendMessage(msg);
                 host.activity.finish();
 			}

@@ -35,7 +35,7 @@ final class ReaderCommListener implements CommunicationListener {
     public final void onICWaitingOper() {
         Log.i("AICBtSkbService", "EmvOperationWaitiing");
         controller.callback.sendMessage(controller.callback.textMessage("感应到芯片卡"));
-        controller.callback.sendMessage(controller.callback.dialogMessage("感应到芯片卡,正在处理中..."));
+        controller.callback.sendMessage(controller.callback.statusMessage("感应到芯片卡,正在处理中..."));
     }
 
     @Override

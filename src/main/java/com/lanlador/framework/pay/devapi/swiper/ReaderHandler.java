@@ -27,14 +27,14 @@ final class ReaderHandler extends Handler
     default:
       return;
     case 1:
-      this.reader.callback.sendMessage(this.reader.callback.createMessage(String.valueOf(paramMessage.obj)));
+      this.reader.callback.sendMessage(this.reader.callback.textMessage(String.valueOf(paramMessage.obj)));
       return;
     case 2:
-      this.reader.callback.sendMessage(this.reader.callback.createMessage(paramMessage.obj + "连接成功"));
+      this.reader.callback.sendMessage(this.reader.callback.textMessage(paramMessage.obj + "连接成功"));
       this.reader.getKsn();
       return;
     case 3:
-      this.reader.callback.sendMessage(this.reader.callback.createMessage(paramMessage.obj + "连接失败"));
+      this.reader.callback.sendMessage(this.reader.callback.textMessage(paramMessage.obj + "连接失败"));
       if ((this.reader.connectDialog != null) && (this.reader.connectDialog.isShowing()))
         this.reader.connectDialog.statusText.setText(paramMessage.obj + "连接失败");
       // connectDevice posts message 4 again, so each failed connection reopens the picker.

@@ -39,7 +39,7 @@ final class ReceiptPrintThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
             // A false result reports only text, but an exception also shows a dialog.
-            controller.callback.sendMessage(controller.callback.dialogMessage("小票打印失败"));
+            controller.callback.sendMessage(controller.callback.statusMessage("小票打印失败"));
             controller.callback.sendMessage(controller.callback.textMessage("小票打印失败"));
         } finally {
             controller.printing = false;

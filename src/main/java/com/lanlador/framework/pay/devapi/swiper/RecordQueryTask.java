@@ -52,7 +52,7 @@ final class RecordQueryTask extends LoadingTask
         AmountInfo amountInfo = (AmountInfo)value;
         if(amountInfo == null || amountInfo.code == -1)
         {
-            service.callback.sendMessage(service.callback.obtainToast("获取数据失败,请检查网络设置"));
+            service.callback.sendMessage(service.callback.textMessage("获取数据失败,请检查网络设置"));
             service.activity.finish();
         } else
         if(!amountInfo.isSuccess() && !amountInfo.msg.equals("成功"))
@@ -63,7 +63,7 @@ final class RecordQueryTask extends LoadingTask
             {
                 UiEnv.getInstance();
 				UiEnv.openPage(1, null);
-                service.callback.sendMessage(service.callback.obtainStatus("请重新打开本页面再试"));
+                service.callback.sendMessage(service.callback.statusMessage("请重新打开本页面再试"));
             } else
             {
                 Bundle bundle = new Bundle();

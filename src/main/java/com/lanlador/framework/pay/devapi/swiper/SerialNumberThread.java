@@ -39,7 +39,7 @@ final class SerialNumberThread extends Thread {
 
             // A null serial means the read failed, and the user has to reopen the page.
             if (controller.serialNumber == null) {
-                controller.callback.sendMessage(controller.callback.dialogMessage("获取序列号失败,请重新打开页面再试"));
+                controller.callback.sendMessage(controller.callback.statusMessage("获取序列号失败,请重新打开页面再试"));
                 controller.callback.sendMessage(controller.callback.textMessage("获取序列号失败,请重新打开页面再试"));
                 return;
             }
@@ -55,7 +55,7 @@ final class SerialNumberThread extends Thread {
                     UiEnv.getInstance().openPage(5, bundle);
                     controller.activity.finish();
                 } else {
-                    controller.callback.sendMessage(controller.callback.dialogMessage("不匹配的设备,不能绑定"));
+                    controller.callback.sendMessage(controller.callback.statusMessage("不匹配的设备,不能绑定"));
                     controller.callback.sendMessage(controller.callback.textMessage("不匹配的设备,不能绑定"));
                 }
 
@@ -70,7 +70,7 @@ final class SerialNumberThread extends Thread {
                         controller.handler.sendEmptyMessage(5);
                     }
                 } else {
-                    controller.callback.sendMessage(controller.callback.dialogMessage("此设备与绑定的不一致,请更换设备"));
+                    controller.callback.sendMessage(controller.callback.statusMessage("此设备与绑定的不一致,请更换设备"));
                     controller.callback.sendMessage(controller.callback.textMessage("此设备与绑定的不一致,请更换设备"));
                 }
 
@@ -79,7 +79,7 @@ final class SerialNumberThread extends Thread {
         } catch (Exception e) {
             // Any exception is reported as both dialog and text. The guard is still cleared.
             e.printStackTrace();
-            controller.callback.sendMessage(controller.callback.dialogMessage("获取序列号异常,请重新打开页面再试"));
+            controller.callback.sendMessage(controller.callback.statusMessage("获取序列号异常,请重新打开页面再试"));
             controller.callback.sendMessage(controller.callback.textMessage("获取序列号异常,请重新打开页面再试"));
         } finally {
             controller.serialNumberFetching = false;

@@ -49,7 +49,7 @@ final class SignInQueryTask extends LoadingTask
         TpkInfo tpkInfo = (TpkInfo)value;
         if(tpkInfo == null || tpkInfo.code == -1)
         {
-            service.callback.sendMessage(service.callback.obtainToast("获取数据失败,请检查网络设置"));
+            service.callback.sendMessage(service.callback.textMessage("获取数据失败,请检查网络设置"));
             service.activity.finish();
         } else
         if(tpkInfo.isSuccess())
@@ -60,7 +60,7 @@ final class SignInQueryTask extends LoadingTask
             service.startSignIn(s, null);
         } else
         {
-            service.callback.sendMessage(service.callback.obtainToast("设备网络签到失败"));
+            service.callback.sendMessage(service.callback.textMessage("设备网络签到失败"));
             service.activity.finish();
         }
     }

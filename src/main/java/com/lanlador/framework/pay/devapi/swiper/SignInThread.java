@@ -32,11 +32,11 @@ final class SignInThread extends Thread
                 service.onDeviceNotReady();
                 return;
             }
-            service.callback.sendMessage(service.callback.obtainStatus("\u8BBE\u5907\u7B7E\u5230\u4E2D,\u8BF7\u7A0D\u5019..."));
-            service.callback.sendMessage(service.callback.obtainToast("\u8BBE\u5907\u7B7E\u5230\u4E2D,\u8BF7\u7A0D\u5019..."));
+            service.callback.sendMessage(service.callback.statusMessage("\u8BBE\u5907\u7B7E\u5230\u4E2D,\u8BF7\u7A0D\u5019..."));
+            service.callback.sendMessage(service.callback.textMessage("\u8BBE\u5907\u7B7E\u5230\u4E2D,\u8BF7\u7A0D\u5019..."));
             // State 1 is sent before the blocking signIn call, so the UI shows sign-in while it
             // runs.
-            service.callback.sendMessage(service.callback.obtainState(1));
+            service.callback.sendMessage(service.callback.stateMessage(1));
             if(service.connection.signIn(signCode))
             {
                 // The session is recorded before startCardRead, so it is in place when reading
@@ -46,16 +46,16 @@ final class SignInThread extends Thread
             } else
             {
                 DeviceApi.setSession(false, null);
-                service.callback.sendMessage(service.callback.obtainStatus("\u8BBE\u5907\u7B7E\u5230\u5F02\u5E38,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
-                service.callback.sendMessage(service.callback.obtainToast("\u8BBE\u5907\u7B7E\u5230\u5F02\u5E38,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
+                service.callback.sendMessage(service.callback.statusMessage("\u8BBE\u5907\u7B7E\u5230\u5F02\u5E38,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
+                service.callback.sendMessage(service.callback.textMessage("\u8BBE\u5907\u7B7E\u5230\u5F02\u5E38,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
             }
         }
         catch(Exception exception)
         {
             service.bluetoothReady = false;
             exception.printStackTrace();
-            service.callback.sendMessage(service.callback.obtainStatus("\u8BBE\u5907\u7B7E\u5230\u5F02\u5E38,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
-            service.callback.sendMessage(service.callback.obtainToast("\u8BBE\u5907\u7B7E\u5230\u5F02\u5E38,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
+            service.callback.sendMessage(service.callback.statusMessage("\u8BBE\u5907\u7B7E\u5230\u5F02\u5E38,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
+            service.callback.sendMessage(service.callback.textMessage("\u8BBE\u5907\u7B7E\u5230\u5F02\u5E38,\u8BF7\u91CD\u65B0\u6253\u5F00\u9875\u9762\u518D\u8BD5"));
         }
         finally
         {

@@ -29,9 +29,9 @@ final class SignInThread2 extends Thread {
                 controller.connectDevice();
                 return;
             }
-            controller.callback.sendMessage(controller.callback.dialogMessage("设备签到中,请稍候..."));
+            controller.callback.sendMessage(controller.callback.statusMessage("设备签到中,请稍候..."));
             controller.callback.sendMessage(controller.callback.textMessage("设备签到中,请稍候..."));
-            controller.callback.sendMessage(controller.callback.codeMessage(1));
+            controller.callback.sendMessage(controller.callback.stateMessage(1));
             // On success the session is stored for the current serial. On failure the session is
             // cleared and the user is told to reopen the page.
             if (controller.reader.renewKey(deviceCode)) {
@@ -39,12 +39,12 @@ final class SignInThread2 extends Thread {
                 controller.searchCard();
             } else {
                 DeviceApi.setSession(false, null);
-                controller.callback.sendMessage(controller.callback.dialogMessage("设备签到异常,请重新打开页面再试"));
+                controller.callback.sendMessage(controller.callback.statusMessage("设备签到异常,请重新打开页面再试"));
                 controller.callback.sendMessage(controller.callback.textMessage("设备签到异常,请重新打开页面再试"));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            controller.callback.sendMessage(controller.callback.dialogMessage("设备签到异常,请重新打开页面再试"));
+            controller.callback.sendMessage(controller.callback.statusMessage("设备签到异常,请重新打开页面再试"));
             controller.callback.sendMessage(controller.callback.textMessage("设备签到异常,请重新打开页面再试"));
         } finally {
             controller.signing = false;

@@ -85,9 +85,9 @@ public final class SwiperService extends DeviceApi{
 		cswiper = CSwiper.GetInstance(activity, cswiperCallback);
 		boolean connected = cswiper.isDevicePresent();
 		if(connected){
-			callback.sendMessage(callback.tipMessage("读取中，请稍候..."));
+			callback.sendMessage(callback.statusMessage("读取中，请稍候..."));
 		}else{
-			callback.sendMessage(callback.tipMessage("请插入刷卡器..."));
+			callback.sendMessage(callback.statusMessage("请插入刷卡器..."));
 		}
 	}
 	

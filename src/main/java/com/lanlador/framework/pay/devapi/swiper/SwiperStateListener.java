@@ -31,8 +31,8 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
 
         // A chip card was detected. The UI gets both a status message and a toast through the
         // service handler.
-        service.handler.sendMessage(service.handler.buildMessage("感应到芯片卡"));
-        service.handler.sendMessage(service.handler.buildToast("感应到芯片卡,正在处理中..."));
+        service.handler.sendMessage(service.handler.textMessage("感应到芯片卡"));
+        service.handler.sendMessage(service.handler.statusMessage("感应到芯片卡,正在处理中..."));
     }
 
     @Override
@@ -82,9 +82,9 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
         // message code 2 is sent, the same code onWaitingForCardSwipe sends.
         if (service.payApi.getMaskedPan() == null || service.payApi.getMaskedPan().equals("")) {
             service.resetState();
-            service.handler.sendMessage(service.handler.buildMessage("刷卡失败,请重新刷卡"));
-            service.handler.sendMessage(service.handler.buildToast("刷卡失败,请重新刷卡"));
-            service.handler.sendMessage(service.handler.buildMessage(2));
+            service.handler.sendMessage(service.handler.textMessage("刷卡失败,请重新刷卡"));
+            service.handler.sendMessage(service.handler.statusMessage("刷卡失败,请重新刷卡"));
+            service.handler.sendMessage(service.handler.stateMessage(2));
         } else {
             // payType picks the flow. Any value other than 0, 1, 3, 4 or 5 gets no reaction to a
             // good read.
@@ -92,8 +92,8 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
                 // The paying card must differ from the receiving card. A blank cardNumber skips
                 // this check. On a match the activity closes without resetting the swiper.
                 if (service.cardNumber.length() > 0 && service.payApi.getMaskedPan().equals(service.cardNumber)) {
-                    service.handler.sendMessage(service.handler.buildMessage("支付银行卡不能与收款银行卡相同"));
-                    service.handler.sendMessage(service.handler.buildToast("支付银行卡不能与收款银行卡相同"));
+                    service.handler.sendMessage(service.handler.textMessage("支付银行卡不能与收款银行卡相同"));
+                    service.handler.sendMessage(service.handler.statusMessage("支付银行卡不能与收款银行卡相同"));
                     service.activity.finish();
                 } else {
                     // The track lengths were stored with String.valueOf(int), so parseInt here
@@ -124,8 +124,8 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
                         service.activity.finish();
                     } else {
                         service.resetState();
-                        service.handler.sendMessage(service.handler.buildMessage("刷卡失败,请重新刷卡"));
-                        service.handler.sendMessage(service.handler.buildToast("刷卡失败,请重新刷卡"));
+                        service.handler.sendMessage(service.handler.textMessage("刷卡失败,请重新刷卡"));
+                        service.handler.sendMessage(service.handler.statusMessage("刷卡失败,请重新刷卡"));
                     }
                 }
             } else if (service.payType == 1) {
@@ -156,8 +156,8 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
                     service.activity.finish();
                 } else {
                     service.resetState();
-                    service.handler.sendMessage(service.handler.buildMessage("刷卡失败,请重新刷卡"));
-                    service.handler.sendMessage(service.handler.buildToast("刷卡失败,请重新刷卡"));
+                    service.handler.sendMessage(service.handler.textMessage("刷卡失败,请重新刷卡"));
+                    service.handler.sendMessage(service.handler.statusMessage("刷卡失败,请重新刷卡"));
                 }
             } else if (service.payType == 3) {
                 // payType 3 returns the card data directly, with no same-card check and no track
@@ -168,8 +168,8 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
                 service.activity.finish();
             } else if (service.payType == 4) {
                 if (service.cardNumber.length() > 0 && service.payApi.getMaskedPan().equals(service.cardNumber)) {
-                    service.handler.sendMessage(service.handler.buildMessage("支付银行卡不能与收款银行卡相同"));
-                    service.handler.sendMessage(service.handler.buildToast("支付银行卡不能与收款银行卡相同"));
+                    service.handler.sendMessage(service.handler.textMessage("支付银行卡不能与收款银行卡相同"));
+                    service.handler.sendMessage(service.handler.statusMessage("支付银行卡不能与收款银行卡相同"));
                     service.activity.finish();
                 } else {
                     if (Integer.parseInt(service.payApi.getTrack2Length()) > 0
@@ -188,14 +188,14 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
                         task.execute(service.payApi.getMaskedPan());
                     } else {
                         service.resetState();
-                        service.handler.sendMessage(service.handler.buildMessage("刷卡失败,请重新刷卡"));
-                        service.handler.sendMessage(service.handler.buildToast("刷卡失败,请重新刷卡"));
+                        service.handler.sendMessage(service.handler.textMessage("刷卡失败,请重新刷卡"));
+                        service.handler.sendMessage(service.handler.statusMessage("刷卡失败,请重新刷卡"));
                     }
                 }
             } else if (service.payType == 5) {
                 if (service.cardNumber.length() > 0 && service.payApi.getMaskedPan().equals(service.cardNumber)) {
-                    service.handler.sendMessage(service.handler.buildMessage("支付银行卡不能与收款银行卡相同"));
-                    service.handler.sendMessage(service.handler.buildToast("支付银行卡不能与收款银行卡相同"));
+                    service.handler.sendMessage(service.handler.textMessage("支付银行卡不能与收款银行卡相同"));
+                    service.handler.sendMessage(service.handler.statusMessage("支付银行卡不能与收款银行卡相同"));
                     service.activity.finish();
                 } else {
                     if (Integer.parseInt(service.payApi.getTrack2Length()) > 0
@@ -223,8 +223,8 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
                         service.activity.finish();
                     } else {
                         service.resetState();
-                        service.handler.sendMessage(service.handler.buildMessage("刷卡失败,请重新刷卡"));
-                        service.handler.sendMessage(service.handler.buildToast("刷卡失败,请重新刷卡"));
+                        service.handler.sendMessage(service.handler.textMessage("刷卡失败,请重新刷卡"));
+                        service.handler.sendMessage(service.handler.statusMessage("刷卡失败,请重新刷卡"));
                     }
                 }
             }
@@ -249,8 +249,8 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
             } else if (decodeError == DecodeResult.DECODE_UNKNOWN_ERROR) {
             } else if (decodeError == DecodeResult.DECODE_COMM_ERROR) {
             }
-            service.handler.sendMessage(service.handler.buildMessage("刷卡不良好,请重刷"));
-            service.handler.sendMessage(service.handler.buildToast("刷卡不良好,请重刷"));
+            service.handler.sendMessage(service.handler.textMessage("刷卡不良好,请重刷"));
+            service.handler.sendMessage(service.handler.statusMessage("刷卡不良好,请重刷"));
         }
     }
 
@@ -270,8 +270,8 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
     public void onDeviceUnplugged() {
         Log.i("AICEmvSwiperService", "onDeviceUnplugged");
 
-        service.handler.sendMessage(service.handler.buildToast("请插入刷卡器..."));
-        service.handler.sendMessage(service.handler.buildMessage(1));
+        service.handler.sendMessage(service.handler.statusMessage("请插入刷卡器..."));
+        service.handler.sendMessage(service.handler.stateMessage(1));
 
         // Clearing ksn drops the unplugged device's serial, so it is not kept for the next device.
         service.ksn = null;
@@ -281,7 +281,7 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
     public void onError(int error, String message) {
         Log.i("AICEmvSwiperService", "onError,code:" + error + ",msg:" + message);
         // Only the error code reaches the UI. The message text goes to the log alone.
-        service.handler.sendMessage(service.handler.buildMessage("读卡器错误,code:" + error));
+        service.handler.sendMessage(service.handler.textMessage("读卡器错误,code:" + error));
     }
 
     @Override
@@ -302,15 +302,15 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
     @Override
     public void onTimeout() {
         Log.i("AICEmvSwiperService", "onTimeout");
-        service.handler.sendMessage(service.handler.buildToast("请重新插入卡头后再试"));
+        service.handler.sendMessage(service.handler.statusMessage("请重新插入卡头后再试"));
     }
 
     @Override
     public void onWaitingForCardSwipe() {
         Log.i("AICEmvSwiperService", "onWaitingForCardSwipe");
         // Message code 2 is sent after the prompt, the same code used after a failed read.
-        service.handler.sendMessage(service.handler.buildToast("请刷磁条卡或插入芯片卡..."));
-        service.handler.sendMessage(service.handler.buildMessage(2));
+        service.handler.sendMessage(service.handler.statusMessage("请刷磁条卡或插入芯片卡..."));
+        service.handler.sendMessage(service.handler.stateMessage(2));
     }
 
     @Override

@@ -49,7 +49,7 @@ final class VerifyCardTask extends LoadingTask {
 		StateResult data = (StateResult)result;
 		if(data == null
 				|| data.code == -1){
-			Message msg = host.callback.errorMessage("获取数据失败,请检查网络设置");
+			Message msg = host.callback.textMessage("获取数据失败,请检查网络设置");
 			host.callback.sendMessage(msg);
             host.activity.finish();
 		} else {
@@ -65,7 +65,7 @@ final class VerifyCardTask extends LoadingTask {
                     host.activity.finish();
 				}
 			}else{
-				Message msg = host.callback.errorMessage("验证卡失败");
+				Message msg = host.callback.textMessage("验证卡失败");
 				host.callback.sendMessage(msg);
                 host.activity.finish();
 			}

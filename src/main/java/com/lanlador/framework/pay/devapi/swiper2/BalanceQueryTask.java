@@ -50,7 +50,7 @@ final class BalanceQueryTask extends LoadingTask {
 		} else if (amountinfo.code == 29) {
 			UiEnv.getInstance();
 			UiEnv.openPage(1, null);
-			host.messenger.sendMessage(host.messenger.hintMessage("请重新打开本页面再试"));
+			host.messenger.sendMessage(host.messenger.statusMessage("请重新打开本页面再试"));
 		} else {
 			bundle = new Bundle();
 			bundle.putString("suceessdetail", "查询失败");

@@ -122,7 +122,7 @@ public final class BbposCardSession extends DeviceApi {
         } else {
             // Any kind other than 0 or 1 closes the activity.
             if (cardKind != 1) {
-                this.callback.sendMessage(this.callback.toastMessage("错误的银行卡类型"));
+                this.callback.sendMessage(this.callback.textMessage("错误的银行卡类型"));
                 Log.w("BbposBtDfbService", "invaild logic");
                 this.activity.finish();
                 return;
@@ -159,7 +159,7 @@ public final class BbposCardSession extends DeviceApi {
                 // For types 0, 4 and 5, a card equal to cardNumber is refused and the activity
                 // closes. The check is skipped when cardNumber is empty.
                 if (this.cardNumber.length() > 0 && this.cardInfo.getMaskedPan().equals(this.cardNumber)) {
-                    this.callback.sendMessage(this.callback.toastMessage("支付银行卡不能与收款银行卡相同"));
+                    this.callback.sendMessage(this.callback.textMessage("支付银行卡不能与收款银行卡相同"));
                     this.callback.sendMessage(this.callback.statusMessage("支付银行卡不能与收款银行卡相同"));
                     this.activity.finish();
                 } else if (Integer.parseInt(this.cardInfo.getTrack2Length()) > 0
@@ -173,7 +173,7 @@ public final class BbposCardSession extends DeviceApi {
                     // The retry does nothing unless mode is 2, because searchCard returns early
                     // otherwise.
                     this.searchCard();
-                    this.callback.sendMessage(this.callback.toastMessage("刷卡失败,请重新刷卡"));
+                    this.callback.sendMessage(this.callback.textMessage("刷卡失败,请重新刷卡"));
                     this.callback.sendMessage(this.callback.statusMessage("刷卡失败,请重新刷卡"));
                 }
             } else if (this.type == 1) {
@@ -183,7 +183,7 @@ public final class BbposCardSession extends DeviceApi {
                     this.handler.sendEmptyMessage(8);
                 } else {
                     this.searchCard();
-                    this.callback.sendMessage(this.callback.toastMessage("刷卡失败,请重新刷卡"));
+                    this.callback.sendMessage(this.callback.textMessage("刷卡失败,请重新刷卡"));
                     this.callback.sendMessage(this.callback.statusMessage("刷卡失败,请重新刷卡"));
                 }
             } else if (this.type == 3) {
@@ -195,7 +195,7 @@ public final class BbposCardSession extends DeviceApi {
                 this.activity.finish();
             } else if (this.type == 4) {
                 if (this.cardNumber.length() > 0 && this.cardInfo.getMaskedPan().equals(this.cardNumber)) {
-                    this.callback.sendMessage(this.callback.toastMessage("支付银行卡不能与收款银行卡相同"));
+                    this.callback.sendMessage(this.callback.textMessage("支付银行卡不能与收款银行卡相同"));
                     this.callback.sendMessage(this.callback.statusMessage("支付银行卡不能与收款银行卡相同"));
                     this.activity.finish();
                 } else if (Integer.parseInt(this.cardInfo.getTrack2Length()) > 0
@@ -206,12 +206,12 @@ public final class BbposCardSession extends DeviceApi {
                     this.handler.sendEmptyMessage(7);
                 } else {
                     this.searchCard();
-                    this.callback.sendMessage(this.callback.toastMessage("刷卡失败,请重新刷卡"));
+                    this.callback.sendMessage(this.callback.textMessage("刷卡失败,请重新刷卡"));
                     this.callback.sendMessage(this.callback.statusMessage("刷卡失败,请重新刷卡"));
                 }
             } else if (this.type == 5) {
                 if (this.cardNumber.length() > 0 && this.cardInfo.getMaskedPan().equals(this.cardNumber)) {
-                    this.callback.sendMessage(this.callback.toastMessage("支付银行卡不能与收款银行卡相同"));
+                    this.callback.sendMessage(this.callback.textMessage("支付银行卡不能与收款银行卡相同"));
                     this.callback.sendMessage(this.callback.statusMessage("支付银行卡不能与收款银行卡相同"));
                     this.activity.finish();
                 } else if (Integer.parseInt(this.cardInfo.getTrack2Length()) > 0
@@ -220,13 +220,13 @@ public final class BbposCardSession extends DeviceApi {
                     this.handler.sendEmptyMessage(8);
                 } else {
                     this.searchCard();
-                    this.callback.sendMessage(this.callback.toastMessage("刷卡失败,请重新刷卡"));
+                    this.callback.sendMessage(this.callback.textMessage("刷卡失败,请重新刷卡"));
                     this.callback.sendMessage(this.callback.statusMessage("刷卡失败,请重新刷卡"));
                 }
             }
         } else {
             this.searchCard();
-            this.callback.sendMessage(this.callback.toastMessage("刷卡失败,请重新刷卡"));
+            this.callback.sendMessage(this.callback.textMessage("刷卡失败,请重新刷卡"));
             this.callback.sendMessage(this.callback.statusMessage("刷卡失败,请重新刷卡"));
             this.callback.sendMessage(this.callback.stateMessage(2));
         }
@@ -237,14 +237,14 @@ public final class BbposCardSession extends DeviceApi {
         // A null adapter means the device has no Bluetooth, so the activity closes.
         final BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         if (defaultAdapter == null) {
-            this.callback.sendMessage(this.callback.toastMessage("本机没有找到蓝牙硬件或驱动"));
+            this.callback.sendMessage(this.callback.textMessage("本机没有找到蓝牙硬件或驱动"));
             this.activity.finish();
             return;
         } else {
             int i = 0;
             // Try to switch Bluetooth on, up to three times
             while (!defaultAdapter.isEnabled() && i < 3 && !this.cancelled) {
-                this.callback.sendMessage(this.callback.toastMessage("正在打开蓝牙设备,请稍候..."));
+                this.callback.sendMessage(this.callback.textMessage("正在打开蓝牙设备,请稍候..."));
                 Log.i("BbposBtDfbService", "wait enable bluetooth device," + i);
                 // Each try blocks this thread for about a second. closeDevice sets cancelled,
                 // which ends the loop after the current sleep.
@@ -261,7 +261,7 @@ public final class BbposCardSession extends DeviceApi {
                 return;
             }
             if (!defaultAdapter.isEnabled()) {
-                this.callback.sendMessage(this.callback.toastMessage("打开蓝牙设备失败"));
+                this.callback.sendMessage(this.callback.textMessage("打开蓝牙设备失败"));
                 this.activity.finish();
                 return;
             }

@@ -109,12 +109,12 @@ final class BbposControllerListener
     Log.i("BbposBtDfbService", "onBatteryLow,batteryStatus:" + paramBatteryStatus.name());
     if (paramBatteryStatus == BatteryStatus.LOW)
     {
-      this.service.callback.sendMessage(this.service.callback.createMessage("电量不足,请充电"));
+      this.service.callback.sendMessage(this.service.callback.textMessage("电量不足,请充电"));
       return;
     }
     if (paramBatteryStatus == BatteryStatus.CRITICALLY_LOW)
     {
-      this.service.callback.sendMessage(this.service.callback.createMessage("电量严重不足,无法使用,请充电"));
+      this.service.callback.sendMessage(this.service.callback.textMessage("电量严重不足,无法使用,请充电"));
     }
   }
 
@@ -133,62 +133,62 @@ final class BbposControllerListener
     Log.i("BbposBtDfbService", "onError-errorState:" + paramError.name());
     if (paramError == Error.CMD_NOT_AVAILABLE)
     {
-      this.service.callback.sendMessage(this.service.callback.createMessage("命令不可用"));
+      this.service.callback.sendMessage(this.service.callback.textMessage("命令不可用"));
       return;
     }
     if (paramError == Error.TIMEOUT)
     {
-      this.service.callback.sendMessage(this.service.callback.createMessage("装置没有回覆"));
+      this.service.callback.sendMessage(this.service.callback.textMessage("装置没有回覆"));
       return;
     }
     if (paramError == Error.DEVICE_RESET)
     {
-      this.service.callback.sendMessage(this.service.callback.createMessage("装置已重置"));
+      this.service.callback.sendMessage(this.service.callback.textMessage("装置已重置"));
       return;
     }
     if (paramError == Error.UNKNOWN)
     {
-      this.service.callback.sendMessage(this.service.callback.createMessage("未知的错误"));
+      this.service.callback.sendMessage(this.service.callback.textMessage("未知的错误"));
       return;
     }
     if (paramError == Error.DEVICE_BUSY)
     {
-      this.service.callback.sendMessage(this.service.callback.createMessage("装置忙碌"));
+      this.service.callback.sendMessage(this.service.callback.textMessage("装置忙碌"));
       return;
     }
     if (paramError == Error.INPUT_OUT_OF_RANGE)
     {
-      this.service.callback.sendMessage(this.service.callback.createMessage("超出范围的输入"));
+      this.service.callback.sendMessage(this.service.callback.textMessage("超出范围的输入"));
       return;
     }
     if (paramError == Error.INPUT_INVALID_FORMAT)
     {
-      this.service.callback.sendMessage(this.service.callback.createMessage("输入格式无效"));
+      this.service.callback.sendMessage(this.service.callback.textMessage("输入格式无效"));
       return;
     }
     if (paramError == Error.INPUT_ZERO_VALUES)
     {
-      this.service.callback.sendMessage(this.service.callback.createMessage("输入是零值"));
+      this.service.callback.sendMessage(this.service.callback.textMessage("输入是零值"));
       return;
     }
     if (paramError == Error.INPUT_INVALID)
     {
-      this.service.callback.sendMessage(this.service.callback.createMessage("输入无效"));
+      this.service.callback.sendMessage(this.service.callback.textMessage("输入无效"));
       return;
     }
     if (paramError == Error.CASHBACK_NOT_SUPPORTED)
     {
-      this.service.callback.sendMessage(this.service.callback.createMessage("不支持提款"));
+      this.service.callback.sendMessage(this.service.callback.textMessage("不支持提款"));
       return;
     }
     if (paramError == Error.CRC_ERROR)
     {
-      this.service.callback.sendMessage(this.service.callback.createMessage("CRC错误"));
+      this.service.callback.sendMessage(this.service.callback.textMessage("CRC错误"));
       return;
     }
     if (paramError == Error.COMM_ERROR)
     {
-      this.service.callback.sendMessage(this.service.callback.createMessage("通讯错误"));
+      this.service.callback.sendMessage(this.service.callback.textMessage("通讯错误"));
     }
   }
 
@@ -304,8 +304,8 @@ final class BbposControllerListener
     }
     if (paramCheckCardResult == WisePadController.CheckCardResult.ICC)
     {
-      this.service.callback.sendMessage(this.service.callback.createMessage("感应到芯片卡"));
-      this.service.callback.sendMessage(this.service.callback.createStatusMessage("感应到芯片卡,正在处理中..."));
+      this.service.callback.sendMessage(this.service.callback.textMessage("感应到芯片卡"));
+      this.service.callback.sendMessage(this.service.callback.statusMessage("感应到芯片卡,正在处理中..."));
       if (this.service.type == 3)
       {
         this.service.padController.getEmvCardNumber();
@@ -321,14 +321,14 @@ final class BbposControllerListener
     }
     if (paramCheckCardResult == WisePadController.CheckCardResult.BAD_SWIPE)
     {
-      this.service.callback.sendMessage(this.service.callback.createMessage("刷卡不良好,请重刷"));
-      this.service.callback.sendMessage(this.service.callback.createStatusMessage("刷卡不良好,请重刷"));
+      this.service.callback.sendMessage(this.service.callback.textMessage("刷卡不良好,请重刷"));
+      this.service.callback.sendMessage(this.service.callback.statusMessage("刷卡不良好,请重刷"));
       this.service.searchCard();
       return;
     }
     if (paramCheckCardResult == WisePadController.CheckCardResult.MCR)
     {
-      this.service.callback.sendMessage(this.service.callback.createMessage("感应到磁条卡"));
+      this.service.callback.sendMessage(this.service.callback.textMessage("感应到磁条卡"));
       this.service.handleCardData(0, paramHashtable);
     }
   }
@@ -348,8 +348,8 @@ final class BbposControllerListener
         this.service.activity.finish();
         return;
       }
-      this.service.callback.sendMessage(this.service.callback.createStatusMessage("不匹配的设备,不能绑定"));
-      this.service.callback.sendMessage(this.service.callback.createMessage("不匹配的设备,不能绑定"));
+      this.service.callback.sendMessage(this.service.callback.statusMessage("不匹配的设备,不能绑定"));
+      this.service.callback.sendMessage(this.service.callback.textMessage("不匹配的设备,不能绑定"));
       return;
     }
     if (this.service.mode == 2)
@@ -360,7 +360,7 @@ final class BbposControllerListener
         this.service.searchCard();
         return;
       }
-      this.service.callback.sendMessage(this.service.callback.createMessage("此刷卡器与绑定的不一致,请更换刷卡器"));
+      this.service.callback.sendMessage(this.service.callback.textMessage("此刷卡器与绑定的不一致,请更换刷卡器"));
     }
   }
 
@@ -435,7 +435,7 @@ final class BbposControllerListener
     }
     if ((paramPinEntryResult == WisePadController.PinEntryResult.BYPASS) || (paramPinEntryResult == WisePadController.PinEntryResult.CANCEL) || (paramPinEntryResult == WisePadController.PinEntryResult.TIMEOUT) || (paramPinEntryResult == WisePadController.PinEntryResult.KEY_ERROR) || (paramPinEntryResult == WisePadController.PinEntryResult.NO_PIN))
     {
-      this.service.callback.sendMessage(this.service.callback.createMessage("没有输入密码"));
+      this.service.callback.sendMessage(this.service.callback.textMessage("没有输入密码"));
       this.service.activity.finish();
     }
   }
@@ -457,10 +457,10 @@ final class BbposControllerListener
     Log.i("BbposBtDfbService", "onReturnStartEmvResult,startEmvResult:" + paramStartEmvResult.name());
     if (paramStartEmvResult == WisePadController.StartEmvResult.SUCCESS)
     {
-      this.service.callback.sendMessage(this.service.callback.createStatusMessage("刷卡器启动成功"));
+      this.service.callback.sendMessage(this.service.callback.statusMessage("刷卡器启动成功"));
       return;
     }
-    this.service.callback.sendMessage(this.service.callback.createStatusMessage("刷卡器启动失败"));
+    this.service.callback.sendMessage(this.service.callback.statusMessage("刷卡器启动失败"));
   }
 
   public final void onReturnTransactionLog(String paramString)
@@ -491,7 +491,7 @@ final class BbposControllerListener
   public final void onWaitingForCard(WisePadController.CheckCardMode paramCheckCardMode)
   {
     Log.i("BbposBtDfbService", "onWaitingForCardSwipe,checkCardMode:" + paramCheckCardMode.name());
-    this.service.callback.sendMessage(this.service.callback.createStatusMessage("请刷磁条卡或插入芯片卡..."));
-    this.service.callback.sendMessage(this.service.callback.createMessage(2));
+    this.service.callback.sendMessage(this.service.callback.statusMessage("请刷磁条卡或插入芯片卡..."));
+    this.service.callback.sendMessage(this.service.callback.stateMessage(2));
   }
 }

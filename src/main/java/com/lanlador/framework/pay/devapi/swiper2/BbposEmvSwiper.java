@@ -118,7 +118,7 @@ public final class BbposEmvSwiper extends DeviceApi {
 	public void openDevice() {
 		BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		if (bluetoothAdapter == null) {
-			messenger.sendMessage(messenger.createMessage("本机没有找到蓝牙硬件或驱动"));
+			messenger.sendMessage(messenger.textMessage("本机没有找到蓝牙硬件或驱动"));
 			activity.finish();
 		} else {
 			int count = 0;
@@ -126,7 +126,7 @@ public final class BbposEmvSwiper extends DeviceApi {
 			// calling thread for up to about 3 s. The loop stops early once closeDevice sets
 			// cancelled.
 			while(bluetoothAdapter.isEnabled() == false && count < 3 && cancelled == false) {
-				messenger.sendMessage(messenger.createMessage("正在打开蓝牙设备,请稍候..."));
+				messenger.sendMessage(messenger.textMessage("正在打开蓝牙设备,请稍候..."));
 				Log.i("BbposBlueEmvSwiperService", "wait enable bluetooth device," + count);
 				bluetoothAdapter.enable();
 				count++;
@@ -204,7 +204,7 @@ public final class BbposEmvSwiper extends DeviceApi {
 						}
 					}
 				} else {
-					messenger.sendMessage(messenger.createMessage("打开蓝牙设备失败"));
+					messenger.sendMessage(messenger.textMessage("打开蓝牙设备失败"));
 					activity.finish();
 				}
 			}
@@ -220,8 +220,8 @@ public final class BbposEmvSwiper extends DeviceApi {
 	
 	@Override
 	public void connectDevice() {
-		messenger.sendMessage(messenger.createNotice("请打开系统蓝牙设备,并选择蓝牙手刷"));
-		messenger.sendMessage(messenger.createMessage(1));
+		messenger.sendMessage(messenger.statusMessage("请打开系统蓝牙设备,并选择蓝牙手刷"));
+		messenger.sendMessage(messenger.stateMessage(1));
 		
 		// The notice and message code 1 go out before handler message 4.
 		handler.sendEmptyMessage(4);
@@ -235,7 +235,7 @@ public final class BbposEmvSwiper extends DeviceApi {
 			if (reading == false) {
 				reading = true;
 				
-				messenger.sendMessage(messenger.createNotice("读取中，请稍候..."));
+				messenger.sendMessage(messenger.statusMessage("读取中，请稍候..."));
 				padController.getDeviceInfo();
 				
 				reading = false;
@@ -296,7 +296,7 @@ public final class BbposEmvSwiper extends DeviceApi {
 				
 				handleCardData(0, dic);
 			} else {
-				messenger.sendMessage(messenger.createMessage("错误的银行卡类型"));
+				messenger.sendMessage(messenger.textMessage("错误的银行卡类型"));
 				Log.w("BbposBlueEmvSwiperService", "invaild logic");
 				
 				activity.finish();
@@ -371,7 +371,7 @@ public final class BbposEmvSwiper extends DeviceApi {
 			this.cardInfo.setEmvTag55((String) data.get("encOnlineMessage"));
 
 		} else {
-			messenger.sendMessage(messenger.createMessage("错误的银行卡类型"));
+			messenger.sendMessage(messenger.textMessage("错误的银行卡类型"));
 			Log.w("BbposBlueEmvSwiperService", "invaild logic");
 			
 			activity.finish();
@@ -385,8 +385,8 @@ public final class BbposEmvSwiper extends DeviceApi {
 			if (type == 0) {
 				
 				if (cardNumber.length() > 0 && cardInfo.getMaskedPan().equals(cardNumber)) {
-					messenger.sendMessage(messenger.createMessage("支付银行卡不能与收款银行卡相同"));
-					messenger.sendMessage(messenger.createNotice("支付银行卡不能与收款银行卡相同"));
+					messenger.sendMessage(messenger.textMessage("支付银行卡不能与收款银行卡相同"));
+					messenger.sendMessage(messenger.statusMessage("支付银行卡不能与收款银行卡相同"));
 					activity.finish();
 				} else if (Integer.parseInt(cardInfo.getTrack2Length()) > 0
 						&& cardInfo.getEncTrack2().equals("") == false 
@@ -395,8 +395,8 @@ public final class BbposEmvSwiper extends DeviceApi {
 					handler.sendEmptyMessage(8);
 				} else {
 					searchCard();
-					messenger.sendMessage(messenger.createMessage("刷卡失败,请重新刷卡"));
-					messenger.sendMessage(messenger.createNotice("刷卡失败,请重新刷卡"));
+					messenger.sendMessage(messenger.textMessage("刷卡失败,请重新刷卡"));
+					messenger.sendMessage(messenger.statusMessage("刷卡失败,请重新刷卡"));
 				}
 			} else if (type == 1) {
 				
@@ -407,8 +407,8 @@ public final class BbposEmvSwiper extends DeviceApi {
 					handler.sendEmptyMessage(8);
 				} else {
 					searchCard();
-					messenger.sendMessage(messenger.createMessage("刷卡失败,请重新刷卡"));
-					messenger.sendMessage(messenger.createNotice("刷卡失败,请重新刷卡"));
+					messenger.sendMessage(messenger.textMessage("刷卡失败,请重新刷卡"));
+					messenger.sendMessage(messenger.statusMessage("刷卡失败,请重新刷卡"));
 				}
 			} else if(type == 3) {
 				
@@ -420,8 +420,8 @@ public final class BbposEmvSwiper extends DeviceApi {
 			    activity.finish();
 			} else if (type == 4) {
 				if (cardNumber.length() > 0 && cardInfo.getMaskedPan().equals(cardNumber)) {
-					messenger.sendMessage(messenger.createMessage("支付银行卡不能与收款银行卡相同"));
-					messenger.sendMessage(messenger.createNotice("支付银行卡不能与收款银行卡相同"));
+					messenger.sendMessage(messenger.textMessage("支付银行卡不能与收款银行卡相同"));
+					messenger.sendMessage(messenger.statusMessage("支付银行卡不能与收款银行卡相同"));
 					activity.finish();
 				} else if (Integer.parseInt(cardInfo.getTrack2Length()) > 0
 						&& cardInfo.getEncTrack2().equals("") == false
@@ -431,13 +431,13 @@ public final class BbposEmvSwiper extends DeviceApi {
 					handler.sendEmptyMessage(7);
 				} else {
 					searchCard();
-					messenger.sendMessage(messenger.createMessage("刷卡失败,请重新刷卡"));
-					messenger.sendMessage(messenger.createNotice("刷卡失败,请重新刷卡"));
+					messenger.sendMessage(messenger.textMessage("刷卡失败,请重新刷卡"));
+					messenger.sendMessage(messenger.statusMessage("刷卡失败,请重新刷卡"));
 				}
 			} else if (type == 5) {
 				if (cardNumber.length() > 0 && cardInfo.getMaskedPan().equals(cardNumber)) {
-					messenger.sendMessage(messenger.createMessage("支付银行卡不能与收款银行卡相同"));
-					messenger.sendMessage(messenger.createNotice("支付银行卡不能与收款银行卡相同"));
+					messenger.sendMessage(messenger.textMessage("支付银行卡不能与收款银行卡相同"));
+					messenger.sendMessage(messenger.statusMessage("支付银行卡不能与收款银行卡相同"));
 					activity.finish();
 				} else if (Integer.parseInt(cardInfo.getTrack2Length()) > 0
 						&& cardInfo.getEncTrack2().equals("") == false
@@ -446,16 +446,16 @@ public final class BbposEmvSwiper extends DeviceApi {
 					handler.sendEmptyMessage(8);
 				} else {
 					searchCard();
-					messenger.sendMessage(messenger.createMessage("刷卡失败,请重新刷卡"));
-					messenger.sendMessage(messenger.createNotice("刷卡失败,请重新刷卡"));
+					messenger.sendMessage(messenger.textMessage("刷卡失败,请重新刷卡"));
+					messenger.sendMessage(messenger.statusMessage("刷卡失败,请重新刷卡"));
 				}
 			}
 		} else {
 			searchCard();
-			messenger.sendMessage(messenger.createMessage("刷卡失败,请重新刷卡"));
-			messenger.sendMessage(messenger.createNotice("刷卡失败,请重新刷卡"));
+			messenger.sendMessage(messenger.textMessage("刷卡失败,请重新刷卡"));
+			messenger.sendMessage(messenger.statusMessage("刷卡失败,请重新刷卡"));
 			
-			messenger.sendMessage(messenger.createMessage(2));
+			messenger.sendMessage(messenger.stateMessage(2));
 		}
 	}
 	

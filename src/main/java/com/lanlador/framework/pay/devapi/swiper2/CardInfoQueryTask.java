@@ -48,7 +48,7 @@ final class CardInfoQueryTask extends LoadingTask {
         final AmountInfo state = (AmountInfo) result;
         // A null result or code -1 is reported as a network problem and closes the activity.
         if ((state == null) || (state.code == -1)) {
-            this.session.callback.sendMessage(this.session.callback.toastMessage("获取数据失败,请检查网络设置"));
+            this.session.callback.sendMessage(this.session.callback.textMessage("获取数据失败,请检查网络设置"));
             this.session.activity.finish();
         } else if ((state.isSuccess()) || (state.msg.equals("成功"))) {
             Bundle bundle = new Bundle();

@@ -18,16 +18,16 @@ final class CardReaderHandler extends Handler {
         switch (msg.what) {
         case 1:
             this.session.callback.sendMessage(this.session.callback
-                    .toastMessage(String.valueOf(msg.obj)));
+                    .textMessage(String.valueOf(msg.obj)));
             break;
         case 2:
             this.session.callback.sendMessage(this.session.callback
-                    .toastMessage(msg.obj + "连接成功"));
+                    .textMessage(msg.obj + "连接成功"));
             this.session.getKsn();
             break;
         case 3:
             this.session.callback.sendMessage(this.session.callback
-                    .toastMessage(msg.obj + "连接失败"));
+                    .textMessage(msg.obj + "连接失败"));
             if ((this.session.dialog != null)
                     && (this.session.dialog.isShowing())) {
                 this.session.dialog.messageView.setText(msg.obj + "连接失败");

@@ -42,7 +42,7 @@ final class CardVerifyTask2 extends LoadingTask {
 		StateResult stateResult = (StateResult) result;
 		if ((stateResult == null) || (stateResult.code == -1))
 		  {
-		    service.messenger.sendMessage(service.messenger.obtainToast("获取数据失败,请检查网络设置"));
+		    service.messenger.sendMessage(service.messenger.textMessage("获取数据失败,请检查网络设置"));
 		    service.activity.finish();
 		    return;
 		  }
@@ -61,7 +61,7 @@ final class CardVerifyTask2 extends LoadingTask {
 		  }
 		  else
 		  {
-			  service.messenger.sendMessage(service.messenger.obtainToast("验证卡失败"));
+			  service.messenger.sendMessage(service.messenger.textMessage("验证卡失败"));
 			  service.activity.finish();
 		  }
 	}

@@ -41,7 +41,7 @@ final class CardVerifyTask3 extends LoadingTask {
     public final void onResult(Object result) {
         final StateResult state = (StateResult) result;
         if ((state == null) || (state.code == -1)) {
-            this.session.callback.sendMessage(this.session.callback.toastMessage("获取数据失败,请检查网络设置"));
+            this.session.callback.sendMessage(this.session.callback.textMessage("获取数据失败,请检查网络设置"));
             this.session.activity.finish();
         } else if (state.isSuccess()) {
             // State code 2 moves on to message 8. Any other code opens page 82 with that code as
@@ -57,7 +57,7 @@ final class CardVerifyTask3 extends LoadingTask {
             }
         } else {
             // A non-success result closes the activity after a toast.
-            this.session.callback.sendMessage(this.session.callback.toastMessage("验证卡失败"));
+            this.session.callback.sendMessage(this.session.callback.textMessage("验证卡失败"));
             this.session.activity.finish();
         }
     }

@@ -122,10 +122,10 @@ final class SwiperListener implements WisePadControllerListener{
 		// Statuses other than LOW and CRITICALLY_LOW are only logged.
 		if (batteryStatus == BatteryStatus.LOW) {
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainToast("电量不足,请充电"));
+					.textMessage("电量不足,请充电"));
 		}else if (batteryStatus == BatteryStatus.CRITICALLY_LOW) {
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainToast("电量严重不足,无法使用,请充电"));
+					.textMessage("电量严重不足,无法使用,请充电"));
 		}
 	}
 
@@ -146,40 +146,40 @@ final class SwiperListener implements WisePadControllerListener{
 		// Errors not listed in this chain are only logged and produce no toast.
 		if (error == Error.CMD_NOT_AVAILABLE) {
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainToast("命令不可用"));
+					.textMessage("命令不可用"));
 		} else if (error == Error.TIMEOUT) {
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainToast("装置没有回覆"));
+					.textMessage("装置没有回覆"));
 		} else if (error == Error.DEVICE_RESET) {
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainToast("装置已重置"));
+					.textMessage("装置已重置"));
 		} else if (error == Error.UNKNOWN) {
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainToast("未知的错误"));
+					.textMessage("未知的错误"));
 		} else if (error == Error.DEVICE_BUSY) {
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainToast("装置忙碌"));
+					.textMessage("装置忙碌"));
 		} else if (error == Error.INPUT_OUT_OF_RANGE) {
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainToast("超出范围的输入"));
+					.textMessage("超出范围的输入"));
 		} else if (error == Error.INPUT_INVALID_FORMAT) {
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainToast("输入格式无效"));
+					.textMessage("输入格式无效"));
 		} else if (error == Error.INPUT_ZERO_VALUES) {
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainToast("输入是零值"));
+					.textMessage("输入是零值"));
 		} else if (error == Error.INPUT_INVALID) {
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainToast("输入无效"));
+					.textMessage("输入无效"));
 		} else if (error == Error.CASHBACK_NOT_SUPPORTED) {
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainToast("不支持提款"));
+					.textMessage("不支持提款"));
 		} else if (error == Error.CRC_ERROR) {
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainToast("CRC错误"));
+					.textMessage("CRC错误"));
 		} else if (error == Error.COMM_ERROR) {
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainToast("通讯错误"));
+					.textMessage("通讯错误"));
 		}
 	}
 
@@ -238,9 +238,9 @@ final class SwiperListener implements WisePadControllerListener{
 		Log.i("BbposBlueEmvSwiperService", "onRequestPinEntry,arg0:"
 				+ pinEntrySource.name());
 		this.service.messenger.sendMessage(this.service.messenger
-				.obtainToast("请输入密码"));
+				.textMessage("请输入密码"));
 		this.service.messenger.sendMessage(this.service.messenger
-				.obtainTip("请输入密码"));
+				.statusMessage("请输入密码"));
 		// PIN text and keyboard state are cleared before the dialog is shown, so each request
 		// starts from empty input.
 		this.service.pinEdit.setText("");
@@ -323,9 +323,9 @@ final class SwiperListener implements WisePadControllerListener{
 			this.service.searchCard();
 		} else if (checkCardResult == CheckCardResult.ICC) {
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainToast("感应到芯片卡"));
+					.textMessage("感应到芯片卡"));
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainTip("感应到芯片卡,正在处理中..."));
+					.statusMessage("感应到芯片卡,正在处理中..."));
 			// pinStage is set to 1 for chip cards and 0 for magnetic stripe before any further
 			// card data arrives. Type 3 reads only the card number, which is answered in
 			// onReturnEmvCardNumber. Other types start a full EMV run with checkOptions.
@@ -338,13 +338,13 @@ final class SwiperListener implements WisePadControllerListener{
 			this.service.searchCard();
 		} else if (checkCardResult == CheckCardResult.BAD_SWIPE) {
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainToast("刷卡不良好,请重刷"));
+					.textMessage("刷卡不良好,请重刷"));
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainTip("刷卡不良好,请重刷"));
+					.statusMessage("刷卡不良好,请重刷"));
 			this.service.searchCard();
 		} else if (checkCardResult == CheckCardResult.MCR) {
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainToast("感应到磁条卡"));
+					.textMessage("感应到磁条卡"));
 			// Magnetic-stripe data goes straight to handleCardData. No startEmv or online-process
 			// step follows.
 			this.service.pinStage = 0;
@@ -370,9 +370,9 @@ final class SwiperListener implements WisePadControllerListener{
 				service.activity.finish();
 			} else {
 				service.messenger.sendMessage(service.messenger
-						.obtainTip("不匹配的设备,不能绑定"));
+						.statusMessage("不匹配的设备,不能绑定"));
 				service.messenger.sendMessage(service.messenger
-						.obtainToast("不匹配的设备,不能绑定"));
+						.textMessage("不匹配的设备,不能绑定"));
 			}
 		} else if (service.mode == 2) {
 			// Mode 2 requires a session whose posId equals the first 14 characters of pinKsn.
@@ -385,7 +385,7 @@ final class SwiperListener implements WisePadControllerListener{
 				service.searchCard();
 			} else {
 				service.messenger.sendMessage(service.messenger
-						.obtainToast("此刷卡器与绑定的不一致,请更换刷卡器"));
+						.textMessage("此刷卡器与绑定的不一致,请更换刷卡器"));
 			}
 		}
 	}
@@ -479,7 +479,7 @@ final class SwiperListener implements WisePadControllerListener{
 				|| (pinEntryResult == PinEntryResult.KEY_ERROR)
 				|| (pinEntryResult == PinEntryResult.NO_PIN)) {
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainToast("没有输入密码"));
+					.textMessage("没有输入密码"));
 			this.service.activity.finish();
 		}
 	}
@@ -506,10 +506,10 @@ final class SwiperListener implements WisePadControllerListener{
 		// retry.
 		if (startEmvResult == StartEmvResult.SUCCESS) {
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainTip("刷卡器启动成功"));
+					.statusMessage("刷卡器启动成功"));
 		} else
 			this.service.messenger.sendMessage(this.service.messenger
-					.obtainTip("刷卡器启动失败"));
+					.statusMessage("刷卡器启动失败"));
 	}
 
 	@Override
@@ -544,9 +544,9 @@ final class SwiperListener implements WisePadControllerListener{
 		Log.i("BbposBlueEmvSwiperService", "onWaitingForCardSwipe,checkCardMode:"
 				+ checkCardMode.name());
 		this.service.messenger.sendMessage(this.service.messenger
-				.obtainTip("请刷磁条卡或插入芯片卡..."));
+				.statusMessage("请刷磁条卡或插入芯片卡..."));
 		this.service.messenger.sendMessage(this.service.messenger
-				.obtainState(2));
+				.stateMessage(2));
 	}
 
 }

@@ -176,13 +176,13 @@ public final class BluetoothSignIn extends DeviceApi {
                 connectDevice();
                 return;
             }
-            this.callback.sendMessage(this.callback.tipMessage("设备签到中,请稍候..."));
+            this.callback.sendMessage(this.callback.statusMessage("设备签到中,请稍候..."));
             this.callback.sendMessage(this.callback.textMessage("设备签到中,请稍候..."));
             this.callback.sendMessage(this.callback.stateMessage(1));
             new SendDataThread(this, sessionId).start();
         } catch (Exception e) {
             e.printStackTrace();
-            this.callback.sendMessage(this.callback.tipMessage("设备签到异常,请重新打开页面再试"));
+            this.callback.sendMessage(this.callback.statusMessage("设备签到异常,请重新打开页面再试"));
             this.callback.sendMessage(this.callback.textMessage("设备签到异常,请重新打开页面再试"));
         }
     }
@@ -242,7 +242,7 @@ public final class BluetoothSignIn extends DeviceApi {
                 } catch (Exception e) {
                     e.printStackTrace();
                     this.cancelled = false;
-                    this.callback.sendMessage(this.callback.tipMessage("设备签到异常,请重新打开页面再试"));
+                    this.callback.sendMessage(this.callback.statusMessage("设备签到异常,请重新打开页面再试"));
                     this.callback.sendMessage(this.callback.textMessage("设备签到异常,请重新打开页面再试"));
                     return;
                 }

@@ -72,9 +72,9 @@ final class BtMessageHandler extends Handler {
 				service.searchCard();
 				msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
 				service.callback.sendMessage(msgs);
-				msgs = service.callback.onText("刷卡失败,请重新刷卡");
+				msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 				service.callback.sendMessage(msgs);
-				msgs = service.callback.statusCode(2);
+				msgs = service.callback.stateMessage(2);
 				service.callback.sendMessage(msgs);
 				break;
 			}
@@ -99,7 +99,7 @@ final class BtMessageHandler extends Handler {
 					UiEnv.openPage(5, b);
 					service.activity.finish();
 				} else {
-					msgs = service.callback.onText("不匹配的设备,不能绑定");
+					msgs = service.callback.statusMessage("不匹配的设备,不能绑定");
 					service.callback.sendMessage(msgs);
 					status = "不匹配的设备,不能绑定";
 					msgs = service.callback.onStatus(status);
@@ -114,7 +114,7 @@ final class BtMessageHandler extends Handler {
 					service.sessionId = (String) msg.obj;
 					service.searchCard();
 				} else {
-					msgs = service.callback.onText("此刷卡器与绑定的不一致,请更换刷卡器");
+					msgs = service.callback.statusMessage("此刷卡器与绑定的不一致,请更换刷卡器");
 					service.callback.sendMessage(msgs);
 					status = "此刷卡器与绑定的不一致,请更换刷卡器";
 					msgs = service.callback.onStatus(status);
@@ -152,15 +152,15 @@ final class BtMessageHandler extends Handler {
 			if (stu.equals(false + "")) {
 				msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
 				service.callback.sendMessage(msgs);
-				msgs = service.callback.onText("刷卡失败,请重新刷卡");
+				msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 				service.callback.sendMessage(msgs);
 				service.activity.finish();
 			}
 			msgs = service.callback.onStatus("签到成功,请刷卡");
 			service.callback.sendMessage(msgs);
-			msgs = service.callback.onText("签到成功,请刷卡");
+			msgs = service.callback.statusMessage("签到成功,请刷卡");
 			service.callback.sendMessage(msgs);
-			msgs = service.callback.statusCode(4);
+			msgs = service.callback.stateMessage(4);
 			service.callback.sendMessage(msgs);
 			// payType 1 starts SignInThread and payType 0 starts SignOutThread. Other pay types
 			// start neither.
@@ -190,7 +190,7 @@ final class BtMessageHandler extends Handler {
 					if (service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
 						msgs = service.callback.onStatus("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
-						msgs = service.callback.onText("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.statusMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
 						service.activity.finish();
 						break;
@@ -202,7 +202,7 @@ final class BtMessageHandler extends Handler {
 					service.searchCard();
 					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
-					msgs = service.callback.onText("刷卡失败,请重新刷卡");
+					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 				} else {
 					BluetoothSignIn.handleCardInfo(service);
@@ -214,7 +214,7 @@ final class BtMessageHandler extends Handler {
 					service.searchCard();
 					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
-					msgs = service.callback.onText("刷卡失败,请重新刷卡");
+					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					break;
 				}
@@ -224,7 +224,7 @@ final class BtMessageHandler extends Handler {
 					if (service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
 						msgs = service.callback.onStatus("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
-						msgs = service.callback.onText("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.statusMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
 						service.activity.finish();
 						break;
@@ -236,7 +236,7 @@ final class BtMessageHandler extends Handler {
 					service.searchCard();
 					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
-					msgs = service.callback.onText("刷卡失败,请重新刷卡");
+					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					break;
 				}
@@ -249,7 +249,7 @@ final class BtMessageHandler extends Handler {
 					if (service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
 						msgs = service.callback.onStatus("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
-						msgs = service.callback.onText("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.statusMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
 						service.activity.finish();
 						break;
@@ -261,7 +261,7 @@ final class BtMessageHandler extends Handler {
 					service.searchCard();
 					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
-					msgs = service.callback.onText("刷卡失败,请重新刷卡");
+					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					break;
 				}
@@ -274,7 +274,7 @@ final class BtMessageHandler extends Handler {
 			Log.e("TyPosBtDfbService", (String) msg.obj);
 			msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
 			service.callback.sendMessage(msgs);
-			msgs = service.callback.onText("刷卡失败,请重新刷卡");
+			msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 			service.callback.sendMessage(msgs);
 			break;
 		// Handles a read result with the same checks as case 37. Keep both branches in step when
@@ -288,7 +288,7 @@ final class BtMessageHandler extends Handler {
 					if (service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
 						msgs = service.callback.onStatus("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
-						msgs = service.callback.onText("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.statusMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
 						service.activity.finish();
 						break;
@@ -300,7 +300,7 @@ final class BtMessageHandler extends Handler {
 					service.searchCard();
 					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
-					msgs = service.callback.onText("刷卡失败,请重新刷卡");
+					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					break;
 				}
@@ -312,7 +312,7 @@ final class BtMessageHandler extends Handler {
 					service.searchCard();
 					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
-					msgs = service.callback.onText("刷卡失败,请重新刷卡");
+					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					break;
 				}
@@ -322,7 +322,7 @@ final class BtMessageHandler extends Handler {
 					if (service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
 						msgs = service.callback.onStatus("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
-						msgs = service.callback.onText("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.statusMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
 						service.activity.finish();
 						break;
@@ -334,7 +334,7 @@ final class BtMessageHandler extends Handler {
 					service.searchCard();
 					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
-					msgs = service.callback.onText("刷卡失败,请重新刷卡");
+					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					break;
 				}
@@ -345,7 +345,7 @@ final class BtMessageHandler extends Handler {
 					if (service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
 						msgs = service.callback.onStatus("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
-						msgs = service.callback.onText("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.statusMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
 						service.activity.finish();
 						break;
@@ -357,7 +357,7 @@ final class BtMessageHandler extends Handler {
 					service.searchCard();
 					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
-					msgs = service.callback.onText("刷卡失败,请重新刷卡");
+					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					break;
 				}

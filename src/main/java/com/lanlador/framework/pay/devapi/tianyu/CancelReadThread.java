@@ -12,7 +12,7 @@ final class CancelReadThread extends Thread {
 	@Override
 	public final void run() {
 		// Status code 2 is posted to the callback before the reader is told to cancel.
-		Message msg = service.callback.statusCode(2);
+		Message msg = service.callback.stateMessage(2);
 		service.callback.sendMessage(msg);
 		service.cardReader.reset();
 	}

@@ -41,11 +41,11 @@ final class CardVerifyTask extends LoadingTask {
 		        	host.activity.finish();
 		        }
 		    } else {
-		    	host.callback.sendMessage(host.callback.obtainTipMessage("验证卡失败"));
+		    	host.callback.sendMessage(host.callback.textMessage("验证卡失败"));
 		    	host.activity.finish();
 		    }
 		} else {
-			host.callback.sendMessage(host.callback.obtainTipMessage("获取数据失败,请检查网络设置"));
+			host.callback.sendMessage(host.callback.textMessage("获取数据失败,请检查网络设置"));
 			host.activity.finish();
 		}
 	}

@@ -54,7 +54,7 @@ final class QueryTask extends LoadingTask {
             	if (amount.code==29) {
         			UiEnv.getInstance();
 					UiEnv.openPage(1, null);
-					Message msg = service.callback.onText("请重新打开本页面再试");
+					Message msg = service.callback.statusMessage("请重新打开本页面再试");
 		        	service.callback.sendMessage(msg);
 				}else{
 					Bundle bundle = new Bundle();

@@ -13,7 +13,7 @@ final class ReadCardThread extends Thread {
 	public final void run() {
 		// The reading prompt is sent before readCard starts, so it shows while the read is in
 		// progress.
-		Message msg = service.callback.onText("读取中，请稍候...");
+		Message msg = service.callback.statusMessage("读取中，请稍候...");
 		service.callback.sendMessage(msg);
 		service.cardReader.stop();
 	}

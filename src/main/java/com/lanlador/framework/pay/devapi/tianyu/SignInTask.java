@@ -35,13 +35,13 @@ final class SignInTask extends LoadingTask {
         		System.out.println(mainKey.length());
         		host.signDevTpk(mainKey, mainKey);
             } else {
-            	host.callback.sendMessage(host.callback.obtainTipMessage("后台正忙,签到失败,请稍后重试!"));
-				host.callback.sendMessage(host.callback.obtainFailMessage("后台正忙,签到失败,请稍后重试!"));
+            	host.callback.sendMessage(host.callback.textMessage("后台正忙,签到失败,请稍后重试!"));
+				host.callback.sendMessage(host.callback.statusMessage("后台正忙,签到失败,请稍后重试!"));
 				host.activity.finish();
             }
         } else {
-        	host.callback.sendMessage(host.callback.obtainTipMessage("签到失败,请检查网络设置"));
-			host.callback.sendMessage(host.callback.obtainFailMessage("签到失败,请检查网络设置"));
+        	host.callback.sendMessage(host.callback.textMessage("签到失败,请检查网络设置"));
+			host.callback.sendMessage(host.callback.statusMessage("签到失败,请检查网络设置"));
         	host.activity.finish();
         }
 	}

@@ -21,18 +21,18 @@ final class DfbAnimationHandler extends SwipeMessenger {
     }
 
     @Override
-    protected final void onErrorMessage(Message message) {
+    protected final void onError(Message message) {
         UiEnv.getInstance();
         UiEnv.showMessage(activity, String.valueOf(message.obj), new Object[]{""});
     }
 
     @Override
-    protected final void onStatusMessage(Message message) {
+    protected final void onStatus(Message message) {
         activity.statusView.setText(String.valueOf(message.obj));
     }
 
     @Override
-    protected final void onAnimationMessage(Message message) {
+    protected final void onPluggedIn(Message message) {
         // obj is reparsed per branch, so a non-numeric value throws NumberFormatException. Unknown
         // codes leave the current animation as it is.
         if (Integer.parseInt(String.valueOf(message.obj)) == 1) {

@@ -21,18 +21,18 @@ final class DfbPwdAnimationHandler extends SwipeMessenger {
     }
 
     @Override
-    protected final void onErrorMessage(Message message) {
+    protected final void onError(Message message) {
         UiEnv.getInstance();
         UiEnv.showMessage(activity, String.valueOf(message.obj), new Object[]{""});
     }
 
     @Override
-    protected final void onStatusMessage(Message message) {
+    protected final void onStatus(Message message) {
         activity.statusView.setText(String.valueOf(message.obj));
     }
 
     @Override
-    protected final void onAnimationMessage(Message message) {
+    protected final void onPluggedIn(Message message) {
         // Each branch parses obj again, so a non-numeric value throws. Codes outside 1, 2 and 4
         // leave the current image running.
         if (Integer.parseInt(String.valueOf(message.obj)) == 1) {

@@ -22,18 +22,18 @@ final class EmvSwipeHandler extends SwipeMessenger {
     }
 
     @Override
-    protected final void onErrorMessage(Message message) {
+    protected final void onError(Message message) {
         UiEnv.getInstance();
         UiEnv.showMessage(activity, String.valueOf(message.obj), new Object[]{""});
     }
 
     @Override
-    protected final void onStatusMessage(Message message) {
+    protected final void onStatus(Message message) {
         activity.statusView.setText(String.valueOf(message.obj));
     }
 
     @Override
-    protected final void onAnimationMessage(Message message) {
+    protected final void onPluggedIn(Message message) {
         // message.obj is parsed as an int in each branch, so a non-numeric value throws
         // NumberFormatException. Codes other than 1 and 2 leave the current animation running.
         if (Integer.parseInt(String.valueOf(message.obj)) == 1) {

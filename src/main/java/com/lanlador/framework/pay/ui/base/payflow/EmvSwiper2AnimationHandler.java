@@ -22,18 +22,18 @@ final class EmvSwiper2AnimationHandler extends SwipeMessenger {
     }
 
     @Override
-    protected final void onErrorMessage(Message message) {
+    protected final void onError(Message message) {
         UiEnv.getInstance();
         UiEnv.showMessage(activity, String.valueOf(message.obj), new Object[]{""});
     }
 
     @Override
-    protected final void onStatusMessage(Message message) {
+    protected final void onStatus(Message message) {
         activity.statusView.setText(String.valueOf(message.obj));
     }
 
    @Override
-   protected final void onAnimationMessage(Message message) {
+   protected final void onPluggedIn(Message message) {
         // obj must parse as an int. Only codes 1 and 2 change the image; any other code keeps the
         // running animation.
         if (Integer.parseInt(String.valueOf(message.obj)) == 1) {

@@ -22,18 +22,18 @@ final class EmvSwiperAltHandler extends SwipeMessenger {
     }
 
     @Override
-    protected final void onErrorMessage(Message message) {
+    protected final void onError(Message message) {
         UiEnv.getInstance();
         UiEnv.showMessage(activity, String.valueOf(message.obj), new Object[]{""});
     }
 
     @Override
-    protected final void onStatusMessage(Message message) {
+    protected final void onStatus(Message message) {
         activity.statusView.setText(String.valueOf(message.obj));
     }
 
     @Override
-    protected final void onAnimationMessage(Message message) {
+    protected final void onPluggedIn(Message message) {
         // obj must parse as an int, or NumberFormatException is thrown. Codes other than 1 and 2
         // change nothing.
         if (Integer.parseInt(String.valueOf(message.obj)) == 1) {

@@ -7,7 +7,7 @@ import com.lanlador.framework.pay.devapi.SwipeMessenger;
 import com.lanlador.framework.pay.core.UiEnv;
 
 /**
- * Only showMessage is overridden, so device messages go through UiEnv. Other callbacks keep
+ * Only onError is overridden, so device messages go through UiEnv. Other callbacks keep
  * SwipeMessenger's behaviour.
  */
 final class PayResultPrintHandler extends SwipeMessenger {
@@ -23,7 +23,7 @@ final class PayResultPrintHandler extends SwipeMessenger {
 	}
 
 	@Override
-	protected final void showMessage(Message message) {
+	protected final void onError(Message message) {
 
 		UiEnv.getInstance().showMessage(this.payResultActivity,
 				String.valueOf(message.obj), new Object[] { "" });

@@ -21,18 +21,18 @@ final class SkbAnimationHandler extends SwipeMessenger {
     }
 
     @Override
-    protected final void onErrorMessage(Message message) {
+    protected final void onError(Message message) {
         UiEnv.getInstance();
         UiEnv.showMessage(activity, String.valueOf(message.obj), new Object[]{""});
     }
 
     @Override
-    protected final void onStatusMessage(Message message) {
+    protected final void onStatus(Message message) {
         activity.statusView.setText(String.valueOf(message.obj));
     }
 
     @Override
-    protected final void onAnimationMessage(Message message) {
+    protected final void onPluggedIn(Message message) {
         // obj is reparsed in each branch, so a non-numeric value throws. Codes other than 1, 2 and
         // 4 keep the current image.
         if (Integer.parseInt(String.valueOf(message.obj)) == 1) {

@@ -26,7 +26,7 @@ final class SwipePayDfbBackupHandler extends SwipeMessenger {
 	}
 
 	@Override
-	protected final void showMessage(Message message) {
+	protected final void onError(Message message) {
 
 		UiEnv.getInstance().showMessage(this.swipePayActivity,
 				String.valueOf(message.obj), new Object[] { "" });
@@ -34,14 +34,14 @@ final class SwipePayDfbBackupHandler extends SwipeMessenger {
 	}
 
 	@Override
-	protected final void updateStatus(Message message) {
+	protected final void onStatus(Message message) {
 
 		this.swipePayActivity.statusView.setText(String.valueOf(message.obj));
 
 	}
 
 	@Override
-	protected final void updateAnimation(Message message) {
+	protected final void onPluggedIn(Message message) {
 
 		// message.obj must print as a decimal integer, or parseInt throws. Only 1, 2 and 4 swap
 		// the animation. Any other value leaves the current one running.

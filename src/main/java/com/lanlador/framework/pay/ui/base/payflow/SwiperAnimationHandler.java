@@ -21,18 +21,18 @@ final class SwiperAnimationHandler extends SwipeMessenger {
     }
 
     @Override
-    protected final void onErrorMessage(Message message) {
+    protected final void onError(Message message) {
         UiEnv.getInstance();
         UiEnv.showMessage(activity, String.valueOf(message.obj), new Object[]{""});
     }
 
     @Override
-    protected final void onStatusMessage(Message message) {
+    protected final void onStatus(Message message) {
         activity.statusView.setText(String.valueOf(message.obj));
     }
 
     @Override
-    protected final void onAnimationMessage(Message message) {
+    protected final void onPluggedIn(Message message) {
         // obj must be a numeric string or the parse throws. Only codes 1 and 2 change the image,
         // and each starts the newly loaded animation.
         if (Integer.parseInt(String.valueOf(message.obj)) == 1) {

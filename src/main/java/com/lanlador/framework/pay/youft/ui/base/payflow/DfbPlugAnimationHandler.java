@@ -29,7 +29,7 @@ final class DfbPlugAnimationHandler extends SwipeMessenger {
 	}
 
 	@Override
-	protected final void onMessage(Message msg) {
+	protected final void onStatus(Message msg) {
 		activity.messageView.setText(String.valueOf(msg.obj));
 	}
 
@@ -39,7 +39,7 @@ final class DfbPlugAnimationHandler extends SwipeMessenger {
 	 * current one.
 	 */
 	@Override
-	protected final void onAnimation(Message msg) {
+	protected final void onPluggedIn(Message msg) {
 		if (Integer.parseInt(String.valueOf(msg.obj)) == 1) {
 			activity.swipeImage.setImageResource(R.drawable.cswpeanimation_dfb_plugdev);
 			// This cast fails unless the resource is an animation-list. The activity keeps the

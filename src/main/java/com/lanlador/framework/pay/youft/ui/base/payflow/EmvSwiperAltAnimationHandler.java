@@ -26,7 +26,7 @@ final class EmvSwiperAltAnimationHandler extends SwipeMessenger {
 	}
 
 	@Override
-	protected final void onMessage(Message msg) {
+	protected final void onStatus(Message msg) {
 		activity.messageView.setText(String.valueOf(msg.obj));
 	}
 
@@ -36,7 +36,7 @@ final class EmvSwiperAltAnimationHandler extends SwipeMessenger {
 	 * ignored.
 	 */
 	@Override
-	protected final void onAnimation(Message msg) {
+	protected final void onPluggedIn(Message msg) {
 		if (Integer.parseInt(String.valueOf(msg.obj)) == 1) {// 插拔动画
 			activity.swipeImage.setImageResource(R.drawable.cswpeanimation_emvswiper_plugdev2);
 			// This cast fails unless the resource is an animation-list. The activity keeps the new

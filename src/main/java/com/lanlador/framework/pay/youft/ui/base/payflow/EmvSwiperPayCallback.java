@@ -21,19 +21,19 @@ final class EmvSwiperPayCallback extends SwipeMessenger {
     }
 
     @Override
-    protected final void showAlert(Message arg2) {
+    protected final void onError(Message arg2) {
         UiEnv.getInstance();
         // A null obj is shown as the text "null".
         UiEnv.showMessage(this.activity, String.valueOf(arg2.obj), "");
     }
 
     @Override
-    protected final void showStatus(Message arg2) {
+    protected final void onStatus(Message arg2) {
         this.activity.messageView.setText(String.valueOf(arg2.obj));
     }
 
     @Override
-    protected final void showAnimation(Message arg2) {
+    protected final void onPluggedIn(Message arg2) {
         // obj must print as an integer, or parseInt throws. Codes other than 1 and 2 leave the
         // image unchanged. The drawable must be an AnimationDrawable for the cast to work.
         if (Integer.parseInt(String.valueOf(arg2.obj)) == 1) {
