@@ -183,14 +183,14 @@ public final class CardReadPresenter extends DeviceApi {
             messenger.sendMessage(messenger.textMessage("刷卡失败,请重新刷卡"));
             messenger.sendMessage(messenger.statusMessage("刷卡失败,请重新刷卡"));
             // Only this branch also resets the status to 2 before retrying.
-            messenger.sendMessage(messenger.statusMessage(2));
+            messenger.sendMessage(messenger.stateMessage(2));
             searchCard();
         }
     }
 
     @Override
     public void openDevice() {
-        messenger.sendMessage(messenger.statusMessage(1));
+        messenger.sendMessage(messenger.stateMessage(1));
         cardReader = BasicReader.getInstance();
         cardReader.init(activity);
         headsetReceiver = new HeadsetReceiver(this);
@@ -257,7 +257,7 @@ public final class CardReadPresenter extends DeviceApi {
     @Override
     public void connectDevice() {
         messenger.sendMessage(messenger.statusMessage("读取中，请稍候..."));
-        messenger.sendMessage(messenger.statusMessage(1));
+        messenger.sendMessage(messenger.stateMessage(1));
         // The connect itself happens in ConnectCallback; on success ReaderConnectListener
         // continues with getKsn.
         messenger.runConnect(new ConnectCallback(this));

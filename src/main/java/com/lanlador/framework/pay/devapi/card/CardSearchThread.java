@@ -30,14 +30,14 @@ final class CardSearchThread extends Thread {
                                     .statusMessage("请刷磁条卡或插入芯片卡..."));
                     presenter.messenger
                             .sendMessage(presenter.messenger
-                                    .statusMessage(2));
+                                    .stateMessage(2));
                 } else {
                     presenter.messenger
                             .sendMessage(presenter.messenger
                                     .statusMessage("请刷磁条卡或插入芯片卡..."));
                     presenter.messenger
                             .sendMessage(presenter.messenger
-                                    .statusMessage(2));
+                                    .stateMessage(2));
                 }
                 Log.i("LiandiM15Service", "card searching");
                 // The price goes to the reader along with the prompt; the result arrives in

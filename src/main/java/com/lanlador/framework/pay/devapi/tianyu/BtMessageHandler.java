@@ -32,7 +32,7 @@ final class BtMessageHandler extends Handler {
 		switch (msg.what) {
 		case 31:// 连接状态
 			String status = (String) msg.obj;
-			Message msgs = service.callback.onStatus(status);
+			Message msgs = service.callback.textMessage(status);
 			service.callback.sendMessage(msgs);
 			// Only this exact success text counts as connected. Any other status string is handled
 			// as a lost or failed connection.
@@ -63,14 +63,14 @@ final class BtMessageHandler extends Handler {
 			String maskCardNumber = (String) msg.obj;
 			service.cardInfo = new EncryptedCardData();
 			service.cardInfo.setMaskedPan(maskCardNumber);
-			msgs = service.callback.onStatus("卡号 : " + maskCardNumber);
+			msgs = service.callback.textMessage("卡号 : " + maskCardNumber);
 			service.callback.sendMessage(msgs);
 			// An empty or missing masked number means the swipe failed. searchCard re-arms the
 			// reader, and the UI gets a retry prompt plus status code 2.
 			if (service.cardInfo.getMaskedPan() == null
 					|| service.cardInfo.getMaskedPan().equals("")) {
 				service.searchCard();
-				msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+				msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 				service.callback.sendMessage(msgs);
 				msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 				service.callback.sendMessage(msgs);
@@ -102,7 +102,7 @@ final class BtMessageHandler extends Handler {
 					msgs = service.callback.statusMessage("不匹配的设备,不能绑定");
 					service.callback.sendMessage(msgs);
 					status = "不匹配的设备,不能绑定";
-					msgs = service.callback.onStatus(status);
+					msgs = service.callback.textMessage(status);
 					service.callback.sendMessage(msgs);
 				}
 			} else if (service.mode == 2) {
@@ -117,7 +117,7 @@ final class BtMessageHandler extends Handler {
 					msgs = service.callback.statusMessage("此刷卡器与绑定的不一致,请更换刷卡器");
 					service.callback.sendMessage(msgs);
 					status = "此刷卡器与绑定的不一致,请更换刷卡器";
-					msgs = service.callback.onStatus(status);
+					msgs = service.callback.textMessage(status);
 					service.callback.sendMessage(msgs);
 				}
 			}
@@ -150,13 +150,13 @@ final class BtMessageHandler extends Handler {
 			Log.e("TyPosBtDfbService", stu);
 			// The text "false" marks a failed result from the reader.
 			if (stu.equals(false + "")) {
-				msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+				msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 				service.callback.sendMessage(msgs);
 				msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 				service.callback.sendMessage(msgs);
 				service.activity.finish();
 			}
-			msgs = service.callback.onStatus("签到成功,请刷卡");
+			msgs = service.callback.textMessage("签到成功,请刷卡");
 			service.callback.sendMessage(msgs);
 			msgs = service.callback.statusMessage("签到成功,请刷卡");
 			service.callback.sendMessage(msgs);
@@ -188,7 +188,7 @@ final class BtMessageHandler extends Handler {
 			if (service.payType == 0) {
 				if (service.cardNumber.length() > 0) {
 					if (service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
-						msgs = service.callback.onStatus("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.textMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
 						msgs = service.callback.statusMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
@@ -200,7 +200,7 @@ final class BtMessageHandler extends Handler {
 						|| (service.cardInfo.getEncTrack2().equals(""))
 						|| Integer.parseInt(service.cardInfo.getTrack2Length()) == 255) {
 					service.searchCard();
-					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+					msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
@@ -212,7 +212,7 @@ final class BtMessageHandler extends Handler {
 						|| (service.cardInfo.getEncTrack2().equals(""))
 						|| Integer.parseInt(service.cardInfo.getTrack2Length()) == 255) {
 					service.searchCard();
-					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+					msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
@@ -222,7 +222,7 @@ final class BtMessageHandler extends Handler {
 			} else if (service.payType == 4) {
 				if (service.cardNumber.length() > 0) {
 					if (service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
-						msgs = service.callback.onStatus("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.textMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
 						msgs = service.callback.statusMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
@@ -234,7 +234,7 @@ final class BtMessageHandler extends Handler {
 						|| (service.cardInfo.getEncTrack2().equals(""))
 						|| Integer.parseInt(service.cardInfo.getTrack2Length()) == 255) {
 					service.searchCard();
-					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+					msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
@@ -247,7 +247,7 @@ final class BtMessageHandler extends Handler {
 
 				if (service.cardNumber.length() > 0) {
 					if (service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
-						msgs = service.callback.onStatus("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.textMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
 						msgs = service.callback.statusMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
@@ -259,7 +259,7 @@ final class BtMessageHandler extends Handler {
 						|| (service.cardInfo.getEncTrack2().equals(""))
 						|| Integer.parseInt(service.cardInfo.getTrack2Length()) == 255) {
 					service.searchCard();
-					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+					msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
@@ -272,7 +272,7 @@ final class BtMessageHandler extends Handler {
 			// This branch only prompts. It does not call searchCard, so the reader is not re-armed
 			// here.
 			Log.e("TyPosBtDfbService", (String) msg.obj);
-			msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+			msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 			service.callback.sendMessage(msgs);
 			msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 			service.callback.sendMessage(msgs);
@@ -286,7 +286,7 @@ final class BtMessageHandler extends Handler {
 			if (service.payType == 0) {
 				if (service.cardNumber.length() > 0) {
 					if (service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
-						msgs = service.callback.onStatus("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.textMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
 						msgs = service.callback.statusMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
@@ -298,7 +298,7 @@ final class BtMessageHandler extends Handler {
 						|| (service.cardInfo.getEncTrack2().equals(""))
 						|| (Integer.parseInt(service.cardInfo.getTrack2Length()) == 255)) {
 					service.searchCard();
-					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+					msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
@@ -310,7 +310,7 @@ final class BtMessageHandler extends Handler {
 						|| (service.cardInfo.getEncTrack2().equals(""))
 						|| (Integer.parseInt(service.cardInfo.getTrack2Length()) == 255)) {
 					service.searchCard();
-					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+					msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
@@ -320,7 +320,7 @@ final class BtMessageHandler extends Handler {
 			} else if (service.payType == 4) {
 				if (service.cardNumber.length() > 0) {
 					if (service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
-						msgs = service.callback.onStatus("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.textMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
 						msgs = service.callback.statusMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
@@ -332,7 +332,7 @@ final class BtMessageHandler extends Handler {
 						|| (service.cardInfo.getEncTrack2().equals(""))
 						|| (Integer.parseInt(service.cardInfo.getTrack2Length()) == 255)) {
 					service.searchCard();
-					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+					msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
@@ -343,7 +343,7 @@ final class BtMessageHandler extends Handler {
 			} else if (service.payType == 5) {
 				if (service.cardNumber.length() > 0) {
 					if (service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
-						msgs = service.callback.onStatus("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.textMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
 						msgs = service.callback.statusMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
@@ -355,7 +355,7 @@ final class BtMessageHandler extends Handler {
 						|| (service.cardInfo.getEncTrack2().equals(""))
 						|| (Integer.parseInt(service.cardInfo.getTrack2Length()) == 255)) {
 					service.searchCard();
-					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+					msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);

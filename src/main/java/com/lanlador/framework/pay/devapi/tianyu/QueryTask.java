@@ -43,7 +43,7 @@ final class QueryTask extends LoadingTask {
         AmountInfo amount=(AmountInfo)result;
         // Null or code -1 shows the network-failure message and closes the activity.
         if(amount==null||amount.code==-1){
-        	Message msg = service.callback.onStatus("获取数据失败,请检查网络设置");
+        	Message msg = service.callback.textMessage("获取数据失败,请检查网络设置");
         	service.callback.sendMessage(msg);
         	service.activity.finish();
         }else{
