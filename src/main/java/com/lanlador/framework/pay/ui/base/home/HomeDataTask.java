@@ -78,7 +78,7 @@ final class HomeDataTask extends AsyncTask {
             {
                 if(adinfo != null && adinfo.getPiclist() != null)
                 {
-                    activity.newsAdapter.setData(adinfo.getPiclist());
+                    activity.newsAdapter.setItems(adinfo.getPiclist());
                 }
             }
             else if(requestType == AppEnv.getInstance().platform)
