@@ -49,7 +49,7 @@ final class SerialNumberThread2 extends Thread {
                } else if (this.owner.mode == 2) {
                   if (AppEnv.getInstance().session != null
                         && AppEnv.getInstance().session.getPosId().equals(this.owner.ksn)) {
-                     if (DeviceApi.hasSession(this.owner.ksn)) {
+                     if (DeviceApi.checkSession(this.owner.ksn)) {
                         this.owner.searchCard();
                      } else {
                         this.owner.uiHandler.sendEmptyMessage(5);

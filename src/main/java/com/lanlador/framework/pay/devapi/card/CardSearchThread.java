@@ -40,10 +40,13 @@ final class CardSearchThread extends Thread {
                                     .stateMessage(2));
                 }
                 Log.i("LiandiM15Service", "card searching");
-                // The price goes to the reader along with the prompt; the result arrives in
-                // WaitingCardCallback.
+                // The price goes to the reader along with the prompt, as 12 digits of cents like
+                // the chip start in WaitingCardCallback (types without a price send zeros); the
+                // result arrives in WaitingCardCallback.
                 presenter.cardReader.waitForCard(CheckCardType.MAGNETIC_IC_CARD,
-                        presenter.price, "请刷卡", new WaitingCardCallback(
+                        presenter.payType == 0 ? String.format("%012d",
+                                (int) (Double.valueOf(presenter.price).doubleValue() * 100))
+                                : "000000000000", "请刷卡", new WaitingCardCallback(
                                 this));
                 presenter.cardSearching = false;
             } else {

@@ -1,0 +1,77 @@
+package com.lanlador.framework.pay.devapi.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.Message;
+
+import com.lanlador.framework.pay.core.AppEnv;
+import com.lanlador.framework.pay.devapi.DeviceApi;
+import com.lanlador.framework.pay.devapi.SwipeMessenger;
+import com.lanlador.framework.pay.model.EncryptedCardData;
+import com.landicorp.robert.comm.control.CCommControllerEx;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import landi.M35Reader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Page 35's card-number read (type 3, reader type 18) through CardReadPresenter against the Landi reader stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class CardReadPresenterTest {
+    @Test
+    public void cardNumberReadReturnsTheSwipedCard() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppEnv.init(context, "", "http://www.payserver.example:5036/opengw/",
+                "http://www.payserver.example:7021/clientweb/", "", "YOUR_APP_ID", "YOUR_APP_KEY",
+                "com.brirolio.zhifu", new HashMap<Integer, String>(), new int[] {0, 8, 30});
+        // The member's bound reader, signed in earlier on this run.
+        AppEnv.getInstance().session.setPosId("M35A0001");
+        DeviceApi.setSession(true, "M35A0001");
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+        M35Reader device = new M35Reader("M35A0001");
+        device.insert("6222021234567890", "6222021234567890=25121010000", "2512", false);
+        CCommControllerEx.plug(device);
+
+        Activity page = Robolectric.buildActivity(Activity.class, new Intent()).setup().get();
+        final List<String> status = new ArrayList<String>();
+        SwipeMessenger messenger = new SwipeMessenger(page) {
+            protected void onStatus(Message msg) {
+                status.add(String.valueOf(msg.obj));
+            }
+        };
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("price", null);
+        params.put("type", 3);
+        CardReadPresenter presenter = new CardReadPresenter(page, 2, messenger, params);
+        presenter.openDevice();
+        context.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        for (int i = 0; i < 400 && !page.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+
+        assertTrue(status.toString(), page.isFinishing());
+        assertEquals(273, shadowOf(page).getResultCode());
+        EncryptedCardData card = (EncryptedCardData) shadowOf(page).getResultIntent().getSerializableExtra("cardinfo");
+        assertEquals("6222021234567890", card.getMaskedPan());
+        assertEquals("[请插入刷卡器..., 刷卡器已插入, 读取中，请稍候..., 请刷磁条卡或插入芯片卡...]", status.toString());
+    }
+}
