@@ -1,0 +1,8 @@
+// Stand-in for the itron Bluetooth SDK (com.itron.android.bluetooth), not the vendor's code.
+package com.itron.android.bluetooth;
+
+public interface DeviceSearchListener {
+    void discoverOneDevice(DeviceInfo info);
+
+    void discoverComplete();
+}
