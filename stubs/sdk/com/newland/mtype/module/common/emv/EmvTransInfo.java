@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /** The chip card's data for one transaction, and the online PIN block when one was entered. */
-public class EmvTransInfo {
+public class EmvTransInfo extends AbstractEmvPackage {
     private final Map<Integer, byte[]> data;
     private final byte[] onLinePin;
 
