@@ -43,7 +43,7 @@ final class QueryTask extends LoadingTask {
         AmountInfo amount=(AmountInfo)result;
         // Null or code -1 shows the network-failure message and closes the activity.
         if(amount==null||amount.code==-1){
-        	Message msg = service.callback.onStatus("获取数据失败,请检查网络设置");
+        	Message msg = service.callback.textMessage("获取数据失败,请检查网络设置");
         	service.callback.sendMessage(msg);
         	service.activity.finish();
         }else{
@@ -54,7 +54,7 @@ final class QueryTask extends LoadingTask {
             	if (amount.code==29) {
         			UiEnv.getInstance();
 					UiEnv.openPage(1, null);
-					Message msg = service.callback.onText("请重新打开本页面再试");
+					Message msg = service.callback.statusMessage("请重新打开本页面再试");
 		        	service.callback.sendMessage(msg);
 				}else{
 					Bundle bundle = new Bundle();
