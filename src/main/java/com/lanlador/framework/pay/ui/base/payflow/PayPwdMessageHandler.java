@@ -59,16 +59,16 @@ final class PayPwdMessageHandler extends Handler {
 					Bundle bundle = new Bundle();
 					// Only the first 16 characters of the session key are used. A shorter key
 					// throws and ends in the catch below.
-					this.payPwdActivity.cardInfo.setPinBlock(PinBlockUtils
+					this.payPwdActivity.cardInfo.setEncPin(PinBlockUtils
 							.buildPinBlock(this.payPwdActivity.cardInfo
-									.getCardNo(),
+									.getMaskedPan(),
 									this.payPwdActivity.passwordEdit.getText()
 											.toString().trim(),
 									this.payPwdActivity.cardInfo
-											.getSessionKey().substring(0, 16)));
+											.getEncWorkingKey().substring(0, 16)));
 					bundle.putSerializable("cardinfo",
 							this.payPwdActivity.cardInfo);
-					bundle.putString("pric", this.payPwdActivity.amount);
+					bundle.putString("pric", this.payPwdActivity.price);
 					bundle.putString("trade_no", this.payPwdActivity.tradeNo);
 					UiEnv.getInstance().openPage(37, bundle);
 

@@ -87,7 +87,7 @@ public class MerchantAuthActivity extends ExActivity implements CompoundButton.O
 							opts.inJustDecodeBounds = true;
 							BitmapFactory.decodeFile(filePath, opts);
 							opts.inSampleSize = FlightUtils
-									.calculateSampleSize(opts);
+									.calculateInSampleSize(opts, 600, 800);
 							opts.inJustDecodeBounds = false;
 							idPicBitmap = BitmapFactory.decodeFile(filePath, opts);
 						} catch (Exception e1) {
