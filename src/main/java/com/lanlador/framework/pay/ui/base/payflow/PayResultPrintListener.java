@@ -20,7 +20,7 @@ final class PayResultPrintListener implements DialogInterface.OnClickListener {
 		// Prints the bill when the activity has a printer. Without one, only a message is shown.
 		if (this.payResultActivity.printer != null) {
 
-			this.payResultActivity.printer.print(this.payResultActivity.printBill);
+			this.payResultActivity.printer.printBill(this.payResultActivity.printBill);
 
 		} else {
 

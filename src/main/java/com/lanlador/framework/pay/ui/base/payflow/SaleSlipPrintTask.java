@@ -103,7 +103,7 @@ final class SaleSlipPrintTask extends AsyncTask {
 								payMode,
 								this.saleSlipActivity.cardInfo,
 								this.saleSlipActivity.tradeNo,
-								AppEnv.getInstance().session.getMemberId(),
+								String.valueOf(AppEnv.getInstance().session.getMemberId()),
 								AppEnv.getInstance().session.getToken(),
 								location);
 
