@@ -7,6 +7,7 @@ import android.os.Message;
 import com.lanlador.framework.pay.commui.R;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.devapi.SwipeMessenger;
+import com.lanlador.framework.pay.youft.ui.base.payflow.SwipePayActivity;
 
 /**
  * Swipe messenger for the dfb set. It handles codes 1, 2 and 4, where 4 shows swiper_pwd.
@@ -28,7 +29,7 @@ final class DfbAnimationHandler extends SwipeMessenger {
 
     @Override
     protected final void onStatus(Message message) {
-        activity.statusView.setText(String.valueOf(message.obj));
+        activity.messageView.setText(String.valueOf(message.obj));
     }
 
     @Override
@@ -36,21 +37,21 @@ final class DfbAnimationHandler extends SwipeMessenger {
         // obj is reparsed per branch, so a non-numeric value throws NumberFormatException. Unknown
         // codes leave the current animation as it is.
         if (Integer.parseInt(String.valueOf(message.obj)) == 1) {
-            activity.animView.setImageResource(R.drawable.cswpeanimation_dfb_plugdev);
+            activity.swipeImage.setImageResource(R.drawable.cswpeanimation_dfb_plugdev);
             // Fetching the drawable again after setImageResource ties animationDrawable to the
             // image the view now holds.
-            activity.animationDrawable = (AnimationDrawable) activity.animView.getDrawable();
-            activity.animationDrawable.start();
+            activity.animation = (AnimationDrawable) activity.swipeImage.getDrawable();
+            activity.animation.start();
         } else
         if (Integer.parseInt(String.valueOf(message.obj)) == 2) {
-            activity.animView.setImageResource(R.drawable.cswpeanimation_dfb_swiper);
-            activity.animationDrawable = (AnimationDrawable) activity.animView.getDrawable();
-            activity.animationDrawable.start();
+            activity.swipeImage.setImageResource(R.drawable.cswpeanimation_dfb_swiper);
+            activity.animation = (AnimationDrawable) activity.swipeImage.getDrawable();
+            activity.animation.start();
         } else
         if (Integer.parseInt(String.valueOf(message.obj)) == 4) {
-            activity.animView.setImageResource(R.drawable.cswpeanimation_dfb_swiper_pwd);
-            activity.animationDrawable = (AnimationDrawable) activity.animView.getDrawable();
-            activity.animationDrawable.start();
+            activity.swipeImage.setImageResource(R.drawable.cswpeanimation_dfb_swiper_pwd);
+            activity.animation = (AnimationDrawable) activity.swipeImage.getDrawable();
+            activity.animation.start();
             return;
         }
     }

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.lanlador.framework.pay.commui.R;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.devapi.SwipeMessenger;
+import com.lanlador.framework.pay.youft.ui.base.payflow.SwipePayActivity;
 
 /**
  * Routes swipe-device messages onto the pay screen: errors become a popup, status text goes into
@@ -29,7 +30,7 @@ final class EmvSwipeHandler extends SwipeMessenger {
 
     @Override
     protected final void onStatus(Message message) {
-        activity.statusView.setText(String.valueOf(message.obj));
+        activity.messageView.setText(String.valueOf(message.obj));
     }
 
     @Override
@@ -37,16 +38,16 @@ final class EmvSwipeHandler extends SwipeMessenger {
         // message.obj is parsed as an int in each branch, so a non-numeric value throws
         // NumberFormatException. Codes other than 1 and 2 leave the current animation running.
         if (Integer.parseInt(String.valueOf(message.obj)) == 1) {
-            activity.animView.setImageResource(R.drawable.cswpeanimation_emvswiper_plugdev);
+            activity.swipeImage.setImageResource(R.drawable.cswpeanimation_emvswiper_plugdev);
             // The drawable is read again after setImageResource so that start() runs on the
             // animation the view now shows.
-            activity.animationDrawable = (AnimationDrawable) activity.animView.getDrawable();
-            activity.animationDrawable.start();
+            activity.animation = (AnimationDrawable) activity.swipeImage.getDrawable();
+            activity.animation.start();
         } else
         if (Integer.parseInt(String.valueOf(message.obj)) == 2) {
-            activity.animView.setImageResource(R.drawable.cswpeanimation_emvswiper_swiper);
-            activity.animationDrawable = (AnimationDrawable) activity.animView.getDrawable();
-            activity.animationDrawable.start();
+            activity.swipeImage.setImageResource(R.drawable.cswpeanimation_emvswiper_swiper);
+            activity.animation = (AnimationDrawable) activity.swipeImage.getDrawable();
+            activity.animation.start();
             return;
         }
     }

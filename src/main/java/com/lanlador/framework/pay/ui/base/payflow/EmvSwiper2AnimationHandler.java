@@ -7,6 +7,7 @@ import android.os.Message;
 import com.lanlador.framework.pay.commui.R;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.devapi.SwipeMessenger;
+import com.lanlador.framework.pay.youft.ui.base.payflow.SwipePayActivity;
 
 /**
  * Swipe messenger for the second emvswiper animation set, using the plugdev2 and swiper2
@@ -29,7 +30,7 @@ final class EmvSwiper2AnimationHandler extends SwipeMessenger {
 
     @Override
     protected final void onStatus(Message message) {
-        activity.statusView.setText(String.valueOf(message.obj));
+        activity.messageView.setText(String.valueOf(message.obj));
     }
 
    @Override
@@ -37,16 +38,16 @@ final class EmvSwiper2AnimationHandler extends SwipeMessenger {
         // obj must parse as an int. Only codes 1 and 2 change the image; any other code keeps the
         // running animation.
         if (Integer.parseInt(String.valueOf(message.obj)) == 1) {
-            activity.animView.setImageResource(R.drawable.cswpeanimation_emvswiper_plugdev2);
+            activity.swipeImage.setImageResource(R.drawable.cswpeanimation_emvswiper_plugdev2);
             // The drawable is re-read after setImageResource so start() runs on the new one. It
             // must be an animation list.
-            activity.animationDrawable = (AnimationDrawable) activity.animView.getDrawable();
-            activity.animationDrawable.start();
+            activity.animation = (AnimationDrawable) activity.swipeImage.getDrawable();
+            activity.animation.start();
         } else
         if (Integer.parseInt(String.valueOf(message.obj)) == 2) {
-            activity.animView.setImageResource(R.drawable.cswpeanimation_emvswiper_swiper2);
-            activity.animationDrawable = (AnimationDrawable) activity.animView.getDrawable();
-            activity.animationDrawable.start();
+            activity.swipeImage.setImageResource(R.drawable.cswpeanimation_emvswiper_swiper2);
+            activity.animation = (AnimationDrawable) activity.swipeImage.getDrawable();
+            activity.animation.start();
             return;
         }
     }

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.lanlador.framework.pay.commui.R;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.devapi.SwipeMessenger;
+import com.lanlador.framework.pay.youft.ui.base.payflow.SwipePayActivity;
 
 /**
  * Uses the same emvswiper plugdev and swiper animations as EmvSwipeHandler, with identical message
@@ -29,7 +30,7 @@ final class EmvSwiperAltHandler extends SwipeMessenger {
 
     @Override
     protected final void onStatus(Message message) {
-        activity.statusView.setText(String.valueOf(message.obj));
+        activity.messageView.setText(String.valueOf(message.obj));
     }
 
     @Override
@@ -37,16 +38,16 @@ final class EmvSwiperAltHandler extends SwipeMessenger {
         // obj must parse as an int, or NumberFormatException is thrown. Codes other than 1 and 2
         // change nothing.
         if (Integer.parseInt(String.valueOf(message.obj)) == 1) {
-            activity.animView.setImageResource(R.drawable.cswpeanimation_emvswiper_plugdev);
+            activity.swipeImage.setImageResource(R.drawable.cswpeanimation_emvswiper_plugdev);
             // The drawable is re-read after setImageResource so start() runs on the animation now
             // displayed.
-            activity.animationDrawable = (AnimationDrawable) activity.animView.getDrawable();
-            activity.animationDrawable.start();
+            activity.animation = (AnimationDrawable) activity.swipeImage.getDrawable();
+            activity.animation.start();
         } else
         if (Integer.parseInt(String.valueOf(message.obj)) == 2) {
-            activity.animView.setImageResource(R.drawable.cswpeanimation_emvswiper_swiper);
-            activity.animationDrawable = (AnimationDrawable) activity.animView.getDrawable();
-            activity.animationDrawable.start();
+            activity.swipeImage.setImageResource(R.drawable.cswpeanimation_emvswiper_swiper);
+            activity.animation = (AnimationDrawable) activity.swipeImage.getDrawable();
+            activity.animation.start();
             return;
         }
     }

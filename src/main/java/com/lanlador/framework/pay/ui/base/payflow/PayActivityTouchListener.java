@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lanlador.framework.pay.commui.R;
+import com.lanlador.framework.pay.youft.ui.base.payflow.SwipePayActivity;
 
 /**
  * Gives hintView the c_f colour while a finger is down and restores c_a on release or cancel.
@@ -19,10 +20,10 @@ final class PayActivityTouchListener implements android.view.View.OnTouchListene
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
         if (motionevent.getAction() == MotionEvent.ACTION_CANCEL || motionevent.getAction() == MotionEvent.ACTION_UP)
-            activity.hintView.setTextColor(activity.getResources().getColor(R.color.c_a));
+            activity.buyView.setTextColor(activity.getResources().getColor(R.color.c_a));
         else
         if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
-            activity.hintView.setTextColor(activity.getResources().getColor(R.color.c_f));
+            activity.buyView.setTextColor(activity.getResources().getColor(R.color.c_f));
         // Returning false leaves the event unconsumed, so the view's own click handling still
         // runs.
         return false;

@@ -3,6 +3,7 @@ package com.lanlador.framework.pay.ui.base.payflow;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import com.lanlador.framework.pay.youft.ui.base.payflow.SwipePayActivity;
 
 /**
  * Drives the payment controller on the handler's thread. Only what 256 does anything; other codes
@@ -26,7 +27,7 @@ final class PayMessageHandler extends Handler {
                     break;
 
                 case 256:
-                    activity.payController.processMessage();
+                    activity.payTask.enterPin();
                     break;
             }
         } catch (Exception exception) {

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.lanlador.framework.pay.commui.R;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.devapi.SwipeMessenger;
+import com.lanlador.framework.pay.youft.ui.base.payflow.SwipePayActivity;
 
 /**
  * Swipe messenger for the skb set. It adds code 4, the swiper_pwd animation, to codes 1 and 2.
@@ -28,7 +29,7 @@ final class SkbAnimationHandler extends SwipeMessenger {
 
     @Override
     protected final void onStatus(Message message) {
-        activity.statusView.setText(String.valueOf(message.obj));
+        activity.messageView.setText(String.valueOf(message.obj));
     }
 
     @Override
@@ -36,21 +37,21 @@ final class SkbAnimationHandler extends SwipeMessenger {
         // obj is reparsed in each branch, so a non-numeric value throws. Codes other than 1, 2 and
         // 4 keep the current image.
         if (Integer.parseInt(String.valueOf(message.obj)) == 1) {
-            activity.animView.setImageResource(R.drawable.cswpeanimation_skb_plugdev);
+            activity.swipeImage.setImageResource(R.drawable.cswpeanimation_skb_plugdev);
             // The drawable is re-read after setImageResource so start() acts on the one now shown.
             // The cast needs an animation-list resource.
-            activity.animationDrawable = (AnimationDrawable) activity.animView.getDrawable();
-            activity.animationDrawable.start();
+            activity.animation = (AnimationDrawable) activity.swipeImage.getDrawable();
+            activity.animation.start();
         } else
         if (Integer.parseInt(String.valueOf(message.obj)) == 2) {
-            activity.animView.setImageResource(R.drawable.cswpeanimation_skb_swiper);
-            activity.animationDrawable = (AnimationDrawable) activity.animView.getDrawable();
-            activity.animationDrawable.start();
+            activity.swipeImage.setImageResource(R.drawable.cswpeanimation_skb_swiper);
+            activity.animation = (AnimationDrawable) activity.swipeImage.getDrawable();
+            activity.animation.start();
         } else
         if (Integer.parseInt(String.valueOf(message.obj)) == 4) {
-            activity.animView.setImageResource(R.drawable.cswpeanimation_skb_swiper_pwd);
-            activity.animationDrawable = (AnimationDrawable) activity.animView.getDrawable();
-            activity.animationDrawable.start();
+            activity.swipeImage.setImageResource(R.drawable.cswpeanimation_skb_swiper_pwd);
+            activity.animation = (AnimationDrawable) activity.swipeImage.getDrawable();
+            activity.animation.start();
             return;
         }
     }

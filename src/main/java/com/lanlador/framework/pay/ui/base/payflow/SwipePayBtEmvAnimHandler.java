@@ -7,6 +7,7 @@ import android.os.Message;
 import com.lanlador.framework.pay.commui.R;
 import com.lanlador.framework.pay.devapi.SwipeMessenger;
 import com.lanlador.framework.pay.core.UiEnv;
+import com.lanlador.framework.pay.youft.ui.base.payflow.SwipePayActivity;
 
 /**
  * Passes Bluetooth EMV swiper callbacks to SwipePayActivity: messages go through UiEnv, status
@@ -31,7 +32,7 @@ final class SwipePayBtEmvAnimHandler extends SwipeMessenger
   @Override
   protected final void onStatus(Message message)
   {
-    this.swipePayActivity.statusView.setText(String.valueOf(message.obj));
+    this.swipePayActivity.messageView.setText(String.valueOf(message.obj));
   }
 
   @Override
@@ -41,16 +42,16 @@ final class SwipePayBtEmvAnimHandler extends SwipeMessenger
     // animation. Other values leave the current one running.
     if (Integer.parseInt(String.valueOf(message.obj)) == 1)
     {
-      this.swipePayActivity.animView.setImageResource(R.drawable.cswpeanimation_btemvswiper_plugdev);
+      this.swipePayActivity.swipeImage.setImageResource(R.drawable.cswpeanimation_btemvswiper_plugdev);
       // The drawable resource must be an animation list, or this cast throws ClassCastException.
-      this.swipePayActivity.animDrawable = ((AnimationDrawable)this.swipePayActivity.animView.getDrawable());
-      this.swipePayActivity.animDrawable.start();
+      this.swipePayActivity.animation = ((AnimationDrawable)this.swipePayActivity.swipeImage.getDrawable());
+      this.swipePayActivity.animation.start();
     }
     else if (Integer.parseInt(String.valueOf(message.obj)) == 2)
     {
-      this.swipePayActivity.animView.setImageResource(R.drawable.cswpeanimation_btemvswiper_swiper);
-      this.swipePayActivity.animDrawable = ((AnimationDrawable)this.swipePayActivity.animView.getDrawable());
-      this.swipePayActivity.animDrawable.start();
+      this.swipePayActivity.swipeImage.setImageResource(R.drawable.cswpeanimation_btemvswiper_swiper);
+      this.swipePayActivity.animation = ((AnimationDrawable)this.swipePayActivity.swipeImage.getDrawable());
+      this.swipePayActivity.animation.start();
     }
   }
 }

@@ -7,6 +7,7 @@ import android.os.Message;
 import com.lanlador.framework.pay.commui.R;
 import com.lanlador.framework.pay.devapi.SwipeMessenger;
 import com.lanlador.framework.pay.core.UiEnv;
+import com.lanlador.framework.pay.youft.ui.base.payflow.SwipePayActivity;
 
 /**
  * Passes card-swiper callbacks to SwipePayActivity: messages go through UiEnv, status goes to the
@@ -36,7 +37,7 @@ final class SwipePayCardAnimHandler extends SwipeMessenger {
 	@Override
 	protected final void onStatus(Message message) {
 
-		this.swipePayActivity.statusView.setText(String.valueOf(message.obj));
+		this.swipePayActivity.messageView.setText(String.valueOf(message.obj));
 
 	}
 
@@ -47,21 +48,21 @@ final class SwipePayCardAnimHandler extends SwipeMessenger {
 		// animation. Other values leave the current one running.
 		if (Integer.parseInt(String.valueOf(message.obj)) == 1) {
 
-			this.swipePayActivity.animView
+			this.swipePayActivity.swipeImage
 					.setImageResource(R.drawable.cswpeanimation_swiper_plugdev);
 			// The drawable resource must be an animation list, or this cast throws
 			// ClassCastException.
-			this.swipePayActivity.animDrawable = ((AnimationDrawable) this.swipePayActivity.animView
+			this.swipePayActivity.animation = ((AnimationDrawable) this.swipePayActivity.swipeImage
 					.getDrawable());
-			this.swipePayActivity.animDrawable.start();
+			this.swipePayActivity.animation.start();
 
 		} else if (Integer.parseInt(String.valueOf(message.obj)) == 2) {
 
-			this.swipePayActivity.animView
+			this.swipePayActivity.swipeImage
 					.setImageResource(R.drawable.cswpeanimation_swiper_swiper);
-			this.swipePayActivity.animDrawable = ((AnimationDrawable) this.swipePayActivity.animView
+			this.swipePayActivity.animation = ((AnimationDrawable) this.swipePayActivity.swipeImage
 					.getDrawable());
-			this.swipePayActivity.animDrawable.start();
+			this.swipePayActivity.animation.start();
 
 		}
 

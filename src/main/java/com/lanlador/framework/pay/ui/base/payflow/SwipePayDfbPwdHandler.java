@@ -7,6 +7,7 @@ import android.os.Message;
 import com.lanlador.framework.pay.commui.R;
 import com.lanlador.framework.pay.devapi.SwipeMessenger;
 import com.lanlador.framework.pay.core.UiEnv;
+import com.lanlador.framework.pay.youft.ui.base.payflow.SwipePayActivity;
 
 /**
  * Passes swipe-device callbacks to SwipePayActivity: messages go through UiEnv, status goes to the
@@ -28,7 +29,7 @@ final class SwipePayDfbPwdHandler extends SwipeMessenger {
 
 	@Override
 	protected final void onStatus(Message message) {
-		this.swipePayActivity.statusView.setText(String.valueOf(message.obj));
+		this.swipePayActivity.messageView.setText(String.valueOf(message.obj));
 	}
 
 	@Override
@@ -36,19 +37,19 @@ final class SwipePayDfbPwdHandler extends SwipeMessenger {
 		// message.obj must print as a decimal integer, or parseInt throws. Only 1, 2 and 4 swap
 		// the animation. Any other value leaves the current one running.
 		if (Integer.parseInt(String.valueOf(message.obj)) == 1) {
-			this.swipePayActivity.animView.setImageResource(R.drawable.cswpeanimation_dfb_plugdev);
+			this.swipePayActivity.swipeImage.setImageResource(R.drawable.cswpeanimation_dfb_plugdev);
 			// The drawable resource must be an animation list, or this cast throws
 			// ClassCastException.
-			this.swipePayActivity.animDrawable = ((AnimationDrawable)this.swipePayActivity.animView.getDrawable());
-			this.swipePayActivity.animDrawable.start();
+			this.swipePayActivity.animation = ((AnimationDrawable)this.swipePayActivity.swipeImage.getDrawable());
+			this.swipePayActivity.animation.start();
 		} else if (Integer.parseInt(String.valueOf(message.obj)) == 2) {
-			this.swipePayActivity.animView.setImageResource(R.drawable.cswpeanimation_dfb_swiper);
-			this.swipePayActivity.animDrawable = ((AnimationDrawable)this.swipePayActivity.animView.getDrawable());
-			this.swipePayActivity.animDrawable.start();
+			this.swipePayActivity.swipeImage.setImageResource(R.drawable.cswpeanimation_dfb_swiper);
+			this.swipePayActivity.animation = ((AnimationDrawable)this.swipePayActivity.swipeImage.getDrawable());
+			this.swipePayActivity.animation.start();
 		} else if (Integer.parseInt(String.valueOf(message.obj)) == 4) {
-			this.swipePayActivity.animView.setImageResource(R.drawable.cswpeanimation_dfb_swiper_pwd);
-			this.swipePayActivity.animDrawable = ((AnimationDrawable)this.swipePayActivity.animView.getDrawable());
-			this.swipePayActivity.animDrawable.start();
+			this.swipePayActivity.swipeImage.setImageResource(R.drawable.cswpeanimation_dfb_swiper_pwd);
+			this.swipePayActivity.animation = ((AnimationDrawable)this.swipePayActivity.swipeImage.getDrawable());
+			this.swipePayActivity.animation.start();
 		}
 	}
 }

@@ -58,7 +58,7 @@ final class PayInfoLoadTask extends LoadingTask {
 				AppEnv.getInstance().session.copyFrom(detail);
 
 				// 执行交易
-				if (SwipePayActivity.access$1900(activity)) {
+				if (SwipePayActivity.checkAuth(activity)) {
 					activity.startPayFlow();
 				}
 			} else if (detail.code == 29) {

@@ -41,8 +41,8 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
      * Set in startPayFlow to the driver that was started. It stays null when PayConfig.count
      * matches no branch, so onDestroy, onActivityResult and PayFlowHandler must cope with null.
      */
-    DeviceApi payTask;
-    TextView messageView;
+    public DeviceApi payTask;
+    public TextView messageView;
     private TextView tel1View;
     private TextView tel2View;
     private ImageView backImage;
@@ -54,9 +54,9 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
     private String cardNumber = "";
     private String memo = "";
 
-    TextView buyView;
-    ImageView swipeImage;
-    AnimationDrawable animation;
+    public TextView buyView;
+    public ImageView swipeImage;
+    public AnimationDrawable animation;
 
     PayGateway paymentController;
 
@@ -149,7 +149,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("memo", memo);
             payTask = new SwiperService(this, 2,
                     new SwiperPayCallback(this, this), params);
-            payTask.start();
+            payTask.openDevice();
         } else if (10 + 2 == PayConfig.count || 10 + 3 == PayConfig.count) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
@@ -160,7 +160,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("memo", memo);
             payTask = new com.lanlador.framework.pay.devapi.swiper2.SwiperPayTask(this, 2,
                     new SwiperPayThreeCallback(this, this), params);
-            payTask.start();
+            payTask.openDevice();
         } else if (20 + 2 == PayConfig.count) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
@@ -170,8 +170,8 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("cardnumber", cardNumber);
             params.put("memo", memo);
             payTask = new BluetoothSwiperService(this, 2,
-                    new BluetoothSwiperPayCallback(this, this), params);
-            payTask.start();
+                    new DfbSwiperAnimationHandler(this, this), params);
+            payTask.openDevice();
         } else if (20 + 12 == PayConfig.count) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
@@ -181,8 +181,8 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("cardnumber", cardNumber);
             params.put("memo", memo);
             payTask = new BluetoothCardReader(this, 2,
-                    new CardReaderPayCallback(this, this), params);
-            payTask.start();
+                    new SkbAnimationHandler(this, this), params);
+            payTask.openDevice();
         } else if (10 + 4 == PayConfig.count) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
@@ -192,8 +192,8 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("cardnumber", cardNumber);
             params.put("memo", memo);
             payTask = new com.lanlador.framework.pay.devapi.swiper2.CardApiClient(this, 2,
-                    new CardApiPayCallback(this, this), params);
-            payTask.start();
+                    new EmvSwiperAltAnimationHandler(this, this), params);
+            payTask.openDevice();
         } else if (10 + 6 == PayConfig.count) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
@@ -203,8 +203,8 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("cardnumber", cardNumber);
             params.put("memo", memo);
             payTask = new EmvSwiperService(this, 2,
-                    new EmvServicePayCallback(this, this), params);
-            payTask.start();
+                    new EmvSwiperAnimationHandler(this, this), params);
+            payTask.openDevice();
         } else if (10 + 15 == PayConfig.count) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
@@ -214,8 +214,8 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("cardnumber", cardNumber);
             params.put("memo", memo);
             payTask = new BbposCardSession(this, 2,
-                    new BbposPayCallback(this, this), params);
-            payTask.start();
+                    new DfbPlugAnimationHandler(this, this), params);
+            payTask.openDevice();
         } else if (10 + 11 == PayConfig.count) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
@@ -225,8 +225,8 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("cardnumber", cardNumber);
             params.put("memo", memo);
             payTask = new BtDfbService(this, 2,
-                    new BtDfbPayCallback(this, this), params);
-            payTask.start();
+                    new DfbAnimationHandler(this, this), params);
+            payTask.openDevice();
         } else if (10 + 16 == PayConfig.count) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
@@ -236,8 +236,8 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("cardnumber", cardNumber);
             params.put("memo", memo);
             payTask = new BluetoothSignIn(this, 2,
-                    new TianyuPayCallback(this, this), params);
-            payTask.start();
+                    new DfbPwdAnimationHandler(this, this), params);
+            payTask.openDevice();
         } else if (10 + 17 == PayConfig.count) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
@@ -248,7 +248,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("memo", memo);
             payTask = new com.lanlador.framework.pay.devapi.bluetooth.BluetoothPayController(this, 2,
                     new DfbPayCallback(this, this), params);
-            payTask.start();
+            payTask.openDevice();
         } else if (10 + 5 == PayConfig.count) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
@@ -259,7 +259,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("memo", memo);
             payTask = new CardSwipeController(this, 2,
                     new SwiperPayAltCallback(this, this), params);
-            payTask.start();
+            payTask.openDevice();
         } else if (10 + 7 == PayConfig.count) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
@@ -270,7 +270,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("memo", memo);
             payTask = new BbposEmvSwiper(this, 2,
                     new BtemvSwiperPayCallback(this, this), params);
-            payTask.start();
+            payTask.openDevice();
         } else if (10 + 8 == PayConfig.count) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
@@ -281,7 +281,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("memo", memo);
             payTask = new com.lanlador.framework.pay.devapi.card.CardReadPresenter(this, 2,
                     new EmvSwiperPayCallback(this, this), params);
-            payTask.start();
+            payTask.openDevice();
         }
     }
 
@@ -331,7 +331,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
     public void onDestroy() {
         // Released before super.onDestroy. The null check covers codes that start no driver.
         if (payTask != null)
-            payTask.release();
+            payTask.closeDevice();
         super.onDestroy();
     }
 
@@ -409,7 +409,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // Resumes whatever the requestCode or resultCode, but only when a driver was started.
         if (payTask != null) {
-            DeviceApi.resume();
+            DeviceApi.warnActivityResult();
         }
     }
 }
