@@ -103,12 +103,12 @@ public final class BtDfbService extends DeviceApi {
                     service.cardInfo.setTrack3Length((String) map.get("track3Length"));
                     service.cardInfo.setMaskedPan((String) map.get("PAN"));
                     service.cardInfo.setExpiryDate((String) map.get("expiryDate"));
-                    service.cardListener.setAcctHashId((String) map.get("AcctHashId"));
+                    service.cardListener.requestPin((String) map.get("AcctHashId"));
                     return;
                 }
                 service.cardInfo.setMaskedPan((String) map.get("PAN"));
             } else {
-                service.cardInfo.setPinBlock((String) map.get("epb"));
+                service.cardInfo.setEncPin((String) map.get("epb"));
             }
         } else {
             if (cardType != 1) {
@@ -134,12 +134,12 @@ public final class BtDfbService extends DeviceApi {
             service.cardInfo.setTrack3Length("0");
             service.cardInfo.setMaskedPan((String) map.get("maskedPAN"));
             service.cardInfo.setExpiryDate("");
-            service.cardInfo.setAppExpiryDate((String) map.get("5F24"));
+            service.cardInfo.setEmvTag14((String) map.get("5F24"));
             // The 5F34 value gets a leading "0", so "01" is stored as "001". An absent tag gives
             // "".
-            service.cardInfo.setCardSequenceNumber(map.get("5F34") == null ? "" : "0" + (String) map.get("5F34"));
-            service.cardInfo.setIcData((String) map.get("encOnlineMessage"));
-            service.cardInfo.setPinBlock((String) map.get("epb"));
+            service.cardInfo.setEmvTag23(map.get("5F34") == null ? "" : "0" + (String) map.get("5F34"));
+            service.cardInfo.setEmvTag55((String) map.get("encOnlineMessage"));
+            service.cardInfo.setEncPin((String) map.get("epb"));
         }
         // A missing or empty masked PAN counts as a failed read: card search restarts and the user
         // is asked to swipe again.
@@ -280,7 +280,7 @@ public final class BtDfbService extends DeviceApi {
                     // In mode 1 the reader is reset, followed by a 1 s pause, before the serial
                     // number is read.
                     if (this.mode == 1) {
-                        this.cardReader.reset();
+                        this.cardReader.powerOff();
                         try {
                             Thread.sleep(1000L);
                         } catch (InterruptedException e2) {

@@ -24,8 +24,8 @@ public final class CardEventListener implements SwipEmvListener {
 
     // Encrypts the entered PIN and submits it as a hex PIN block
     final void submitPinBlock() {
-        this.payActivity.device.preparePinEncryption();
-        byte[] pinBlock = this.payActivity.device.encryptPin(
+        this.payActivity.device.isConnected();
+        byte[] pinBlock = this.payActivity.device.calcMac(
                 this.payActivity.pinInput.getText().toString(), this.payActivity.lastMessage);
         String epb = "";
         for (int i = 0; i < pinBlock.length; i++) {
@@ -33,7 +33,7 @@ public final class CardEventListener implements SwipEmvListener {
         }
         Map enc = new HashMap();
         enc.put("epb", epb);
-        this.payActivity.processPayment(this.payActivity.swipeState, enc);
+        CardSwipeController.onCardData(this.payActivity, this.payActivity.swipeState, enc);
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class CardEventListener implements SwipEmvListener {
         new StringBuilder("onRequestOnline,controller:").append(EmvController).append(",context:")
                 .append(context).append(0);
         Map enc = new HashMap();
-        SwipResult swipRslt = this.payActivity.device.readSwipResult(1);
+        SwipResult swipRslt = this.payActivity.device.getSwipResult(1);
         if (swipRslt.getSecondTrackData() != null) {
             enc.put("encTrack2Eq", StringCodec.hexToUtf8(ISOUtils.hexString(swipRslt
                     .getSecondTrackData())));
@@ -110,7 +110,7 @@ public final class CardEventListener implements SwipEmvListener {
         secondRequest.setAuthorisationResponseCode("00");
         EmvController.secondIssuance(secondRequest);
 
-        this.payActivity.processPayment(1, enc);
+        CardSwipeController.onCardData(this.payActivity, 1, enc);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class CardSwipeController extends DeviceApi {
 
    private HeadsetPlugReceiver headsetReceiver;
    private int isAccountPay;
-   MyCardReaderEventListener cardListener;
+   CardEventListener cardListener;
    Activity activity;
    EncryptedCardData cardInfo;
    Dialog dialog;
@@ -124,14 +124,14 @@ public final class CardSwipeController extends DeviceApi {
                owner.cardInfo.setEncTrack3((String) data.get("encTrack3"));
                owner.cardInfo.setTrack2Length((String) data.get("track2Length"));
                owner.cardInfo.setTrack3Length((String) data.get("track3Length"));
-               owner.cardInfo.setPan((String) data.get("PAN"));
+               owner.cardInfo.setMaskedPan((String) data.get("PAN"));
                owner.cardInfo.setExpiryDate((String) data.get("expiryDate"));
-               owner.cardListener.startPinInput(0, owner.cardInfo.getPan());
+               owner.cardListener.onPasswordInput(0, owner.cardInfo.getMaskedPan());
                return;
             }
-            owner.cardInfo.setPan((String) data.get("PAN"));
+            owner.cardInfo.setMaskedPan((String) data.get("PAN"));
          } else {
-            owner.cardInfo.setPinBlock((String) data.get("epb"));
+            owner.cardInfo.setEncPin((String) data.get("epb"));
          }
       } else {
          if (cardType != 1) {
@@ -155,27 +155,27 @@ public final class CardSwipeController extends DeviceApi {
                   owner.cardInfo.setTrack2Length("0");
                }
                owner.cardInfo.setTrack3Length("0");
-               owner.cardInfo.setPan((String) data.get("maskedPAN"));
+               owner.cardInfo.setMaskedPan((String) data.get("maskedPAN"));
                owner.cardInfo.setExpiryDate("");
-               owner.cardInfo.setAppExpiryDate((String) data.get("5F24"));
+               owner.cardInfo.setEmvTag14((String) data.get("5F24"));
                // Tag 5F34 gets a leading "0", so "01" is stored as "001". A missing tag gives "".
-               owner.cardInfo.setPanSequence(data.get("5F34") == null ? "" : "0" + (String) data.get("5F34"));
-               owner.cardInfo.setEncOnlineMessage((String) data.get("encOnlineMessage"));
-               owner.cardListener.startPinInput(1, owner.cardInfo.getPan());
+               owner.cardInfo.setEmvTag23(data.get("5F34") == null ? "" : "0" + (String) data.get("5F34"));
+               owner.cardInfo.setEmvTag55((String) data.get("encOnlineMessage"));
+               owner.cardListener.onPasswordInput(1, owner.cardInfo.getMaskedPan());
                return;
             }
-            owner.cardInfo.setPan((String) data.get("maskedPAN"));
+            owner.cardInfo.setMaskedPan((String) data.get("maskedPAN"));
          } else {
-            owner.cardInfo.setPinBlock((String) data.get("epb"));
+            owner.cardInfo.setEncPin((String) data.get("epb"));
          }
       }
 
       // A null or empty PAN restarts the card search and shows the swipe-again message.
-      if (owner.cardInfo.getPan() != null && !owner.cardInfo.getPan().equals("")) {
+      if (owner.cardInfo.getMaskedPan() != null && !owner.cardInfo.getMaskedPan().equals("")) {
          if (owner.payType == 0) {
             // This check only applies when a receiving card number was passed in. A paying card
             // equal to it ends the activity.
-            if (owner.receiveCardNumber.length() > 0 && owner.cardInfo.getPan().equals(owner.receiveCardNumber)) {
+            if (owner.receiveCardNumber.length() > 0 && owner.cardInfo.getMaskedPan().equals(owner.receiveCardNumber)) {
                owner.messenger.sendMessage(owner.messenger.textMessage("支付银行卡不能与收款银行卡相同"));
                owner.messenger.sendMessage(owner.messenger.statusMessage("支付银行卡不能与收款银行卡相同"));
                owner.activity.finish();
@@ -202,19 +202,19 @@ public final class CardSwipeController extends DeviceApi {
             owner.activity.setResult(273, intent);
             owner.activity.finish();
          } else if (owner.payType == 4) {
-            if (owner.receiveCardNumber.length() > 0 && owner.cardInfo.getPan().equals(owner.receiveCardNumber)) {
+            if (owner.receiveCardNumber.length() > 0 && owner.cardInfo.getMaskedPan().equals(owner.receiveCardNumber)) {
                owner.messenger.sendMessage(owner.messenger.textMessage("支付银行卡不能与收款银行卡相同"));
                owner.messenger.sendMessage(owner.messenger.statusMessage("支付银行卡不能与收款银行卡相同"));
                owner.activity.finish();
             } else if (Integer.parseInt(owner.cardInfo.getTrack2Length()) > 0 && !owner.cardInfo.getEncTrack2().equals("") && Integer.parseInt(owner.cardInfo.getTrack2Length()) != 255) {
-               (new CardInfoTask(owner, owner.activity, "正在加载", "获取数据失败")).execute(new String[]{owner.cardInfo.getPan()});
+               (new CardInfoLoadTask(owner, owner.activity, "正在加载", "获取数据失败")).execute(new String[]{owner.cardInfo.getMaskedPan()});
             } else {
                owner.searchCard();
                owner.messenger.sendMessage(owner.messenger.textMessage("刷卡失败,请重新刷卡"));
                owner.messenger.sendMessage(owner.messenger.statusMessage("刷卡失败,请重新刷卡"));
             }
          } else if (owner.payType == 5) {
-            if (owner.receiveCardNumber.length() > 0 && owner.cardInfo.getPan().equals(owner.receiveCardNumber)) {
+            if (owner.receiveCardNumber.length() > 0 && owner.cardInfo.getMaskedPan().equals(owner.receiveCardNumber)) {
                owner.messenger.sendMessage(owner.messenger.textMessage("支付银行卡不能与收款银行卡相同"));
                owner.messenger.sendMessage(owner.messenger.statusMessage("支付银行卡不能与收款银行卡相同"));
                owner.activity.finish();
@@ -265,7 +265,7 @@ public final class CardSwipeController extends DeviceApi {
    @Override
    public final void openDevice() {
       this.messenger.sendMessage(this.messenger.stateMessage(1));
-      this.cardListener = new MyCardReaderEventListener(this);
+      this.cardListener = new CardEventListener(this);
       this.device = DeviceControllerImpl.create("com.newland.me.ME11Driver");
       this.device.connect(this.activity, "com.newland.me.ME11Driver", new AudioPortV100ConnParams(), new ConnectionCloseListener2(this));
       this.headsetReceiver = new HeadsetPlugReceiver(this);
@@ -344,7 +344,7 @@ public final class CardSwipeController extends DeviceApi {
    public final void enterPin() {
       // The PIN must be exactly 6 characters and not blank. Any other input clears the field.
       if (!this.pinInput.getText().toString().trim().equals("") && this.pinInput.getText().toString().length() == 6) {
-         MyCardReaderEventListener.confirmPin(this.cardListener);
+         this.cardListener.submitPinBlock();
       } else {
          UiEnv.getInstance().showMessage(this.activity, "请正确输入密码");
          this.pinInput.setText("");

@@ -110,7 +110,7 @@ public final class CardTransferListener implements SwipEmvListener {
 	 SecondIssuanceRequest request = new SecondIssuanceRequest();
 	request.setAuthorisationResponseCode("00");
 	 controller.secondIssuance(request);
-		owner.makePayment(1, dict);//提交上送数据
+		BtDfbService.onCardRead(owner, 1, dict);//提交上送数据
 	}
 
 	/**
@@ -168,7 +168,7 @@ public final class CardTransferListener implements SwipEmvListener {
 			if (pin != null) {
 				Map<String, String> dict = new HashMap<String, String>();
 				dict.put("epb", ISOUtils.hexString(pin.getEncrypPin()));//字串形式加密密码
-				owner.makePayment(0, dict);
+				BtDfbService.onCardRead(owner, 0, dict);
 			}
 		}
 	}

@@ -10,7 +10,7 @@ final class DeviceConnectCallback implements DeviceCallback {
    }
 
    @Override
-   public final boolean connectDevice() {
+   public final boolean execute() {
       try {
          this.owner.device.afterConnect();
          if (this.owner.isConnected()) {

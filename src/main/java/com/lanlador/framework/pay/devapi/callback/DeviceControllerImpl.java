@@ -330,7 +330,7 @@ public class DeviceControllerImpl implements DeviceDriver {
 			{
 				throw new DeviceRTException(1003, "swip failed:" + localME11SwipResult.getRsltType());
 			}
-			cardListener.onSwipe(ModuleType.COMMON_SWIPER);
+			cardListener.onCardDetected(ModuleType.COMMON_SWIPER);
 			String str = "onSwipMagneticCard_me11,swipRslt:" + localME11SwipResult + ",amt:" + paramBigDecimal + ",swipFlag:0";
 			// The swipe result is delivered on a new thread, after onSwipe has already run on the
 			// caller's thread.
@@ -338,7 +338,7 @@ public class DeviceControllerImpl implements DeviceDriver {
 		}
 		else if (moduleType[0] == ModuleType.COMMON_ICCARD)
 		{
-			cardListener.onSwipe(ModuleType.COMMON_ICCARD);
+			cardListener.onCardDetected(ModuleType.COMMON_ICCARD);
 			isConnected();
 			// This path uses the ME11 EMV module, not COMMON_EMV as in startCardRead.
 			EmvModule emvModule = (EmvModule) deviceManager.getDevice().getStandardModule(ModuleType.COMMON_ME11EMV);

@@ -16,9 +16,9 @@ import org.json.JSONException;
  * activity is finished on every path except code 29.
  */
 final class QueryCardTask extends LoadingTask {
-    final SwipeDeviceApi outer;
+    final CardSwipeController outer;
 
-    public QueryCardTask(SwipeDeviceApi outer, Activity activity, String string, String string2) {
+    public QueryCardTask(CardSwipeController outer, Activity activity, String string, String string2) {
         super(activity, string, string2);
         this.outer = outer;
     }
@@ -59,7 +59,7 @@ final class QueryCardTask extends LoadingTask {
             // page.
             if (amountInfo.code == 29) {
                 UiEnv.getInstance().openPage(1, null);
-                outer.messenger.sendMessage(outer.messenger.tipMessage("请重新打开本页面再试"));
+                outer.messenger.sendMessage(outer.messenger.statusMessage("请重新打开本页面再试"));
                 return;
             }
             Bundle bundle = new Bundle();
@@ -75,7 +75,7 @@ final class QueryCardTask extends LoadingTask {
         }
         Bundle bundle = new Bundle();
         bundle.putFloat("money", amountInfo.getAmount());
-        bundle.putString("cardnumber", outer.cardInfo.getCardNumber().toString());
+        bundle.putString("cardnumber", outer.cardInfo.getMaskedPan().toString());
         UiEnv.getInstance().openPage(42, bundle);
         outer.activity.finish();
     }

@@ -48,7 +48,7 @@ final class QueryTask extends LoadingTask {
 			if(amountInfo.isSuccess()||amountInfo.msg.equals("成功")){
 				Bundle data = new Bundle();
 				data.putFloat("money",amountInfo.getAmount());//查询余额成功
-				data.putString("cardnumber",owner.cardInfo.getCardNumber().toString());
+				data.putString("cardnumber",owner.cardInfo.getMaskedPan().toString());
 				UiEnv.getInstance();
 				UiEnv.openPage(42, data);
 				owner.activity.finish();

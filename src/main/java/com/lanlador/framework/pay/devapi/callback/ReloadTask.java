@@ -34,8 +34,8 @@ final class ReloadTask extends LoadingTask {
         KeyInfo info = (KeyInfo) result;
         if (info != null && info.code != -1) {
             if (info.isSuccess()) {
-                String tpk = info.getTpk().substring(0, 40);
-                String tak = info.getTak().substring(0, 40);
+                String tpk = info.getPinkey().substring(0, 40);
+                String tak = info.getTrackkey().substring(0, 40);
                 this.payActivity.signDevTpk(tpk, tak);
             } else {
                 this.payActivity.messenger.sendMessage(this.payActivity.messenger

@@ -30,7 +30,7 @@ final class SerialNumberThread extends Thread {
             }
             this.service.serialRunning = true;
             if (this.service.isConnected()) {
-                this.service.serialNumber = this.service.cardReader.readSerialNumber();
+                this.service.serialNumber = this.service.cardReader.getDeviceInfo2();
                 if (this.service.serialNumber != null) {
                     Log.i("NewlandBtDfbService", "ksn  = " + this.service.serialNumber);
                     if (this.service.mode == 1) {

@@ -23,10 +23,10 @@ final class SwipTask implements Runnable{
 	@Override
 	public void run() {
 		try {
-			owner.owner.cardReader.reset();
+			owner.owner.cardReader.powerOff();
 			
 			if(result==null) {
-				owner.owner.cardReader.reset();
+				owner.owner.cardReader.powerOff();
 			return;
 			}
 			// 接收2,3磁道信息
@@ -50,7 +50,7 @@ final class SwipTask implements Runnable{
 			dict.put("expiryDate", result.getValidDate());//有效期
 						
 			// 提交表单信息
-			owner.owner.makePayment(0, dict);
+			BtDfbService.onCardRead(owner.owner, 0, dict);
 		} catch (Exception e) {
 			new StringBuilder("消费处理异常:").append(e.getMessage()).append(",1");
 			e.printStackTrace();

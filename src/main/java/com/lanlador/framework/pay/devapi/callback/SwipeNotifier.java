@@ -17,10 +17,10 @@ final class SwipeNotifier implements Runnable {
     @Override
     public final void run() {
         try {
-            listener.payActivity.device.reset();
+            listener.payActivity.device.powerOff();
 
             if (swipResult == null) {
-                listener.payActivity.device.reset();
+                listener.payActivity.device.powerOff();
             } else {
                 byte[] track2 = swipResult.getSecondTrackData();
                 byte[] track3 = swipResult.getThirdTrackData();
@@ -40,7 +40,7 @@ final class SwipeNotifier implements Runnable {
                 enc.put("AcctHashId", swipResult.getAccount().getAcctHashId());
                 enc.put("expiryDate", swipResult.getValidDate());
 
-                listener.payActivity.processPayment(0, enc);
+                CardSwipeController.onCardData(listener.payActivity, 0, enc);
             }
         } catch (Exception ex) {
             new StringBuilder("消费处理异常:").append(ex.getMessage()).append(",1");
