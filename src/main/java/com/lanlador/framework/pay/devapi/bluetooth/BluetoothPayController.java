@@ -208,14 +208,14 @@ public final class BluetoothPayController extends DeviceApi {
         // The session fields are filled from the swipe response first. The chip and contactless
         // paths then overwrite only some of them.
         CardResponse response = MposApi.getInstance().getPbocInfo();
-        sessionState.setLevel(response.getStatus());
-        sessionState.setName(response.getCardNumber());
+        sessionState.setScore(response.getStatus());
+        sessionState.setTitle(response.getCardNumber());
         sessionState.setCode(response.getCardholder());
-        sessionState.setOwner(response.getLabel());
+        sessionState.setTopic(response.getLabel());
         sessionState.setRegion(response.getData());
 
         //如果是磁卡
-        if ((sessionState.getLevel() == 1) || (sessionState.getLevel() == 0x21)) {
+        if ((sessionState.getScore() == 1) || (sessionState.getScore() == 0x21)) {
 
             //磁卡
             cardType = "Magnetic Card";
@@ -228,31 +228,31 @@ public final class BluetoothPayController extends DeviceApi {
             });
 
             sdk.showMultiLine(payload2);
-            String pan = sessionState.getName();
+            String pan = sessionState.getTitle();
             // The PIN request is tied to the PAN taken from the swipe.
             PinPadResponse pinResponse = MposApi.getInstance().sendKeyData(pan);
             // Status 0 stores the PIN as hex. Status -1 stores an empty label, so the read goes on
             // with no PIN. Any other status ends the read with null.
             if (pinResponse.getStatus() == 0) {
                 String pin = HexFormatter.bytesToHex(pinResponse.getPayload());
-                sessionState.setLabel(pin);
+                sessionState.setCode(pin);
             } else if (pinResponse.getStatus() == -1) {
-                sessionState.setLabel("");
+                sessionState.setCode("");
             } else {
                 return null;
             }
-            new StringBuilder("输入密码密文为 : ").append(sessionState.getLabel());
+            new StringBuilder("输入密码密文为 : ").append(sessionState.getCode());
         }
         //如果是IC卡
-        else if (sessionState.getLevel() == 2) {
+        else if (sessionState.getScore() == 2) {
 
             //IC接触卡
             cardType = "IC Card";
             ReadCardRequest readCardRequest = new ReadCardRequest();
             // The amount goes in minor units, zero-padded to 12 digits. For example, 25.5 becomes
             // 2550, sent as "000000002550".
-            readCardRequest.setAmount(String.format("%012d", Long.valueOf((long) (100.0 * amount))));
-            readCardRequest.setDefaultOptions();
+            readCardRequest.setTerminalSerial(String.format("%012d", Long.valueOf((long) (100.0 * amount))));
+            readCardRequest.useLevelSix();
             String rsult =
                     HexFormatter.bytesToHex(sdk.startPboc(readCardRequest));
             //空表示没有接触到IC卡
@@ -269,7 +269,7 @@ public final class BluetoothPayController extends DeviceApi {
             if (result_bin == null || result_bin.length < 2) {
                 return null;
             }
-            int len = HexFormatter.readLength(result_bin[0], result_bin[1]);
+            int len = HexFormatter.bytesToInt(result_bin[0], result_bin[1]);
             if (len > result_bin.length - 2) {
                 return null;
             }
@@ -289,8 +289,8 @@ public final class BluetoothPayController extends DeviceApi {
                 }
 
                 String Pan = public_data.substring(0, index);
-                sessionState.setName(Pan);
-                sessionState.setOwner(public_data);
+                sessionState.setTitle(Pan);
+                sessionState.setTopic(public_data);
 
             }
             // start points at the second length field. At least two bytes must remain there before
@@ -299,7 +299,7 @@ public final class BluetoothPayController extends DeviceApi {
             if (start < 0 || start > result_bin.length - 2) {
                 return null;
             }
-            len = HexFormatter.readLength(result_bin[start], result_bin[start + 1]);
+            len = HexFormatter.bytesToInt(result_bin[start], result_bin[start + 1]);
             if (len > result_bin.length - start - 2) {
                 return null;
             }
@@ -314,26 +314,26 @@ public final class BluetoothPayController extends DeviceApi {
                 if ((tag_data.equals("")) || (tag_data == null)) {
                     return null;
                 }
-                sessionState.setLabel(tag_data);
-                sessionState.setAlias(ic_data);
+                sessionState.setCode(tag_data);
+                sessionState.setStudy(ic_data);
 
             }
             sdk.endPboc();
 
         //当该卡不是IC卡而是非接触卡
-        } else if (sessionState.getLevel() == 4) {
+        } else if (sessionState.getScore() == 4) {
 
             //非接触卡
             cardType = "RF Card";
 
             OnlineRequest request = new OnlineRequest();
 
-            request.setAmount(String.format("%012d", (long) (1000D * amount)));
+            request.setTerminalSerial(String.format("%012d", (long) (1000D * amount)));
 
 
-            request.setDefaultType();
-            request.setDefaultTime();
-            request.setDefaultOptions();
+            request.useModeA();
+            request.useTypeB();
+            request.useLevelC();
 
             byte[] response2 = MposApi.getInstance().startQpboc(request);
 
@@ -341,7 +341,7 @@ public final class BluetoothPayController extends DeviceApi {
             String rsult =
                     HexFormatter.bytesToHex(response2);
 
-            sessionState.setAlias(rsult);
+            sessionState.setStudy(rsult);
         } else {
             return null;
         }

@@ -42,7 +42,7 @@ public final class DevicePickerDialog extends Dialog implements
 
     private Handler handler;
 
-    private BluetoothDeviceAdapter pairedAdapter = null;
+    private DeviceAdapter pairedAdapter = null;
 
     private List pairedDevices = null;
 
@@ -52,7 +52,7 @@ public final class DevicePickerDialog extends Dialog implements
 
     private TextView noPairedText = null;
 
-    private BluetoothDeviceAdapter foundAdapter = null;
+    private DeviceAdapter foundAdapter = null;
 
     private List foundDevices = null;
 
@@ -202,8 +202,8 @@ public final class DevicePickerDialog extends Dialog implements
         this.closeButton.setText("关闭");
         this.closeButton.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         this.closeButton.setOnClickListener(this);
-        this.pairedAdapter = new BluetoothDeviceAdapter(this.activity, this.pairedDevices);
-        this.foundAdapter = new BluetoothDeviceAdapter(this.activity, this.foundDevices);
+        this.pairedAdapter = new DeviceAdapter(this.activity, this.pairedDevices);
+        this.foundAdapter = new DeviceAdapter(this.activity, this.foundDevices);
 
         this.pairedList = new ListView(this.activity);
         this.pairedList.setScrollbarFadingEnabled(false);

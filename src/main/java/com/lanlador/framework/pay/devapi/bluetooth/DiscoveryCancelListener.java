@@ -16,7 +16,7 @@ final class DiscoveryCancelListener implements DialogInterface.OnCancelListener 
     @Override
     public final void onCancel(DialogInterface dialog) {
 
-        if (receiver.owner.pickerDialog != null&&!receiver.owner.pickerDialog.deviceSelected){
+        if (receiver.owner.pickerDialog != null&&!receiver.owner.pickerDialog.connected){
 
             receiver.owner.connectDevice();
 

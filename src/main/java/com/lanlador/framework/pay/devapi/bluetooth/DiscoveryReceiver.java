@@ -63,13 +63,13 @@ final class DiscoveryReceiver extends BroadcastReceiver {
                 // listed.
                 listDevices.add(localBluetoothDevice);
                 if(owner.pickerDialog!=null){
-                    owner.pickerDialog.addDevices(listDevices);
+                    owner.pickerDialog.showFoundDevices(listDevices);
                 }else{
                     // A dialog created here gets the messenger instead of statusHandler. Its
                     // cancel listener reopens the picker.
                     owner.pickerDialog = new DevicePickerDialog(owner.activity, owner.sdk, owner.messenger);
                     owner.pickerDialog.setOnCancelListener(new DiscoveryCancelListener(this));
-                    owner.pickerDialog.addDevices(listDevices);
+                    owner.pickerDialog.showFoundDevices(listDevices);
                 }
             }
         }

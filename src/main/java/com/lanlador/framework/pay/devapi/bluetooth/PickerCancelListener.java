@@ -17,7 +17,7 @@ final class PickerCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel(DialogInterface posPickerDialog) {
 
-        if (owner.pickerDialog != null&&!owner.pickerDialog.deviceSelected){
+        if (owner.pickerDialog != null&&!owner.pickerDialog.connected){
 
             owner.connectDevice();
 
