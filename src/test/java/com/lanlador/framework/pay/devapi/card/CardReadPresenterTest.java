@@ -16,6 +16,7 @@ import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.devapi.DeviceApi;
 import com.lanlador.framework.pay.devapi.SwipeMessenger;
 import com.lanlador.framework.pay.model.EncryptedCardData;
+import com.landicorp.comm.link.BasicReader;
 import com.landicorp.robert.comm.control.CCommControllerEx;
 
 import java.util.ArrayList;
@@ -60,6 +61,14 @@ public class CardReadPresenterTest {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("price", null);
         params.put("type", 3);
+        // The reader is a singleton: close what an earlier run left open, as a page's closeDevice does.
+        BasicReader reader = BasicReader.getInstance();
+        if (reader.isConnected()) {
+            reader.setReaderListener(null);
+            for (int i = 0; i < 200 && reader.isConnected(); i++) {
+                Thread.sleep(25);
+            }
+        }
         CardReadPresenter presenter = new CardReadPresenter(page, 2, messenger, params);
         presenter.openDevice();
         context.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
