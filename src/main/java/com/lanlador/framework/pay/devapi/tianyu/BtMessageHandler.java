@@ -169,10 +169,9 @@ final class BtMessageHandler extends Handler {
 			} else if (service.payType == 0) {
 				new SignOutThread(BtMessageHandler.this).start();
 			}
-			// 继续执行下一分支
+			break;
 		case 7:
-			// Needs service.cardInfo to be set. This is reached both by message 7 and by falling
-			// through from case 36.
+			// Needs service.cardInfo to be set: sent after a read card passed the type-4 checks.
 			new CardVerifyTask(service,
 					service.activity, "正在加载", "获取数据失败")
 					.execute(new String[] { service.cardInfo.getMaskedPan() });
