@@ -52,6 +52,11 @@ public class BankBranchListActivity extends ExActivity {
 	boolean loading = false;
 	boolean loaded = false;
 	int pageIndex = 0;
+	/** The load-more footer shows only while a page is being loaded. */
+	static void updateLoadState(BankBranchListActivity activity) {
+		activity.footerView.setVisibility(activity.loaded ? View.VISIBLE : View.GONE);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);

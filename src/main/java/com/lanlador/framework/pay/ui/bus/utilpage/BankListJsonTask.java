@@ -31,7 +31,7 @@ import org.json.JSONException;
 	@SuppressWarnings("unchecked")
 	@Override
 	protected final void onPostExecute(Object result) {
-		// Same flow as the bank list tasks, but entries are matched by equals() on c() instead of
+		// Same flow as the bank list tasks, but entries are matched by equals() on getCode() instead of
 		// ==.
 		List<CityInfo> resultArray = (List<CityInfo>)result;
 		super.onPostExecute(resultArray);
@@ -39,13 +39,13 @@ import org.json.JSONException;
 			if (activity.selectType != null) {
 				for (int i = 0; i < resultArray.size(); i++) {
 					CityInfo city = resultArray.get(i);
-					if(city.c().equals(((CityInfo)activity.selectType).c())) {
-						city.j();
+					if(city.getCode().equals(((CityInfo)activity.selectType).getCode())) {
+						city.select();
 						break;
 					}
 				}
 			}
-			activity.adapter.a((ArrayList)resultArray);
+			activity.adapter.setItems((ArrayList)resultArray);
 		}
 	}
 	
@@ -66,7 +66,7 @@ import org.json.JSONException;
 			// selectType is read as a CityInfo here. A JSON or PayException is printed and leaves
 			// the result null, so onPostExecute does not touch the adapter.
 			cityCode = String.valueOf(((CityInfo)activity.selectType).getProvinceCode());
-			list = activity.bankDataHelper.buildInvoiceInfo(cityCode).b();
+			list = activity.bankDataHelper.buildInvoiceInfo(cityCode).getCitys();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (PayException e) {

@@ -28,7 +28,7 @@ import java.util.List;
 	protected final Object doInBackground(Object... params) {
 		PrefsStore store = new PrefsStore(activity.getApplicationContext());
 		// 从数据库获取银行列表
-		return FlightUtils.openDatabase(activity, store).a();
+		return FlightUtils.openDatabase(activity, store).listBanks();
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -37,18 +37,18 @@ import java.util.List;
 		List<BankItem> resultArray = (List<BankItem>)result;
 		super.onPostExecute(resultArray);
 		// A null result leaves the adapter as it is. With a selection passed in, only the first
-		// entry whose a() equals the selection's a() (compared with ==) gets d(); the loop stops
+		// entry whose getCode() equals the selection's getCode() (compared with ==) gets select(); the loop stops
 		// there.
 		if (resultArray != null) {
 			if (activity.selectType != null) {
 				for (int i = 0; i < resultArray.size(); i++) {
-					if (((BankItem)activity.selectType).a() == (resultArray.get(i)).a()) {
-						resultArray.get(i).d();
+					if (((BankItem)activity.selectType).getCode() == (resultArray.get(i)).getCode()) {
+						resultArray.get(i).select();
 						break;
 					}
 				}
 			}
-			activity.adapter.a((ArrayList)resultArray);
+			activity.adapter.setItems((ArrayList)resultArray);
 		}
 	}
 }

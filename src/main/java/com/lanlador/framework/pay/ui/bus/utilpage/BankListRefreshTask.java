@@ -23,13 +23,13 @@ import java.util.List;
 	}
 
 	/**
-	 * Same as the bank list load, but reads b() from the opened database and works on
+	 * Same as the bank list load, but reads listProvinces() from the opened database and works on
 	 * SelectableItem entries.
 	 */
 	protected final Object doInBackground(Object... params) {
 		PrefsStore store = new PrefsStore(activity.getApplicationContext());
 		// 从数据库获取银行列表
-		return FlightUtils.openDatabase(activity, store).b();
+		return FlightUtils.openDatabase(activity, store).listProvinces();
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -37,18 +37,18 @@ import java.util.List;
 	protected final void onPostExecute(Object result) {
 		List<SelectableItem> resultArray = (List<SelectableItem>)result;
 		super.onPostExecute(resultArray);
-		// A null result leaves the adapter unchanged. Only the first entry whose a() matches the
-		// selection's a() is passed to d().
+		// A null result leaves the adapter unchanged. Only the first entry whose getCode() matches the
+		// selection's getCode() gets markSelected().
 		if (resultArray != null) {
 			if (activity.selectType != null) {
 				for (int i = 0; i < resultArray.size(); i++) {
-					if (((SelectableItem)activity.selectType).a() == (resultArray.get(i)).a()) {
-						resultArray.get(i).d();
+					if (((SelectableItem)activity.selectType).getCode() == (resultArray.get(i)).getCode()) {
+						resultArray.get(i).markSelected();
 						break;
 					}
 				}
 			}
-			activity.adapter.a((ArrayList<SelectableItem>)resultArray);
+			activity.adapter.setItems((ArrayList<SelectableItem>)resultArray);
 		}
 	}
 }

@@ -23,7 +23,7 @@ import java.util.List;
 	 * Loads the cards for activity.type off the main thread.
 	 */
 	protected final Object doInBackground(Object... params) {
-		return activity.dbHelper.b(activity.type);
+		return activity.dbHelper.listHkPersons(activity.type);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -31,20 +31,20 @@ import java.util.List;
 	protected final void onPostExecute(Object result) {
 		List<BankCardInfo> resultArray = (List<BankCardInfo>)result;
 		super.onPostExecute(resultArray);
-		// A null result leaves cardList and the adapter unchanged. Only the first card whose d()
-		// equals the current card's d() gets i(). cardList then holds the same list given to the
+		// A null result leaves cardList and the adapter unchanged. Only the first card whose getId()
+		// equals the current card's getId() gets markSelected(). cardList then holds the same list given to the
 		// adapter.
 		if (resultArray != null) {
 			if (activity.card != null) {
 				for (int i = 0; i < resultArray.size(); i++) {
-					if (activity.card.d() == (resultArray.get(i)).d()) {
-						resultArray.get(i).i();
+					if (activity.card.getId() == (resultArray.get(i)).getId()) {
+						resultArray.get(i).markSelected();
 						break;
 					}
 				}
 			}
 			activity.cardList = resultArray;
-			activity.adapter.a((ArrayList<BankCardInfo>)activity.cardList);
+			activity.adapter.setItems((ArrayList<BankCardInfo>)activity.cardList);
 		}
 	}
 }

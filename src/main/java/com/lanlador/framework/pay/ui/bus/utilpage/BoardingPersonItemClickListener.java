@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.lanlador.framework.pay.commui.R;
-import com.lanlador.framework.pay.model.Person;
+import com.lanlador.framework.pay.model.Passenger;
 
 /**
  * <p>
@@ -26,28 +26,28 @@ class BoardingPersonItemClickListener implements AdapterView.OnItemClickListener
 		ImageView iv = (ImageView)view.findViewById(R.id.img_icon3);
 		if (activity.personType == 0) {
 			//点击了常用乘车人
-			if (((Person)activity.ownPersons.get(position)).isSelect()) {
+			if (((Passenger)activity.ownPersons.get(position)).isSelect()) {
 				iv.setVisibility(View.INVISIBLE);
-				((Person)activity.ownPersons.get(position)).setSelect(false);
+				((Passenger)activity.ownPersons.get(position)).setSelect(false);
 			} else {
 				iv.setVisibility(View.VISIBLE);
-				((Person)activity.ownPersons.get(position)).setSelect(true);
+				((Passenger)activity.ownPersons.get(position)).setSelect(true);
 			}
 		} else {
 			//点击了通讯录乘车人
-			if (((Person)activity.contactList.get(position)).isSelect()) {
+			if (((Passenger)activity.contactList.get(position)).isSelect()) {
 				iv.setVisibility(View.INVISIBLE);
 				activity.selectedIndex = -1;
-				((Person)activity.contactList.get(position)).setSelect(false);
+				((Passenger)activity.contactList.get(position)).setSelect(false);
 			} else {
 				// Clears every contact and its row icon before marking the new one. getChildAt(i)
 				// indexes the list's attached child views, so row i and contact i line up only
 				// while every contact row is laid out from the first.
 				for(int i = 0; i < activity.contactList.size(); i++){
-					((Person)activity.contactList.get(i)).setSelect(false);
+					((Passenger)activity.contactList.get(i)).setSelect(false);
 					parent.getChildAt(i).findViewById(R.id.img_icon3).setVisibility(View.INVISIBLE);
 				}
-				((Person)activity.contactList.get(position)).setSelect(true);
+				((Passenger)activity.contactList.get(position)).setSelect(true);
 				activity.selectedIndex = position;
 				iv.setVisibility(View.VISIBLE);
 				// The chosen position is also stored as the list view's tag.

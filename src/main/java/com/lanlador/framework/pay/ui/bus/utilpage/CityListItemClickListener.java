@@ -22,7 +22,7 @@ import com.lanlador.framework.pay.model.CityInfo;
 	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
 		// The row position is resolved through sectionAdapter, not the list's own adapter. The
 		// city goes back under "city" with result code 336.
-		CityInfo city = activity.sectionAdapter.a(position);
+		CityInfo city = activity.sectionAdapter.getItemAt(position);
 		// 创建意图
 		Intent i = new Intent();
 		i.putExtra("city", city);

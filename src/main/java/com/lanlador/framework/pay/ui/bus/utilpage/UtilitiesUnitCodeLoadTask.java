@@ -56,7 +56,7 @@ import org.json.JSONException;
             for (int i = 0; i < size; i++) {
                 activity.selectedList.add((String)list.getCompanysCodes().get(i));
             }
-            activity.adapter.a(activity.dataList);
+            activity.adapter.setItems(activity.dataList);
 		} else if(list.code == 29) {
 			UiEnv.getInstance();
 			UiEnv.openPageForResult(1, new Bundle(), 2336);

@@ -51,7 +51,7 @@ import org.json.JSONException;
             for (int i = 0; i < citySize; i++) {
                 activity.dataList.add(list.getCitys().get(i));
             }
-            activity.adapter.a(activity.dataList);
+            activity.adapter.setItems(activity.dataList);
 		} else if(list.code == 29) {
 			UiEnv.getInstance();
 			UiEnv.openPageForResult(1, new Bundle(), 2336);

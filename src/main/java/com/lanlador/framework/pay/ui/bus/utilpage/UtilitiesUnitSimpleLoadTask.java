@@ -50,7 +50,7 @@ import org.json.JSONException;
             for (int i = 0; i < size; i++) {
                 activity.dataList.add(list.getProvinces().get(i));
             }
-            activity.adapter.a(activity.dataList);
+            activity.adapter.setItems(activity.dataList);
 		} else if(list.code == 29) {
 			UiEnv.getInstance();
 			UiEnv.openPageForResult(1, new Bundle(), 2336);

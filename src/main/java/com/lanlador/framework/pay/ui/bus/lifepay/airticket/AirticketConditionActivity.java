@@ -349,7 +349,7 @@ public class AirticketConditionActivity extends ExActivity implements View.OnCli
 		// Without cached pendingItems a CityLoadTask is started. Otherwise the state loads at once
 		// and search is enabled.
 		if (AppEnv.getInstance().pendingItems == null) {
-			new CityLoadTask(this).execute(new Void[0]);
+			new CityLoadTask(this, (byte) 0).execute(new Void[0]);
 		} else {
 			loadSearchState();
 			searchButton.setClickable(true);

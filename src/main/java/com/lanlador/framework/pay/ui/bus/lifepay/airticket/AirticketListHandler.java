@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.lanlador.framework.pay.core.UiEnv;
+import com.lanlador.framework.pay.model.CabinInfo;
 import com.lanlador.framework.util.DateUtils;
 
 final class AirticketListHandler extends Handler {
@@ -28,19 +29,19 @@ final class AirticketListHandler extends Handler {
                     Bundle localBundle = new Bundle();
                     localBundle.putInt("type", 0);
                     this.activity.singleTicket = this.activity.singleTickets.get(paramMessage.arg1);
-                    this.activity.singleTicket.setSelectCabinInfos( this.activity.singleTicket.getCabinInfosList().get(paramMessage.arg2));
+                    this.activity.singleTicket.setSelectCabinInfos( (CabinInfo) this.activity.singleTicket.getCabinInfosList().get(paramMessage.arg2));
                     localBundle.putSerializable("singleticket", this.activity.singleTicket);
                     UiEnv.getInstance().openPage(55, localBundle);
                     // Returning here keeps a one-way selection out of the round-trip check below.
                     return;
                 case 1:
                     this.activity.goTicket = this.activity.doubleGoTickets.get(paramMessage.arg1);
-                    this.activity.goTicket.setSelectCabinInfos(this.activity.goTicket.getCabinInfosList().get(paramMessage.arg2));
+                    this.activity.goTicket.setSelectCabinInfos((CabinInfo) this.activity.goTicket.getCabinInfosList().get(paramMessage.arg2));
                     this.activity.goTicket.getSelectCabinInfos().setIsPosition(paramMessage.arg2);
                     break;
                 case 2:
                     this.activity.backTicket = this.activity.doubleBackTickets.get(paramMessage.arg1);
-                    this.activity.backTicket.setSelectCabinInfos(this.activity.backTicket.getCabinInfosList().get(paramMessage.arg2));
+                    this.activity.backTicket.setSelectCabinInfos((CabinInfo) this.activity.backTicket.getCabinInfosList().get(paramMessage.arg2));
                     this.activity.backTicket.getSelectCabinInfos().setIsPosition(paramMessage.arg2);
                     break;
             }
@@ -59,7 +60,7 @@ final class AirticketListHandler extends Handler {
                 // Switching the state first means the load task queries the outbound route and
                 // date.
                 this.activity.queryState = AirTicketSelectListener.DOUBLE_GO;
-                this.activity.ticketAdapter.setState(this.activity.queryState);
+                this.activity.ticketAdapter.setCallback(this.activity.queryState);
                 this.activity.updateHeader();
                 // 更新日期
                 this.activity.dateText.setText(DateUtils.formatDate(this.activity.goDate));
@@ -67,7 +68,7 @@ final class AirticketListHandler extends Handler {
                 new AirticketListLoadTask(this.activity, (byte) 0).execute(new Void[0]);
             } else if (this.activity.backTicket.getSelectCabinInfos() == null) {
                 this.activity.queryState = AirTicketSelectListener.DOUBLE_BACK;
-                this.activity.ticketAdapter.setState(this.activity.queryState);
+                this.activity.ticketAdapter.setCallback(this.activity.queryState);
                 this.activity.updateHeader();
                 // 更新日期
                 this.activity.dateText.setText(DateUtils.formatDate(this.activity.backDate));

@@ -86,7 +86,7 @@ final class AirticketListLoadTask extends AsyncTask {
 
 				} else {
 					this.activity.errorView.setVisibility(View.GONE);
-					this.activity.ticketAdapter.setTickets(this.activity.singleTickets);
+					this.activity.ticketAdapter.setData(this.activity.singleTickets);
 				}
 			} else {
 				if (this.activity.queryState == AirTicketSelectListener.DOUBLE_GO) {
@@ -99,7 +99,7 @@ final class AirticketListLoadTask extends AsyncTask {
 
 					} else {
 						this.activity.errorView.setVisibility(View.GONE);
-						this.activity.ticketAdapter.setTickets(this.activity.doubleGoTickets);
+						this.activity.ticketAdapter.setData(this.activity.doubleGoTickets);
 					}
 				} else {
 					// 往返--返程
@@ -110,14 +110,14 @@ final class AirticketListLoadTask extends AsyncTask {
 
 					} else {
 						this.activity.errorView.setVisibility(View.GONE);
-						this.activity.ticketAdapter.setTickets(this.activity.doubleBackTickets);
+						this.activity.ticketAdapter.setData(this.activity.doubleBackTickets);
 					}
 				}
 			}
 
 			// The adapter state follows queryState on every successful load, even when no tickets
 			// came back.
-			this.activity.ticketAdapter.setState(this.activity.queryState);
+			this.activity.ticketAdapter.setCallback(this.activity.queryState);
 		} else {
 			// Code 29 opens page 1 for a result with request code 2336 and skips the error view.
 			if (localFlightListResult.code == 29) {

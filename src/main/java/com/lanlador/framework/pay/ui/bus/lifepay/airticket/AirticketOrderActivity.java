@@ -71,11 +71,11 @@ public class AirticketOrderActivity extends ExActivity implements View.OnClickLi
 		// 2 persons gives 1140, shown as ￥1140.0. backTicket is read only when type is not 0.
 		float price=0;
 		if(type==0){
-			price=(goTicket.m().d()+goTicket.d()+goTicket.m().e())*personNum;
+			price=(goTicket.getSelectCabinInfos().getFare()+goTicket.getAirportTax()+goTicket.getSelectCabinInfos().getOilFee())*personNum;
 			priceText.setText("￥"+String.valueOf(price));
 		}else{
-			price=(goTicket.m().d()+goTicket.d()+goTicket.m().e()+
-					backTicket.m().d()+backTicket.d()+backTicket.m().e())*personNum;
+			price=(goTicket.getSelectCabinInfos().getFare()+goTicket.getAirportTax()+goTicket.getSelectCabinInfos().getOilFee()+
+					backTicket.getSelectCabinInfos().getFare()+backTicket.getAirportTax()+backTicket.getSelectCabinInfos().getOilFee())*personNum;
 			priceText.setText("￥"+String.valueOf(price));
 		}
 		return price;
@@ -95,7 +95,7 @@ public class AirticketOrderActivity extends ExActivity implements View.OnClickLi
 				if(data!=null){
 					person =(Passenger)data.getSerializableExtra("airperson");
 					boardingPerson=person;
-					contactNameText.setText(boardingPerson.d());
+					contactNameText.setText(boardingPerson.getName());
 				}
 			}
 		}else if(requestCode == 292){
@@ -117,22 +117,22 @@ public class AirticketOrderActivity extends ExActivity implements View.OnClickLi
 				if(data!=null){
 					person =(Passenger)data.getSerializableExtra("airperson");
 					boardingPerson=person;
-					contactNameText.setText(boardingPerson.d());
+					contactNameText.setText(boardingPerson.getName());
 				}
 			}
 		} else if(requestCode == 546){
 			if(resultCode== 274){
 				Passenger p = (Passenger) data.getSerializableExtra("airperson");
 				for (int i=0;i<passengerList.size();i++){
-					// Entries are matched by c(), and the matching entry is updated in place
+					// Entries are matched by getId(), and the matching entry is updated in place
 					// rather than replaced, so the list keeps its order.
-					if(p.c()== ((Passenger) passengerList.get(i)).c()){
-						((Passenger) passengerList.get(i)).d(p.g());
-						((Passenger) passengerList.get(i)).c(p.e());
-						((Passenger) passengerList.get(i)).a(p.a());
-						((Passenger) passengerList.get(i)).b(p.d());
-						((Passenger) passengerList.get(i)).c(p.h());
-						((Passenger) passengerList.get(i)).a(true);
+					if(p.getId()== ((Passenger) passengerList.get(i)).getId()){
+						((Passenger) passengerList.get(i)).setTel(p.getTel());
+						((Passenger) passengerList.get(i)).setIdType(p.getIdType());
+						((Passenger) passengerList.get(i)).setIdentity(p.getIdentity());
+						((Passenger) passengerList.get(i)).setName(p.getName());
+						((Passenger) passengerList.get(i)).setPassengerType(p.getPassengerType());
+						((Passenger) passengerList.get(i)).setSelect(true);
 					}
 				}
 				passengerAdapter.setItems(passengerList);
@@ -180,7 +180,7 @@ public class AirticketOrderActivity extends ExActivity implements View.OnClickLi
 			// when both pass does the submit task start.
 			if(FlightUtils.isWithinServiceHours()){
 				if(boardingPerson!=null&&passengerList!=null&&passengerList.size()>0){
-					new AirticketOrderSubmitTask(this).execute();
+					new AirticketOrderSubmitTask(this, (byte) 0).execute();
 				}else{
 					UiEnv.getInstance();
 					UiEnv.showMessage(this, "登机人和联系人必选", new Object[]{""});
@@ -334,23 +334,23 @@ public class AirticketOrderActivity extends ExActivity implements View.OnClickLi
 		//set click listener to  the passenger
 		passengerListView.setOnItemClickListener(new AirticketPassengerClickListener(this));
 		//set value to the outgoing
-		goDestinationText.setText(new StringBuilder().append(goTicket.k().d()).append("-").append(goTicket.l().d()).toString());
-		goTicketPrice.setText("￥"+goTicket.m().d());
-		goAirline.setText(goTicket.c());
-		goPlaneType.setText(goTicket.j());
-		goAirportTax.setText("￥"+goTicket.d());
+		goDestinationText.setText(new StringBuilder().append(goTicket.getGoCity().getCity()).append("-").append(goTicket.getArriveCity().getCity()).toString());
+		goTicketPrice.setText("￥"+goTicket.getSelectCabinInfos().getFare());
+		goAirline.setText(goTicket.getAirline());
+		goPlaneType.setText(goTicket.getPlaneType());
+		goAirportTax.setText("￥"+goTicket.getAirportTax());
 		// A value of 100 or more is shown as 全价. Below that it is divided by 10, so 75 shows as
 		// 7.5折. The value must be an integer string or parseInt throws.
-		if(Integer.parseInt(goTicket.m().c())>=100){
-			goCabinDiscount.setText(new StringBuilder().append(FlightUtils.getCabinName(goTicket.m().b())).append("全价").toString());
+		if(Integer.parseInt(goTicket.getSelectCabinInfos().getDiscountRate())>=100){
+			goCabinDiscount.setText(new StringBuilder().append(FlightUtils.getCabinName(goTicket.getSelectCabinInfos().getCabinName())).append("全价").toString());
 		}else{
-			goCabinDiscount.setText(new StringBuilder().append(FlightUtils.getCabinName(goTicket.m().b())).append(Float.valueOf(goTicket.m().c()).floatValue()/10.0).append("折").toString());
+			goCabinDiscount.setText(new StringBuilder().append(FlightUtils.getCabinName(goTicket.getSelectCabinInfos().getCabinName())).append(Float.valueOf(goTicket.getSelectCabinInfos().getDiscountRate()).floatValue()/10.0).append("折").toString());
 		}
 		// The departure value is split on spaces, giving the date in part 0 and the time in part
 		// 1. Only the arrival time is used. Both values need at least one space.
-		String[] goTicketTimes= goTicket.g().split(" ");
+		String[] goTicketTimes= goTicket.getDepartureTime().split(" ");
 		goDateText.setText(goTicketTimes[0]);
-		String[] goTicketTimes2= goTicket.e().split(" ");
+		String[] goTicketTimes2= goTicket.getArrivalTime().split(" ");
 		goTime.setText(goTicketTimes[1]);
 		goArriveTime.setText(goTicketTimes2[1]);
 		// If the date cannot be parsed, the weekday shown is today's.
@@ -361,27 +361,27 @@ public class AirticketOrderActivity extends ExActivity implements View.OnClickLi
 			e.printStackTrace();
 		}
 		goWeekText.setText(DateUtils.getWeekDay(goDate));
-		goOriginText.setText(goTicket.k().d());
-		goArriveCityText.setText(goTicket.l().d());
-		goFuelSurcharge.setText("￥"+String.valueOf(goTicket.m().e()));
+		goOriginText.setText(goTicket.getGoCity().getCity());
+		goArriveCityText.setText(goTicket.getArriveCity().getCity());
+		goFuelSurcharge.setText("￥"+String.valueOf(goTicket.getSelectCabinInfos().getOilFee()));
 		// The outgoing flight is added first, then the return flight for a round trip.
 		ticketList=new ArrayList();
 		ticketList.add(goTicket);
 		if(tripType!=0){
 			//set value to the return
-			backDestinationText.setText(new StringBuilder().append(backTicket.k().d()).append("-").append(backTicket.l().d()).toString());
-			backTicketPrice.setText("￥"+backTicket.m().d());
-			backAirline.setText(backTicket.c());
-			backPlaneType.setText(backTicket.j());
-			backAirportTax.setText("￥"+backTicket.d());
-			if(Integer.parseInt(backTicket.m().c())>=100){
-				backCabinDiscount.setText(new StringBuilder().append(FlightUtils.getCabinName(backTicket.m().b())).append("全价").toString());
+			backDestinationText.setText(new StringBuilder().append(backTicket.getGoCity().getCity()).append("-").append(backTicket.getArriveCity().getCity()).toString());
+			backTicketPrice.setText("￥"+backTicket.getSelectCabinInfos().getFare());
+			backAirline.setText(backTicket.getAirline());
+			backPlaneType.setText(backTicket.getPlaneType());
+			backAirportTax.setText("￥"+backTicket.getAirportTax());
+			if(Integer.parseInt(backTicket.getSelectCabinInfos().getDiscountRate())>=100){
+				backCabinDiscount.setText(new StringBuilder().append(FlightUtils.getCabinName(backTicket.getSelectCabinInfos().getCabinName())).append("全价").toString());
 			}else{
-				backCabinDiscount.setText(new StringBuilder().append(FlightUtils.getCabinName(backTicket.m().b())).append(Float.valueOf(backTicket.m().c()).floatValue()/10.0).append("折").toString());
+				backCabinDiscount.setText(new StringBuilder().append(FlightUtils.getCabinName(backTicket.getSelectCabinInfos().getCabinName())).append(Float.valueOf(backTicket.getSelectCabinInfos().getDiscountRate()).floatValue()/10.0).append("折").toString());
 			}
-			String[] backTicketTimes = backTicket.g().split(" ");
+			String[] backTicketTimes = backTicket.getDepartureTime().split(" ");
 			backDateText.setText(backTicketTimes[0]);
-			String[] backTicketTimes2 = backTicket.e().split(" ");
+			String[] backTicketTimes2 = backTicket.getArrivalTime().split(" ");
 			backGoTime.setText(backTicketTimes[1]);
 			backArriveTime.setText(backTicketTimes2[1]);
 			Date backDate=new Date();
@@ -391,9 +391,9 @@ public class AirticketOrderActivity extends ExActivity implements View.OnClickLi
 				e.printStackTrace();
 			}
 			backWeekText.setText(DateUtils.getWeekDay(backDate));
-			backOriginText.setText(backTicket.k().d());
-			backArriveCityText.setText(backTicket.l().d());
-			backFuelSurcharge.setText("￥"+String.valueOf(backTicket.m().e()));
+			backOriginText.setText(backTicket.getGoCity().getCity());
+			backArriveCityText.setText(backTicket.getArriveCity().getCity());
+			backFuelSurcharge.setText("￥"+String.valueOf(backTicket.getSelectCabinInfos().getOilFee()));
 			ticketList.add(backTicket);
 		}
 		

@@ -112,18 +112,18 @@ public class AirticketOrderConfirmActivity extends ExActivity implements View.On
 			orderNumberText.setText(orderNumber);
 		}
 		if(boardingPerson!=null){
-			contactNameText.setText(boardingPerson.d());
+			contactNameText.setText(boardingPerson.getName());
 		}
 		totalPriceText.setText(totalMoney);
-		// The outgoing section is filled only when the flight and its m() are present. Otherwise
+		// The outgoing section is filled only when the flight and its selected cabin are present. Otherwise
 		// its views keep the layout text.
-		if(singleTicket!=null&&singleTicket.m()!=null){
-			goCityText.setText(new StringBuilder().append(singleTicket.k().d())
-					.append("机场 - ").append(singleTicket.l().d()).append("机场").toString());
-			goAirlineText.setText(singleTicket.c());
-			goPlaneTypeText.setText(singleTicket.j());
-			String[] getTime=singleTicket.g().split(" ");
-			String[] arrTime=singleTicket.e().split(" ");
+		if(singleTicket!=null&&singleTicket.getSelectCabinInfos()!=null){
+			goCityText.setText(new StringBuilder().append(singleTicket.getGoCity().getCity())
+					.append("机场 - ").append(singleTicket.getArriveCity().getCity()).append("机场").toString());
+			goAirlineText.setText(singleTicket.getAirline());
+			goPlaneTypeText.setText(singleTicket.getPlaneType());
+			String[] getTime=singleTicket.getDepartureTime().split(" ");
+			String[] arrTime=singleTicket.getArrivalTime().split(" ");
 			goDateText.setText(getTime[0]);
 			goTimeText.setText(new StringBuilder().append(getTime[1]).append("-").append(arrTime[1]).toString());
 			if(passengerList!=null){
@@ -132,39 +132,39 @@ public class AirticketOrderConfirmActivity extends ExActivity implements View.On
 				// and then A/B. An empty list leaves no slash to cut, so at least one passenger is
 				// expected.
 				for(int i=0;i<passengerList.size();i++){
-					passengerString=new StringBuilder(passengerString).append(((Passenger)passengerList.get(i)).d()).append("/").toString();
+					passengerString=new StringBuilder(passengerString).append(((Passenger)passengerList.get(i)).getName()).append("/").toString();
 				}
 				passengerString=passengerString.substring(0, passengerString.lastIndexOf("/"));
 				goPassengerText.setText(passengerString);
 			}
-			goUnitPriceText.setText(new StringBuilder().append("机票价:￥ ").append(singleTicket.m().d())
-					.append("; 机建:￥ ").append(singleTicket.d()).append("; 燃油:￥").append(singleTicket.m().e()).toString());
+			goUnitPriceText.setText(new StringBuilder().append("机票价:￥ ").append(singleTicket.getSelectCabinInfos().getFare())
+					.append("; 机建:￥ ").append(singleTicket.getAirportTax()).append("; 燃油:￥").append(singleTicket.getSelectCabinInfos().getOilFee()).toString());
 		}
 		// The return section is hidden by default and shown for any round trip, even if the return
 		// flight is missing.
 		backLayout.setVisibility(View.GONE);
 		if(tripType!=0){
 			backLayout.setVisibility(View.VISIBLE);
-			if(backTicket!=null&&backTicket.m()!=null){
-				backCityText.setText(new StringBuilder().append(backTicket.k().d()).append("机场 - ")
-						.append(backTicket.l().d()).append("机场").toString());
-				backAirlineText.setText(backTicket.c());
-				backPlaneTypeText.setText(backTicket.j());
-				String[] getTime=backTicket.g().split(" ");
-				String[] arrTime=backTicket.e().split(" ");
+			if(backTicket!=null&&backTicket.getSelectCabinInfos()!=null){
+				backCityText.setText(new StringBuilder().append(backTicket.getGoCity().getCity()).append("机场 - ")
+						.append(backTicket.getArriveCity().getCity()).append("机场").toString());
+				backAirlineText.setText(backTicket.getAirline());
+				backPlaneTypeText.setText(backTicket.getPlaneType());
+				String[] getTime=backTicket.getDepartureTime().split(" ");
+				String[] arrTime=backTicket.getArrivalTime().split(" ");
 				backDateText.setText(getTime[0]);
 				backTimeText.setText(new StringBuilder().append(getTime[1]).append("-").append(arrTime[1]).toString());
 				if(passengerList!=null){
 					String passengerString="";
 					for(int i=0;i<passengerList.size();i++){
-						passengerString=new StringBuilder(passengerString).append(((Passenger)passengerList.get(i)).d()).append("/").toString();
+						passengerString=new StringBuilder(passengerString).append(((Passenger)passengerList.get(i)).getName()).append("/").toString();
 					}
 					passengerString=passengerString.substring(0, passengerString.lastIndexOf("/"));
 					backPassengerText.setText(passengerString);
 				}
 				backUnitPriceText.setText(new StringBuilder().append("机票价:￥ ").append(
-						backTicket.m().d()).append("; 机建:￥ ").append(backTicket.d()).append("; 燃油:￥")
-						.append(backTicket.m().e()).toString());
+						backTicket.getSelectCabinInfos().getFare()).append("; 机建:￥ ").append(backTicket.getAirportTax()).append("; 燃油:￥")
+						.append(backTicket.getSelectCabinInfos().getOilFee()).toString());
 			}
 		}
 	}

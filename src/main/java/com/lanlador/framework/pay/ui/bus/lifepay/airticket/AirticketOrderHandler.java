@@ -18,7 +18,7 @@ final class AirticketOrderHandler extends Handler {
 				// adapter is rebound so the list view matches. Other message codes are ignored.
 				case 547:
 					this.activity.passengerList.remove(paramMessage.arg1);
-					this.activity.passengerAdapter.setData(this.activity.passengerList);
+					this.activity.passengerAdapter.setItems(this.activity.passengerList);
 					this.activity.totalPrice = this.activity.updatePrice(this.activity.tripType, this.activity.passengerList.size(), this.activity.goTicket, this.activity.backTicket);
 					break;
 			}

@@ -33,7 +33,7 @@ final class CityLoadTask extends AsyncTask {
         // 把所有城市数据保存在内存中,方便查询
         AppEnv.getInstance().pendingItems = new ArrayList<>();
 
-        CityListParser parser = new CityListParser(activity.context, activity.inputStream, AppEnv.getInstance().pendingItems);
+        CityListParser parser = new CityListParser(activity.context, activity.handler, AppEnv.getInstance().pendingItems);
         // Parse and IO failures are only logged. The list stays as the parser left it, possibly
         // empty, and the task still completes normally.
         try {

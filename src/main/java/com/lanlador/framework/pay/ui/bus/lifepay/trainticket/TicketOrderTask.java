@@ -39,7 +39,7 @@ final class TicketOrderTask extends LoadingTask {
 			localOrderTradeInfo = activity.priceHelper.queryQualifiedResult(
 					activity.passenger, activity.passengers, String
 							.valueOf(activity.totalPrice), activity.schedule,
-					activity.seatInfo.getSeatType());
+					activity.seatInfo.getName());
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
 		} catch (PayException localPayException) {
@@ -76,7 +76,7 @@ final class TicketOrderTask extends LoadingTask {
 			localBundle.putSerializable("dengjirenlist", activity.passengers);
 			localBundle.putString("money", String.valueOf(activity.totalPrice));
 			localBundle.putSerializable("schedules", activity.schedule);
-			localBundle.putString("fare", activity.seatInfo.getFare());
+			localBundle.putString("fare", activity.seatInfo.getPrice());
 			UiEnv.getInstance().openPage(60, localBundle);
 		}
 	}

@@ -81,12 +81,12 @@ public class TrainticketConditionActivity extends ExActivity implements View.OnC
         // Search starts disabled. onClick checks isClickable before opening the results page, so a
         // tap made before the city state is ready does nothing.
         this.searchLayout.setClickable(false);
-        this.trainDateListener = new TrainticketConditionHandler(this);
+        this.handler = new TrainticketConditionHandler(this);
         
-        // With no city history in AppEnv, CityLoadTask runs first. Otherwise the saved state is
+        // With no city history in AppEnv, TrainticketCityLoadTask runs first. Otherwise the saved state is
         // restored now and search is enabled at once.
         if (AppEnv.getInstance().history == null) {
-            CityLoadTask loadTask = new CityLoadTask(this);
+            TrainticketCityLoadTask loadTask = new TrainticketCityLoadTask(this, (byte) 0);
             loadTask.execute();
         } else {
             this.loadSearchState();

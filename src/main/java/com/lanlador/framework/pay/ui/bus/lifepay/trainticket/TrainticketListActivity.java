@@ -21,7 +21,7 @@ import com.lanlador.framework.pay.sort.RecordValueAscComparator;
 import com.lanlador.framework.pay.sort.RecordValueDescComparator;
 import com.lanlador.framework.pay.gateway.PayGateway;
 import com.lanlador.framework.pay.model.CityInfo;
-import com.lanlador.framework.pay.model.SeatInfo;
+import com.lanlador.framework.pay.model.TicketOrder;
 import com.lanlador.framework.pay.model.TrainInfo;
 import com.lanlador.framework.pay.ui.ExActivity;
 import com.lanlador.framework.util.DateUtils;
@@ -72,20 +72,20 @@ public class TrainticketListActivity extends ExActivity implements View.OnClickL
         // whatever lowest price they already had.
         for (int i = 0; i < list.size(); i++) {
             TrainInfo train = (TrainInfo) list.get(i);
-            if (train.getSeats().size() > 0) {
+            if (train.getInfos().size() > 0) {
                 int lowest = 0;
-                for (int j = 1; j < train.getSeats().size(); j++) {
+                for (int j = 1; j < train.getInfos().size(); j++) {
                     // Prices are parsed with Double.valueOf, so a non-numeric price string throws
                     // NumberFormatException. Only a strictly lower price moves the index, so the
                     // first of several equal seats wins. For example, seats priced "120.5", "98"
                     // and "98" pick index 1 with price "98".
-                    if (Double.valueOf(((SeatInfo) train.getSeats().get(lowest)).getPrice())
-                            > Double.valueOf(((SeatInfo) train.getSeats().get(j)).getPrice())) {
+                    if (Double.valueOf(((TicketOrder) train.getInfos().get(lowest)).getPrice())
+                            > Double.valueOf(((TicketOrder) train.getInfos().get(j)).getPrice())) {
                         lowest = j;
                     }
                 }
-                train.setLowestPrice(((SeatInfo) train.getSeats().get(lowest)).getPrice());
-                train.setLowestSeatName(((SeatInfo) train.getSeats().get(lowest)).getSeatName());
+                train.setLowPrice(((TicketOrder) train.getInfos().get(lowest)).getPrice());
+                train.setLowType(((TicketOrder) train.getInfos().get(lowest)).getName());
             }
         }
         return list;
@@ -144,7 +144,7 @@ public class TrainticketListActivity extends ExActivity implements View.OnClickL
         this.ticketAdapter = new TrainTicketBatchAdapter(this);
         this.ticketAdapter.setListView(this.ticketList);
         this.ticketList.setAdapter(this.ticketAdapter);
-        TicketLoadTask loadTask = new TicketLoadTask(this);
+        TrainticketListLoadTask loadTask = new TrainticketListLoadTask(this, (byte) 0);
         loadTask.execute();
     }
     
@@ -158,13 +158,13 @@ public class TrainticketListActivity extends ExActivity implements View.OnClickL
             if (resultCode == 0x170) {
                 this.goDate = (Date) data.getSerializableExtra("date");
                 this.dateText.setText(DateUtils.formatDate(this.goDate));
-                TicketLoadTask loadTask = new TicketLoadTask(this);
+                TrainticketListLoadTask loadTask = new TrainticketListLoadTask(this, (byte) 0);
                 loadTask.execute();
             }
         } else if (requestCode == 0x920) {
             // Reloads with the current route and date unchanged.
             if (resultCode == 0x910) {
-                TicketLoadTask loadTask = new TicketLoadTask(this);
+                TrainticketListLoadTask loadTask = new TrainticketListLoadTask(this, (byte) 0);
                 loadTask.execute();
             }
         } else if (requestCode == 0x333) {
@@ -220,6 +220,11 @@ public class TrainticketListActivity extends ExActivity implements View.OnClickL
         }
     }
     
+    /** A newly loaded list closes the filter panel. */
+    void stopRecord() {
+        this.filterPanel.setVisibility(View.GONE);
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.img_back) {
@@ -327,7 +332,7 @@ public class TrainticketListActivity extends ExActivity implements View.OnClickL
                     this.prevDayButton.setImageResource(R.drawable.left_arrow1);
                 }
                 this.dateText.setText(DateUtils.formatDate(this.goDate));
-                TicketLoadTask loadTask = new TicketLoadTask(this);
+                TrainticketListLoadTask loadTask = new TrainticketListLoadTask(this, (byte) 0);
                 loadTask.execute();
             }
         } else if (v.getId() == R.id.img_time_right) {
@@ -337,11 +342,11 @@ public class TrainticketListActivity extends ExActivity implements View.OnClickL
             this.prevDayButton.setImageResource(R.drawable.left_arrow2);
             this.goDate = DateUtils.addDays(this.goDate, 1);
             this.dateText.setText(DateUtils.formatDate(this.goDate));
-            TicketLoadTask loadTask = new TicketLoadTask(this);
+            TrainticketListLoadTask loadTask = new TrainticketListLoadTask(this, (byte) 0);
             loadTask.execute();
         } else if (v.getId() == R.id.lin_getfail) {
             // Retries the load with the same route and date.
-            TicketLoadTask loadTask = new TicketLoadTask(this);
+            TrainticketListLoadTask loadTask = new TrainticketListLoadTask(this, (byte) 0);
             loadTask.execute();
         } else if (v.getId() == R.id.tv_time) {
             this.filterPanel.setVisibility(View.GONE);

@@ -55,13 +55,13 @@ final class TrainticketListLoadTask extends AsyncTask {
 				// The filtered schedules become both visibleTickets and allTickets, which share
 				// one list object. A missing or empty list shows the empty text.
 				if (result.getSchedulesList() != null && result.getSchedulesList().size() > 0) {					
-					activity.visibleTickets = TrainticketListActivity.filter(result.getSchedulesList());
+					activity.visibleTickets = TrainticketListActivity.markLowestSeatPrices(result.getSchedulesList());
 					activity.emptyText.setVisibility(View.GONE);
-					activity.ticketAdapter.setItems(activity.visibleTickets);
+					activity.ticketAdapter.setGroups(activity.visibleTickets);
 					activity.allTickets = activity.visibleTickets;
 				} else {
 					activity.emptyText.setVisibility(View.VISIBLE);
-					activity.ticketAdapter.setItems((List) null);
+					activity.ticketAdapter.setGroups((List) null);
 				}
 			} else if (result.code == 29) {
 				UiEnv.getInstance();
@@ -70,14 +70,14 @@ final class TrainticketListLoadTask extends AsyncTask {
 				UiEnv.getInstance();
 				UiEnv.showMessage(activity, result.msg);
 				activity.retryLayout.setVisibility(View.VISIBLE);
-				activity.ticketAdapter.setItems((List) null);
+				activity.ticketAdapter.setGroups((List) null);
 			}
 		} else {
 			UiEnv.getInstance();
 			UiEnv.showMessage(activity, activity.getString(R.string.load_fail_com_lanlador_framework_pay));
 			activity.emptyText.setVisibility(View.GONE);
 			activity.retryLayout.setVisibility(View.VISIBLE);
-			activity.ticketAdapter.setItems((List) null);
+			activity.ticketAdapter.setGroups((List) null);
 		}
 	}
 
