@@ -24,8 +24,8 @@ public final class CardEventListener implements SwipEmvListener {
 
     // Encrypts the entered PIN and submits it as a hex PIN block
     final void submitPinBlock() {
-        this.payActivity.device.preparePinEncryption();
-        byte[] pinBlock = this.payActivity.device.encryptPin(
+        this.payActivity.device.isConnected();
+        byte[] pinBlock = this.payActivity.device.calcMac(
                 this.payActivity.pinInput.getText().toString(), this.payActivity.lastMessage);
         String epb = "";
         for (int i = 0; i < pinBlock.length; i++) {
@@ -33,19 +33,19 @@ public final class CardEventListener implements SwipEmvListener {
         }
         Map enc = new HashMap();
         enc.put("epb", epb);
-        this.payActivity.processPayment(this.payActivity.swipeState, enc);
+        CardSwipeController.onCardData(this.payActivity, this.payActivity.swipeState, enc);
     }
 
     @Override
     public final void onCancel() {
-        this.payActivity.messenger.sendMessage(this.payActivity.messenger.obtainTipMessage("用户撤销刷卡操作"));
+        this.payActivity.messenger.sendMessage(this.payActivity.messenger.textMessage("用户撤销刷卡操作"));
     }
 
     public final void onPasswordInput(int swipeFlag, String message) {
         this.payActivity.swipeState = swipeFlag;
         this.payActivity.lastMessage = message;
-        this.payActivity.messenger.sendMessage(payActivity.messenger.obtainTipMessage("请输入密码"));
-        this.payActivity.messenger.sendMessage(payActivity.messenger.obtainStatusMessage("请输入密码"));
+        this.payActivity.messenger.sendMessage(payActivity.messenger.textMessage("请输入密码"));
+        this.payActivity.messenger.sendMessage(payActivity.messenger.statusMessage("请输入密码"));
         this.payActivity.pinInput.setText("");
         this.payActivity.pinKeyboard.reset();
         this.payActivity.uiHandler.sendEmptyMessage(9);
@@ -53,10 +53,10 @@ public final class CardEventListener implements SwipEmvListener {
 
     public final void onCardDetected(ModuleType moduleType) {
         if (moduleType == ModuleType.COMMON_SWIPER) {
-            this.payActivity.messenger.sendMessage(this.payActivity.messenger.obtainTipMessage("感应到磁条卡"));
+            this.payActivity.messenger.sendMessage(this.payActivity.messenger.textMessage("感应到磁条卡"));
         } else if (moduleType == ModuleType.COMMON_ICCARD) {
-            this.payActivity.messenger.sendMessage(this.payActivity.messenger.obtainTipMessage("感应到芯片卡"));
-            this.payActivity.messenger.sendMessage(this.payActivity.messenger.obtainStatusMessage("感应到芯片卡,正在处理中..."));
+            this.payActivity.messenger.sendMessage(this.payActivity.messenger.textMessage("感应到芯片卡"));
+            this.payActivity.messenger.sendMessage(this.payActivity.messenger.statusMessage("感应到芯片卡,正在处理中..."));
         }
     }
 
@@ -92,7 +92,7 @@ public final class CardEventListener implements SwipEmvListener {
         new StringBuilder("onRequestOnline,controller:").append(EmvController).append(",context:")
                 .append(context).append(0);
         Map enc = new HashMap();
-        SwipResult swipRslt = this.payActivity.device.readSwipResult(1);
+        SwipResult swipRslt = this.payActivity.device.getSwipResult(1);
         if (swipRslt.getSecondTrackData() != null) {
             enc.put("encTrack2Eq", StringCodec.hexToUtf8(ISOUtils.hexString(swipRslt
                     .getSecondTrackData())));
@@ -110,7 +110,7 @@ public final class CardEventListener implements SwipEmvListener {
         secondRequest.setAuthorisationResponseCode("00");
         EmvController.secondIssuance(secondRequest);
 
-        this.payActivity.processPayment(1, enc);
+        CardSwipeController.onCardData(this.payActivity, 1, enc);
     }
 
     @Override

@@ -34,17 +34,17 @@ final class ReloadTask extends LoadingTask {
         KeyInfo info = (KeyInfo) result;
         if (info != null && info.code != -1) {
             if (info.isSuccess()) {
-                String tpk = info.getTpk().substring(0, 40);
-                String tak = info.getTak().substring(0, 40);
+                String tpk = info.getPinkey().substring(0, 40);
+                String tak = info.getTrackkey().substring(0, 40);
                 this.payActivity.signDevTpk(tpk, tak);
             } else {
                 this.payActivity.messenger.sendMessage(this.payActivity.messenger
-                        .obtainTipMessage("设备网络签到失败"));
+                        .textMessage("设备网络签到失败"));
                 this.payActivity.activity.finish();
             }
         } else {
             this.payActivity.messenger.sendMessage(this.payActivity.messenger
-                    .obtainTipMessage("获取数据失败,请检查网络设置"));
+                    .textMessage("获取数据失败,请检查网络设置"));
             this.payActivity.activity.finish();
         }
     }

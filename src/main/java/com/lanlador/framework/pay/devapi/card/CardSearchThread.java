@@ -27,23 +27,26 @@ final class CardSearchThread extends Thread {
                 if (presenter.payType == 3) {
                     presenter.messenger
                             .sendMessage(presenter.messenger
-                                    .displayMessage("请刷磁条卡或插入芯片卡..."));
+                                    .statusMessage("请刷磁条卡或插入芯片卡..."));
                     presenter.messenger
                             .sendMessage(presenter.messenger
-                                    .statusMessage(2));
+                                    .stateMessage(2));
                 } else {
                     presenter.messenger
                             .sendMessage(presenter.messenger
-                                    .displayMessage("请刷磁条卡或插入芯片卡..."));
+                                    .statusMessage("请刷磁条卡或插入芯片卡..."));
                     presenter.messenger
                             .sendMessage(presenter.messenger
-                                    .statusMessage(2));
+                                    .stateMessage(2));
                 }
                 Log.i("LiandiM15Service", "card searching");
-                // The price goes to the reader along with the prompt; the result arrives in
-                // WaitingCardCallback.
+                // The price goes to the reader along with the prompt, as 12 digits of cents like
+                // the chip start in WaitingCardCallback (types without a price send zeros); the
+                // result arrives in WaitingCardCallback.
                 presenter.cardReader.waitForCard(CheckCardType.MAGNETIC_IC_CARD,
-                        presenter.price, "请刷卡", new WaitingCardCallback(
+                        presenter.payType == 0 ? String.format("%012d",
+                                (int) (Double.valueOf(presenter.price).doubleValue() * 100))
+                                : "000000000000", "请刷卡", new WaitingCardCallback(
                                 this));
                 presenter.cardSearching = false;
             } else {
@@ -56,7 +59,7 @@ final class CardSearchThread extends Thread {
             e.printStackTrace();
             presenter.messenger
                     .sendMessage(presenter.messenger
-                            .displayMessage("读卡异常,请重新打开页面再试"));
+                            .statusMessage("读卡异常,请重新打开页面再试"));
             presenter.messenger
                     .sendMessage(presenter.messenger
                             .textMessage("读卡异常,请重新打开页面再试"));

@@ -32,7 +32,7 @@ final class BtMessageHandler extends Handler {
 		switch (msg.what) {
 		case 31:// 连接状态
 			String status = (String) msg.obj;
-			Message msgs = service.callback.onStatus(status);
+			Message msgs = service.callback.textMessage(status);
 			service.callback.sendMessage(msgs);
 			// Only this exact success text counts as connected. Any other status string is handled
 			// as a lost or failed connection.
@@ -63,18 +63,18 @@ final class BtMessageHandler extends Handler {
 			String maskCardNumber = (String) msg.obj;
 			service.cardInfo = new EncryptedCardData();
 			service.cardInfo.setMaskedPan(maskCardNumber);
-			msgs = service.callback.onStatus("卡号 : " + maskCardNumber);
+			msgs = service.callback.textMessage("卡号 : " + maskCardNumber);
 			service.callback.sendMessage(msgs);
 			// An empty or missing masked number means the swipe failed. searchCard re-arms the
 			// reader, and the UI gets a retry prompt plus status code 2.
 			if (service.cardInfo.getMaskedPan() == null
 					|| service.cardInfo.getMaskedPan().equals("")) {
 				service.searchCard();
-				msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+				msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 				service.callback.sendMessage(msgs);
-				msgs = service.callback.onText("刷卡失败,请重新刷卡");
+				msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 				service.callback.sendMessage(msgs);
-				msgs = service.callback.statusCode(2);
+				msgs = service.callback.stateMessage(2);
 				service.callback.sendMessage(msgs);
 				break;
 			}
@@ -99,10 +99,10 @@ final class BtMessageHandler extends Handler {
 					UiEnv.openPage(5, b);
 					service.activity.finish();
 				} else {
-					msgs = service.callback.onText("不匹配的设备,不能绑定");
+					msgs = service.callback.statusMessage("不匹配的设备,不能绑定");
 					service.callback.sendMessage(msgs);
 					status = "不匹配的设备,不能绑定";
-					msgs = service.callback.onStatus(status);
+					msgs = service.callback.textMessage(status);
 					service.callback.sendMessage(msgs);
 				}
 			} else if (service.mode == 2) {
@@ -114,10 +114,10 @@ final class BtMessageHandler extends Handler {
 					service.sessionId = (String) msg.obj;
 					service.searchCard();
 				} else {
-					msgs = service.callback.onText("此刷卡器与绑定的不一致,请更换刷卡器");
+					msgs = service.callback.statusMessage("此刷卡器与绑定的不一致,请更换刷卡器");
 					service.callback.sendMessage(msgs);
 					status = "此刷卡器与绑定的不一致,请更换刷卡器";
-					msgs = service.callback.onStatus(status);
+					msgs = service.callback.textMessage(status);
 					service.callback.sendMessage(msgs);
 				}
 			}
@@ -150,17 +150,17 @@ final class BtMessageHandler extends Handler {
 			Log.e("TyPosBtDfbService", stu);
 			// The text "false" marks a failed result from the reader.
 			if (stu.equals(false + "")) {
-				msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+				msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 				service.callback.sendMessage(msgs);
-				msgs = service.callback.onText("刷卡失败,请重新刷卡");
+				msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 				service.callback.sendMessage(msgs);
 				service.activity.finish();
 			}
-			msgs = service.callback.onStatus("签到成功,请刷卡");
+			msgs = service.callback.textMessage("签到成功,请刷卡");
 			service.callback.sendMessage(msgs);
-			msgs = service.callback.onText("签到成功,请刷卡");
+			msgs = service.callback.statusMessage("签到成功,请刷卡");
 			service.callback.sendMessage(msgs);
-			msgs = service.callback.statusCode(4);
+			msgs = service.callback.stateMessage(4);
 			service.callback.sendMessage(msgs);
 			// payType 1 starts SignInThread and payType 0 starts SignOutThread. Other pay types
 			// start neither.
@@ -169,10 +169,9 @@ final class BtMessageHandler extends Handler {
 			} else if (service.payType == 0) {
 				new SignOutThread(BtMessageHandler.this).start();
 			}
-			// 继续执行下一分支
+			break;
 		case 7:
-			// Needs service.cardInfo to be set. This is reached both by message 7 and by falling
-			// through from case 36.
+			// Needs service.cardInfo to be set: sent after a read card passed the type-4 checks.
 			new CardVerifyTask(service,
 					service.activity, "正在加载", "获取数据失败")
 					.execute(new String[] { service.cardInfo.getMaskedPan() });
@@ -188,9 +187,9 @@ final class BtMessageHandler extends Handler {
 			if (service.payType == 0) {
 				if (service.cardNumber.length() > 0) {
 					if (service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
-						msgs = service.callback.onStatus("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.textMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
-						msgs = service.callback.onText("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.statusMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
 						service.activity.finish();
 						break;
@@ -200,9 +199,9 @@ final class BtMessageHandler extends Handler {
 						|| (service.cardInfo.getEncTrack2().equals(""))
 						|| Integer.parseInt(service.cardInfo.getTrack2Length()) == 255) {
 					service.searchCard();
-					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+					msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
-					msgs = service.callback.onText("刷卡失败,请重新刷卡");
+					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 				} else {
 					BluetoothSignIn.handleCardInfo(service);
@@ -212,9 +211,9 @@ final class BtMessageHandler extends Handler {
 						|| (service.cardInfo.getEncTrack2().equals(""))
 						|| Integer.parseInt(service.cardInfo.getTrack2Length()) == 255) {
 					service.searchCard();
-					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+					msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
-					msgs = service.callback.onText("刷卡失败,请重新刷卡");
+					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					break;
 				}
@@ -222,9 +221,9 @@ final class BtMessageHandler extends Handler {
 			} else if (service.payType == 4) {
 				if (service.cardNumber.length() > 0) {
 					if (service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
-						msgs = service.callback.onStatus("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.textMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
-						msgs = service.callback.onText("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.statusMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
 						service.activity.finish();
 						break;
@@ -234,9 +233,9 @@ final class BtMessageHandler extends Handler {
 						|| (service.cardInfo.getEncTrack2().equals(""))
 						|| Integer.parseInt(service.cardInfo.getTrack2Length()) == 255) {
 					service.searchCard();
-					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+					msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
-					msgs = service.callback.onText("刷卡失败,请重新刷卡");
+					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					break;
 				}
@@ -247,9 +246,9 @@ final class BtMessageHandler extends Handler {
 
 				if (service.cardNumber.length() > 0) {
 					if (service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
-						msgs = service.callback.onStatus("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.textMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
-						msgs = service.callback.onText("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.statusMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
 						service.activity.finish();
 						break;
@@ -259,9 +258,9 @@ final class BtMessageHandler extends Handler {
 						|| (service.cardInfo.getEncTrack2().equals(""))
 						|| Integer.parseInt(service.cardInfo.getTrack2Length()) == 255) {
 					service.searchCard();
-					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+					msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
-					msgs = service.callback.onText("刷卡失败,请重新刷卡");
+					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					break;
 				}
@@ -272,9 +271,9 @@ final class BtMessageHandler extends Handler {
 			// This branch only prompts. It does not call searchCard, so the reader is not re-armed
 			// here.
 			Log.e("TyPosBtDfbService", (String) msg.obj);
-			msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+			msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 			service.callback.sendMessage(msgs);
-			msgs = service.callback.onText("刷卡失败,请重新刷卡");
+			msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 			service.callback.sendMessage(msgs);
 			break;
 		// Handles a read result with the same checks as case 37. Keep both branches in step when
@@ -286,9 +285,9 @@ final class BtMessageHandler extends Handler {
 			if (service.payType == 0) {
 				if (service.cardNumber.length() > 0) {
 					if (service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
-						msgs = service.callback.onStatus("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.textMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
-						msgs = service.callback.onText("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.statusMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
 						service.activity.finish();
 						break;
@@ -298,9 +297,9 @@ final class BtMessageHandler extends Handler {
 						|| (service.cardInfo.getEncTrack2().equals(""))
 						|| (Integer.parseInt(service.cardInfo.getTrack2Length()) == 255)) {
 					service.searchCard();
-					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+					msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
-					msgs = service.callback.onText("刷卡失败,请重新刷卡");
+					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					break;
 				}
@@ -310,9 +309,9 @@ final class BtMessageHandler extends Handler {
 						|| (service.cardInfo.getEncTrack2().equals(""))
 						|| (Integer.parseInt(service.cardInfo.getTrack2Length()) == 255)) {
 					service.searchCard();
-					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+					msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
-					msgs = service.callback.onText("刷卡失败,请重新刷卡");
+					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					break;
 				}
@@ -320,9 +319,9 @@ final class BtMessageHandler extends Handler {
 			} else if (service.payType == 4) {
 				if (service.cardNumber.length() > 0) {
 					if (service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
-						msgs = service.callback.onStatus("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.textMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
-						msgs = service.callback.onText("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.statusMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
 						service.activity.finish();
 						break;
@@ -332,9 +331,9 @@ final class BtMessageHandler extends Handler {
 						|| (service.cardInfo.getEncTrack2().equals(""))
 						|| (Integer.parseInt(service.cardInfo.getTrack2Length()) == 255)) {
 					service.searchCard();
-					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+					msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
-					msgs = service.callback.onText("刷卡失败,请重新刷卡");
+					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					break;
 				}
@@ -343,9 +342,9 @@ final class BtMessageHandler extends Handler {
 			} else if (service.payType == 5) {
 				if (service.cardNumber.length() > 0) {
 					if (service.cardInfo.getMaskedPan().equals(service.cardNumber)) {
-						msgs = service.callback.onStatus("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.textMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
-						msgs = service.callback.onText("支付银行卡不能与收款银行卡相同");
+						msgs = service.callback.statusMessage("支付银行卡不能与收款银行卡相同");
 						service.callback.sendMessage(msgs);
 						service.activity.finish();
 						break;
@@ -355,9 +354,9 @@ final class BtMessageHandler extends Handler {
 						|| (service.cardInfo.getEncTrack2().equals(""))
 						|| (Integer.parseInt(service.cardInfo.getTrack2Length()) == 255)) {
 					service.searchCard();
-					msgs = service.callback.onStatus("刷卡失败,请重新刷卡");
+					msgs = service.callback.textMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
-					msgs = service.callback.onText("刷卡失败,请重新刷卡");
+					msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 					service.callback.sendMessage(msgs);
 					break;
 				}
