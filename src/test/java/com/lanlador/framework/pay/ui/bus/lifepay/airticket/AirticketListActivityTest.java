@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Page 54: a round trip picks the outbound cabin, then the return cabin, and opens page 55 with both. */
@@ -33,9 +34,11 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class AirticketListActivityTest {
     private GatewayStub stub;
+    private ActivityController<AirticketListActivity> controller;
 
     @After
     public void tearDown() {
+        controller.destroy(); // UiEnv keeps open pages in a static list
         stub.stop();
         System.clearProperty("pay.server");
     }
@@ -75,7 +78,8 @@ public class AirticketListActivityTest {
                 .putExtra("arrive_city", city("上海", "SHA")).putExtra("go_date", new Date())
                 .putExtra("back_date", new Date(System.currentTimeMillis() + 86400000L));
         // Not made visible: the stand-in sends flight times without their date, which the group rows split on.
-        final AirticketListActivity page = Robolectric.buildActivity(AirticketListActivity.class, intent).create().start().resume().get();
+        controller = Robolectric.buildActivity(AirticketListActivity.class, intent).create().start().resume();
+        final AirticketListActivity page = controller.get();
 
         waitFor(() -> page.doubleGoTickets != null);
         assertEquals(2, page.doubleGoTickets.size());
