@@ -243,7 +243,7 @@ final class LifePay {
     // ---- flights ----
 
     void flights(Req r, JSONObject out) throws Exception {
-        r.need("departure_date");
+        String day = r.need("departure_date");
         JSONArray list = new JSONArray();
         for (String[] f : gw.list("flight")) {
             if (!f[2].equals(r.need("departure")) || !f[3].equals(r.need("arrival"))
@@ -259,7 +259,7 @@ final class LifePay {
                         .put("cost", c[2]).put("fare", c[2]).put("discountRate", c[3]).put("oilFee", f[8]).put("points", "0"));
             }
             list.put(new JSONObject().put("airline", f[1].substring(0, 2)).put("flightNo", f[1]).put("departure", f[2])
-                    .put("arrival", f[3]).put("departureTime", f[4]).put("arrivalTime", f[5]).put("planeType", f[6])
+                    .put("arrival", f[3]).put("departureTime", day + " " + f[4]).put("arrivalTime", day + " " + f[5]).put("planeType", f[6])
                     .put("stopNo", "0").put("isFood", "0").put("airportTax", f[7]).put("fuelTax", f[8])
                     .put("costFare", String.valueOf(cheapest)).put("priceFare", String.valueOf(cheapest)).put("cabinInfos", cabins));
         }
