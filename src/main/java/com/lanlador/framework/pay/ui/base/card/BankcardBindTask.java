@@ -73,7 +73,7 @@ final class BankcardBindTask extends AsyncTask {
 			// Local caches are updated only after server success: first the session card, then the
 			// per-user card list.
 			AppEnv.getInstance().session.setCard(activity.cardInfo);      // 本地缓存绑定的银行卡信息
-			activity.cardHelper.addCard(activity.cardInfo, String.valueOf(AppEnv.getInstance().session.getUid()));	// 本地缓存该账户绑定的银行卡信息
+			activity.cardHelper.saveBankCardForMember(activity.cardInfo, String.valueOf(AppEnv.getInstance().session.getUid()));	// 本地缓存该账户绑定的银行卡信息
 			UiEnv.getInstance();
 			// Pages 11 and 15 are finished if open before page 39 is shown, so going back does not
 			// return to them.

@@ -19,7 +19,7 @@ final class BankcardDeleteConfirmListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {  // 删除确认
         // Removal is keyed by the card and the session user id as a string, so each user's local
         // list stays separate.
-        activity.cardHelper.removeCard(activity.cardInfo, String.valueOf(AppEnv.getInstance().session.getUid()));  // 删除选中的银行卡信息
+        activity.cardHelper.deleteBankCardForMember(activity.cardInfo, String.valueOf(AppEnv.getInstance().session.getUid()));  // 删除选中的银行卡信息
       
         Bundle bundle = new Bundle();
         bundle.putString("result", activity.getResources().getString(R.string.cardmanage_com_lanlador_framework_pay));

@@ -138,7 +138,7 @@ public class BindedBankcardActivity extends ExActivity implements
 	protected void onResume() {
 		super.onResume();
 		BindedBankcardLoadTask bvt = new BindedBankcardLoadTask(
-				this);
+				this, (byte) 0);
 		bvt.execute(new Void[0]);
 	}
 }

@@ -54,7 +54,7 @@ final class BindedBankcardLoadTask extends AsyncTask {
             // empty result.
             if(list.size() > 0) {
                 this.activity.cards = list;
-                this.activity.cardAdapter.setData((ArrayList)list);
+                this.activity.cardAdapter.setItems((ArrayList)list);
                 return;
             }
             

@@ -43,7 +43,7 @@ final class CardIdentityListLoadTask extends LoadingTask {
 		// bundle and no result request. Other codes show the server's msg.
 		if ((resp != null) && (resp.code != -1)) {
 			if (resp.code == 0) {
-				this.activity.cardAdapter.setData(resp.getList());
+				this.activity.cardAdapter.setItems(resp.getList());
 			} else if (resp.code == 29) {
 				UiEnv.getInstance().openPage(1, null);
 			} else {

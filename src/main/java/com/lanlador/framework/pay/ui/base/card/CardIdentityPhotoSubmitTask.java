@@ -35,8 +35,8 @@ final class CardIdentityPhotoSubmitTask extends LoadingTask {
         	new SignatureHelper();
         	// Both byte arrays are encoded to strings first, because the submit call takes the
         	// images as strings.
-        	String frontImageBase64 = SignatureHelper.encode(activity.frontImageBytes);
-        	String backImageBase64 = SignatureHelper.encode(activity.backImageBytes);
+        	String frontImageBase64 = SignatureHelper.sign(activity.frontImageBytes);
+        	String backImageBase64 = SignatureHelper.sign(activity.backImageBytes);
         	feeResult = activity.infoSource.fetchApiResponseI(activity.cardNumber, frontImageBase64, backImageBase64);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ final class CardNumberTextWatcher implements TextWatcher {
 		// Whitespace-only text counts as empty. Emptying the field drops the scanned card info and
 		// the stored number, so neither outlives the cleared input.
 		if(editable.toString().trim().length() == 0) {
-			CardIdentityPhotoActivity.clearCardInfo(this.activity);
+			this.activity.cardInfo = null;
 			this.activity.cardNumber = null;
 		}
 	}

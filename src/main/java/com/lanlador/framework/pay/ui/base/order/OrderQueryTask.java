@@ -64,7 +64,7 @@ final class OrderQueryTask extends LoadingTask {
                 for (int i = 0; i < pageResult.getList().size(); i++) {
                     resultActivity.items.add((PaymentOrder) pageResult.getList().get(i));
                 }
-                resultActivity.adapter.setData(resultActivity.items);
+                resultActivity.adapter.setItems(resultActivity.items);
                 resultActivity.total = pageResult.getItems();
                 resultActivity.page++;
             }
