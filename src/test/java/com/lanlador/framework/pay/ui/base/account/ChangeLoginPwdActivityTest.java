@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -35,9 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ChangeLoginPwdActivityTest {
     private static final String PHONE = "13800000002";
     private GatewayStub stub;
+    private ActivityController<ChangeLoginPwdActivity> page;
 
     @After
     public void tearDown() {
+        page.destroy();
         ShadowPausedAsyncTask.overrideExecutor(null);
         stub.stop();
         System.clearProperty("pay.server");
@@ -61,15 +64,15 @@ public class ChangeLoginPwdActivityTest {
             }
         });
 
-        ChangeLoginPwdActivity page = Robolectric.buildActivity(ChangeLoginPwdActivity.class).setup().get();
-        ((EditText) page.findViewById(R.id.edOldPW)).setText("old123");
-        ((EditText) page.findViewById(R.id.edPW)).setText("new456");
-        ((EditText) page.findViewById(R.id.edPW2)).setText("new456");
-        page.findViewById(R.id.btnSubmit).performClick();
+        page = Robolectric.buildActivity(ChangeLoginPwdActivity.class).setup();
+        ((EditText) page.get().findViewById(R.id.edOldPW)).setText("old123");
+        ((EditText) page.get().findViewById(R.id.edPW)).setText("new456");
+        ((EditText) page.get().findViewById(R.id.edPW2)).setText("new456");
+        page.get().findViewById(R.id.btnSubmit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(page.isFinishing());
+        assertTrue(page.get().isFinishing());
         assertEquals(20, client.buildBalanceInfo(PHONE, "old123").code);
         assertEquals(0, client.buildBalanceInfo(PHONE, "new456").code);
     }
