@@ -3,7 +3,7 @@ package com.lanlador.framework.pay.ui.bus.prsnfinance.accountfunds;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.lanlador.framework.pay.commui.R$string;
+import com.lanlador.framework.pay.commui.R;
 import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.crypto.FlightUtils;
@@ -49,14 +49,14 @@ final class AccountInfoTask extends LoadingTask {
     public final void onResult(Object result) {
         AccountDetail accountInfo = (AccountDetail) result;
         if (accountInfo == null || accountInfo.code == -1) {
-            UiEnv.getInstance().showMessage(this.activity, this.activity.getString(R$string.load_fail_com_lanlador_framework_pay));
+            UiEnv.getInstance().showMessage(this.activity, this.activity.getString(R.string.load_fail_com_lanlador_framework_pay));
         } else if (accountInfo.code == 0) {
             this.activity.memberInfo = accountInfo;
-            this.activity.phoneText.setText(accountInfo.getPhone());
+            this.activity.tvPhone.setText(accountInfo.getPhone());
             // The card line is the bank name, a space, then the card number passed through
             // FlightUtils.cutMiddle.
-            this.activity.cardText.setText(new StringBuilder(String.valueOf(accountInfo.getBankName())).append(" ").append(FlightUtils.cutMiddle(accountInfo.getCardNo())).toString());
-            this.activity.priceText.setText("￥" + accountInfo.getToCashAmount());
+            this.activity.tvCard.setText(new StringBuilder(String.valueOf(accountInfo.getBankName())).append(" ").append(FlightUtils.cutMiddle(accountInfo.getCardNo())).toString());
+            this.activity.tvPrice.setText("￥" + accountInfo.getToCashAmount());
             // The detail is saved only after the views are filled, and only for code 0.
             AppEnv.getInstance().session.copyFrom(accountInfo);
         } else if (accountInfo.code == 29) {

@@ -2,7 +2,7 @@ package com.lanlador.framework.pay.ui.bus.prsnfinance.accountfunds;
 
 import android.app.Activity;
 
-import com.lanlador.framework.pay.commui.R$string;
+import com.lanlador.framework.pay.commui.R;
 import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.model.AmountResult;
@@ -36,7 +36,7 @@ final class WithdrawFeeTask extends LoadingTask {
             this.activity.payService = AppEnv.getInstance().cacheStore;
         }
         try {
-            queryResult = this.activity.payService.buildReportInfoHash(this.activity.amountInput.getText().toString(), this.activity.channelCode, AppEnv.getInstance().session.getToken());
+            queryResult = this.activity.payService.buildReportInfoHash(this.activity.edPrice.getText().toString(), this.activity.channelCode, AppEnv.getInstance().session.getToken());
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (PayException e) {
@@ -52,16 +52,16 @@ final class WithdrawFeeTask extends LoadingTask {
         // Both cases clear the old fee so it no longer shows.
         if (queryResult == null || queryResult.code == -1) {
             this.activity.feeInfo = null;
-            this.activity.feeText.setText("");
-            UiEnv.getInstance().showMessage(this.activity, this.activity.getResources().getString(R$string.load_fail_com_lanlador_framework_pay), "");
+            this.activity.tv_shouxufei.setText("");
+            UiEnv.getInstance().showMessage(this.activity, this.activity.getResources().getString(R.string.load_fail_com_lanlador_framework_pay), "");
         } else if (queryResult.isSuccess()) {
             this.activity.feeInfo = queryResult;
-            this.activity.feeText.setText(this.activity.feeInfo.getAmount());
+            this.activity.tv_shouxufei.setText(this.activity.feeInfo.getAmount());
         } else if (queryResult.code == 29) {
             UiEnv.getInstance().openPage(1, null);
         } else {
             this.activity.feeInfo = null;
-            this.activity.feeText.setText("");
+            this.activity.tv_shouxufei.setText("");
             UiEnv.getInstance().showMessage(this.activity, queryResult.msg, "");
         }
     }

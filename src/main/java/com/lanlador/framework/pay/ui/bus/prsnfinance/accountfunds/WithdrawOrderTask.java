@@ -3,7 +3,7 @@ package com.lanlador.framework.pay.ui.bus.prsnfinance.accountfunds;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.lanlador.framework.pay.commui.R$string;
+import com.lanlador.framework.pay.commui.R;
 import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.model.OrderStatus;
@@ -52,7 +52,7 @@ final class WithdrawOrderTask extends LoadingTask {
     public final void onResult(Object result) {
         OrderStatus orderInfo = (OrderStatus) result;
         if (orderInfo == null || orderInfo.code == -1) {
-            UiEnv.getInstance().showMessage(this.activity, this.activity.getString(R$string.load_fail_com_lanlador_framework_pay));
+            UiEnv.getInstance().showMessage(this.activity, this.activity.getString(R.string.load_fail_com_lanlador_framework_pay));
         } else if (orderInfo.isSuccess()) {
             Bundle map = new Bundle();
             map.putString("money", String.valueOf(this.activity.amount));
@@ -60,7 +60,7 @@ final class WithdrawOrderTask extends LoadingTask {
             map.putString("trade_no", orderInfo.getTradeNo());
             // The fee comes from the screen text, so it is whatever WithdrawFeeTask last displayed
             // and may be empty.
-            map.putString("charger", this.activity.feeText.getText().toString());
+            map.putString("charger", this.activity.tv_shouxufei.getText().toString());
             UiEnv.getInstance().openPage(24, map);
         } else if (orderInfo.code == 29) {
             UiEnv.getInstance().openPage(1, null);

@@ -13,7 +13,7 @@ final class WithdrawSubmitClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         // A blank or whitespace-only password is ignored without a message. The trimmed text is
         // what gets submitted.
-        if (!this.activity.passwordInput.getText().toString().trim().equals("")) {
+        if (!this.activity.edPassword.getText().toString().trim().equals("")) {
             new WithdrawSubmitTask(this.activity, (byte) 0).execute(new Void[0]);
         }
     }

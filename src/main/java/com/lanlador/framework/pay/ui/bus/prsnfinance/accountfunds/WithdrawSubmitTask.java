@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import com.lanlador.framework.pay.commui.R$string;
+import com.lanlador.framework.pay.commui.R;
 import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.model.SuccessResult;
@@ -45,9 +45,9 @@ final class WithdrawSubmitTask extends AsyncTask {
             // With no stored location the coordinate argument is a lone ",". Otherwise it is
             // "latitude,longitude", e.g. "31.2,121.5".
             if (AppEnv.getInstance().database.getLastLocation() == null) {
-                ret = this.activity.payService.buildPayResultBasic("PAY_MEMBER", String.valueOf(AppEnv.getInstance().session.getMemberId()), this.activity.tradeNo, this.activity.passwordInput.getText().toString().trim(), ",");
+                ret = this.activity.payService.buildPayResultBasic("PAY_MEMBER", String.valueOf(AppEnv.getInstance().session.getMemberId()), this.activity.tradeNo, this.activity.edPassword.getText().toString().trim(), ",");
             } else {
-                ret = this.activity.payService.buildPayResultBasic("PAY_MEMBER", String.valueOf(AppEnv.getInstance().session.getMemberId()), this.activity.tradeNo, this.activity.passwordInput.getText().toString().trim(), new StringBuilder(String.valueOf(AppEnv.getInstance().database.getLastLocation().getLatitude())).append(",").append(AppEnv.getInstance().database.getLastLocation().getLongitude()).toString());
+                ret = this.activity.payService.buildPayResultBasic("PAY_MEMBER", String.valueOf(AppEnv.getInstance().session.getMemberId()), this.activity.tradeNo, this.activity.edPassword.getText().toString().trim(), new StringBuilder(String.valueOf(AppEnv.getInstance().database.getLastLocation().getLatitude())).append(",").append(AppEnv.getInstance().database.getLastLocation().getLongitude()).toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -67,7 +67,7 @@ final class WithdrawSubmitTask extends AsyncTask {
             this.activity.progressDialog.dismiss();
         }
         if (ret == null || ret.code == -1) {
-            UiEnv.getInstance().showMessage(this.activity, this.activity.getResources().getString(R$string.load_fail_com_lanlador_framework_pay), "");
+            UiEnv.getInstance().showMessage(this.activity, this.activity.getResources().getString(R.string.load_fail_com_lanlador_framework_pay), "");
         } else if (ret.isSuccess()) {
             // On success, other pages are closed, page 23 is finished if it is still found, and
             // this screen closes. Only then does page 39 open with the result bundle.

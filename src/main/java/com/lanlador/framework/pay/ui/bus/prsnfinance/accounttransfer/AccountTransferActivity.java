@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanlador.framework.pay.commui.R$id;
-import com.lanlador.framework.pay.commui.R$layout;
-import com.lanlador.framework.pay.commui.R$string;
+import com.lanlador.framework.pay.commui.R;
 import com.lanlador.framework.pay.core.PayConfig;
 import com.lanlador.framework.pay.gateway.PayGateway;
 import com.lanlador.framework.pay.model.AccountDetail;
@@ -62,37 +60,37 @@ public class AccountTransferActivity extends ExActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.account_transfer_com_lanlador_framework_pay);
-        ((TextView) findViewById(R$id.tv_title)).setText("会员转账");
-        this.backImage = (ImageView) findViewById(R$id.img_back);
+        setContentView(R.layout.account_transfer_com_lanlador_framework_pay);
+        ((TextView) findViewById(R.id.tv_title)).setText("会员转账");
+        this.backImage = (ImageView) findViewById(R.id.img_back);
         this.backImage.setOnClickListener(new BackClickListener(this));
         this.dialogBuilder = new AlertDialog.Builder(this);
         this.dialogBuilder.setCancelable(false);
         this.dialogBuilder.setTitle("确认支付");
-        this.balanceText = (TextView) findViewById(R$id.tvAccountBalance);
-        this.accountIdEdit = (EditText) findViewById(R$id.ed_accountID);
-        this.reasonText = (TextView) findViewById(R$id.tv_sub);
-        this.reasonLayout = (LinearLayout) findViewById(R$id.lin_sub);
+        this.balanceText = (TextView) findViewById(R.id.tvAccountBalance);
+        this.accountIdEdit = (EditText) findViewById(R.id.ed_accountID);
+        this.reasonText = (TextView) findViewById(R.id.tv_sub);
+        this.reasonLayout = (LinearLayout) findViewById(R.id.lin_sub);
         this.reasonLayout.setOnClickListener(new ReasonClickListener(this));
         this.accountIdEdit.addTextChangedListener(new InvalidHideWatcher(this));
-        this.amountEdit = (EditText) findViewById(R$id.pay_price);
+        this.amountEdit = (EditText) findViewById(R.id.pay_price);
         this.amountEdit.addTextChangedListener(new AmountChangeWatcher(this));
-        this.totalText = (TextView) findViewById(R$id.tv_allPrice);
-        this.feeText = (TextView) findViewById(R$id.tvShouxufei);
-        this.calculateButton = (TextView) findViewById(R$id.btnCalculate);
-        this.invalidText = (TextView) findViewById(R$id.tv_Invalid);
-        this.agreeCheckBox = (CheckBox) findViewById(R$id.cbSaveUser);
-        this.agreeText = (TextView) findViewById(R$id.tv_agree);
+        this.totalText = (TextView) findViewById(R.id.tv_allPrice);
+        this.feeText = (TextView) findViewById(R.id.tvShouxufei);
+        this.calculateButton = (TextView) findViewById(R.id.btnCalculate);
+        this.invalidText = (TextView) findViewById(R.id.tv_Invalid);
+        this.agreeCheckBox = (CheckBox) findViewById(R.id.cbSaveUser);
+        this.agreeText = (TextView) findViewById(R.id.tv_agree);
         this.agreeText.setOnClickListener(new AgreementClickListener(this));
         this.agreeCheckBox.setOnClickListener(new AgreeCheckListener(this));
         this.calculateButton.setOnClickListener(new TransferClickListener(this));
-        this.submitButton = (TextView) findViewById(R$id.btnSubmit);
+        this.submitButton = (TextView) findViewById(R.id.btnSubmit);
         this.submitButton.setOnClickListener(new TransferSubmitListener(this));
         // AmountChangeWatcher and TransferClickListener post and cancel delayedFeeTask on this
         // handler.
         this.handler = new TransferHandler(this);
         // The balance is loaded on create and again from onActivityResult.
-        new BalanceQueryTask(this, this, R$string.loading_com_lanlador_framework_pay, R$string.load_fail_com_lanlador_framework_pay).execute(new Void[0]);
+        new BalanceQueryTask(this, this, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute(new Void[0]);
     }
 
     @Override
@@ -102,10 +100,10 @@ public class AccountTransferActivity extends ExActivity {
         // request 819 reloads it.
         if (requestCode == 2336) {
             if (resultCode == 2320) {
-                new BalanceQueryTask(this, this, R$string.loading_com_lanlador_framework_pay, R$string.load_fail_com_lanlador_framework_pay).execute(new Void[0]);
+                new BalanceQueryTask(this, this, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute(new Void[0]);
             }
         } else if (requestCode == 819) {
-            new BalanceQueryTask(this, this, R$string.loading_com_lanlador_framework_pay, R$string.load_fail_com_lanlador_framework_pay).execute(new Void[0]);
+            new BalanceQueryTask(this, this, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute(new Void[0]);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.lanlador.framework.pay.ui.bus.prsnfinance.accounttransfer;
 
 import android.view.View;
 
-import com.lanlador.framework.pay.commui.R$drawable;
+import com.lanlador.framework.pay.commui.R;
 
 final class AgreeCheckListener implements View.OnClickListener {
     final AccountTransferActivity activity;
@@ -16,9 +16,9 @@ final class AgreeCheckListener implements View.OnClickListener {
         // Only swaps the submit button background to reflect the checkbox. It does not enable or
         // disable the button.
         if (this.activity.agreeCheckBox.isChecked()) {
-            this.activity.submitButton.setBackgroundResource(R$drawable.btn_submit_stateful);
+            this.activity.submitButton.setBackgroundResource(R.drawable.btn_submit_stateful);
         } else {
-            this.activity.submitButton.setBackgroundResource(R$drawable.btn_submit2);
+            this.activity.submitButton.setBackgroundResource(R.drawable.btn_submit2);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.lanlador.framework.widget.LoadingTask;
 import org.json.JSONException;
 
 /**
- * Loads the current user's balance into reason, which TransferClickListener uses as the upper
+ * Loads the current user's balance into reason, which TransferSubmitListener uses as the upper
  * limit for the total.
  */
 final class BalanceQueryTask extends LoadingTask {

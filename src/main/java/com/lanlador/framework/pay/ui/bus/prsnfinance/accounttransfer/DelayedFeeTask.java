@@ -1,6 +1,6 @@
 package com.lanlador.framework.pay.ui.bus.prsnfinance.accounttransfer;
 
-import com.lanlador.framework.pay.commui.R$string;
+import com.lanlador.framework.pay.commui.R;
 
 final class DelayedFeeTask implements Runnable {
     final AccountTransferActivity activity;
@@ -14,7 +14,7 @@ final class DelayedFeeTask implements Runnable {
         // Empty or non-positive amounts are skipped. Text that does not parse as a number makes
         // Double.valueOf throw.
         if (this.activity.amountEdit.getText().toString() != null && this.activity.amountEdit.getText().toString().length() > 0 && Double.valueOf(this.activity.amountEdit.getText().toString()).doubleValue() > 0.0d) {
-            new FeeQueryTask(this.activity, this.activity, R$string.loading_com_lanlador_framework_pay, R$string.load_fail_com_lanlador_framework_pay).execute(new Void[0]);
+            new FeeQueryTask(this.activity, this.activity, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute(new Void[0]);
         }
     }
 }

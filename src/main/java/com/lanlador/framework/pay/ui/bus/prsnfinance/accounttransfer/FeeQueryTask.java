@@ -43,7 +43,7 @@ final class FeeQueryTask extends LoadingTask {
       AmountResult fee = (AmountResult) result;
       if(fee != null) {
          // On code -1, a non-29 failure or a null result, feeResult and both text fields are
-         // cleared. TransferClickListener then asks for the fee to be calculated again.
+         // cleared. TransferSubmitListener then asks for the fee to be calculated again.
          if(fee.code == -1) {
             this.activity.feeResult = null;
             this.activity.feeText.setText("");

@@ -2,7 +2,7 @@ package com.lanlador.framework.pay.ui.bus.prsnfinance.accounttransfer;
 
 import android.view.View;
 
-import com.lanlador.framework.pay.commui.R$string;
+import com.lanlador.framework.pay.commui.R;
 import com.lanlador.framework.pay.core.UiEnv;
 
 final class TransferClickListener implements View.OnClickListener {
@@ -22,6 +22,6 @@ final class TransferClickListener implements View.OnClickListener {
             UiEnv.getInstance().showMessage(this.activity, "请输入支付金额!!!");
             return;
         }
-        new FeeQueryTask(this.activity, this.activity, R$string.loading_com_lanlador_framework_pay, R$string.load_fail_com_lanlador_framework_pay).execute(new Void[0]);
+        new FeeQueryTask(this.activity, this.activity, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute(new Void[0]);
     }
 }

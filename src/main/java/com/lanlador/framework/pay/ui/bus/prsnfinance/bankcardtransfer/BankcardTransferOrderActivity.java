@@ -42,7 +42,7 @@ public class BankcardTransferOrderActivity extends ExActivity implements
         if (view.getId() == R.id.lin_shuakapay) {                    // 刷卡支付
             // A new task is built for every tap because an AsyncTask instance can be executed only
             // once.
-            new TransferOrderTask(this).execute();
+            new TransferOrderTask(this, (byte) 0).execute();
         } else if(view.getId()==R.id.img_back){
         	finish();
         }

@@ -20,7 +20,7 @@ final class ClearOnEmptyWatcher implements TextWatcher
         // Acts only when the field becomes empty or whitespace-only. Any other edit is ignored.
         if (editable.toString().trim().length() == 0)
         {
-            BankcardTransferActivity.access$2400(activity);
+            activity.cardInfo = null;
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Calls onInputCleared each time an edit leaves the field empty.
+ * Drops the swiped card each time an edit leaves the field empty.
  */
 final class EmptyInputWatcher
   implements TextWatcher
@@ -21,7 +21,7 @@ final class EmptyInputWatcher
   {
     // Trimming means input made only of whitespace also counts as cleared.
     if (paramEditable.toString().trim().length() == 0)
-      this.activity.onInputCleared();
+      SuperBankcardTransferActivity.access$2200(this.activity);
   }
 
   @Override

@@ -44,7 +44,7 @@ public class SuperBankcardTransferOrderActivity extends ExActivity implements Vi
         if (view.getId() == R.id.lin_shuakapay) { // 刷卡支付
             // A new task is built for every tap because an AsyncTask instance can be executed only
             // once.
-            new SuperOrderTask(this).execute();
+            new SuperOrderTask(this, (byte) 0).execute();
         } else if(view.getId()==R.id.img_back){
         	finish();
         }

@@ -36,11 +36,11 @@ final class SuperOrderTask extends AsyncTask {
 		}
 		try {
 			status = this.activity.helper.buildTradeResultEight(String
-					.valueOf(activity.cardInfo.getAmount()),
-					activity.cardInfo.getBusinessType(), "0.0", activity.cardInfo
-							.getBankCode(), activity.cardInfo.getMobile(),
-					activity.cardInfo.getAccountName(), activity.cardInfo
-							.getCardNumber(), activity.cardInfo.getBankName());
+					.valueOf(activity.cardInfo.getSwapMoney()),
+					activity.cardInfo.getTel(), "0.0", activity.cardInfo
+							.getFkname(), activity.cardInfo.getIdCard(),
+					activity.cardInfo.getFktel(), activity.cardInfo
+							.getCardNumber(), activity.cardInfo.getShoukname());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -39,12 +39,11 @@ final class TransferOrderTask extends AsyncTask {
 		}
 		try {
 			status = this.activity.helper.createTradeResultExt(String
-					.valueOf(activity.cardInfo.getAmount()), "0004", "", "跨行转帐-"
+					.valueOf(activity.cardInfo.getSwapMoney()), "0004", "", "跨行转帐-"
 					+ activity.cardInfo.getCardNumber(), activity.cardInfo
-					.getCardNumber(),
-					activity.cardInfo.getAccountName(), activity.cardInfo
-							.getBankName(), activity.cardInfo.getBankBranch(),
-					activity.cardInfo.getMobile());
+					.getCardNumber(), activity.cardInfo.getTel(),
+					activity.cardInfo.getShoukname(), activity.cardInfo
+							.getBranch(), activity.cardInfo.getBranch());
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
 		} catch (PayException localPayException) {

@@ -63,10 +63,10 @@ final class PrsnGetFundAccountTask extends LoadingTask {
 			// The detail must be stored first: the views below read bank info back from the
 			// session, not from this result.
 			AppEnv.getInstance().session.copyFrom(account);
-			this.activity.branchView.setText(AppEnv.getInstance().session.getBankInfo().getBranchName());
+			this.activity.branchView.setText(AppEnv.getInstance().session.getCard().getCardname());
 			// Holder name and card number are shown through FlightUtils rather than as received.
-			this.activity.nameView.setText(FlightUtils.getShortName(AppEnv.getInstance().session.getBankInfo().getHolderName()));
-			this.activity.cardNoView.setText(FlightUtils.cutMiddle(AppEnv.getInstance().session.getBankInfo().getCardNo()));
+			this.activity.nameView.setText(FlightUtils.getShortName(AppEnv.getInstance().session.getCard().getCardholder()));
+			this.activity.cardNoView.setText(FlightUtils.cutMiddle(AppEnv.getInstance().session.getCard().getCardNumber()));
 		}else if(account.code == 29){
 			// Code 29 opens page 1 for a result with request code 2336; the activity's result
 			// handling must use the same code.

@@ -54,10 +54,10 @@ extends LoadingTask {
             // The detail is stored in the session first, and the views are then filled from the
             // session copy.
             AppEnv.getInstance().session.copyFrom(accountDetail);
-            this.activity.branchView.setText(AppEnv.getInstance().session.getAccountDetail().getBranchName());
-            this.activity.nameView.setText(FlightUtils.getShortName(AppEnv.getInstance().session.getAccountDetail().getName()));
+            this.activity.branchView.setText(AppEnv.getInstance().session.getCard().getCardname());
+            this.activity.nameView.setText(FlightUtils.getShortName(AppEnv.getInstance().session.getName()));
             // The card-number view shows the account's phone after it passes through cutMiddle.
-            this.activity.cardNoView.setText(FlightUtils.cutMiddle(AppEnv.getInstance().session.getAccountDetail().getPhone()));
+            this.activity.cardNoView.setText(FlightUtils.cutMiddle("" + AppEnv.getInstance().session.getPhone()));
             return;
         }
         // Code 29 opens page 1 for a result with request code 2336, unlike the other tasks here.

@@ -188,7 +188,7 @@ public class QuickPrsnGetFundActivity extends ExActivity implements View.OnClick
 		new AccountQueryTask(this, this, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute();
 		// The bank list is shared through AppEnv and fetched only while nothing is cached.
 		if (AppEnv.getInstance().cacheItems == null) {
-			new BankListLoadTask(this).execute();// 下载银行卡列表
+			new BankListLoadTask(this, (byte) 0).execute();// 下载银行卡列表
 		}
 	}
 

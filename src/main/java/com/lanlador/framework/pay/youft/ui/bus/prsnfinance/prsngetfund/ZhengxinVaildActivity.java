@@ -189,7 +189,7 @@ public class ZhengxinVaildActivity extends ExActivity implements View.OnClickLis
 		new VerifyStatusQueryTask(this, this, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute(this.cardInfo.getMaskedPan());
 
 		if (AppEnv.getInstance().cacheItems == null) {
-			new VerifyBankLoadTask(this).execute();// 下载银行卡列表
+			new VerifyBankLoadTask(this, (byte) 0).execute();// 下载银行卡列表
 		}
 
 		backImage = (ImageView) findViewById(R.id.img_back);

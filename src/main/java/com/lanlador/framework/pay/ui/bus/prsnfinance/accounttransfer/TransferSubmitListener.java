@@ -9,8 +9,8 @@ import com.lanlador.framework.pay.core.UiEnv;
  * Click handler for the transfer button. Each check shows one message and returns, so only the
  * first failing rule is reported.
  */
-final class TransferClickListener implements View.OnClickListener {
-   TransferClickListener(AccountTransferActivity activity) {
+final class TransferSubmitListener implements View.OnClickListener {
+   TransferSubmitListener(AccountTransferActivity activity) {
       this.activity = activity;
 
    }
