@@ -26,9 +26,8 @@ final class WithdrawOrderTask extends LoadingTask {
 
     @Override
     public final Object doInBackground(Object... params) {
-        // Expects execute to receive a String[] whose first element becomes the prefix of the
-        // fifth service argument.
-        return createOrder((String[]) params);
+        // Expects execute to receive the prefix of the fifth service argument.
+        return createOrder((String) params[0]);
     }
 
     private OrderStatus createOrder(String... params) {

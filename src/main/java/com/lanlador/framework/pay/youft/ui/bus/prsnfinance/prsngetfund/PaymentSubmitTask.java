@@ -75,6 +75,6 @@ extends LoadingTask {
 
     @Override
     public final Object doInBackground(Object... params) {
-        return this.submitOrder((String[]) params);
+        return this.submitOrder((String) params[0]);
     }
 }

@@ -70,6 +70,6 @@ extends LoadingTask {
 
     @Override
     public final Object doInBackground(Object... params) {
-        return this.querySmsStatus((String[]) params);
+        return this.querySmsStatus((String) params[0]);
     }
 }
