@@ -3,6 +3,7 @@ package com.lanlador.framework.pay.ui.bus.prsnfinance.accountfunds;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -20,7 +21,9 @@ import com.lanlador.framework.util.StringUtils;
 import com.lanlador.stub.gateway.GatewayStub;
 
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Executor;
 
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -40,9 +44,19 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountWithdrawActivityTest {
     private static final String PHONE = "13800000005";
     private GatewayStub stub;
+    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+    private <T extends Activity> T open(ActivityController<T> page) {
+        opened.add(page);
+        return page.setup().get();
+    }
 
     @After
     public void tearDown() {
+        // the pages leave UiEnv's list of open pages, which outlives this test
+        for (ActivityController<?> page : opened) {
+            page.destroy();
+        }
         ShadowPausedAsyncTask.overrideExecutor(null);
         stub.stop();
         System.clearProperty("pay.server");
@@ -96,7 +110,7 @@ public class AccountWithdrawActivityTest {
             }
         });
 
-        AccountWithdrawActivity withdraw = Robolectric.buildActivity(AccountWithdrawActivity.class).setup().get();
+        AccountWithdrawActivity withdraw = open(Robolectric.buildActivity(AccountWithdrawActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("￥100.50", ((TextView) withdraw.findViewById(R.id.tvPrice)).getText().toString());
         ((EditText) withdraw.findViewById(R.id.edPrice)).setText("120");
@@ -112,7 +126,7 @@ public class AccountWithdrawActivityTest {
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AccountWithdrawOrderActivity.class.getName(), next.getComponent().getClassName());
-        AccountWithdrawOrderActivity order = Robolectric.buildActivity(AccountWithdrawOrderActivity.class, next).setup().get();
+        AccountWithdrawOrderActivity order = open(Robolectric.buildActivity(AccountWithdrawOrderActivity.class, next));
         assertEquals("￥60.50", ((TextView) order.findViewById(R.id.tv_dzmoney)).getText().toString());
         ((EditText) order.findViewById(R.id.edPassword)).setText("000000");
         order.findViewById(R.id.btnSubmit).performClick();

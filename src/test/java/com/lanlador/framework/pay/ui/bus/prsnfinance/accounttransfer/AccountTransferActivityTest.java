@@ -3,6 +3,7 @@ package com.lanlador.framework.pay.ui.bus.prsnfinance.accounttransfer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,7 +23,9 @@ import com.lanlador.framework.util.StringUtils;
 import com.lanlador.stub.gateway.GatewayStub;
 
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Executor;
 
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -44,9 +48,19 @@ public class AccountTransferActivityTest {
     private static final String PHONE = "13800000006";
     private static final String PAYEE = "13800000007";
     private GatewayStub stub;
+    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+    private <T extends Activity> T open(ActivityController<T> page) {
+        opened.add(page);
+        return page.setup().get();
+    }
 
     @After
     public void tearDown() {
+        // the pages leave UiEnv's list of open pages, which outlives this test
+        for (ActivityController<?> page : opened) {
+            page.destroy();
+        }
         ShadowPausedAsyncTask.overrideExecutor(null);
         stub.stop();
         System.clearProperty("pay.server");
@@ -99,7 +113,7 @@ public class AccountTransferActivityTest {
             }
         });
 
-        AccountTransferActivity page = Robolectric.buildActivity(AccountTransferActivity.class).setup().get();
+        AccountTransferActivity page = open(Robolectric.buildActivity(AccountTransferActivity.class));
         idle();
         assertEquals("￥150.00", ((TextView) page.findViewById(R.id.tvAccountBalance)).getText().toString());
         ((EditText) page.findViewById(R.id.ed_accountID)).setText(PAYEE);
