@@ -133,7 +133,8 @@ final class Members {
 
     void account(Req r, JSONObject out) throws Exception {
         Member m = r.member;
-        String sex = m.idNo.length() == 18 ? ((m.idNo.charAt(16) - '0') % 2 == 1 ? "男" : "女") : "";
+        // the client keeps sex as a number (UserInfo.copyFrom parses it): 1 male, 2 female, as the id number says
+        String sex = m.idNo.length() == 18 ? ((m.idNo.charAt(16) - '0') % 2 == 1 ? "1" : "2") : "";
         out.put("member", new JSONObject().put("phone", m.phone).put("name", m.name)
                 .put("amount", GatewayStub.yuan(m.balance)).put("to_cash_amount", GatewayStub.yuan(m.balance))
                 .put("peopleId", m.idNo).put("sex", sex).put("bank_name", m.bankName).put("card_holder", m.cardHolder)
