@@ -53,7 +53,7 @@ final class BankCardQueryTask extends LoadingTask
       {
         // Type 2 opens page 36 with the same keys that operation 0 uses. Any other type opens page
         // 82 carrying only that type.
-        if (localStateResult.getType() == 2)
+        if (localStateResult.getStateCode() == 2)
         {
           Bundle localBundle1 = new Bundle();
           localBundle1.putSerializable("cardinfo", this.service.order);
@@ -68,7 +68,7 @@ final class BankCardQueryTask extends LoadingTask
         else
         {
           Bundle localBundle2 = new Bundle();
-          localBundle2.putInt("type", localStateResult.getType());
+          localBundle2.putInt("type", localStateResult.getStateCode());
           UiEnv.getInstance();
           UiEnv.openPage(82, localBundle2);
           this.service.activity.finish();

@@ -150,7 +150,7 @@ public final class BluetoothCardReader extends DeviceApi
       this.activity.finish();
       return;
     }
-    this.swiperListener = new DeviceListener(this, (byte)0);
+    this.swiperListener = new DeviceListener(this);
     this.connection = BleDeviceManager.getInstance(this.activity.getApplication(), this.swiperListener);
     this.connectDialog = new BluetoothDeviceDialog(this.activity, this.connection, this.handler);
     this.connectDialog.setOnCancelListener(new CancelListener(this));
@@ -178,7 +178,7 @@ public final class BluetoothCardReader extends DeviceApi
   }
 
   @Override
-  public final void swipeCard(String paramString1, String paramString2)
+  public final void signDevTpk(String paramString1, String paramString2)
   {
     // swipeCard and searchCard act only in mode 2. Other modes only log a warning.
     if (this.mode == 2)

@@ -62,7 +62,7 @@ final class CSwiperListener
     // and the user is asked to swipe again.
     if ((this.service.order.getMaskedPan() == null) || (this.service.order.getMaskedPan().equals("")))
     {
-      this.service.resetSwipe();
+      this.service.searchCard();
       this.service.callback.sendMessage(this.service.callback.textMessage("刷卡失败,请重新刷卡"));
       this.service.callback.sendMessage(this.service.callback.statusMessage("刷卡失败,请重新刷卡"));
       this.service.callback.sendMessage(this.service.callback.stateMessage(2));
@@ -101,7 +101,7 @@ final class CSwiperListener
       }
       else
       {
-        this.service.resetSwipe();
+        this.service.searchCard();
         this.service.callback.sendMessage(this.service.callback.textMessage("刷卡失败,请重新刷卡"));
         this.service.callback.sendMessage(this.service.callback.statusMessage("刷卡失败,请重新刷卡"));
       }
@@ -135,7 +135,7 @@ final class CSwiperListener
       }
       else
       {
-        this.service.resetSwipe();
+        this.service.searchCard();
         this.service.callback.sendMessage(this.service.callback.textMessage("刷卡失败,请重新刷卡"));
         this.service.callback.sendMessage(this.service.callback.statusMessage("刷卡失败,请重新刷卡"));
       }
@@ -170,7 +170,7 @@ final class CSwiperListener
       }
       else
       {
-        this.service.resetSwipe();
+        this.service.searchCard();
         this.service.callback.sendMessage(this.service.callback.textMessage("刷卡失败,请重新刷卡"));
         this.service.callback.sendMessage(this.service.callback.statusMessage("刷卡失败,请重新刷卡"));
       }
@@ -204,7 +204,7 @@ final class CSwiperListener
       }
       else
       {
-        this.service.resetSwipe();
+        this.service.searchCard();
         this.service.callback.sendMessage(this.service.callback.textMessage("刷卡失败,请重新刷卡"));
         this.service.callback.sendMessage(this.service.callback.statusMessage("刷卡失败,请重新刷卡"));
       }
@@ -217,14 +217,14 @@ final class CSwiperListener
     Log.i("AICSwiperService", "onDecodeError,e:" + paramDecodeResult.toString());
     // Mode 1 shows nothing to the user. Mode 2 always shows the retry message, whatever the error
     // type.
-    if (this.service.mode == 1)
+    if (this.service.operation == 1)
     {
       if ((paramDecodeResult != DecodeResult.DECODE_SWIPE_FAIL) && (paramDecodeResult != DecodeResult.DECODE_CRC_ERROR) && (paramDecodeResult != DecodeResult.DECODE_UNKNOWN_ERROR))
       {
         DecodeResult localDecodeResult1 = DecodeResult.DECODE_COMM_ERROR;
       }
     }
-    else if (this.service.mode == 2)
+    else if (this.service.operation == 2)
     {
       if ((paramDecodeResult != DecodeResult.DECODE_SWIPE_FAIL) && (paramDecodeResult != DecodeResult.DECODE_CRC_ERROR) && (paramDecodeResult != DecodeResult.DECODE_UNKNOWN_ERROR))
       {
@@ -244,7 +244,7 @@ final class CSwiperListener
   {
     Log.i("AICSwiperService", "onDevicePlugged");
     // Plugging in the reader starts a swipe straight away.
-    this.service.startSwiper();
+    this.service.searchCard();
   }
 
   public final void onDeviceUnplugged()

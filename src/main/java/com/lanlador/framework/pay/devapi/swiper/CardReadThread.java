@@ -30,9 +30,9 @@ final class CardReadThread extends Thread
             while(!service.cancelled)
             {
                 // Checked on every pass, so losing the device ends the loop instead of retrying.
-                if(!service.isDeviceReady())
+                if(!service.isConnected())
                 {
-                    service.onDeviceNotReady();
+                    service.connectDevice();
                     return;
                 }
                 // payType 3 reads without a PIN and reports state 2. Every other type asks for a
@@ -49,21 +49,21 @@ final class CardReadThread extends Thread
                 // Adds the KSN to the comma-separated bound-device list only when it is absent and
                 // BleDeviceManager.repairPublicKey() returns 0. For example, "K1," with KSN "K2"
                 // becomes "K1,K2,".
-                String s = service.loadingDialog.getBoundDevices();
+                String s = service.loadingDialog.getRepairKey();
                 if(s.indexOf(service.reserved) == -1 && BleDeviceManager.repairPublicKey() == 0)
-                    service.loadingDialog.setBoundDevices((new StringBuilder(String.valueOf(s))).append(service.reserved).append(",").toString());
+                    service.loadingDialog.setRepairKey((new StringBuilder(String.valueOf(s))).append(service.reserved).append(",").toString());
                 Log.i("AICBtSkbService", "card searching");
                 // payType 1 passes the fixed arguments "31" and "0". Types other than 1 and 3 pass
                 // "00" and service.price.
                 if(service.payType == 3)
-                    service.cardInfo = service.connection.readCard();
+                    service.cardInfo = service.connection.readCardNo();
                 else
                 if(service.payType == 1)
-                    service.cardInfo = service.connection.readCardWithPin("31", "0");
+                    service.cardInfo = service.connection.swipeCard("31", "0");
                 else
                 {
                     String s2 = service.price;
-                    service.cardInfo = service.connection.readCardWithPin("00", s2);
+                    service.cardInfo = service.connection.swipeCard("00", s2);
                 }
                 // A null result is treated as a timeout, so a toast is sent and the loop reads
                 // again.
@@ -76,7 +76,7 @@ final class CardReadThread extends Thread
                 service.cardInfo.setMemo(service.memo);
                 // A null or empty card number is reported as a failed swipe, and the loop reads
                 // again.
-                if(service.cardInfo.getCardNumber() == null || service.cardInfo.getCardNumber().equals(""))
+                if(service.cardInfo.getMaskedPan() == null || service.cardInfo.getMaskedPan().equals(""))
                 {
                     service.callback.sendMessage(service.callback.textMessage("\u5237\u5361\u5931\u8D25,\u8BF7\u91CD\u65B0\u5237\u5361"));
                 } else
@@ -87,7 +87,7 @@ final class CardReadThread extends Thread
                     {
                         // Types 0, 4 and 5 reject a card equal to service.cardNumber and close the
                         // activity. An empty cardNumber turns this check off.
-                        if(service.cardNumber.length() > 0 && service.cardInfo.getCardNumber().equals(service.cardNumber))
+                        if(service.cardNumber.length() > 0 && service.cardInfo.getMaskedPan().equals(service.cardNumber))
                         {
                             service.callback.sendMessage(service.callback.textMessage("\u652f\u4ed8\u94f6\u884c\u5361\u4e0d\u80fd\u4e0e\u6536\u6b3e\u94f6\u884c\u5361\u76f8\u540c"));
                             service.callback.sendMessage(service.callback.statusMessage("\u652f\u4ed8\u94f6\u884c\u5361\u4e0d\u80fd\u4e0e\u6536\u6b3e\u94f6\u884c\u5361\u76f8\u540c"));
@@ -97,7 +97,7 @@ final class CardReadThread extends Thread
                         // Integer.parseInt throws NumberFormatException on a non-numeric length,
                         // and the catch block reports it as a read error. A length of at most 0, a
                         // length of 255, or empty data counts as a failed swipe and is retried.
-                        if(Integer.parseInt(service.cardInfo.getDataLength()) <= 0 || service.cardInfo.getData().equals("") || Integer.parseInt(service.cardInfo.getDataLength()) == 255)
+                        if(Integer.parseInt(service.cardInfo.getTrack2Length()) <= 0 || service.cardInfo.getEncTrack2().equals("") || Integer.parseInt(service.cardInfo.getTrack2Length()) == 255)
                             service.callback.sendMessage(service.callback.textMessage("\u5237\u5361\u5931\u8D25,\u8BF7\u91CD\u65B0\u5237\u5361"));
                         else
                         {
@@ -109,7 +109,7 @@ final class CardReadThread extends Thread
                     } else
                     if(service.payType == 1)
                     {
-                        if(Integer.parseInt(service.cardInfo.getDataLength()) <= 0 || service.cardInfo.getData().equals("") || Integer.parseInt(service.cardInfo.getDataLength()) == 255)
+                        if(Integer.parseInt(service.cardInfo.getTrack2Length()) <= 0 || service.cardInfo.getEncTrack2().equals("") || Integer.parseInt(service.cardInfo.getTrack2Length()) == 255)
                             service.callback.sendMessage(service.callback.textMessage("\u5237\u5361\u5931\u8D25,\u8BF7\u91CD\u65B0\u5237\u5361"));
                         else
                         {
@@ -129,14 +129,14 @@ final class CardReadThread extends Thread
                     } else
                     if(service.payType == 4)
                     {
-                        if(service.cardNumber.length() > 0 && service.cardInfo.getCardNumber().equals(service.cardNumber))
+                        if(service.cardNumber.length() > 0 && service.cardInfo.getMaskedPan().equals(service.cardNumber))
                         {
                             service.callback.sendMessage(service.callback.textMessage("\u652f\u4ed8\u94f6\u884c\u5361\u4e0d\u80fd\u4e0e\u6536\u6b3e\u94f6\u884c\u5361\u76f8\u540c"));
                             service.callback.sendMessage(service.callback.statusMessage("\u652f\u4ed8\u94f6\u884c\u5361\u4e0d\u80fd\u4e0e\u6536\u6b3e\u94f6\u884c\u5361\u76f8\u540c"));
                             service.activity.finish();
                             return;
                         }
-                        if(Integer.parseInt(service.cardInfo.getDataLength()) <= 0 || service.cardInfo.getData().equals("") || Integer.parseInt(service.cardInfo.getDataLength()) == 255)
+                        if(Integer.parseInt(service.cardInfo.getTrack2Length()) <= 0 || service.cardInfo.getEncTrack2().equals("") || Integer.parseInt(service.cardInfo.getTrack2Length()) == 255)
                             service.callback.sendMessage(service.callback.textMessage("\u5237\u5361\u5931\u8D25,\u8BF7\u91CD\u65B0\u5237\u5361"));
                         else
                         {
@@ -148,18 +148,18 @@ final class CardReadThread extends Thread
                     } else
                     if(service.payType == 5)
                     {
-                        if(service.cardNumber.length() > 0 && service.cardInfo.getCardNumber().equals(service.cardNumber))
+                        if(service.cardNumber.length() > 0 && service.cardInfo.getMaskedPan().equals(service.cardNumber))
                         {
                             service.callback.sendMessage(service.callback.textMessage("\u652f\u4ed8\u94f6\u884c\u5361\u4e0d\u80fd\u4e0e\u6536\u6b3e\u94f6\u884c\u5361\u76f8\u540c"));
                             service.callback.sendMessage(service.callback.statusMessage("\u652f\u4ed8\u94f6\u884c\u5361\u4e0d\u80fd\u4e0e\u6536\u6b3e\u94f6\u884c\u5361\u76f8\u540c"));
                             service.activity.finish();
                             return;
                         }
-                        if(Integer.parseInt(service.cardInfo.getDataLength()) <= 0 || service.cardInfo.getData().equals("") || Integer.parseInt(service.cardInfo.getDataLength()) == 255)
+                        if(Integer.parseInt(service.cardInfo.getTrack2Length()) <= 0 || service.cardInfo.getEncTrack2().equals("") || Integer.parseInt(service.cardInfo.getTrack2Length()) == 255)
                         {
                             // Only payType 5 calls service.startCardRead() on a failed swipe and
                             // also sends a status. This loop then continues.
-                            service.startCardRead();
+                            service.searchCard();
                             service.callback.sendMessage(service.callback.textMessage("\u5237\u5361\u5931\u8D25,\u8BF7\u91CD\u65B0\u5237\u5361"));
                             service.callback.sendMessage(service.callback.statusMessage("\u5237\u5361\u5931\u8D25,\u8BF7\u91CD\u65B0\u5237\u5361"));
                         } else

@@ -31,12 +31,12 @@ final class KsnBindThread extends Thread
             if(service.finished)
                 return;
             service.finished = true;
-            if(!service.isDeviceReady())
+            if(!service.isConnected())
             {
-                service.onDeviceNotReady();
+                service.connectDevice();
                 return;
             }
-            service.reserved = service.connection.getKsn();
+            service.reserved = service.connection.readPsamNo();
             if(service.reserved != null)
             {
                 Log.i("AICBtSkbService", (new StringBuilder("ksn  = ")).append(service.reserved).toString());
@@ -71,7 +71,7 @@ final class KsnBindThread extends Thread
                         // With a valid session for this KSN, reading starts directly. Otherwise
                         // handler message 5 is sent.
                         if(DeviceApi.checkSession(service.reserved))
-                            service.startCardRead();
+                            service.searchCard();
                         else
                             service.handler.sendEmptyMessage(5);
                     }

@@ -48,11 +48,11 @@ final class ReaderHandler extends Handler
       new SignInQueryTask(this.reader, this.reader.activity, "正在加载", "获取数据失败").execute(new String[0]);
       return;
     case 6:
-      new OrderQueryTask(this.reader, this.reader.activity, "正在加载", "获取数据失败").execute(new String[0]);
+      new RecordQueryTask(this.reader, this.reader.activity, "正在加载", "获取数据失败").execute(new String[0]);
       return;
     case 7:
       // cardInfo must be set before message 7 is sent; its masked PAN is the task argument.
-      new CardVerifyTask(this.reader, this.reader.activity, "正在加载", "获取数据失败").execute(new String[] { this.reader.cardInfo.getMaskedPan() });
+      new CardVerifyTask2(this.reader, this.reader.activity, "正在加载", "获取数据失败").execute(new String[] { this.reader.cardInfo.getMaskedPan() });
       return;
     case 8:
       BluetoothCardReader.openNextPage(this.reader);

@@ -82,7 +82,7 @@ final class RecordQueryTask extends LoadingTask
             Bundle bundle1 = new Bundle();
             bundle1.putFloat("money", amountInfo.getAmount());
             // Page 42 gets the amount and the card number of the card that was read.
-            bundle1.putString("cardnumber", service.cardInfo.getCardNumber().toString());
+            bundle1.putString("cardnumber", service.cardInfo.getMaskedPan().toString());
             UiEnv.getInstance();
 			UiEnv.openPage(42, bundle1);
             service.activity.finish();

@@ -57,7 +57,7 @@ final class SignInQueryTask extends LoadingTask
             // Only the first 40 characters are used. For example, a 48-char TPK passes indices 0
             // to 39. A TPK shorter than 40 throws StringIndexOutOfBoundsException.
             String s = tpkInfo.getTpk().substring(0, 40);
-            service.startSignIn(s, null);
+            service.signDevTpk(s, null);
         } else
         {
             service.callback.sendMessage(service.callback.textMessage("设备网络签到失败"));

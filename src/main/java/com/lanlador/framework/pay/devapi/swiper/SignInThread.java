@@ -27,9 +27,9 @@ final class SignInThread extends Thread
             if(service.bluetoothReady)
                 return;
             service.bluetoothReady = true;
-            if(!service.isDeviceReady())
+            if(!service.isConnected())
             {
-                service.onDeviceNotReady();
+                service.connectDevice();
                 return;
             }
             service.callback.sendMessage(service.callback.statusMessage("\u8BBE\u5907\u7B7E\u5230\u4E2D,\u8BF7\u7A0D\u5019..."));
@@ -37,12 +37,12 @@ final class SignInThread extends Thread
             // State 1 is sent before the blocking signIn call, so the UI shows sign-in while it
             // runs.
             service.callback.sendMessage(service.callback.stateMessage(1));
-            if(service.connection.signIn(signCode))
+            if(service.connection.renewKey(signCode))
             {
                 // The session is recorded before startCardRead, so it is in place when reading
                 // begins.
                 DeviceApi.setSession(true, service.reserved);
-                service.startCardRead();
+                service.searchCard();
             } else
             {
                 DeviceApi.setSession(false, null);

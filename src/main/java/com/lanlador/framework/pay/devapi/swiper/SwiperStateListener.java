@@ -81,7 +81,7 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
         // A null or empty masked PAN makes the read unusable. The swiper state is reset and
         // message code 2 is sent, the same code onWaitingForCardSwipe sends.
         if (service.payApi.getMaskedPan() == null || service.payApi.getMaskedPan().equals("")) {
-            service.resetState();
+            service.searchCard();
             service.handler.sendMessage(service.handler.textMessage("刷卡失败,请重新刷卡"));
             service.handler.sendMessage(service.handler.statusMessage("刷卡失败,请重新刷卡"));
             service.handler.sendMessage(service.handler.stateMessage(2));
@@ -123,7 +123,7 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
                         UiEnv.openPage(36, bundle);
                         service.activity.finish();
                     } else {
-                        service.resetState();
+                        service.searchCard();
                         service.handler.sendMessage(service.handler.textMessage("刷卡失败,请重新刷卡"));
                         service.handler.sendMessage(service.handler.statusMessage("刷卡失败,请重新刷卡"));
                     }
@@ -155,7 +155,7 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
 
                     service.activity.finish();
                 } else {
-                    service.resetState();
+                    service.searchCard();
                     service.handler.sendMessage(service.handler.textMessage("刷卡失败,请重新刷卡"));
                     service.handler.sendMessage(service.handler.statusMessage("刷卡失败,请重新刷卡"));
                 }
@@ -187,7 +187,7 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
                                 "正在加载", "获取数据失败");
                         task.execute(service.payApi.getMaskedPan());
                     } else {
-                        service.resetState();
+                        service.searchCard();
                         service.handler.sendMessage(service.handler.textMessage("刷卡失败,请重新刷卡"));
                         service.handler.sendMessage(service.handler.statusMessage("刷卡失败,请重新刷卡"));
                     }
@@ -222,7 +222,7 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
                         UiEnv.openPage(85, bundle);
                         service.activity.finish();
                     } else {
-                        service.resetState();
+                        service.searchCard();
                         service.handler.sendMessage(service.handler.textMessage("刷卡失败,请重新刷卡"));
                         service.handler.sendMessage(service.handler.statusMessage("刷卡失败,请重新刷卡"));
                     }
@@ -263,7 +263,7 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
     public void onDevicePlugged() {
         Log.i("AICEmvSwiperService", "onDevicePlugged");
         // Plugging in a device starts the swiper setup again.
-        service.initSwiper();
+        service.getKsn();
     }
 
     @Override
