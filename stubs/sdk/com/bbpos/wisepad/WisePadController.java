@@ -4,6 +4,7 @@
 // time, PIN, online process, final confirmation, result. Callbacks come on the controller's thread.
 package com.bbpos.wisepad;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
@@ -35,6 +36,11 @@ public final class WisePadController {
 
     /** The reader's side, as the controller sees it. */
     public interface Reader {
+        /** Its Bluetooth name and address. */
+        String name();
+
+        String address();
+
         /** "pinKsn", "trackKsn", "serialNumber". */
         Hashtable<String, String> deviceInfo();
 
@@ -59,12 +65,16 @@ public final class WisePadController {
         boolean onlineResult(String tlv);
     }
 
-    private static volatile Reader reader;
+    private static volatile Reader inRange;
     private static WisePadController instance;
 
+    /** Puts a reader in Bluetooth range. */
     public static void plug(Reader r) {
-        reader = r;
+        inRange = r;
     }
+
+    /** The connected reader, null until startBTv2 connects one. */
+    private volatile Reader reader;
 
     private final WisePadControllerListener listener;
     private final ExecutorService line = Executors.newSingleThreadExecutor();
@@ -267,17 +277,63 @@ public final class WisePadController {
         });
     }
 
+    /** Searches for readers in range; the listener gets the list, or onBTv2DeviceNotFound. */
+    public void startScanBTv2() {
+        line.execute(new Runnable() {
+            @Override
+            public void run() {
+                Reader r = inRange;
+                if (r == null) {
+                    listener.onBTv2DeviceNotFound();
+                    return;
+                }
+                List<BluetoothDevice> found = new ArrayList<BluetoothDevice>();
+                found.add(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(r.address()));
+                listener.onBTv2DeviceListRefresh(found);
+            }
+        });
+    }
+
+    /** Connects the reader at the device's address; false when no reader answers there. */
+    public boolean startBTv2(final BluetoothDevice device) {
+        final Reader r = inRange;
+        if (r == null || !r.address().equalsIgnoreCase(device.getAddress())) {
+            return false;
+        }
+        line.execute(new Runnable() {
+            @Override
+            public void run() {
+                reader = r;
+                listener.onBTv2Connected(device);
+            }
+        });
+        return true;
+    }
+
     public void stopBTv2() {
         line.execute(new Runnable() {
             @Override
             public void run() {
-                listener.onBTv2Disconnected();
+                if (reader != null) {
+                    reader = null;
+                    listener.onBTv2Disconnected();
+                }
             }
         });
     }
 
     public void stopScanBTv2() {
         checking = false;
+    }
+
+    /** The holder gave up typing the PIN on the phone. */
+    public void cancelPinEntry() {
+        line.execute(new Runnable() {
+            @Override
+            public void run() {
+                listener.onReturnPinEntryResult(PinEntryResult.CANCEL, new Hashtable<String, String>());
+            }
+        });
     }
 
     public interface WisePadControllerListener {

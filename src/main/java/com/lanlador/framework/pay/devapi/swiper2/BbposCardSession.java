@@ -100,7 +100,7 @@ public final class BbposCardSession extends DeviceApi {
                 // Type 3 keeps only the masked PAN, skips PIN entry and goes straight to the
                 // result branch.
                 if (this.type != 3) {
-                    this.cardInfo.setKeySerial(this.keySerial);
+                    this.cardInfo.setKsn(this.keySerial);
                     this.cardInfo.setEncWorkingKey((String) map.get("encWorkingKey"));
                     this.cardInfo.setEncTrack2((String) map.get("encTrack2"));
                     this.cardInfo.setEncTrack3((String) map.get("encTrack3"));
@@ -113,7 +113,7 @@ public final class BbposCardSession extends DeviceApi {
                 }
                 this.cardInfo.setMaskedPan((String) map.get("PAN"));
             } else {
-                this.cardInfo.setPinBlock((String) map.get("epb"));
+                this.cardInfo.setEncPin((String) map.get("epb"));
                 // The second working key is appended after the first with a '|' separator, so "K1"
                 // then "K2" gives "K1|K2".
                 this.cardInfo.setEncWorkingKey(String.valueOf(this.cardInfo.getEncWorkingKey()) + "|"
@@ -131,7 +131,7 @@ public final class BbposCardSession extends DeviceApi {
             // stripe data.
             this.cardInfo = new EncryptedCardData();
             this.cardInfo.setMemo(this.memo);
-            this.cardInfo.setKeySerial(this.keySerial);
+            this.cardInfo.setKsn(this.keySerial);
             this.cardInfo.setEncWorkingKey((String) map.get("encWorkingKey"));
             this.cardInfo.setEncTrack2((String) map.get("encTrack2Eq"));
             this.cardInfo.setEncTrack3("");
@@ -146,11 +146,11 @@ public final class BbposCardSession extends DeviceApi {
             this.cardInfo.setTrack3Length("0");
             this.cardInfo.setMaskedPan((String) map.get("maskedPAN"));
             this.cardInfo.setExpiryDate("");
-            this.cardInfo.setAppExpiryDate((String) map.get("5F24"));
+            this.cardInfo.setEmvTag14((String) map.get("5F24"));
             // The sequence number gets one leading zero, so "01" becomes "001". A missing tag
             // gives "".
-            this.cardInfo.setCardSequenceNumber(map.get("5F34") == null ? "" : "0" + (String) map.get("5F34"));
-            this.cardInfo.setEncOnlineMessage((String) map.get("encOnlineMessage"));
+            this.cardInfo.setEmvTag23(map.get("5F34") == null ? "" : "0" + (String) map.get("5F34"));
+            this.cardInfo.setEmvTag55((String) map.get("encOnlineMessage"));
         }
         // A null or empty masked PAN counts as a failed read: a new search starts and state 2 is
         // reported. A PAN with a type other than 0, 1, 3, 4 or 5 leaves the session as it is.

@@ -12,7 +12,7 @@ final class DelayedRetry implements DeviceCallback {
     }
 
     @Override
-    public final boolean pauseAndReset() {
+    public final boolean execute() {
         try {
             Thread.sleep(1000L);
         } catch (InterruptedException interruptedexception) {

@@ -13,7 +13,7 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialog) {
         // Cancelling the dialog restarts the device search unless the dialog's skipReconnect is
         // set.
-        if ((this.session.dialog != null) && (!this.session.dialog.skipReconnect))
+        if ((this.session.dialog != null) && (!this.session.dialog.cancelled))
             this.session.connectDevice();
     }
 }

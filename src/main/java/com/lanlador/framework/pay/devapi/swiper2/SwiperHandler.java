@@ -50,7 +50,7 @@ final class SwiperHandler extends Handler {
             break;
 
         case 8:
-            BbposEmvSwiper.reconnectDevice(host);
+            host.gotoNextPage();
             break;
         }
     }

@@ -68,14 +68,14 @@ final class SwiperListener implements WisePadControllerListener{
 		Log.i("BbposBlueEmvSwiperService",
 				"onBTv2DeviceListRefresh,size:" + devices.size());
 		if (this.service.progressDialog != null)
-			this.service.progressDialog.showDevices(devices);
+			this.service.progressDialog.updateDeviceList(devices);
 	}
 
 	@Override
 	public void onBTv2DeviceNotFound() {
 		Log.i("BbposBlueEmvSwiperService", "onBTv2DeviceNotFound");
 		if (this.service.progressDialog != null)
-			this.service.progressDialog.showDevices((List) null);
+			this.service.progressDialog.updateDeviceList((List) null);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ final class SwiperListener implements WisePadControllerListener{
 	public void onBTv2ScanTimeout() {
 		Log.i("BbposBlueEmvSwiperService", "onBTv2ScanTimeout");
 		if (this.service.progressDialog != null)
-			this.service.progressDialog.showDevices((List) null);
+			this.service.progressDialog.updateDeviceList((List) null);
 	}
 
 	@Override
