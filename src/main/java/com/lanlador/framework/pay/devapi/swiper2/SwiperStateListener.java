@@ -59,12 +59,12 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
                 // resetting the reader, and an empty payeeCardNo skips the check.
                 if (service.payeeCardNo.length() > 0 && service.cardInfo.getMaskedPan().equals(service.payeeCardNo)) {
                     service.handler.sendMessage(service.handler.textMessage("支付银行卡不能与收款银行卡相同"));
-                    service.handler.sendMessage(service.handler.hintMessage("支付银行卡不能与收款银行卡相同"));
+                    service.handler.sendMessage(service.handler.statusMessage("支付银行卡不能与收款银行卡相同"));
                     service.activity.finish();
                 } else if (Integer.parseInt(service.cardInfo.getTrack2Length()) <= 0 || service.cardInfo.getEncTrack2().equals("") || Integer.parseInt(service.cardInfo.getTrack2Length()) == 255) {
                     service.resetReader();
                     service.handler.sendMessage(service.handler.textMessage("刷卡失败,请重新刷卡"));
-                    service.handler.sendMessage(service.handler.hintMessage("刷卡失败,请重新刷卡"));
+                    service.handler.sendMessage(service.handler.statusMessage("刷卡失败,请重新刷卡"));
                 } else {
                     // An unreadable track 3 is sent as absent
                     if (Integer.parseInt(service.cardInfo.getTrack3Length()) == 255 || Integer.parseInt(service.cardInfo.getTrack3Length()) == 0) {
@@ -88,7 +88,7 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
                 if (Integer.parseInt(service.cardInfo.getTrack2Length()) <= 0 || service.cardInfo.getEncTrack2().equals("") || Integer.parseInt(service.cardInfo.getTrack2Length()) == 255) {
                     service.resetReader();
                     service.handler.sendMessage(service.handler.textMessage("刷卡失败,请重新刷卡"));
-                    service.handler.sendMessage(service.handler.hintMessage("刷卡失败,请重新刷卡"));
+                    service.handler.sendMessage(service.handler.statusMessage("刷卡失败,请重新刷卡"));
                 } else {
                     if (Integer.parseInt(service.cardInfo.getTrack3Length()) == 255 || Integer.parseInt(service.cardInfo.getTrack3Length()) == 0) {
                         service.cardInfo.setTrack3Length("0");
@@ -120,12 +120,12 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
                 // activity stays open until that task finishes it.
                 if (service.payeeCardNo.length() > 0 && service.cardInfo.getMaskedPan().equals(service.payeeCardNo)) {
                     service.handler.sendMessage(service.handler.textMessage("支付银行卡不能与收款银行卡相同"));
-                    service.handler.sendMessage(service.handler.hintMessage("支付银行卡不能与收款银行卡相同"));
+                    service.handler.sendMessage(service.handler.statusMessage("支付银行卡不能与收款银行卡相同"));
                     service.activity.finish();
                 } else if (Integer.parseInt(service.cardInfo.getTrack2Length()) <= 0 || service.cardInfo.getEncTrack2().equals("") || Integer.parseInt(service.cardInfo.getTrack2Length()) == 255) {
                     service.resetReader();
                     service.handler.sendMessage(service.handler.textMessage("刷卡失败,请重新刷卡"));
-                    service.handler.sendMessage(service.handler.hintMessage("刷卡失败,请重新刷卡"));
+                    service.handler.sendMessage(service.handler.statusMessage("刷卡失败,请重新刷卡"));
                 } else {
                     if (Integer.parseInt(service.cardInfo.getTrack3Length()) == 255 || Integer.parseInt(service.cardInfo.getTrack3Length()) == 0) {
                         service.cardInfo.setTrack3Length("0");
@@ -136,12 +136,12 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
             } else if (service.mode == 5) {
                 if (service.payeeCardNo.length() > 0 && service.cardInfo.getMaskedPan().equals(service.payeeCardNo)) {
                     service.handler.sendMessage(service.handler.textMessage("支付银行卡不能与收款银行卡相同"));
-                    service.handler.sendMessage(service.handler.hintMessage("支付银行卡不能与收款银行卡相同"));
+                    service.handler.sendMessage(service.handler.statusMessage("支付银行卡不能与收款银行卡相同"));
                     service.activity.finish();
                 } else if (Integer.parseInt(service.cardInfo.getTrack2Length()) <= 0 || service.cardInfo.getEncTrack2().equals("") || Integer.parseInt(service.cardInfo.getTrack2Length()) == 255) {
                     service.resetReader();
                     service.handler.sendMessage(service.handler.textMessage("刷卡失败,请重新刷卡"));
-                    service.handler.sendMessage(service.handler.hintMessage("刷卡失败,请重新刷卡"));
+                    service.handler.sendMessage(service.handler.statusMessage("刷卡失败,请重新刷卡"));
                 } else {
                     if (Integer.parseInt(service.cardInfo.getTrack3Length()) == 255 || Integer.parseInt(service.cardInfo.getTrack3Length()) == 0) {
                         service.cardInfo.setTrack3Length("0");
@@ -164,7 +164,7 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
         } else {
             service.resetReader();
             service.handler.sendMessage(service.handler.textMessage("刷卡失败,请重新刷卡"));
-            service.handler.sendMessage(service.handler.hintMessage("刷卡失败,请重新刷卡"));
+            service.handler.sendMessage(service.handler.statusMessage("刷卡失败,请重新刷卡"));
             service.handler.sendMessage(service.handler.stateMessage(2));
         }
     }
@@ -183,7 +183,7 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
                 service.retryDevice();
             } else {
                 service.handler.sendMessage(service.handler.textMessage("刷卡不良好,请重刷"));
-                service.handler.sendMessage(service.handler.hintMessage("刷卡不良好,请重刷"));
+                service.handler.sendMessage(service.handler.statusMessage("刷卡不良好,请重刷"));
                 service.resetReader();
             }
         }
@@ -206,7 +206,7 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
         purposetmp.ksn = "";
         purposetmp.retryCount = 0;
         purposetmp.handler.sendMessage(purposetmp.handler.textMessage("刷卡器已拔出"));
-        purposetmp.handler.sendMessage(purposetmp.handler.hintMessage("请插入刷卡器..."));
+        purposetmp.handler.sendMessage(purposetmp.handler.statusMessage("请插入刷卡器..."));
         purposetmp.handler.sendMessage(purposetmp.handler.stateMessage(1));
     }
 
@@ -231,7 +231,7 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
                 // either way.
                 if (service.controller.isDevicePresent()) {
                     service.handler.sendMessage(service.handler.textMessage("刷卡器已插入"));
-                    service.handler.postCallback(new DelayedRetry(this));
+                    service.handler.runConnect(new DelayedRetry(this));
                 }
                 PayTaskAc purposetmp = service;
                 purposetmp.retryCount = purposetmp.retryCount + 1;
@@ -266,7 +266,7 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
                 UiEnv.openPage(5, bundle);
                 service.activity.finish();
             } else {
-                service.handler.sendMessage(service.handler.hintMessage("不匹配的设备,不能绑定"));
+                service.handler.sendMessage(service.handler.statusMessage("不匹配的设备,不能绑定"));
                 service.handler.sendMessage(service.handler.textMessage("不匹配的设备,不能绑定"));
             }
         } else if (service.purpose == 2) {
@@ -315,7 +315,7 @@ final class SwiperStateListener implements CSwiperStateChangedListener {
     @Override
     public final void onWaitingForCardSwipe() {
         Log.i("BbposSwiperService", "onWaitingForCardSwipe");
-        service.handler.sendMessage(service.handler.hintMessage("请刷卡..."));
+        service.handler.sendMessage(service.handler.statusMessage("请刷卡..."));
         // State 2 is the same state sent after a failed read.
         service.handler.sendMessage(service.handler.stateMessage(2));
     }
