@@ -78,11 +78,11 @@ final class HomeDataTask extends AsyncTask {
             {
                 if(adinfo != null && adinfo.getPiclist() != null)
                 {
-                    activity.newsAdapter.setData(adinfo.getPiclist());
+                    activity.newsAdapter.setItems(adinfo.getPiclist());
                 }
             }
             else if(requestType == AppEnv.getInstance().platform)
-                activity.handleAdInfo(adinfo);
+                HomeActivity.showHeadAdv(activity, adinfo);
             return;
         }
         catch(Exception exception)
