@@ -41,7 +41,7 @@ final class CardQueryTask extends LoadingTask {
             } else if(amountInfo.code==29){
                 UiEnv.getInstance().openPage(1, null);
                 service.handler.sendMessage(service.handler
-                        .createDialogMessage("请重新打开本页面再试"));
+                        .statusMessage("请重新打开本页面再试"));
             } else {
                 bundle = new Bundle();
                 bundle.putString("suceessdetail", "查询失败");
@@ -54,7 +54,7 @@ final class CardQueryTask extends LoadingTask {
             }
         }else{
             service.handler.sendMessage(service.handler
-                    .createMessage("获取数据失败,请检查网络设置"));
+                    .textMessage("获取数据失败,请检查网络设置"));
             service.activity.finish();
         }
 

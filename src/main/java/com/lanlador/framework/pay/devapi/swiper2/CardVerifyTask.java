@@ -39,7 +39,7 @@ final class CardVerifyTask extends LoadingTask {
 	private StateResult fetchBankInfo(String... params) {
 		StateResult stateResult = null;
 		try {
-			stateResult = outer.gateway.buildMerchantInfo(params[0]);
+			stateResult = outer.cardApi.buildMerchantInfo(params[0]);
 			// State is parsed only after the gateway call. On JSONException null is returned and
 			// state keeps its old value.
 			state = Integer.parseInt(params[1]);
@@ -55,7 +55,7 @@ final class CardVerifyTask extends LoadingTask {
 		StateResult stateResult = (StateResult) result;
 		// A null result or code -1 is reported as a network failure.
 		if (stateResult == null || stateResult.code == -1) {
-			outer.messenger.sendMessage(outer.messenger.createMessage("获取数据失败,请检查网络设置"));
+			outer.handler.sendMessage(outer.handler.textMessage("获取数据失败,请检查网络设置"));
 			outer.activity.finish();
 		} else {
 			if (stateResult.isSuccess()) {
@@ -66,7 +66,7 @@ final class CardVerifyTask extends LoadingTask {
 						if (state == 1) {
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("cardinfo", outer.cardInfo);
-							bundle.putString("pric", outer.price);
+							bundle.putString("pric", outer.amount);
 							bundle.putString("trade_no", outer.tradeNo);
 							UiEnv.getInstance();
 							UiEnv.openPage(37, bundle);
@@ -74,7 +74,7 @@ final class CardVerifyTask extends LoadingTask {
 						} else if (state == 0) {			
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("cardinfo", outer.cardInfo);
-							bundle.putString("pric", outer.price);
+							bundle.putString("pric", outer.amount);
 							bundle.putString("trade_no", outer.tradeNo);
 							if(outer.type == 22){
 								bundle.putInt("type", 1);
@@ -95,7 +95,7 @@ final class CardVerifyTask extends LoadingTask {
 						break;
 				}
 			} else {
-				outer.messenger.sendMessage(outer.messenger.createMessage("验证卡失败"));
+				outer.handler.sendMessage(outer.handler.textMessage("验证卡失败"));
 				outer.activity.finish();
 			}
 		}

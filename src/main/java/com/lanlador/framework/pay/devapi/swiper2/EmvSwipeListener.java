@@ -50,7 +50,7 @@ final class EmvSwipeListener implements EmvSwipeControllerListener {
             service.restoreAudioControl();
         }
 
-        service.handler.sendMessage(service.handler.createMessage("自动识别完成"));
+        service.handler.sendMessage(service.handler.textMessage("自动识别完成"));
 
         // Default settings clear both the stored config and the controller's config. Otherwise the
         // string is saved and applied so later sessions can reuse it.
@@ -94,9 +94,9 @@ final class EmvSwipeListener implements EmvSwipeControllerListener {
         }
         service.settings = null;
         if (autoConfigError == AutoConfigError.PHONE_NOT_SUPPORTED) {
-            service.handler.sendMessage(service.handler.createMessage("自动识别失败:设备适配遇到问题\n请在帮助中查看如何解决或者致电客服"));
+            service.handler.sendMessage(service.handler.textMessage("自动识别失败:设备适配遇到问题\n请在帮助中查看如何解决或者致电客服"));
         } else if (autoConfigError == AutoConfigError.INTERRUPTED) {
-            service.handler.sendMessage(service.handler.createMessage("自动识别失败:操作中断"));
+            service.handler.sendMessage(service.handler.textMessage("自动识别失败:操作中断"));
         }
 
         service.activity.finish();
@@ -117,9 +117,9 @@ final class EmvSwipeListener implements EmvSwipeControllerListener {
                 + batteryStatus.name());
         // Battery statuses other than LOW and CRITICALLY_LOW are only logged.
         if (batteryStatus == BatteryStatus.LOW) {
-            service.handler.sendMessage(service.handler.createMessage("电量不足,请充电"));
+            service.handler.sendMessage(service.handler.textMessage("电量不足,请充电"));
         } else if (batteryStatus == BatteryStatus.CRITICALLY_LOW) {
-            service.handler.sendMessage(service.handler.createMessage("电量严重不足,无法使用,请充电"));
+            service.handler.sendMessage(service.handler.textMessage("电量严重不足,无法使用,请充电"));
         }
     }
 
@@ -133,7 +133,7 @@ final class EmvSwipeListener implements EmvSwipeControllerListener {
         Log.i("BbposEmvSwiperService", "onDevicePlugged");
         // A plug event that arrives before the controller exists is ignored.
         if (service.controller != null) {
-            service.handler.sendMessage(service.handler.createMessage("刷卡器已插入"));
+            service.handler.sendMessage(service.handler.textMessage("刷卡器已插入"));
             service.startCheck();
         }
     }
@@ -145,9 +145,9 @@ final class EmvSwipeListener implements EmvSwipeControllerListener {
         // Clearing posId makes the next mode-2 auto-config start with startCheck instead of
         // searchCard.
         service.posId = "";
-        service.handler.sendMessage(service.handler.createMessage("刷卡器已拔出"));
-        service.handler.sendMessage(service.handler.createDialogMessage("请插入刷卡器..."));
-        service.handler.sendMessage(service.handler.createMessage(1));
+        service.handler.sendMessage(service.handler.textMessage("刷卡器已拔出"));
+        service.handler.sendMessage(service.handler.statusMessage("请插入刷卡器..."));
+        service.handler.sendMessage(service.handler.stateMessage(1));
 
     }
 
@@ -158,32 +158,32 @@ final class EmvSwipeListener implements EmvSwipeControllerListener {
         // Only TIMEOUT, UNKNOWN, CRC_ERROR and COMM_ERROR reset the device. Other listed errors
         // only show a message, and unlisted ones are only logged.
         if (errorState == Error.CMD_NOT_AVAILABLE) {
-            service.handler.sendMessage(service.handler.createMessage("命令不可用"));
+            service.handler.sendMessage(service.handler.textMessage("命令不可用"));
         } else if (errorState == Error.TIMEOUT) {
-            service.handler.sendMessage(service.handler.createMessage("装置没有回覆"));
+            service.handler.sendMessage(service.handler.textMessage("装置没有回覆"));
             service.resetDevice();
         } else if (errorState == Error.DEVICE_RESET) {
-            service.handler.sendMessage(service.handler.createMessage("装置已重置"));
+            service.handler.sendMessage(service.handler.textMessage("装置已重置"));
         } else if (errorState == Error.UNKNOWN) {
-            service.handler.sendMessage(service.handler.createMessage("未知的错误"));
+            service.handler.sendMessage(service.handler.textMessage("未知的错误"));
             service.resetDevice();
         } else if (errorState == Error.DEVICE_BUSY) {
-            service.handler.sendMessage(service.handler.createMessage("装置忙碌"));
+            service.handler.sendMessage(service.handler.textMessage("装置忙碌"));
         } else if (errorState == Error.INPUT_OUT_OF_RANGE) {
-            service.handler.sendMessage(service.handler.createMessage("超出范围的输入"));
+            service.handler.sendMessage(service.handler.textMessage("超出范围的输入"));
         } else if (errorState == Error.INPUT_INVALID_FORMAT) {
-            service.handler.sendMessage(service.handler.createMessage("输入格式无效"));
+            service.handler.sendMessage(service.handler.textMessage("输入格式无效"));
         } else if (errorState == Error.INPUT_ZERO_VALUES) {
-            service.handler.sendMessage(service.handler.createMessage("输入是零值"));
+            service.handler.sendMessage(service.handler.textMessage("输入是零值"));
         } else if (errorState == Error.INPUT_INVALID) {
-            service.handler.sendMessage(service.handler.createMessage("输入无效"));
+            service.handler.sendMessage(service.handler.textMessage("输入无效"));
         } else if (errorState == Error.CASHBACK_NOT_SUPPORTED) {
-            service.handler.sendMessage(service.handler.createMessage("不支持提款"));
+            service.handler.sendMessage(service.handler.textMessage("不支持提款"));
         } else if (errorState == Error.CRC_ERROR) {
-            service.handler.sendMessage(service.handler.createMessage("CRC错误"));
+            service.handler.sendMessage(service.handler.textMessage("CRC错误"));
             service.resetDevice();
         } else if (errorState == Error.COMM_ERROR) {
-            service.handler.sendMessage(service.handler.createMessage("通讯错误"));
+            service.handler.sendMessage(service.handler.textMessage("通讯错误"));
             service.resetDevice();
         }
     }
@@ -239,8 +239,8 @@ final class EmvSwipeListener implements EmvSwipeControllerListener {
     @Override
     public final void onRequestPinEntry() {
         Log.i("BbposEmvSwiperService", "onRequestPinEntry");
-        service.handler.sendMessage(service.handler.createMessage("请输入密码"));
-        service.handler.sendMessage(service.handler.createDialogMessage("请输入密码"));
+        service.handler.sendMessage(service.handler.textMessage("请输入密码"));
+        service.handler.sendMessage(service.handler.statusMessage("请输入密码"));
 
         // Old PIN input and keyboard state are cleared before the dialog shows, so a retry starts
         // empty.
@@ -328,9 +328,9 @@ final class EmvSwipeListener implements EmvSwipeControllerListener {
         if (checkCardResult == CheckCardResult.NONE) {
             service.searchCard();
         } else if (checkCardResult == CheckCardResult.ICC) {
-            service.handler.sendMessage(service.handler.createMessage("感应到芯片卡"));
+            service.handler.sendMessage(service.handler.textMessage("感应到芯片卡"));
 
-            service.handler.sendMessage(service.handler.createDialogMessage("感应到芯片卡,正在处理中..."));
+            service.handler.sendMessage(service.handler.statusMessage("感应到芯片卡,正在处理中..."));
             // Type 3 only reads the chip card number, which arrives in onReturnEmvCardNumber.
             // Other types start a full EMV transaction stamped with the current time.
             if (service.type == 3) {
@@ -343,11 +343,11 @@ final class EmvSwipeListener implements EmvSwipeControllerListener {
         } else if (checkCardResult == CheckCardResult.NOT_ICC) {
             service.searchCard();
         } else if (checkCardResult == CheckCardResult.BAD_SWIPE) {
-            service.handler.sendMessage(service.handler.createMessage("刷卡不良好,请重刷"));
-            service.handler.sendMessage(service.handler.createDialogMessage("刷卡不良好,请重刷"));
+            service.handler.sendMessage(service.handler.textMessage("刷卡不良好,请重刷"));
+            service.handler.sendMessage(service.handler.statusMessage("刷卡不良好,请重刷"));
             service.searchCard();
         } else if (checkCardResult == CheckCardResult.MCR) {
-            service.handler.sendMessage(service.handler.createMessage("感应到磁条卡"));
+            service.handler.sendMessage(service.handler.textMessage("感应到磁条卡"));
             // A non-empty encWorkingKey goes straight to the server. Otherwise MaskedPanTask
             // fetches the masked PAN first and calls procOnServer itself.
             if ((decodeData.containsKey("encWorkingKey"))
@@ -433,9 +433,9 @@ final class EmvSwipeListener implements EmvSwipeControllerListener {
             } else {
                 service.handler
                         .sendMessage(service.handler
-                                .createDialogMessage("不匹配的设备,不能绑定"));
+                                .statusMessage("不匹配的设备,不能绑定"));
                 service.handler.sendMessage(service.handler
-                        .createMessage("不匹配的设备,不能绑定"));
+                        .textMessage("不匹配的设备,不能绑定"));
             }
         } else if (service.mode == 2) {
             // Having no session counts as a mismatch. The comparison uses the first 14 characters
@@ -445,7 +445,7 @@ final class EmvSwipeListener implements EmvSwipeControllerListener {
                             ((String) decodeData.get("csn"))
                                     .substring(0, 14)))) {
                 service.handler.sendMessage(service.handler
-                        .createMessage("此刷卡器与绑定的不一致,请更换刷卡器"));
+                        .textMessage("此刷卡器与绑定的不一致,请更换刷卡器"));
             } else {
                 // The match is on 14 characters, but 16 are stored, so csn must be at least 16
                 // characters long here.
@@ -506,10 +506,10 @@ final class EmvSwipeListener implements EmvSwipeControllerListener {
         // Deprecated, but the start result is still shown in the dialog.
         if (startEmvResult == StartEmvResult.SUCCESS)
             service.handler
-                    .sendMessage(service.handler.createDialogMessage("刷卡器启动成功"));
+                    .sendMessage(service.handler.statusMessage("刷卡器启动成功"));
         else
             service.handler
-                    .sendMessage(service.handler.createDialogMessage("刷卡器启动失败"));
+                    .sendMessage(service.handler.statusMessage("刷卡器启动失败"));
     }
 
     @Override
@@ -554,7 +554,7 @@ final class EmvSwipeListener implements EmvSwipeControllerListener {
     @Override
     public final void onWaitingForCard(CheckCardMode checkCardMode) {
         Log.i("BbposEmvSwiperService", "onWaitingForCardSwipe");
-        service.handler.sendMessage(service.handler.createDialogMessage("请刷磁条卡或插入芯片卡..."));
-        service.handler.sendMessage(service.handler.createMessage(2));
+        service.handler.sendMessage(service.handler.statusMessage("请刷磁条卡或插入芯片卡..."));
+        service.handler.sendMessage(service.handler.stateMessage(2));
     }
 }

@@ -31,7 +31,7 @@ final class MaskedPanTask extends LoadingTask {
             service.procOnServer(0, params);
         } else {
             service.handler.sendMessage(service.handler
-                    .createMessage("获取卡号信息失败"));
+                    .textMessage("获取卡号信息失败"));
             service.activity.finish();
         }
     }
