@@ -16,14 +16,14 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class StringUtilsTest {
 
-	/** The manifest's versionName is 1.0; versions compare number by number. */
+	/** The manifest's versionName is 2.1.0; versions compare number by number. */
 	@Test
 	public void updateOnlyForANewerFinalVersion() {
 		Application context = RuntimeEnvironment.getApplication();
-		assertEquals("1.0", StringUtils.getVersionName(context));
-		assertTrue(StringUtils.needsUpdate(context, "1.0.1"));
-		assertTrue(StringUtils.needsUpdate(context, "1.10"));
-		assertFalse(StringUtils.needsUpdate(context, "1.0"));
-		assertFalse(StringUtils.needsUpdate(context, "0.9.9"));
+		assertEquals("2.1.0", StringUtils.getVersionName(context));
+		assertTrue(StringUtils.needsUpdate(context, "2.1.0.1"));
+		assertTrue(StringUtils.needsUpdate(context, "2.10"));
+		assertFalse(StringUtils.needsUpdate(context, "2.1.0"));
+		assertFalse(StringUtils.needsUpdate(context, "2.0.9"));
 	}
 }

@@ -70,6 +70,7 @@ public class CardSwipeControllerTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(status.toString(), page.isFinishing());
         assertEquals(273, shadowOf(page).getResultCode());
