@@ -21,7 +21,7 @@ import com.lanlador.framework.pay.devapi.swiper.BluetoothPayController;
 import com.lanlador.framework.pay.devapi.tianyu.BluetoothSignIn;
 import com.lanlador.framework.pay.devapi.swiper2.BbposCardSession;
 import com.lanlador.framework.pay.devapi.callback.BtDfbService;
-import com.lanlador.framework.pay.devapi.swiper2.DevicePayTask;
+import com.lanlador.framework.pay.devapi.swiper2.PayTaskAc;
 import com.lanlador.framework.pay.devapi.swiper.EmvSwiperService;
 import com.lanlador.framework.pay.ui.ExActivity;
 
@@ -102,7 +102,7 @@ public class DeviceActiveActivity extends ExActivity implements View.OnClickList
 		} else if (12 == PayConfig.count || 13 == PayConfig.count) {
 			Map<String, Object> paramsMap = new HashMap<String, Object>();
 			paramsMap.put("fromAct", fromAct);
-			activeRequest = new DevicePayTask(this, 1,
+			activeRequest = new PayTaskAc(this, 1,
 					new SwiperDeviceStatusHandler(this, this), paramsMap);
 			activeRequest.openDevice();
 		} else if (32 == PayConfig.count) {

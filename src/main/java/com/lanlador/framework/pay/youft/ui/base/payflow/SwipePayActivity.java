@@ -158,7 +158,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("isAccountpay", accountPay);
             params.put("cardnumber", cardNumber);
             params.put("memo", memo);
-            payTask = new com.lanlador.framework.pay.devapi.swiper2.SwiperPayTask(this, 2,
+            payTask = new com.lanlador.framework.pay.devapi.swiper2.PayTaskAc(this, 2,
                     new SwiperPayThreeCallback(this, this), params);
             payTask.openDevice();
         } else if (20 + 2 == PayConfig.count) {
