@@ -64,9 +64,9 @@ public final class BalanceLoadTask extends LoadingTask {
 					UiEnv.openPage(13, null);
 				} else if (AppEnv.getInstance().session.getState() == 4) {
 					if (AppEnv.getInstance().session != null
-							&& AppEnv.getInstance().session.getProvince() != null) {
-						String proviCode = AppEnv.getInstance().session.getProvince()
-								.getCode();
+							&& AppEnv.getInstance().session.getCard() != null) {
+						String proviCode = AppEnv.getInstance().session.getCard()
+								.getCardNumber();
 						if (proviCode == null || proviCode.equals("")) {
 							Bundle bundle = new Bundle();
 							NavigationConfig.getInstance();

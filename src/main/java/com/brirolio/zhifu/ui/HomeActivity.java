@@ -19,19 +19,18 @@ import android.widget.TextView;
 import com.brirolio.zhifu.R;
 import com.brirolio.zhifu.navigation.NavigationConfig;
 import com.lanlador.framework.pay.adapter.HomeFavAdapter;
-import com.lanlador.framework.pay.adapter.HomeFavPageAdapter;
 import com.lanlador.framework.pay.adapter.HomeHeadAdvAdapter;
 import com.lanlador.framework.pay.adapter.HomeTextAdvAdapter;
 import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.core.PageUrl;
 import com.lanlador.framework.pay.core.UiEnv;
-import com.lanlador.framework.pay.crypto.FlightUtils;
+import com.lanlador.framework.pay.gateway.PayGateway;
 import com.lanlador.framework.pay.crypto.PrefsStore;
-import com.lanlador.framework.pay.data.LeaseDataCrypto;
 import com.lanlador.framework.pay.storage.SqlitePayStore;
-import com.lanlador.framework.pay.model.AdvResult;
+import com.lanlador.framework.pay.model.AdInfo;
 import com.lanlador.framework.pay.model.ModuleItem;
 import com.lanlador.framework.pay.ui.ExBottomActivity;
+import com.lanlador.framework.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +43,7 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
     public static int viewMode = 0; // 当前显示模式: 0 为首页收藏, 1~3 为分类页
     public static boolean refreshBalance = true;
 
-    Thread autoScrollThread = new Thread(new HomeScrollRunnable(this));
+    Thread autoScrollThread = new Thread(new HomeAutoScrollRunnable(this));
 
     HomeHeadAdvAdapter bannerAdapter;
 
@@ -65,7 +64,7 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
     private RelativeLayout homePanel;
     private ArrayList menuItems;
     private SqlitePayStore db;
-    LeaseDataCrypto leaseDb;
+    PayGateway accountHelper;
 
     /**
      * 广告相关信息*
@@ -128,7 +127,7 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
             GridView gm = new GridView(HomeActivity.this);
             android.widget.LinearLayout.LayoutParams gvParams = new android.widget.LinearLayout.LayoutParams(
                     -1, -1);
-            gm.setVerticalSpacing((int) (FlightUtils.openDatabase(
+            gm.setVerticalSpacing((int) (StringUtils.dpToPx(
                     HomeActivity.this, 30)));
             // 1 is Gravity.CENTER_HORIZONTAL and stretch mode 2 is STRETCH_COLUMN_WIDTH, so the
             // three columns share the width.
@@ -157,8 +156,8 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
 
         }
 
-        favPager.setAdapter(new HomeFavPageAdapter(favPages));
-        favPager.setOnPageChangeListener(new HomePageSelectListener(this));
+        favPager.setAdapter(new HomeHeadAdvAdapter(favPages));
+        favPager.setOnPageChangeListener(new HomeGridPageListener(this));
 
     }
 
@@ -421,10 +420,10 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
         homePanel = (RelativeLayout) findViewById(R.id.details_panel_layout);
         // Sizes and gaps are worked out once from the values given and reused by every mode layout
         // in onResume.
-        modeItemSize = (int) FlightUtils.openDatabase(this, 68);// 图标大小
-        modePadS = (int) FlightUtils.openDatabase(this, 8);// 图标间隔
-        modePadTop = (int) FlightUtils.openDatabase(this, 20);// 图标间隔
-        modePadV = (int) FlightUtils.openDatabase(this, 39);// 左右图标间隔
+        modeItemSize = (int) StringUtils.dpToPx(this, 68);// 图标大小
+        modePadS = (int) StringUtils.dpToPx(this, 8);// 图标间隔
+        modePadTop = (int) StringUtils.dpToPx(this, 20);// 图标间隔
+        modePadV = (int) StringUtils.dpToPx(this, 39);// 左右图标间隔
         lpTopItem = new LinearLayout.LayoutParams(modeItemSize, modeItemSize);
         lpSideItem = new LinearLayout.LayoutParams(modeItemSize, modeItemSize);
 
@@ -699,25 +698,24 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
     }
 
     // 初始化顶部广告轮播, 无广告数据时显示默认图片
-    static void initHeadAdvs(HomeActivity activity, AdvResult advResult) {
+    static void initHeadAdvs(HomeActivity activity, AdInfo advResult) {
         activity.adsIndicator = (LinearLayout) activity
                 .findViewById(R.id.ll_adv_indicator);
         activity.adsPager = (ViewPager) activity.findViewById(R.id.vp_home_adv);
         LayoutInflater inflater = LayoutInflater.from(activity);
         activity.views = new ArrayList();
-        if (advResult != null && advResult.getAdvList() != null
-                && advResult.getAdvList().size() > 0) {
-            // One image slot per ad, filled later by HomeAdvImageLoader in the order of the ad
+        if (advResult != null && advResult.getPiclist() != null
+                && advResult.getPiclist().size() > 0) {
+            // One image slot per ad, filled later by HomeImageLoadThread in the order of the ad
             // list; until it runs the slots show the item layout as inflated.
-            activity.flagImgs = new ImageView[advResult.getAdvList().size()];
-            for (int i = 0; i < advResult.getAdvList().size(); i++) {
+            activity.flagImgs = new ImageView[advResult.getPiclist().size()];
+            for (int i = 0; i < advResult.getPiclist().size(); i++) {
                 View advView = inflater.inflate(R.layout.home_adv_item, null);
                 activity.flagImgs[i] = (ImageView) advView
                         .findViewById(R.id.iv_adv_img);
                 activity.views.add(advView);
             }
-            new HomeAdvImageLoader(activity, advResult.getAdvList().toArray(),
-                    (byte) 0).start();
+            new HomeImageLoadThread(activity, advResult.getPiclist().toArray()).start();
         } else {
             for (int i = 0; i < activity.defaultBanners.length; i++) {
                 View advView = inflater.inflate(R.layout.home_adv_item, null);
@@ -733,8 +731,8 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
         // initHeadAdvs may run at most once per instance; a second call throws
         // IllegalThreadStateException.
         activity.autoScrollThread.start();
-        activity.adsPager.setOnPageChangeListener(new HomeAdvPageListener(activity));
-        activity.adsPager.setOnTouchListener(new HomeAdvTouchListener(activity));
+        activity.adsPager.setOnPageChangeListener(new HomePageSelectListener(activity));
+        activity.adsPager.setOnTouchListener(new HomePagerTouchListener(activity));
     }
 
     private void showHomePanel() {

@@ -11,13 +11,13 @@ final class HomeAutoScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs until the thread dies. Every 5 s with autoScroll set, both counters advance and
+        // Runs until the thread dies. Every 5 s with canRun set, both counters advance and
         // 4657 moves banner and list on the handler's thread.
         while (true) {
             SystemClock.sleep(5000);
-            if(this.activity.autoScroll == true) {
-                this.activity.bannerPosition++;
-                this.activity.pendingBannerPosition++;
+            if(this.activity.canRun == true) {
+                this.activity.currentItem++;
+                this.activity.gotoPage++;
                 this.activity.handler.sendEmptyMessage(4657);
             }
         }

@@ -28,10 +28,10 @@ final class HomeBitmapTask extends AsyncTask {
         super.onPostExecute(bm);
         
         if(bm != null) {
-            this.activity.headerAvatar.setImageBitmap(bm);
+            this.activity.accountHeaderAvatar.setImageBitmap(bm);
             // The static flag is cleared only when a bitmap arrived. A failed load leaves it as it
             // was.
-            HomeActivity.shouldRefreshBalance = false;
+            HomeActivity.refreshBalance = false;
         }
     }
 

@@ -3,7 +3,7 @@ package com.brirolio.zhifu.ui;
 import android.view.View;
 
 /**
- * Shows the dialog held in activity.alertBuilder on every click.
+ * Shows the dialog held in activity.builder on every click.
  */
 final class HomeDialogClickListener implements View.OnClickListener {
     final HomeActivity activity;
@@ -14,7 +14,7 @@ final class HomeDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.alertBuilder.show();
+        this.activity.builder.show();
     }
     
 }

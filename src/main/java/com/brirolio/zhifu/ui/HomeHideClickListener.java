@@ -13,7 +13,7 @@ final class HomeHideClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // hide() keeps the dialog instance, so HomeTouchShowListener and HomeNoticeTask can show
         // it again.
-        this.activity.infoDialog.hide();        
+        this.activity.messageDialog.hide();        
     }
     
 }

@@ -35,8 +35,8 @@ final class HomeMessageHandler extends Handler {
                     }
                     break;
                 case 4656:
-                    for(int i = 0; i < this.activity.bannerViews.size(); i++) {
-                        ImageView iv = (ImageView) this.activity.bannerDots.findViewWithTag("ivPos" + (i));
+                    for(int i = 0; i < this.activity.views.size(); i++) {
+                        ImageView iv = (ImageView) this.activity.adsIndicator.findViewWithTag("ivPos" + (i));
                         if(i == msg.arg1)
                             iv.setImageResource(R.drawable.dot_active);
                         else
@@ -44,15 +44,15 @@ final class HomeMessageHandler extends Handler {
                     }
                     break;
                 case 4657:
-                    if(this.activity.bannerViews.size() != 0) {
-                        // bannerPosition grows without bound and the modulo wraps it. Position 7
+                    if(this.activity.views.size() != 0) {
+                        // currentItem grows without bound and the modulo wraps it. Position 7
                         // with 3 banners selects item 1.
-                        this.activity.bannerPager.setCurrentItem(this.activity.bannerPosition % this.activity.bannerViews.size());
+                        this.activity.adsPager.setCurrentItem(this.activity.currentItem % this.activity.views.size());
                     }
-                    if(this.activity.bottomListAdapter.getCount() != 0) {
+                    if(this.activity.bottomAdapter.getCount() != 0) {
                         // When the counter is a multiple of the item count the list jumps to the
                         // top. Otherwise it scrolls down one list height over 500 ms.
-                        if((this.activity.pendingBannerPosition % this.activity.bottomListAdapter.getCount()) == 0) {
+                        if((this.activity.gotoPage % this.activity.bottomAdapter.getCount()) == 0) {
                             this.activity.bottomList.setSelection(0);
                         } else {
                             this.activity.bottomList.smoothScrollBy(this.activity.bottomList.getHeight(), 500);
@@ -61,8 +61,8 @@ final class HomeMessageHandler extends Handler {
                     break;
                 case 4658:
                     // arg1 is the index sent by HomeImageLoadThread and must be within
-                    // bannerImages.
-                    this.activity.bannerImages[msg.arg1].setImageBitmap((Bitmap) msg.obj);
+                    // flagImgs.
+                    this.activity.flagImgs[msg.arg1].setImageBitmap((Bitmap) msg.obj);
                     break;
                 default:
                     break;

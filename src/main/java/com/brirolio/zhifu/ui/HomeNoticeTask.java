@@ -44,7 +44,7 @@ final class HomeNoticeTask extends AsyncTask {
                     return;
                 }
                 
-                this.activity.bottomListAdapter.setItems(adInfo.getPiclist());
+                this.activity.bottomAdapter.setItems(adInfo.getPiclist());
                 
                 // If the publish time does not parse, the current time is shown instead.
                 Date mDate = new Date();
@@ -55,7 +55,7 @@ final class HomeNoticeTask extends AsyncTask {
                     ex.printStackTrace();
                 }
             
-                this.activity.dialogSubtitleView.setText(DateUtils.formatDate(mDate));
+                this.activity.contentView.setText(DateUtils.formatDate(mDate));
                 StringBuffer sb = new StringBuffer();
                 
                 // Each list entry becomes one line of the dialog text. Entries "A" and "B" give
@@ -65,17 +65,17 @@ final class HomeNoticeTask extends AsyncTask {
                     sb.append("\n");
                 }
                 
-                this.activity.dialogTitleView.setText(sb);
+                this.activity.titleView.setText(sb);
                 // Show the notice dialog only once per version
                 String appVersion = this.activity.dataLoader.prefs.getString("last_showtextadv_appversion", "");
                 if(!appVersion.equals(adInfo.getVersion())) {
-                    this.activity.infoDialog.show();
+                    this.activity.messageDialog.show();
                     // The version is saved only after showing, so a later reply with the same
                     // version shows nothing. commit writes synchronously on this thread.
                     this.activity.dataLoader.prefs.edit().putString("last_showtextadv_appversion", adInfo.getVersion()).commit();
                 }
             } else if(mode == AppEnv.getInstance().platform) {
-                this.activity.updateBanner(adInfo);
+                HomeActivity.initHeadAdvs(this.activity, adInfo);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -27,7 +27,7 @@ final class HomePageSelectListener implements ViewPager.OnPageChangeListener {
         msg.what = 4656;
         // Resyncing to the pager makes the next auto-scroll tick continue from the page the user
         // chose.
-        this.activity.bannerPosition = this.activity.bannerPager.getCurrentItem();
+        this.activity.currentItem = this.activity.adsPager.getCurrentItem();
         // The handler lights the dot whose index matches arg1.
         msg.arg1 = position;
         this.activity.handler.sendMessage(msg);

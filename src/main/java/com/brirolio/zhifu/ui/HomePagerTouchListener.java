@@ -12,14 +12,14 @@ final class HomePagerTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Auto-scroll pauses while a finger is down and resumes on up or cancel. bannerPosition is
+        // Auto-scroll pauses while a finger is down and resumes on up or cancel. currentItem is
         // resynced to the page left showing.
         if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            this.activity.autoScroll = true;
+            this.activity.canRun = true;
             
-            this.activity.bannerPosition = this.activity.bannerPager.getCurrentItem();
+            this.activity.currentItem = this.activity.adsPager.getCurrentItem();
         } else if(event.getAction() == MotionEvent.ACTION_DOWN) {
-            this.activity.autoScroll = false;
+            this.activity.canRun = false;
         }
         
         // Returning false leaves the touch to the pager, so swiping still works.

@@ -14,7 +14,7 @@ final class HomeTouchShowListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Any touch event, including move and up, calls show again. Returning true consumes it, so
         // the view gets no click.
-        this.activity.infoDialog.show();
+        this.activity.messageDialog.show();
         
         return true;
     }

@@ -15,10 +15,10 @@ public final class ItemAmountAscComparator
   {
     FlightInfo first = (FlightInfo)left;
     FlightInfo second = (FlightInfo)right;
-    if (first.getSmallFare().getAmount() > second.getSmallFare().getAmount()) {
+    if (first.getSmallFare().getFare() > second.getSmallFare().getFare()) {
       return 1;
     }
-    if (first.getSmallFare().getAmount() == second.getSmallFare().getAmount()) {
+    if (first.getSmallFare().getFare() == second.getSmallFare().getFare()) {
       return 0;
     }
     return -1;

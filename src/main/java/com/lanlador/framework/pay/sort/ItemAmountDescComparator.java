@@ -15,10 +15,10 @@ public final class ItemAmountDescComparator
   {
     FlightInfo first = (FlightInfo)left;
     FlightInfo second = (FlightInfo)right;
-    if (second.getSmallFare().getAmount() > first.getSmallFare().getAmount()) {
+    if (second.getSmallFare().getFare() > first.getSmallFare().getFare()) {
       return 1;
     }
-    if (second.getSmallFare().getAmount() == first.getSmallFare().getAmount()) {
+    if (second.getSmallFare().getFare() == first.getSmallFare().getFare()) {
       return 0;
     }
     return -1;
