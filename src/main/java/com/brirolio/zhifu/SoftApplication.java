@@ -217,7 +217,7 @@ public class SoftApplication extends BaseApplication {
 		AppEnv.init(this, "", "http://www.payserver.example:5036/opengw/", 
 				"http://www.payserver.example:7021/clientweb/", "", "YOUR_APP_ID", "YOUR_APP_KEY", packageName, pageMap, new int[]{0,8,30});
 		
-		List<ModuleItem> columns = new ArrayList<ModuleItem>();
+		ArrayList<ModuleItem> columns = new ArrayList<ModuleItem>();
 		
 		
 		ModuleItem item915 = new ModuleItem();
