@@ -21,7 +21,7 @@ import com.lanlador.framework.pay.devapi.DeviceApi;
 import com.lanlador.framework.pay.devapi.callback.BtDfbService;
 import com.lanlador.framework.pay.devapi.callback.CardSwipeController;
 import com.lanlador.framework.pay.devapi.swiper.BluetoothCardReader;
-import com.lanlador.framework.pay.devapi.swiper.BluetoothSwiperService;
+import com.lanlador.framework.pay.devapi.swiper.BluetoothPayController;
 import com.lanlador.framework.pay.devapi.swiper.EmvSwiperService;
 import com.lanlador.framework.pay.devapi.swiper.SwiperService;
 import com.lanlador.framework.pay.devapi.swiper2.BbposCardSession;
@@ -169,7 +169,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("isAccountpay", accountPay);
             params.put("cardnumber", cardNumber);
             params.put("memo", memo);
-            payTask = new BluetoothSwiperService(this, 2,
+            payTask = new BluetoothPayController(this, 2,
                     new DfbSwiperAnimationHandler(this, this), params);
             payTask.openDevice();
         } else if (20 + 12 == PayConfig.count) {
