@@ -19,12 +19,16 @@ final class SplashTask extends AsyncTask
     this(rootActivity);
   }
 
+  /** Installs the skip listener; views are touched on the main thread only. */
+  @Override
+  protected final void onPreExecute() {
+    this.activity.rootLayout.setOnClickListener(new SplashClickListener(this));
+  }
+
   /**
-   * Installs the skip listener, opens the database, then waits bannerIntervalMs before
-   * onPostExecute continues.
+   * Opens the database, then waits bannerIntervalMs before onPostExecute continues.
    */
   private Void waitAndNavigate() {
-    this.activity.rootLayout.setOnClickListener(new SplashClickListener(this));
     FlightUtils.openDatabase(this.activity, this.activity.loginHelper);
     try { Thread.sleep(this.activity.bannerIntervalMs); } catch (InterruptedException e) { e.printStackTrace(); }
     return null;
