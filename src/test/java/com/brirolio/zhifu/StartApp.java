@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -97,7 +98,7 @@ public class StartApp {
         ViewPager guide = (ViewPager) current.findViewById(R.id.guide_pager);
         if (guide != null && guide.isShown() && guide.getAdapter() != null) {
             show();
-            guide.setCurrentItem(guide.getAdapter().getCount() - 1);
+            guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
             shadowOf(Looper.getMainLooper()).idle();
             show();
             for (int i = 0; i < guide.getChildCount(); i++) {
@@ -126,6 +127,8 @@ public class StartApp {
                     }
                 }
             }
+            System.out.println("tap: " + ((CheckBox) current.findViewById(R.id.cbirember)).getText());
+            ((CheckBox) current.findViewById(R.id.cbirember)).setChecked(true);
             current.findViewById(R.id.FINISH_BUTTON).performClick();
             return true;
         }
