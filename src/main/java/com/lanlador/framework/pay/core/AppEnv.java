@@ -126,6 +126,8 @@ public class AppEnv {
 
 		UiEnv.pageMap = pageMap;
 		UiEnv.appContext = context.getApplicationContext();
+		// a new application has no open pages yet
+		UiEnv.pages.clear();
 		env.cacheStore = new PayApiClient(context);
 		env.database = new LocationHelper(context);
 		env.database.startLocating();

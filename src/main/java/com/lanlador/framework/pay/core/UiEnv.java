@@ -24,7 +24,7 @@ public class UiEnv {
 	static Map<Integer, String> pageMap;
 	static Context appContext;
 	/** Open pages, oldest first. */
-	private static final ArrayList<Activity> pages = new ArrayList<Activity>();
+	static final ArrayList<Activity> pages = new ArrayList<Activity>();
 
 	public UiEnv() {
 	}
