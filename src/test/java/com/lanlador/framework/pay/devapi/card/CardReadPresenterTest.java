@@ -29,6 +29,7 @@ import java.util.Map;
 
 import landi.M35Reader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,12 @@ public class CardReadPresenterTest {
                 Thread.sleep(25);
             }
         }
+    }
+
+    /** The accepted serial prefixes are the app's state: the next test starts without them. */
+    @After
+    public void forgetPrefixes() {
+        AppEnv.getInstance().pageNames = null;
     }
 
     /** Page 4 with reader type 15 binds the plugged reader: page 5 opens with the reader's serial. */
