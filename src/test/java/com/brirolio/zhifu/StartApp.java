@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -43,7 +44,8 @@ import java.util.List;
  * Robolectric, lets the launch flow run, and for each screen it reaches prints the screen's class
  * and visible texts and saves a PNG under target/screens/. Where the flow waits for the user, it
  * taps as a user would: the guide's enter button, then the reader type given by -Dtype (12). A
- * second start follows, with the type saved. The gateway stand-in runs in-process and pay.server
+ * second start follows, with the type saved. A root page that is open comes back to the front, as
+ * on a phone. The gateway stand-in runs in-process and pay.server
  * points the app at it before SoftApplication starts. Not part of the test run:
  * `mvn test -Dtest=StartApp`.
  */
@@ -55,6 +57,7 @@ public class StartApp {
     private final File dir = new File("target/screens");
     private int shots;
     private Activity current;
+    private final List<ActivityController<? extends Activity>> open = new ArrayList<ActivityController<? extends Activity>>();
 
     @Test
     public void start() throws Exception {
@@ -67,7 +70,9 @@ public class StartApp {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         for (int run = 1; run <= 2; run++) {
             System.out.println("== start " + run);
-            current = Robolectric.buildActivity(RootActivity.class).setup().get();
+            ActivityController<RootActivity> root = Robolectric.buildActivity(RootActivity.class).setup();
+            open.add(root);
+            current = root.get();
             show();
             follow(20000);
         }
@@ -82,7 +87,11 @@ public class StartApp {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                current = Robolectric.buildActivity(cls, next).setup().get();
+                if (!bringBack(cls, next)) {
+                    ActivityController<? extends Activity> page = Robolectric.buildActivity(cls, next).setup();
+                    open.add(page);
+                    current = page.get();
+                }
                 show();
                 quiet = System.currentTimeMillis();
             } else if (act()) {
@@ -91,6 +100,39 @@ public class StartApp {
                 Thread.sleep(100);
             }
         }
+    }
+
+    /**
+     * As the phone does for a page asked for with CLEAR_TOP and SINGLE_TOP (UiEnv's root pages):
+     * when one of its class is open, the pages above it close and it comes back to the front with
+     * the new intent.
+     */
+    private boolean bringBack(Class<? extends Activity> cls, Intent intent) {
+        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        if ((intent.getFlags() & flags) != flags) {
+            return false;
+        }
+        for (int i = open.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> page = open.get(i);
+            if (page.get().getClass() == cls && !page.get().isFinishing()) {
+                boolean top = i == open.size() - 1;
+                while (open.size() > i + 1) {
+                    ActivityController<? extends Activity> above = open.remove(open.size() - 1);
+                    above.get().finish();
+                    above.pause().stop().destroy();
+                }
+                // pages here stay resumed below the new ones: the one brought back is paused first
+                if (top) {
+                    page.pause().newIntent(intent).resume();
+                } else {
+                    page.pause().stop().restart().newIntent(intent).resume();
+                }
+                current = page.get();
+                System.out.println("back to the front: " + cls.getName());
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Where the flow waits for the user: the guide's last page, and the reader-type choice. */

@@ -541,6 +541,8 @@ public class HomeActivity extends ExBottomActivity implements View.OnClickListen
                 accountEdit.setOnClickListener(this);
                 init.setOnClickListener(this);
                 pos.setOnClickListener(this);
+                spendQuery.setOnClickListener(this);
+                spendQueryFav.setOnClickListener(this);
                 // lpTopItem and lpSideItem are single objects shared by every icon they are given
                 // to, so setMargins here changes the margins of all those icons at once, in every
                 // mode.

@@ -94,8 +94,8 @@ public class AppEnv {
 	/**
 	 * Sets up the environment. The two base URLs are the router ("opengw/") and the web host
 	 * ("clientweb/"); when the system property pay.server is set (http://HOST:PORT) it takes the
-	 * place of their scheme, host and port. The second and fifth arguments and rootPages are read
-	 * by nothing.
+	 * place of their scheme, host and port. The second and fifth arguments are read by nothing;
+	 * rootPages are the pages that UiEnv brings back to the front when they are open.
 	 */
 	public static void init(Context context, String unusedA, String routerBase, String webBase, String unusedB,
 			String appId, String appKey, String packageName, Map<Integer, String> pageMap, int[] rootPages) {
@@ -125,6 +125,7 @@ public class AppEnv {
 		env.dbPath = context.getDatabasePath("lyjinfo.db").getPath();
 
 		UiEnv.pageMap = pageMap;
+		UiEnv.rootPages = rootPages;
 		UiEnv.appContext = context.getApplicationContext();
 		// a new application has no open pages yet
 		UiEnv.pages.clear();

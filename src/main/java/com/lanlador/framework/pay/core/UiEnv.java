@@ -25,6 +25,8 @@ public class UiEnv {
 	static Context appContext;
 	/** Open pages, oldest first. */
 	static final ArrayList<Activity> pages = new ArrayList<Activity>();
+	/** Root pages (from AppEnv.init): one that is open is brought back to the front rather than made again. */
+	static int[] rootPages = {};
 
 	public UiEnv() {
 	}
@@ -59,10 +61,15 @@ public class UiEnv {
 		if (extras != null) {
 			intent.putExtras(extras);
 		}
+		for (int root : rootPages) {
+			if (root == page) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			}
+		}
 		return intent;
 	}
 
-	/** Called by a page when it is created. */
+	/** Called by a page when it is created (and by a root page when it comes back to the front). */
 	public static void register(Activity activity) {
 		pages.remove(activity);
 		pages.add(activity);

@@ -18,9 +18,22 @@ public class ExBottomActivity extends Activity {
 		UiEnv.register(this);
 	}
 
-	/** Sets up the bottom bar of the page's layout; call after setContentView. */
+	private ViewInitializer bottomBar;
+
+	/** Sets up the bottom bar of the page's layout, and again each time the page comes back to the front; call after setContentView. */
 	public void initBottomBar(ViewInitializer initializer) {
+		bottomBar = initializer;
 		initializer.init();
+	}
+
+	/** A root page brought back to the front is the current page again, its bar showing the tab now chosen. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		UiEnv.register(this);
+		if (bottomBar != null) {
+			bottomBar.init();
+		}
 	}
 
 	@Override
