@@ -12,6 +12,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.crypto.Cipher;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -33,6 +35,8 @@ final class Members {
     static final class Terminal {
         Member member;
         String posId, termId, termMac, deviceId;
+        /** The work keys issued at the reader's last sign-in (clear, 16 bytes each), null before one. */
+        byte[] pinKey, trackKey;
     }
 
     private final GatewayStub gw;
@@ -40,7 +44,6 @@ final class Members {
     private final Map<String, Object[]> sessions = new HashMap<String, Object[]>();
     final Map<String, Terminal> terminals = new HashMap<String, Terminal>();
     private final Map<String, String> pendingPos = new HashMap<String, String>();
-    private final Map<String, String> workKeys = new HashMap<String, String>();
 
     Members(GatewayStub gw) {
         this.gw = gw;
@@ -303,23 +306,49 @@ final class Members {
         throw new Refusal(40, "终端未激活或未绑定");
     }
 
-    void workKeys(Req r, JSONObject out, boolean withPin) throws Exception {
-        String ksn = r.need("ksn");
-        boolean bound = false;
+    /** The member's terminal whose POS id (its first 14 characters) starts the reader's KSN. */
+    Terminal terminalByKsn(Member m, String ksn) {
         for (Terminal t : terminals.values()) {
-            bound |= t.member == r.member && ksn.startsWith(t.posId.length() > 14 ? t.posId.substring(0, 14) : t.posId);
+            if (t.member == m && ksn.startsWith(t.posId.length() > 14 ? t.posId.substring(0, 14) : t.posId)) {
+                return t;
+            }
         }
-        if (!bound) {
-            throw new Refusal(40, "终端未激活或未绑定");
+        throw new Refusal(40, "终端未激活或未绑定");
+    }
+
+    /**
+     * The master key the terminal's reader was loaded with: the first tmk row whose prefix starts its
+     * POS id; null where the reader takes its work keys as they come.
+     */
+    byte[] masterKey(Terminal t) {
+        for (String[] row : gw.list("tmk")) {
+            if (t.posId.startsWith(row[1])) {
+                return row[2].isEmpty() ? null : GatewayStub.bytes(row[2]);
+            }
         }
-        String key = gw.hex(16);
-        workKeys.put(ksn, key);
-        out.put("workkey", key);
+        throw new Refusal(40, "终端无主密钥");
+    }
+
+    /**
+     * Sign-in: fresh work keys for the reader, kept on its terminal. Each is answered as the drivers
+     * load it (40 hex): the key under the terminal's master key, then the first 4 bytes of the clear
+     * key's encryption of zeros as its check value. doubleworkkey issues one key, which the drivers
+     * load for the PIN and the track alike; getworkkey a track key (workkey) and a PIN key (pin_key).
+     */
+    void workKeys(Req r, JSONObject out, boolean withPin) throws Exception {
+        Terminal t = terminalByKsn(r.member, r.need("ksn"));
+        t.trackKey = GatewayStub.bytes(gw.hex(16));
+        t.pinKey = withPin ? GatewayStub.bytes(gw.hex(16)) : t.trackKey;
+        out.put("workkey", keyForm(t, t.trackKey));
         if (withPin) {
-            String pin = gw.hex(16);
-            workKeys.put(ksn + "/pin", pin);
-            out.put("pin_key", pin);
+            out.put("pin_key", keyForm(t, t.pinKey));
         }
+    }
+
+    private String keyForm(Terminal t, byte[] key) {
+        byte[] master = masterKey(t);
+        String check = GatewayStub.hex(GatewayStub.des(Cipher.ENCRYPT_MODE, key, new byte[8])).substring(0, 8);
+        return GatewayStub.hex(master == null ? key : GatewayStub.des(Cipher.ENCRYPT_MODE, master, key)) + check;
     }
 
     // ---- bank cards ----
