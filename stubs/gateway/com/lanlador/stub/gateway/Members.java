@@ -351,6 +351,12 @@ final class Members {
         return GatewayStub.hex(master == null ? key : GatewayStub.des(Cipher.ENCRYPT_MODE, master, key)) + check;
     }
 
+    /** A key the terminal's reader sent: decrypted under its master key (as it came where it has none). */
+    byte[] clearKey(Terminal t, byte[] sent) {
+        byte[] master = masterKey(t);
+        return master == null ? sent : GatewayStub.des(Cipher.DECRYPT_MODE, master, sent);
+    }
+
     // ---- bank cards ----
 
     static boolean luhn(String cardNo) {

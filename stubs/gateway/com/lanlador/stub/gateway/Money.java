@@ -8,6 +8,7 @@ package com.lanlador.stub.gateway;
 import com.lanlador.stub.gateway.GatewayStub.Refusal;
 import com.lanlador.stub.gateway.GatewayStub.Req;
 import com.lanlador.stub.gateway.Members.Member;
+import com.lanlador.stub.gateway.Members.Terminal;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,6 +16,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.Cipher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +27,8 @@ final class Money {
     private static final List<String> BY_BALANCE = Arrays.asList("1002", "10020", "1100", "3010", "3011");
     /** Biz codes that either a card or the balance may pay. */
     private static final List<String> EITHER = Arrays.asList("0005", "0006", "0007", "0008", "0009");
+    /** A clear track 2: card number, separator, expiry, the rest, F padding. */
+    private static final String TRACK2 = "\\d{13,19}[D=]\\d{4}\\d*F*";
 
     static final class Order {
         String tradeNo, biz, bizName, extOrderNo, summary, created, payChannel = "", status = "0";
@@ -120,21 +125,56 @@ final class Money {
 
     // ---- payment ----
 
-    /** The card ledger entry of a card the stand-in sees, opened with the configured balance. */
-    private String card(JSONObject cardJson) {
-        String cardNo = cardJson.optString("cardNo");
-        if (cardNo.length() < 12 || cardJson.optString("encPin").isEmpty() || cardJson.optString("encTrack2").isEmpty()) {
+    /**
+     * The card of the card data, checked as a gateway checks it, with what it holds for the reader's
+     * terminal (the one whose POS id starts the KSN). Track 2 comes under the track key issued at
+     * the terminal's sign-in, or, with none issued, under the reader's own working key, which comes
+     * along (encWorkingKey, before any '|') under the terminal's master key; a reader that sends it
+     * clear (BCD digits, D) sends it as it is. Its card number must be the one sent (masked or not)
+     * and a card of gateway.data. The PIN block (ISO 9564 format 0) comes under the PIN key issued at
+     * sign-in, or, with none issued, under the first 8 bytes of encWorkingKey as sent, as the app's
+     * PIN page builds it; it must hold that card's PIN. Returns the card number, its ledger's key.
+     */
+    private String card(Req r, JSONObject cardJson) {
+        String encPin = cardJson.optString("encPin");
+        String track = cardJson.optString("encTrack2").toUpperCase();
+        if (encPin.isEmpty() || track.isEmpty()) {
             throw new Refusal(11, "卡片数据不完整");
         }
-        if (!cards.containsKey(cardNo)) {
-            cards.put(cardNo, GatewayStub.cents(gw.list("card").get(0)[1]));
+        Terminal t = gw.members.terminalByKsn(r.member, cardJson.optString("ksn"));
+        String workingKey = cardJson.optString("encWorkingKey").split("\\|")[0];
+        if (!track.matches(TRACK2)) {
+            byte[] key = t.trackKey != null ? t.trackKey : gw.members.clearKey(t, GatewayStub.bytes(workingKey));
+            track = GatewayStub.hex(GatewayStub.des(Cipher.DECRYPT_MODE, key, GatewayStub.bytes(track)));
         }
-        return cardNo;
+        if (!track.matches(TRACK2)) {
+            throw new Refusal(14, "磁道信息错误");
+        }
+        String pan = track.split("[D=]")[0];
+        String cardNo = cardJson.optString("cardNo");
+        String[] row = gw.find("card", 1, pan);
+        if (!cardNo.matches("[\\d*]+") || !pan.matches(cardNo.replace("*", "\\d")) || row == null) {
+            throw new Refusal(14, row == null ? "无效卡号" : "卡号与磁道信息不符");
+        }
+        String pinField = (String.format("%02X", row[2].length()) + row[2] + "FFFFFFFFFFFFFFFF").substring(0, 16);
+        byte[] block = GatewayStub.bytes(pinField);
+        byte[] account = GatewayStub.bytes("0000" + pan.substring(pan.length() - 13, pan.length() - 1));
+        for (int i = 0; i < 8; i++) {
+            block[i] ^= account[i];
+        }
+        byte[] pinKey = t.pinKey != null ? t.pinKey : GatewayStub.bytes(workingKey.substring(0, Math.min(16, workingKey.length())));
+        if (!Arrays.equals(block, GatewayStub.des(Cipher.DECRYPT_MODE, pinKey, GatewayStub.bytes(encPin)))) {
+            throw new Refusal(55, "密码错误");
+        }
+        if (!cards.containsKey(pan)) {
+            cards.put(pan, GatewayStub.cents(row[3]));
+        }
+        return pan;
     }
 
     void cardBalance(Req r, JSONObject out) throws Exception {
         gw.members.terminal(r);
-        String cardNo = card(GatewayStub.lenient(r.need("ipos_json")));
+        String cardNo = card(r, GatewayStub.lenient(r.need("ipos_json")));
         out.put("balance", GatewayStub.amount(cards.get(cardNo)));
     }
 
@@ -164,7 +204,7 @@ final class Money {
             if (linkea) {
                 gw.members.terminal(r);
             }
-            String cardNo = card(detail);
+            String cardNo = card(r, detail);
             if (cards.get(cardNo) < debit) {
                 throw new Refusal(30, "卡内余额不足");
             }
