@@ -132,8 +132,9 @@ final class Money {
      * along (encWorkingKey, before any '|') under the terminal's master key; a reader that sends it
      * clear (BCD digits, D) sends it as it is. Its card number must be the one sent (masked or not)
      * and a card of gateway.data. The PIN block (ISO 9564 format 0) comes under the PIN key issued at
-     * sign-in, or, with none issued, under the first 8 bytes of encWorkingKey as sent, as the app's
-     * PIN page builds it; it must hold that card's PIN. Returns the card number, its ledger's key.
+     * sign-in, or, with none issued, as the app's PIN page builds it: under the first 8 bytes of
+     * encWorkingKey as sent, with the card number as the app holds it (a masked digit counts as 0);
+     * it must hold that card's PIN. Returns the card number, its ledger's key.
      */
     private String card(Req r, JSONObject cardJson) {
         String encPin = cardJson.optString("encPin");
@@ -158,7 +159,8 @@ final class Money {
         }
         String pinField = (String.format("%02X", row[2].length()) + row[2] + "FFFFFFFFFFFFFFFF").substring(0, 16);
         byte[] block = GatewayStub.bytes(pinField);
-        byte[] account = GatewayStub.bytes("0000" + pan.substring(pan.length() - 13, pan.length() - 1));
+        String holder = t.pinKey != null ? pan : cardNo.replace('*', '0');
+        byte[] account = GatewayStub.bytes("0000" + holder.substring(holder.length() - 13, holder.length() - 1));
         for (int i = 0; i < 8; i++) {
             block[i] ^= account[i];
         }
