@@ -356,11 +356,15 @@ final class Money {
         out.put("name", gw.members.member(r.need("name").split("@POST@")[0], 31).name);
     }
 
+    /** The super transfer (page 46) carries its fee, which the app shows and sends as 0.0; the order charges that. */
     void cardTransfer(Req r, JSONObject out) throws Exception {
         long amount = GatewayStub.cents(r.need("amount"));
-        if (!Members.luhn(r.need("to_card_no")) || minimum(r.need("fee")) != fee("0004", amount)[0]) {
+        long fee = minimum(r.need("fee"));
+        if (!Members.luhn(r.need("to_card_no")) || fee < 0) {
             throw new Refusal(11, "收款卡号或手续费错误");
         }
-        orderReply(newOrder(r.member, "0004", "银行卡转账", amount, "转账-" + r.need("to_user_name") + "-" + r.get("to_card_no"), ""), out);
+        Order o = newOrder(r.member, "0004", "银行卡转账", amount, "转账-" + r.need("to_user_name") + "-" + r.get("to_card_no"), "");
+        o.fee = fee;
+        orderReply(o, out);
     }
 }
