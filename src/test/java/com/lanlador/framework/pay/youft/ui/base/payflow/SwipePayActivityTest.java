@@ -22,6 +22,7 @@ import com.lanlador.framework.pay.ui.base.payflow.SaleSlipActivity;
 import com.lanlador.framework.util.StringUtils;
 import com.lanlador.stub.devices.NewlandReader;
 import com.lanlador.stub.gateway.GatewayStub;
+import com.newland.me.ConnUtils;
 import com.newland.me.DeviceManager;
 import com.newland.mtype.util.ISOUtils;
 
@@ -125,6 +126,8 @@ public class SwipePayActivityTest {
         // the reader was loaded with the terminal master key the gateway holds for this POS id
         NewlandReader reader = new NewlandReader(POS_ID, ISOUtils.hex2byte("0123456789ABCDEFFEDCBA9876543210"));
         DeviceManager.plug(reader);
+        // the SDK's reader link is one for the process: unplugged, as a closed page 35 leaves it
+        ConnUtils.getDeviceManager().disconnect();
 
         List<String> results = new ArrayList<String>();
         for (String pin : new String[] {"654321", "123456"}) {
