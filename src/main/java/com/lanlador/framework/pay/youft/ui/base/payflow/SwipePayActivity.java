@@ -191,7 +191,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("isAccountpay", accountPay);
             params.put("cardnumber", cardNumber);
             params.put("memo", memo);
-            payTask = new com.lanlador.framework.pay.devapi.swiper2.CardApiClient(this, 2,
+            payTask = new BbposCardSession(this, 2,
                     new EmvSwiperAltAnimationHandler(this, this), params);
             payTask.openDevice();
         } else if (10 + 6 == PayConfig.count) {
@@ -246,7 +246,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("isAccountpay", accountPay);
             params.put("cardnumber", cardNumber);
             params.put("memo", memo);
-            payTask = new com.lanlador.framework.pay.devapi.bluetooth.BluetoothPayController(this, 2,
+            payTask = new BbposEmvSwiper(this, 2,
                     new DfbPayCallback(this, this), params);
             payTask.openDevice();
         } else if (10 + 5 == PayConfig.count) {
@@ -279,7 +279,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("isAccountpay", accountPay);
             params.put("cardnumber", cardNumber);
             params.put("memo", memo);
-            payTask = new com.lanlador.framework.pay.devapi.card.CardReadPresenter(this, 2,
+            payTask = new com.lanlador.framework.pay.devapi.swiper2.CardApiClient(this, 2,
                     new EmvSwiperPayCallback(this, this), params);
             payTask.openDevice();
         }
