@@ -8,18 +8,22 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lanlador.framework.pay.commui.R;
+import com.lanlador.framework.pay.ui.ExActivity;
 import com.lanlador.framework.widget.MyKeyboardView;
 
 /**
  * 安全键盘: binds the digit keyboard (xml symbols) of a MyKeyboardView to a password field, so the
- * keys are typed into the field at its cursor instead of through the system keyboard.
+ * keys are typed into the field at its cursor instead of through the system keyboard. The done key
+ * confirms the entry: it sends message 256 to the page's handler.
  */
 public final class KeyboardController implements KeyboardView.OnKeyboardActionListener {
 
+	private final Context context;
 	private final EditText editText;
 	private final MyKeyboardView keyboardView;
 
 	public KeyboardController(Context context, EditText editText, MyKeyboardView keyboardView) {
+		this.context = context;
 		this.editText = editText;
 		this.keyboardView = keyboardView;
 		keyboardView.setKeyboard(new Keyboard(context, R.xml.symbols_com_lanlador_framework));
@@ -46,7 +50,7 @@ public final class KeyboardController implements KeyboardView.OnKeyboardActionLi
 				text.delete(cursor - 1, cursor);
 			}
 		} else if (primaryCode == Keyboard.KEYCODE_DONE) {
-			hideKeyboard();
+			((ExActivity) context).handler.sendEmptyMessage(256);
 		} else {
 			text.insert(cursor, Character.toString((char) primaryCode));
 		}
