@@ -158,7 +158,9 @@ final class Money {
         }
         String pinField = (String.format("%02X", row[2].length()) + row[2] + "FFFFFFFFFFFFFFFF").substring(0, 16);
         byte[] block = GatewayStub.bytes(pinField);
-        byte[] account = GatewayStub.bytes("0000" + pan.substring(pan.length() - 13, pan.length() - 1));
+        // without sign-in keys the app's PIN page built the block from the number it shows ('*' as 0)
+        String shown = t.pinKey != null ? pan : cardNo.replace('*', '0');
+        byte[] account = GatewayStub.bytes("0000" + shown.substring(shown.length() - 13, shown.length() - 1));
         for (int i = 0; i < 8; i++) {
             block[i] ^= account[i];
         }
