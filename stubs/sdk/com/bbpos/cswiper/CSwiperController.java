@@ -1,9 +1,15 @@
 // Stand-in for the BBPOS audio swiper SDK's controller (com.bbpos.cswiper.CSwiperController), not the
-// vendor's code. It talks to the reader plugged into the jack (plug, a stand-in device) and tells its
-// listener what happened on its own thread, as the SDK's decoder thread would.
+// vendor's code. It talks to the reader plugged into the jack (plug, a stand-in device) on its decoder
+// thread, hears the phone's headset-plug broadcast as the SDK does, and calls its listener on the main
+// thread.
 package com.bbpos.cswiper;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 
@@ -24,16 +30,34 @@ public final class CSwiperController {
     }
 
     private static volatile Reader jack;
+    private static Context phone;
 
+    /** Plugs a reader into the jack (null pulls it out); the phone announces it with its headset-plug broadcast. */
     public static void plug(Reader reader) {
         jack = reader;
+        if (phone != null) {
+            phone.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", reader == null ? 0 : 1));
+        }
     }
 
     private final CSwiperStateChangedListener listener;
+    private final Handler main = new Handler(Looper.getMainLooper());
     private volatile Thread reading;
+    private final BroadcastReceiver headset = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra("state", 0) == 1) {
+                listener.onDevicePlugged();
+            } else {
+                listener.onDeviceUnplugged();
+            }
+        }
+    };
 
     public CSwiperController(Context context, CSwiperStateChangedListener listener) {
         this.listener = listener;
+        phone = context.getApplicationContext();
+        phone.registerReceiver(headset, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
     }
 
     public boolean isDevicePresent() {
@@ -44,7 +68,8 @@ public final class CSwiperController {
         run(new Runnable() {
             @Override
             public void run() {
-                listener.onGetKsnCompleted(jack.ksn());
+                String ksn = jack.ksn();
+                main.post(() -> listener.onGetKsnCompleted(ksn));
             }
         });
     }
@@ -53,15 +78,17 @@ public final class CSwiperController {
         final Thread t = run(new Runnable() {
             @Override
             public void run() {
-                listener.onWaitingForCardSwipe();
+                main.post(listener::onWaitingForCardSwipe);
                 HashMap data = jack.swipe();
                 if (reading != Thread.currentThread()) {
-                    listener.onInterrupted();
+                    main.post(listener::onInterrupted);
                 } else if (data == null) {
-                    listener.onTimeout();
+                    main.post(listener::onTimeout);
                 } else {
-                    listener.onCardSwipeDetected();
-                    listener.onDecodeCompleted(data);
+                    main.post(() -> {
+                        listener.onCardSwipeDetected();
+                        listener.onDecodeCompleted(data);
+                    });
                 }
             }
         });
@@ -78,11 +105,12 @@ public final class CSwiperController {
 
     public void deleteCSwiper() {
         stopCSwiper();
+        phone.unregisterReceiver(headset);
     }
 
     private Thread run(Runnable r) {
         if (jack == null) {
-            listener.onNoDeviceDetected();
+            main.post(listener::onNoDeviceDetected);
             return null;
         }
         Thread t = new Thread(r, "CSwiperController.Decoder");

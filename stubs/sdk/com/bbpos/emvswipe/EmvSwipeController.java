@@ -1,11 +1,17 @@
 // Stand-in for the BBPOS EmvSwipe SDK's controller (com.bbpos.emvswipe.EmvSwipeController), not the
 // vendor's code. It drives the reader plugged into the jack (plug, a stand-in device) and walks its
 // listener through the steps the app's listener answers: KSN, card check, EMV start, amount,
-// terminal time, PIN, online process, final confirmation. Callbacks come on the controller's thread.
+// terminal time, PIN, online process, final confirmation. It talks to the reader on its own thread,
+// hears the phone's headset-plug broadcast as the SDK does, and calls its listener on the main thread.
 package com.bbpos.emvswipe;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -51,24 +57,46 @@ public final class EmvSwipeController {
 
     private static volatile Reader jack;
     private static EmvSwipeController instance;
+    private static Context phone;
 
+    /** Plugs a reader into the jack (null pulls it out); the phone announces it with its headset-plug broadcast. */
     public static void plug(Reader reader) {
         jack = reader;
+        if (phone != null) {
+            phone.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", reader == null ? 0 : 1));
+        }
     }
 
     private final EmvSwipeControllerListener listener;
     private final ExecutorService line = Executors.newSingleThreadExecutor();
+    private final Handler main = new Handler(Looper.getMainLooper());
     private volatile boolean checking;
     private String amount;
     private String config;
+    private final BroadcastReceiver headset = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra("state", 0) == 1) {
+                listener.onDevicePlugged();
+            } else {
+                listener.onDeviceUnplugged();
+            }
+        }
+    };
 
     private EmvSwipeController(EmvSwipeControllerListener listener) {
         this.listener = listener;
     }
 
+    /** One controller, for the latest listener; it hears the headset plug in that listener's place. */
     public static synchronized EmvSwipeController getInstance(Context context, EmvSwipeControllerListener listener) {
         if (instance == null || instance.listener != listener) {
+            if (instance != null) {
+                phone.unregisterReceiver(instance.headset);
+            }
             instance = new EmvSwipeController(listener);
+            phone = context.getApplicationContext();
+            phone.registerReceiver(instance.headset, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
         }
         return instance;
     }
@@ -91,7 +119,7 @@ public final class EmvSwipeController {
             @Override
             public void run() {
                 if (jack == null) {
-                    listener.onNoDeviceDetected();
+                    main.post(listener::onNoDeviceDetected);
                 } else {
                     step.run();
                 }
@@ -105,7 +133,7 @@ public final class EmvSwipeController {
             public void run() {
                 Hashtable<String, String> data = new Hashtable<String, String>();
                 data.put("csn", jack.csn());
-                listener.onReturnKsn(data);
+                main.post(() -> listener.onReturnKsn(data));
             }
         });
     }
@@ -115,21 +143,16 @@ public final class EmvSwipeController {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.onWaitingForCard(CheckCardMode.SWIPE_OR_INSERT);
+                main.post(() -> listener.onWaitingForCard(CheckCardMode.SWIPE_OR_INSERT));
                 int card = jack.waitForCard();
                 if (!checking) {
                     return;
                 }
                 checking = false;
-                if (card == 1) {
-                    listener.onReturnCheckCardResult(CheckCardResult.MCR, jack.swipeData());
-                } else if (card == 2) {
-                    listener.onReturnCheckCardResult(CheckCardResult.ICC, null);
-                } else if (card < 0) {
-                    listener.onReturnCheckCardResult(CheckCardResult.BAD_SWIPE, null);
-                } else {
-                    listener.onReturnCheckCardResult(CheckCardResult.NONE, null);
-                }
+                Hashtable data = card == 1 ? jack.swipeData() : null;
+                CheckCardResult result = card == 1 ? CheckCardResult.MCR : card == 2 ? CheckCardResult.ICC
+                        : card < 0 ? CheckCardResult.BAD_SWIPE : CheckCardResult.NONE;
+                main.post(() -> listener.onReturnCheckCardResult(result, data));
             }
         });
     }
@@ -142,7 +165,8 @@ public final class EmvSwipeController {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.onReturnEmvCardNumber(jack.emvCardNumber());
+                String number = jack.emvCardNumber();
+                main.post(() -> listener.onReturnEmvCardNumber(number));
             }
         });
     }
@@ -151,8 +175,11 @@ public final class EmvSwipeController {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.onReturnStartEmvResult(StartEmvResult.SUCCESS, jack.csn());
-                listener.onRequestSetAmount();
+                String csn = jack.csn();
+                main.post(() -> {
+                    listener.onReturnStartEmvResult(StartEmvResult.SUCCESS, csn);
+                    listener.onRequestSetAmount();
+                });
             }
         });
     }
@@ -162,7 +189,7 @@ public final class EmvSwipeController {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.onRequestTerminalTime();
+                main.post(listener::onRequestTerminalTime);
             }
         });
     }
@@ -171,7 +198,7 @@ public final class EmvSwipeController {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.onRequestPinEntry();
+                main.post(listener::onRequestPinEntry);
             }
         });
     }
@@ -180,7 +207,8 @@ public final class EmvSwipeController {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.onRequestOnlineProcess(jack.onlineRequest(amount, pin));
+                String tlv = jack.onlineRequest(amount, pin);
+                main.post(() -> listener.onRequestOnlineProcess(tlv));
             }
         });
     }
@@ -190,9 +218,9 @@ public final class EmvSwipeController {
             @Override
             public void run() {
                 if (jack.onlineResult(tlv)) {
-                    listener.onRequestFinalConfirm();
+                    main.post(listener::onRequestFinalConfirm);
                 } else {
-                    listener.onReturnTransactionResult(TransactionResult.DECLINED, new Hashtable());
+                    main.post(() -> listener.onReturnTransactionResult(TransactionResult.DECLINED, new Hashtable()));
                 }
             }
         });
@@ -202,8 +230,8 @@ public final class EmvSwipeController {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.onReturnTransactionResult(confirmed ? TransactionResult.APPROVED : TransactionResult.DECLINED,
-                        new Hashtable());
+                main.post(() -> listener.onReturnTransactionResult(
+                        confirmed ? TransactionResult.APPROVED : TransactionResult.DECLINED, new Hashtable()));
             }
         });
     }

@@ -1,12 +1,15 @@
 // Stand-in for the BBPOS WisePad SDK's controller (com.bbpos.wisepad.WisePadController), not the
 // vendor's code. It drives the reader registered with plug (a stand-in device) and walks its
 // listener through the steps the app's listeners answer: card check, EMV start, amount, terminal
-// time, PIN, online process, final confirmation, result. Callbacks come on the controller's thread.
+// time, PIN, online process, final confirmation, result. It talks to the reader on its own thread
+// and calls its listener on the main thread.
 package com.bbpos.wisepad;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -36,9 +39,7 @@ public final class WisePadController {
 
     /** The reader's side, as the controller sees it. */
     public interface Reader {
-        /** Its Bluetooth name and address. */
-        String name();
-
+        /** Its Bluetooth address (the phone knows the device's name by it). */
         String address();
 
         /** "pinKsn", "trackKsn", "serialNumber". */
@@ -73,11 +74,12 @@ public final class WisePadController {
         inRange = r;
     }
 
-    /** The connected reader, null until startBTv2 connects one. */
-    private volatile Reader reader;
+    /** The phone's link to a reader, null until startBTv2 connects one; it outlives a controller. */
+    private static volatile Reader reader;
 
     private final WisePadControllerListener listener;
     private final ExecutorService line = Executors.newSingleThreadExecutor();
+    private final Handler main = new Handler(Looper.getMainLooper());
     private volatile boolean checking;
     private String amount;
     private String epb;
@@ -150,9 +152,10 @@ public final class WisePadController {
             public void run() {
                 Reader r = reader;
                 if (r == null) {
-                    listener.onError(Error.COMM_ERROR);
+                    main.post(() -> listener.onError(Error.COMM_ERROR));
                 } else {
-                    listener.onReturnDeviceInfo(r.deviceInfo());
+                    Hashtable<String, String> info = r.deviceInfo();
+                    main.post(() -> listener.onReturnDeviceInfo(info));
                 }
             }
         });
@@ -165,24 +168,19 @@ public final class WisePadController {
             public void run() {
                 Reader r = reader;
                 if (r == null) {
-                    listener.onError(Error.COMM_ERROR);
+                    main.post(() -> listener.onError(Error.COMM_ERROR));
                     return;
                 }
-                listener.onWaitingForCard((CheckCardMode) options.get("checkCardMode"));
+                main.post(() -> listener.onWaitingForCard((CheckCardMode) options.get("checkCardMode")));
                 int card = r.waitForCard();
                 if (!checking) {
                     return;
                 }
                 checking = false;
-                if (card == 1) {
-                    listener.onReturnCheckCardResult(CheckCardResult.MCR, r.swipeData());
-                } else if (card == 2) {
-                    listener.onReturnCheckCardResult(CheckCardResult.ICC, null);
-                } else if (card < 0) {
-                    listener.onReturnCheckCardResult(CheckCardResult.BAD_SWIPE, null);
-                } else {
-                    listener.onReturnCheckCardResult(CheckCardResult.NONE, null);
-                }
+                Hashtable<String, String> data = card == 1 ? r.swipeData() : null;
+                CheckCardResult result = card == 1 ? CheckCardResult.MCR : card == 2 ? CheckCardResult.ICC
+                        : card < 0 ? CheckCardResult.BAD_SWIPE : CheckCardResult.NONE;
+                main.post(() -> listener.onReturnCheckCardResult(result, data));
             }
         });
     }
@@ -196,11 +194,8 @@ public final class WisePadController {
             @Override
             public void run() {
                 Hashtable<String, String> pin = reader.keypadPin();
-                if (pin == null) {
-                    listener.onReturnPinEntryResult(PinEntryResult.CANCEL, new Hashtable<String, String>());
-                } else {
-                    listener.onReturnPinEntryResult(PinEntryResult.ENTERED, pin);
-                }
+                main.post(() -> listener.onReturnPinEntryResult(pin == null ? PinEntryResult.CANCEL : PinEntryResult.ENTERED,
+                        pin == null ? new Hashtable<String, String>() : pin));
             }
         });
     }
@@ -209,7 +204,8 @@ public final class WisePadController {
         line.execute(new Runnable() {
             @Override
             public void run() {
-                listener.onReturnEmvCardNumber(reader.emvCardNumber());
+                String number = reader.emvCardNumber();
+                main.post(() -> listener.onReturnEmvCardNumber(number));
             }
         });
     }
@@ -219,8 +215,11 @@ public final class WisePadController {
         line.execute(new Runnable() {
             @Override
             public void run() {
-                listener.onReturnStartEmvResult(StartEmvResult.SUCCESS, reader.deviceInfo().get("pinKsn"));
-                listener.onRequestSetAmount();
+                String ksn = reader.deviceInfo().get("pinKsn");
+                main.post(() -> {
+                    listener.onReturnStartEmvResult(StartEmvResult.SUCCESS, ksn);
+                    listener.onRequestSetAmount();
+                });
             }
         });
     }
@@ -231,7 +230,7 @@ public final class WisePadController {
         line.execute(new Runnable() {
             @Override
             public void run() {
-                listener.onRequestTerminalTime();
+                main.post(listener::onRequestTerminalTime);
             }
         });
     }
@@ -240,7 +239,7 @@ public final class WisePadController {
         line.execute(new Runnable() {
             @Override
             public void run() {
-                listener.onRequestPinEntry(PinEntrySource.PHONE);
+                main.post(() -> listener.onRequestPinEntry(PinEntrySource.PHONE));
             }
         });
     }
@@ -250,7 +249,8 @@ public final class WisePadController {
             @Override
             public void run() {
                 epb = reader.encryptPin(pin).get("epb");
-                listener.onRequestOnlineProcess(reader.onlineRequest(amount, epb));
+                String tlv = reader.onlineRequest(amount, epb);
+                main.post(() -> listener.onRequestOnlineProcess(tlv));
             }
         });
     }
@@ -260,9 +260,9 @@ public final class WisePadController {
             @Override
             public void run() {
                 if (reader.onlineResult(tlv)) {
-                    listener.onRequestFinalConfirm();
+                    main.post(listener::onRequestFinalConfirm);
                 } else {
-                    listener.onReturnTransactionResult(TransactionResult.DECLINED);
+                    main.post(() -> listener.onReturnTransactionResult(TransactionResult.DECLINED));
                 }
             }
         });
@@ -272,7 +272,7 @@ public final class WisePadController {
         line.execute(new Runnable() {
             @Override
             public void run() {
-                listener.onReturnTransactionResult(confirmed ? TransactionResult.APPROVED : TransactionResult.DECLINED);
+                main.post(() -> listener.onReturnTransactionResult(confirmed ? TransactionResult.APPROVED : TransactionResult.DECLINED));
             }
         });
     }
@@ -284,12 +284,12 @@ public final class WisePadController {
             public void run() {
                 Reader r = inRange;
                 if (r == null) {
-                    listener.onBTv2DeviceNotFound();
+                    main.post(listener::onBTv2DeviceNotFound);
                     return;
                 }
                 List<BluetoothDevice> found = new ArrayList<BluetoothDevice>();
                 found.add(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(r.address()));
-                listener.onBTv2DeviceListRefresh(found);
+                main.post(() -> listener.onBTv2DeviceListRefresh(found));
             }
         });
     }
@@ -304,7 +304,7 @@ public final class WisePadController {
             @Override
             public void run() {
                 reader = r;
-                listener.onBTv2Connected(device);
+                main.post(() -> listener.onBTv2Connected(device));
             }
         });
         return true;
@@ -316,7 +316,7 @@ public final class WisePadController {
             public void run() {
                 if (reader != null) {
                     reader = null;
-                    listener.onBTv2Disconnected();
+                    main.post(listener::onBTv2Disconnected);
                 }
             }
         });
@@ -331,7 +331,7 @@ public final class WisePadController {
         line.execute(new Runnable() {
             @Override
             public void run() {
-                listener.onReturnPinEntryResult(PinEntryResult.CANCEL, new Hashtable<String, String>());
+                main.post(() -> listener.onReturnPinEntryResult(PinEntryResult.CANCEL, new Hashtable<String, String>()));
             }
         });
     }
