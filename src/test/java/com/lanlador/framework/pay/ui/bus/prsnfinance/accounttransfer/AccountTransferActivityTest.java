@@ -108,7 +108,7 @@ public class AccountTransferActivityTest {
         swiped.setKsn("M2010001000001FF");
         swiped.setMaskedPan((String) read.get("maskedPAN"));
         swiped.setEncWorkingKey((String) read.get("encWorkingKey"));
-        swiped.setEncPin(PinBlockUtils.buildPinBlock("6222021234567890", "123456", swiped.getEncWorkingKey().substring(0, 16)));
+        swiped.setEncPin(PinBlockUtils.buildPinBlock(swiped.getMaskedPan(), "123456", swiped.getEncWorkingKey().substring(0, 16)));
         swiped.setEncTrack2((String) read.get("encTrack2"));
         swiped.setEncTrack3("");
         swiped.setTrack2Length((String) read.get("track2Length"));
