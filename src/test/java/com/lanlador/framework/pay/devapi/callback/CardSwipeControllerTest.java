@@ -71,6 +71,7 @@ public class CardSwipeControllerTest {
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        driver.closeDevice();
 
         assertTrue(status.toString(), page.isFinishing());
         assertEquals(273, shadowOf(page).getResultCode());
