@@ -1,9 +1,13 @@
 // Stand-in for the itron audio swiper SDK's controller (com.itron.cswiper4.CSwiper), not the
 // vendor's code. It talks to whatever reader is plugged into the jack (plug) and tells its listener
-// what happened on its own thread, as the SDK's decoder thread would.
+// what happened on the main thread, where the app's listeners touch views. Plugging and unplugging
+// are announced as the phone's headset plug announces them: at once to a live controller, and to a
+// controller made while a reader is in the jack.
 package com.itron.cswiper4;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.itron.protol.android.TransactionInfo;
 
@@ -11,10 +15,19 @@ public final class CSwiper {
     private static volatile AudioReader jack;
     private static CSwiper instance;
 
+    /** Puts the reader into the jack (null pulls it out). */
     public static void plug(AudioReader reader) {
         jack = reader;
+        CSwiper live;
+        synchronized (CSwiper.class) {
+            live = instance;
+        }
+        if (live != null) {
+            live.announce(reader != null);
+        }
     }
 
+    private final Handler main = new Handler(Looper.getMainLooper());
     private final CSwiperStateChangedListener listener;
     private volatile CSwiperControllerState state = CSwiperControllerState.STATE_IDLE;
     private volatile Thread reading;
@@ -26,6 +39,9 @@ public final class CSwiper {
     public static synchronized CSwiper GetInstance(Context context, CSwiperStateChangedListener listener) {
         if (instance == null || instance.listener != listener) {
             instance = new CSwiper(listener);
+            if (jack != null) {
+                instance.announce(true);
+            }
         }
         return instance;
     }
@@ -80,45 +96,82 @@ public final class CSwiper {
         }
     }
 
+    private void announce(final boolean plugged) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (plugged) {
+                    listener.onDevicePlugged();
+                } else {
+                    listener.onDeviceUnplugged();
+                }
+            }
+        });
+    }
+
     private void start(final String amount, final int timeout) {
         final AudioReader reader = jack;
         if (reader == null) {
-            listener.onNoDeviceDetected();
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onNoDeviceDetected();
+                }
+            });
             return;
         }
         state = CSwiperControllerState.STATE_RECORDING;
         Thread t = new Thread("CSwiper.Decoder") {
             @Override
             public void run() {
-                listener.onWaitingForCardSwipe();
-                AudioReader.Reading r = reader.read(amount, timeout);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onWaitingForCardSwipe();
+                    }
+                });
+                final AudioReader.Reading r = reader.read(amount, timeout);
                 if (reading != this) {
-                    listener.onInterrupted();
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onInterrupted();
+                        }
+                    });
                     return;
                 }
                 reading = null;
                 state = CSwiperControllerState.STATE_IDLE;
-                if (r == null) {
-                    listener.onTimeout();
-                    return;
-                }
-                if (r.trackBlockLen == 1) {
-                    listener.EmvOperationWaitiing();
-                } else {
-                    listener.onCardSwipeDetected();
-                }
-                listener.onDecodingStart();
-                if (r.encTrack2 == null) {
-                    listener.onDecodeError(DecodeResult.DECODE_SWIPE_FAIL);
-                    return;
-                }
-                listener.onDecodeCompleted("", reader.ksn(), r.encTrack2, 0, r.track2Length, r.track3Length,
-                        r.encWorkingKey, r.maskedPan, "", r.expiryDate, r.cardHolderName, r.maskedPan,
-                        r.trackBlockLen, r.cardSerial, r.icData);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        decoded(reader, r);
+                    }
+                });
             }
         };
         t.setDaemon(true);
         reading = t;
         t.start();
+    }
+
+    private void decoded(AudioReader reader, AudioReader.Reading r) {
+        if (r == null) {
+            listener.onTimeout();
+            return;
+        }
+        if (r.trackBlockLen == 1) {
+            listener.EmvOperationWaitiing();
+        } else {
+            listener.onCardSwipeDetected();
+        }
+        listener.onDecodingStart();
+        if (r.encTrack2 == null) {
+            listener.onDecodeError(DecodeResult.DECODE_SWIPE_FAIL);
+            return;
+        }
+        listener.onDecodeCompleted("", reader.ksn(), r.encTrack2, 0, r.track2Length, r.track3Length,
+                r.encWorkingKey, r.maskedPan, "", r.expiryDate, r.cardHolderName, r.maskedPan,
+                r.trackBlockLen, r.cardSerial, r.icData);
     }
 }

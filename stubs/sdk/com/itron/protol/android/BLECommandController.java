@@ -1,9 +1,12 @@
 // Stand-in for the itron Bluetooth reader SDK (com.itron.protol.android), not the vendor's code.
 // The controller: each command goes to the reader registered with plug (the stand-in device) and
-// blocks until it answers, as the SDK's commands do.
+// blocks until it answers, as the SDK's commands do. A search reports the readers in range on the
+// main thread, where the app's device list is.
 package com.itron.protol.android;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.itron.android.bluetooth.DeviceInfo;
 import com.itron.android.bluetooth.DeviceSearchListener;
@@ -53,7 +56,7 @@ public final class BLECommandController {
             found = new ArrayList<BleReader>(AIR);
         }
         searching = true;
-        Thread t = new Thread("BLECommandController.Search") {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 for (BleReader r : found) {
@@ -68,9 +71,7 @@ public final class BLECommandController {
                 searching = false;
                 search.discoverComplete();
             }
-        };
-        t.setDaemon(true);
-        t.start();
+        });
     }
 
     public void stopSearchDevices() {
