@@ -143,7 +143,7 @@ public class DeviceActiveActivity extends ExActivity implements View.OnClickList
 		} else if (26 == PayConfig.count) {
 			Map<String, Object> paramsMap = new HashMap<String, Object>();
 			paramsMap.put("fromAct", fromAct);
-			activeRequest = new com.lanlador.framework.pay.devapi.tianyu.BluetoothSignIn(this,
+			activeRequest = new com.lanlador.framework.pay.devapi.bluetooth.BluetoothPayController(this,
 					1, new DfbDeviceActiveHandler(this,
 							this), paramsMap);
 			activeRequest.openDevice();

@@ -169,7 +169,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("isAccountpay", accountPay);
             params.put("cardnumber", cardNumber);
             params.put("memo", memo);
-            payTask = new BluetoothPayController(this, 2,
+            payTask = new BluetoothCardReader(this, 2,
                     new DfbSwiperAnimationHandler(this, this), params);
             payTask.openDevice();
         } else if (20 + 12 == PayConfig.count) {
@@ -180,7 +180,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("isAccountpay", accountPay);
             params.put("cardnumber", cardNumber);
             params.put("memo", memo);
-            payTask = new BluetoothCardReader(this, 2,
+            payTask = new BluetoothPayController(this, 2,
                     new SkbAnimationHandler(this, this), params);
             payTask.openDevice();
         } else if (10 + 4 == PayConfig.count) {
@@ -202,7 +202,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("isAccountpay", accountPay);
             params.put("cardnumber", cardNumber);
             params.put("memo", memo);
-            payTask = new EmvSwiperService(this, 2,
+            payTask = new BluetoothSignIn(this, 2,
                     new EmvSwiperAnimationHandler(this, this), params);
             payTask.openDevice();
         } else if (10 + 15 == PayConfig.count) {
@@ -213,7 +213,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("isAccountpay", accountPay);
             params.put("cardnumber", cardNumber);
             params.put("memo", memo);
-            payTask = new BbposCardSession(this, 2,
+            payTask = new BtDfbService(this, 2,
                     new DfbPlugAnimationHandler(this, this), params);
             payTask.openDevice();
         } else if (10 + 11 == PayConfig.count) {
@@ -224,7 +224,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("isAccountpay", accountPay);
             params.put("cardnumber", cardNumber);
             params.put("memo", memo);
-            payTask = new BtDfbService(this, 2,
+            payTask = new CardSwipeController(this, 2,
                     new DfbAnimationHandler(this, this), params);
             payTask.openDevice();
         } else if (10 + 16 == PayConfig.count) {
@@ -235,7 +235,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("isAccountpay", accountPay);
             params.put("cardnumber", cardNumber);
             params.put("memo", memo);
-            payTask = new BluetoothSignIn(this, 2,
+            payTask = new com.lanlador.framework.pay.devapi.bluetooth.BluetoothPayController(this, 2,
                     new DfbPwdAnimationHandler(this, this), params);
             payTask.openDevice();
         } else if (10 + 17 == PayConfig.count) {
@@ -257,7 +257,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("isAccountpay", accountPay);
             params.put("cardnumber", cardNumber);
             params.put("memo", memo);
-            payTask = new CardSwipeController(this, 2,
+            payTask = new com.lanlador.framework.pay.devapi.card.CardReadPresenter(this, 2,
                     new SwiperPayAltCallback(this, this), params);
             payTask.openDevice();
         } else if (10 + 7 == PayConfig.count) {
@@ -268,7 +268,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             params.put("isAccountpay", accountPay);
             params.put("cardnumber", cardNumber);
             params.put("memo", memo);
-            payTask = new BbposEmvSwiper(this, 2,
+            payTask = new EmvSwiperService(this, 2,
                     new BtemvSwiperPayCallback(this, this), params);
             payTask.openDevice();
         } else if (10 + 8 == PayConfig.count) {
