@@ -30,7 +30,7 @@ public class DeviceManager {
         /** Loads a working key sent encrypted under the master key; returns its check value. */
         byte[] loadWorkingKey(int keyIndex, byte[] encryptedKey);
 
-        /** The holder types the PIN; the PIN block for the account, encrypted; null when cancelled. */
+        /** The holder types the PIN; the PIN block for the account (its number, or the hash of the card read), encrypted; null when cancelled. */
         byte[] enterPin(int keyIndex, String account);
 
         byte[] encrypt(int keyIndex, byte[] data);

@@ -28,11 +28,11 @@ public class PinInput {
         }
     }
 
-    /** The holder types the PIN on the reader; null when cancelled. */
+    /** The reader shows the text and the holder types the PIN for the account given by its hash; null when cancelled. */
     public PinInputEvent startStandardPinInput(WorkingKey key, PinManageType manage, AccountInputType input,
                                                String accountHash, int maxLength, byte[] padding, boolean enter,
-                                               String account, long timeout, TimeUnit unit) {
-        byte[] pin = reader.enterPin(key.getIndex(), account);
+                                               String display, long timeout, TimeUnit unit) {
+        byte[] pin = reader.enterPin(key.getIndex(), accountHash);
         return pin == null ? null : new PinInputEvent(pin);
     }
 
