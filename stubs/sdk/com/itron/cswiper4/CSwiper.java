@@ -1,11 +1,14 @@
 // Stand-in for the itron audio swiper SDK's controller (com.itron.cswiper4.CSwiper), not the
-// vendor's code. It talks to whatever reader is plugged into the jack (plug) and tells its listener
-// what happened on the main thread, where the app's listeners touch views. Plugging and unplugging
-// are announced as the phone's headset plug announces them: at once to a live controller, and to a
-// controller made while a reader is in the jack.
+// vendor's code. It talks to whatever reader is plugged into the jack (plug) on its decoder thread,
+// hears the phone's headset-plug broadcast as the SDK does, and tells its listener what happened on
+// the main thread, where the app's listeners touch views. The broadcast is sticky, as the phone's
+// is: a controller made while a reader is in the jack hears of it at once.
 package com.itron.cswiper4;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,17 +16,14 @@ import com.itron.protol.android.TransactionInfo;
 
 public final class CSwiper {
     private static volatile AudioReader jack;
+    private static Context phone;
     private static CSwiper instance;
 
-    /** Puts the reader into the jack (null pulls it out). */
+    /** Puts the reader into the jack (null pulls it out); the phone announces it with its headset-plug broadcast. */
     public static void plug(AudioReader reader) {
         jack = reader;
-        CSwiper live;
-        synchronized (CSwiper.class) {
-            live = instance;
-        }
-        if (live != null) {
-            live.announce(reader != null);
+        if (phone != null) {
+            phone.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", reader == null ? 0 : 1));
         }
     }
 
@@ -31,6 +31,22 @@ public final class CSwiper {
     private final CSwiperStateChangedListener listener;
     private volatile CSwiperControllerState state = CSwiperControllerState.STATE_IDLE;
     private volatile Thread reading;
+    private boolean listening;
+    private final BroadcastReceiver headset = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, final Intent intent) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (intent.getIntExtra("state", 0) == 1) {
+                        listener.onDevicePlugged();
+                    } else {
+                        listener.onDeviceUnplugged();
+                    }
+                }
+            });
+        }
+    };
 
     private CSwiper(CSwiperStateChangedListener listener) {
         this.listener = listener;
@@ -38,9 +54,16 @@ public final class CSwiper {
 
     public static synchronized CSwiper GetInstance(Context context, CSwiperStateChangedListener listener) {
         if (instance == null || instance.listener != listener) {
+            if (instance != null) {
+                instance.deleteCSwiper();
+            }
             instance = new CSwiper(listener);
-            if (jack != null) {
-                instance.announce(true);
+            phone = context.getApplicationContext();
+            instance.listening = true;
+            // a reader put in before the phone was known has not been announced yet
+            if (phone.registerReceiver(instance.headset, new IntentFilter(Intent.ACTION_HEADSET_PLUG)) == null
+                    && jack != null) {
+                plug(jack);
             }
         }
         return instance;
@@ -90,23 +113,14 @@ public final class CSwiper {
     public void deleteCSwiper() {
         stopCSwiper();
         synchronized (CSwiper.class) {
+            if (listening) {
+                listening = false;
+                phone.unregisterReceiver(headset);
+            }
             if (instance == this) {
                 instance = null;
             }
         }
-    }
-
-    private void announce(final boolean plugged) {
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                if (plugged) {
-                    listener.onDevicePlugged();
-                } else {
-                    listener.onDeviceUnplugged();
-                }
-            }
-        });
     }
 
     private void start(final String amount, final int timeout) {

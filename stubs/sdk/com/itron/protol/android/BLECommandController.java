@@ -23,8 +23,12 @@ public final class BLECommandController {
         AIR.add(reader);
     }
 
+    /** Switches every reader off; a link to one drops. */
     public static synchronized void unplugAll() {
         AIR.clear();
+        if (instance != null) {
+            instance.connected = null;
+        }
     }
 
     private CommunicationListener listener;

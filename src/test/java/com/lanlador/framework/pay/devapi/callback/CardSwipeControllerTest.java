@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Page 35's card-number read (type 3, reader type 15) through the Newland ME11 driver against the reader stand-in. */
+/** Page 35's card-number read (type 3, reader type 21) through the Newland ME11 driver against the reader stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class CardSwipeControllerTest {

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Page 4's bind (reader type 15, mode 1) and page 35's card-number read (type 3, reader type 18) through
+ * Page 4's bind (reader type 15, mode 1) and page 35's card-number read (type 3, reader type 15) through
  * CardReadPresenter against the Landi reader stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -1,76 +1,63 @@
 package com.lanlador.framework.pay.devapi.tianyu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.Message;
 
+import com.cylalix.standin.Card;
 import com.cylalix.standin.CylalixReader;
 import com.cylalix.standin.ReaderSocketShadow;
-import com.lanlador.framework.pay.core.AppEnv;
-import com.lanlador.framework.pay.devapi.SwipeMessenger;
+import com.lanlador.framework.pay.devapi.ReaderRun;
+import com.newland.mtype.util.ISOUtils;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** Page 4's binding of a Cylalix reader (type 16) through BluetoothSignIn against the reader stand-in. */
+/**
+ * Reader type 16 (Cylalix Bluetooth): page 4 binds the reader chosen among those the phone finds
+ * (its id is its serial in hex), page 35 connects to it again, signs it in and pays with it.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ReaderSocketShadow.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = ReaderSocketShadow.class)
 public class BluetoothSignInTest {
     private static final String ADDRESS = "00:11:22:33:44:55";
+    private ReaderRun run;
+
+    @After
+    public void tearDown() {
+        run.close();
+    }
+
+    /** The phone's scan finds the reader; the holder chooses it and connects. */
+    private void choose(Activity page) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        shadowOf(device).setName("CY-0042");
+        run.app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        run.tap(page, "CY-0042");
+        run.tap(page, "确定连接");
+    }
 
     @Test
-    public void bindingTheChosenReaderOpensPage5WithItsId() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Map<Integer, String> pages = new HashMap<Integer, String>();
-        pages.put(5, Activity.class.getName());
-        AppEnv.init(context, "", "http://www.payserver.example:5036/opengw/",
-                "http://www.payserver.example:7021/clientweb/", "", "YOUR_APP_ID", "YOUR_APP_KEY",
-                "com.brirolio.zhifu", pages, new int[] {0, 8, 30});
-        BluetoothAdapter.getDefaultAdapter().enable();
-        CylalixReader.place(ADDRESS, new CylalixReader("CY-0042", "898310048990001", "10000001",
-                new byte[16]));
+    public void bindsTheChosenReaderThenPaysWithIt() throws Exception {
+        run = new ReaderRun(16);
+        CylalixReader reader = new CylalixReader("CY-0042", "898310048990001", "10000001", ISOUtils.hex2byte(ReaderRun.TMK));
+        CylalixReader.place(ADDRESS, reader);
+        choose(run.openBinding());
+        assertEquals("43592d30303432", run.confirmBinding(run.follow()));
 
-        Activity page = Robolectric.buildActivity(Activity.class, new Intent()).setup().get();
-        final List<String> status = new ArrayList<String>();
-        SwipeMessenger messenger = new SwipeMessenger(page) {
-            protected void onStatus(Message msg) {
-                status.add(String.valueOf(msg.obj));
-            }
-        };
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("fromAct", 8);
-        BluetoothSignIn signIn = new BluetoothSignIn(page, 1, messenger, params);
-        signIn.openDevice();
-        // the user picks the reader in the chooser and confirms
-        signIn.connectThread.selectedDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
-        new ConfirmClickListener(signIn.connectThread).onClick(null, 0);
-        for (int i = 0; i < 400 && !page.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-
-        assertTrue(status.toString(), page.isFinishing());
-        Intent next = shadowOf((Application) context).getNextStartedActivity();
-        assertEquals(Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals("43592d30303432", next.getStringExtra("posid")); // "CY-0042" as the reader reads it
-        assertEquals(8, next.getIntExtra("fromAct", 0));
-        assertEquals("[读取中，请稍候...]", status.toString());
+        reader.insert(new Card(ReaderRun.PAN, ReaderRun.TRACK2, ReaderRun.EXPIRY, ReaderRun.PIN, false, 1));
+        choose(run.openPayment());
+        assertEquals("HandSignActivity SaleSlipActivity 充值成功", run.pay(run.follow()));
+        assertEquals("100.00", run.balance());
     }
 }

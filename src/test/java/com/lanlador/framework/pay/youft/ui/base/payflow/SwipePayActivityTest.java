@@ -13,6 +13,7 @@ import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.core.BaseApplication;
 import com.lanlador.framework.pay.core.PayConfig;
 import com.lanlador.framework.pay.devapi.DeviceApi;
+import com.lanlador.framework.pay.devapi.ReaderRun;
 import com.lanlador.framework.pay.gateway.PayApiClient;
 import com.lanlador.framework.pay.model.TerminalInfo;
 import com.lanlador.framework.pay.model.UserInfo;
@@ -44,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Card payment (reader type 15, Newland ME11): page 35 signs the reader in at the gateway stand-in,
+ * Card payment (reader type 21, Newland ME11): page 35 signs the reader in at the gateway stand-in,
  * reads the card and the PIN typed in its dialog, and page 38 pays the order with them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +110,7 @@ public class SwipePayActivityTest {
         client.fetchApiResponseByPair(PHONE, sms());
         UserInfo user = client.buildBalanceInfo(PHONE, "pass123");
         AppEnv.getInstance().session = user;
+        ReaderRun.authorise(client, stub, PHONE);
         client.buildApiResponseByPair(POS_ID, PHONE);
         TerminalInfo terminal = client.buildUserInfo(POS_ID, "device-1", sms());
         user.setTermId(terminal.getTermId());
@@ -120,7 +122,7 @@ public class SwipePayActivityTest {
                 r.run();
             }
         });
-        PayConfig.count = 15;
+        PayConfig.count = 21;
         DeviceApi.setSession(false, null);
         // the reader was loaded with the terminal master key the gateway holds for this POS id
         NewlandReader reader = new NewlandReader(POS_ID, ISOUtils.hex2byte("0123456789ABCDEFFEDCBA9876543210"));
