@@ -49,6 +49,7 @@ public class DeviceManager {
 
     private DeviceEventListener listener;
     private volatile Device device;
+    private volatile Reader linked;
 
     DeviceManager() {
     }
@@ -63,6 +64,7 @@ public class DeviceManager {
             throw new DeviceRTException(1001, "device not found!");
         }
         device = new Device(r);
+        linked = r;
     }
 
     public void disconnect() {
@@ -79,11 +81,15 @@ public class DeviceManager {
         listener = null;
     }
 
+    /** The connected device; none once its reader is unplugged or switched off (plug(null) or another reader). */
     public Device getDevice() {
+        if (linked != reader) {
+            device = null;
+        }
         return device;
     }
 
     public DeviceConnState getDeviceConnState() {
-        return device != null ? DeviceConnState.CONNECTED : DeviceConnState.DISCONNECTED;
+        return getDevice() != null ? DeviceConnState.CONNECTED : DeviceConnState.DISCONNECTED;
     }
 }

@@ -3,8 +3,8 @@
  * com.itron.cswiper4.CSwiper (CSwiper.plug puts it in) and behind the Bluetooth link of
  * com.itron.protol.android.BLECommandController (BLECommandController.plug switches it on in range,
  * under its Bluetooth name and address). It answers from the card the run gives it. Its serial is
- * the KSN (the PSAM number over Bluetooth). Over the jack a swiped track 2 leaves encrypted under a
- * fresh working key, which leaves encrypted under the master key. Over Bluetooth the working keys
+ * the KSN (the PSAM number over Bluetooth); it shows the card number masked. Over the jack a swiped
+ * track 2 leaves encrypted under a fresh working key, which leaves encrypted under the master key. Over Bluetooth the working keys
  * arrive encrypted under the master key with a check value, track 2 leaves encrypted under the track
  * key, and the PIN the holder types on the reader leaves as an ISO 9564 format 0 block under the PIN
  * key. Tracks are packed BCD ('=' as D), padded with F, triple DES ECB.
@@ -82,7 +82,7 @@ public final class ItronReader implements AudioReader, BleReader {
         r.encTrack2 = hex(des(Cipher.ENCRYPT_MODE, workingKey, bcd(card[1])));
         r.encWorkingKey = hex(des(Cipher.ENCRYPT_MODE, masterKey, workingKey));
         r.track2Length = card[1].length();
-        r.maskedPan = card[0];
+        r.maskedPan = masked(card[0]);
         r.expiryDate = card[2];
         return r;
     }
@@ -151,7 +151,7 @@ public final class ItronReader implements AudioReader, BleReader {
         Charset ascii = Charset.forName("US-ASCII");
         ret.Return_PSAMNo = psamNo();
         ret.Return_CardNo = card[0].getBytes(ascii);
-        ret.Return_ENCCardNo = card[0].getBytes(ascii);
+        ret.Return_ENCCardNo = masked(card[0]).getBytes(ascii);
         ret.Return_PSAMTrack = des(Cipher.ENCRYPT_MODE, trackKey, bcd(card[1]));
         if (pin) {
             listener.onWaitingPin();
@@ -168,6 +168,11 @@ public final class ItronReader implements AudioReader, BleReader {
     @Override
     public CommandReturn print(String[] lines) {
         return new CommandReturn();
+    }
+
+    /** The first 6 and the last 4 digits, the others as '*'. */
+    private static String masked(String pan) {
+        return pan.substring(0, 6) + pan.substring(6, pan.length() - 4).replaceAll(".", "*") + pan.substring(pan.length() - 4);
     }
 
     /** Format 0: 0, PIN length, PIN, F padding, XOR 0000 and the PAN's 12 digits before its check digit. */
