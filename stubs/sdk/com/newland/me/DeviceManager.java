@@ -30,7 +30,7 @@ public class DeviceManager {
         /** Loads a working key sent encrypted under the master key; returns its check value. */
         byte[] loadWorkingKey(int keyIndex, byte[] encryptedKey);
 
-        /** The holder types the PIN; the PIN block for the account, encrypted; null when cancelled. */
+        /** The holder types the PIN; the PIN block for the account (its number, or the hash of the card read), encrypted; null when cancelled. */
         byte[] enterPin(int keyIndex, String account);
 
         byte[] encrypt(int keyIndex, byte[] data);
@@ -49,6 +49,7 @@ public class DeviceManager {
 
     private DeviceEventListener listener;
     private volatile Device device;
+    private volatile Reader linked;
 
     DeviceManager() {
     }
@@ -63,6 +64,7 @@ public class DeviceManager {
             throw new DeviceRTException(1001, "device not found!");
         }
         device = new Device(r);
+        linked = r;
     }
 
     public void disconnect() {
@@ -79,11 +81,15 @@ public class DeviceManager {
         listener = null;
     }
 
+    /** The connected device; none once its reader is unplugged or switched off (plug(null) or another reader). */
     public Device getDevice() {
+        if (linked != reader) {
+            device = null;
+        }
         return device;
     }
 
     public DeviceConnState getDeviceConnState() {
-        return device != null ? DeviceConnState.CONNECTED : DeviceConnState.DISCONNECTED;
+        return getDevice() != null ? DeviceConnState.CONNECTED : DeviceConnState.DISCONNECTED;
     }
 }
