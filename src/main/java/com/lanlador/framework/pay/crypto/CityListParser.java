@@ -30,6 +30,9 @@ public final class CityListParser {
 			ParserConfigurationException, SAXException {
 		inputStream = context.getResources().getAssets().open(fn);
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		// CityXmlHandler matches local names, which a parser that does not process namespaces
+		// may leave empty (the JDK's does).
+		spf.setNamespaceAware(true);
 		SAXParser sp = spf.newSAXParser();
 		sp.parse(inputStream, new CityXmlHandler(this));
 	}
