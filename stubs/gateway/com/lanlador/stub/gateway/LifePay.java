@@ -188,7 +188,8 @@ final class LifePay {
             int minutes = (Integer.parseInt(t[7]) * 24 * 60 + minutes(t[6]) - minutes(t[5]));
             String arrivalDate = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(
                     java.sql.Date.valueOf(date).getTime() + Integer.parseInt(t[7]) * 86400000L + 3600000L));
-            JSONObject train = new JSONObject().put("can_be_reserve", true).put("train_code", t[1]).put("train_type", t[2])
+            // train_type is the code's letter, by which page 58 filters (G, D, C: high-speed)
+            JSONObject train = new JSONObject().put("can_be_reserve", true).put("train_code", t[1]).put("train_type", t[1].substring(0, 1))
                     .put("departure", t[3]).put("arrival", t[4]).put("departure_time", date + " " + t[5] + ":00")
                     .put("arrival_time", arrivalDate + " " + t[6] + ":00").put("cost_hour", String.valueOf(minutes / 60))
                     .put("cost_minute", String.valueOf(minutes % 60)).put("distance", t[8]).put("safe_code", safeCode(t[1], date));
@@ -252,10 +253,12 @@ final class LifePay {
             }
             JSONArray cabins = new JSONArray();
             long cheapest = Long.MAX_VALUE;
+            int left = seatsLeft(f[1], f[9]);
             for (String cabin : f[10].split(",")) {
                 String[] c = cabin.split(":");
                 cheapest = Math.min(cheapest, Long.parseLong(c[2]));
-                cabins.put(new JSONObject().put("cabinName", c[0]).put("cabinInfo", c[1]).put("airportFee", f[7])
+                // cabinInfo is the seats left, as page 54 shows it: "A" for more than 9
+                cabins.put(new JSONObject().put("cabinName", c[0]).put("cabinInfo", left > 9 ? "A" : String.valueOf(left)).put("airportFee", f[7])
                         .put("cost", c[2]).put("fare", c[2]).put("discountRate", c[3]).put("oilFee", f[8]).put("points", "0"));
             }
             list.put(new JSONObject().put("airline", f[1].substring(0, 2)).put("flightNo", f[1]).put("departure", f[2])
