@@ -17,7 +17,6 @@ import com.itron.protol.android.CommandReturn;
 import com.itron.protol.android.CommunicationListener;
 
 import java.nio.charset.Charset;
-import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
@@ -25,7 +24,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 public final class ItronReader implements AudioReader, BleReader {
     private final String name;
@@ -79,10 +77,10 @@ public final class ItronReader implements AudioReader, BleReader {
         byte[] workingKey = new byte[16];
         random.nextBytes(workingKey);
         Reading r = new Reading();
-        r.encTrack2 = hex(des(Cipher.ENCRYPT_MODE, workingKey, bcd(card[1])));
-        r.encWorkingKey = hex(des(Cipher.ENCRYPT_MODE, masterKey, workingKey));
+        r.encTrack2 = AudioSwiper.hex(AudioSwiper.des(Cipher.ENCRYPT_MODE, workingKey, AudioSwiper.bcd(card[1])));
+        r.encWorkingKey = AudioSwiper.hex(AudioSwiper.des(Cipher.ENCRYPT_MODE, masterKey, workingKey));
         r.track2Length = card[1].length();
-        r.maskedPan = masked(card[0]);
+        r.maskedPan = AudioSwiper.masked(card[0]);
         r.expiryDate = card[2];
         return r;
     }
@@ -128,8 +126,8 @@ public final class ItronReader implements AudioReader, BleReader {
         if (keyAndCheck == null || keyAndCheck.length != 20) {
             return null;
         }
-        byte[] key = des(Cipher.DECRYPT_MODE, masterKey, Arrays.copyOf(keyAndCheck, 16));
-        byte[] check = des(Cipher.ENCRYPT_MODE, key, new byte[8]);
+        byte[] key = AudioSwiper.des(Cipher.DECRYPT_MODE, masterKey, Arrays.copyOf(keyAndCheck, 16));
+        byte[] check = AudioSwiper.des(Cipher.ENCRYPT_MODE, key, new byte[8]);
         return Arrays.equals(Arrays.copyOf(check, 4), Arrays.copyOfRange(keyAndCheck, 16, 20)) ? key : null;
     }
 
@@ -151,11 +149,11 @@ public final class ItronReader implements AudioReader, BleReader {
         Charset ascii = Charset.forName("US-ASCII");
         ret.Return_PSAMNo = psamNo();
         ret.Return_CardNo = card[0].getBytes(ascii);
-        ret.Return_ENCCardNo = masked(card[0]).getBytes(ascii);
-        ret.Return_PSAMTrack = des(Cipher.ENCRYPT_MODE, trackKey, bcd(card[1]));
+        ret.Return_ENCCardNo = AudioSwiper.masked(card[0]).getBytes(ascii);
+        ret.Return_PSAMTrack = AudioSwiper.des(Cipher.ENCRYPT_MODE, trackKey, AudioSwiper.bcd(card[1]));
         if (pin) {
             listener.onWaitingPin();
-            ret.Return_PSAMPIN = des(Cipher.ENCRYPT_MODE, pinKey, pinBlock(card[0], card[3]));
+            ret.Return_PSAMPIN = AudioSwiper.des(Cipher.ENCRYPT_MODE, pinKey, pinBlock(card[0], card[3]));
         }
         return ret;
     }
@@ -170,53 +168,14 @@ public final class ItronReader implements AudioReader, BleReader {
         return new CommandReturn();
     }
 
-    /** The first 6 and the last 4 digits, the others as '*'. */
-    private static String masked(String pan) {
-        return pan.substring(0, 6) + pan.substring(6, pan.length() - 4).replaceAll(".", "*") + pan.substring(pan.length() - 4);
-    }
-
     /** Format 0: 0, PIN length, PIN, F padding, XOR 0000 and the PAN's 12 digits before its check digit. */
     private static byte[] pinBlock(String pan, String pin) {
-        byte[] block = bcd(String.format("%02d", pin.length()) + pin);
+        byte[] block = AudioSwiper.bcd(String.format("%02d", pin.length()) + pin);
         String digits = pan.substring(0, pan.length() - 1);
-        byte[] panField = bcd("0000" + digits.substring(digits.length() - 12));
+        byte[] panField = AudioSwiper.bcd("0000" + digits.substring(digits.length() - 12));
         for (int i = 0; i < 8; i++) {
             block[i] ^= panField[i];
         }
         return block;
-    }
-
-    /** Packs hex digits two to a byte ('=' as D), padded with F to a whole number of 8-byte blocks. */
-    private static byte[] bcd(String digits) {
-        StringBuilder s = new StringBuilder(digits.replace('=', 'D'));
-        while (s.length() % 16 != 0) {
-            s.append('F');
-        }
-        byte[] out = new byte[s.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return out;
-    }
-
-    private static byte[] des(int mode, byte[] key16, byte[] data) {
-        byte[] key24 = new byte[24];
-        System.arraycopy(key16, 0, key24, 0, 16);
-        System.arraycopy(key16, 0, key24, 16, 8);
-        try {
-            Cipher c = Cipher.getInstance("DESede/ECB/NoPadding");
-            c.init(mode, new SecretKeySpec(key24, "DESede"));
-            return c.doFinal(data);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String hex(byte[] data) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : data) {
-            sb.append(String.format("%02X", b & 0xFF));
-        }
-        return sb.toString();
     }
 }

@@ -19,6 +19,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.crypto.Cipher;
+
 public final class WisePadReader implements WisePadController.Reader {
     private final String address;
     private final String ksn;
@@ -84,7 +86,7 @@ public final class WisePadReader implements WisePadController.Reader {
         }
         byte[] key = AudioSwiper.bcd(workingKey.substring(0, 16) + workingKey.substring(0, 16));
         Hashtable<String, String> out = new Hashtable<String, String>();
-        out.put("epb", AudioSwiper.hex(AudioSwiper.des(key, block)));
+        out.put("epb", AudioSwiper.hex(AudioSwiper.des(Cipher.ENCRYPT_MODE, key, block)));
         out.put("ksn", ksn);
         out.put("randomNumber", "");
         out.put("encWorkingKey", workingKey);

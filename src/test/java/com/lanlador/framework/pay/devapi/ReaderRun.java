@@ -21,12 +21,17 @@ import com.lanlador.framework.pay.core.PayConfig;
 import com.lanlador.framework.pay.core.PayType;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.crypto.FlightUtils;
+import com.lanlador.framework.pay.core.PinBlockUtils;
 import com.lanlador.framework.pay.gateway.PayApiClient;
+import com.lanlador.framework.pay.model.EncryptedCardData;
+import com.lanlador.stub.devices.AudioSwiper;
 import com.lanlador.stub.gateway.GatewayStub;
+import com.newland.mtype.util.ISOUtils;
 
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 
 import org.robolectric.Robolectric;
@@ -203,6 +208,27 @@ public final class ReaderRun {
 
     private int id(String name) {
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    /**
+     * The card data that page 36 hands on for a swipe of the run's card on the audio swiper of the
+     * terminal whose reader serial is ksn (loaded with the master key the gateway holds), with the PIN
+     * block built as page 36 builds it.
+     */
+    public static EncryptedCardData swipedCard(String ksn) {
+        AudioSwiper reader = new AudioSwiper(ksn, ISOUtils.hex2byte(TMK));
+        reader.swipe(PAN, TRACK2, EXPIRY);
+        Map<?, ?> read = reader.swipe();
+        EncryptedCardData swiped = new EncryptedCardData();
+        swiped.setKsn(ksn);
+        swiped.setMaskedPan((String) read.get("maskedPAN"));
+        swiped.setEncWorkingKey((String) read.get("encWorkingKey"));
+        swiped.setEncPin(PinBlockUtils.buildPinBlock(swiped.getMaskedPan(), PIN, swiped.getEncWorkingKey().substring(0, 16)));
+        swiped.setEncTrack2((String) read.get("encTrack2"));
+        swiped.setEncTrack3("");
+        swiped.setTrack2Length((String) read.get("track2Length"));
+        swiped.setTrack3Length("0");
+        return swiped;
     }
 
     /** The member's balance at the gateway stand-in. */

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lanlador.framework.pay.commui.R;
 import com.lanlador.framework.pay.core.AppEnv;
-import com.lanlador.framework.pay.core.PinBlockUtils;
+import com.lanlador.framework.pay.devapi.ReaderRun;
 import com.lanlador.framework.pay.core.BaseApplication;
 import com.lanlador.framework.pay.gateway.PayApiClient;
 import com.lanlador.framework.pay.model.CardInfo;
@@ -19,14 +19,11 @@ import com.lanlador.framework.pay.model.EncryptedCardData;
 import com.lanlador.framework.pay.model.TerminalInfo;
 import com.lanlador.framework.pay.model.UserInfo;
 import com.lanlador.framework.util.StringUtils;
-import com.lanlador.stub.devices.AudioSwiper;
 import com.lanlador.stub.gateway.GatewayStub;
-import com.newland.mtype.util.ISOUtils;
 
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Executor;
@@ -97,19 +94,8 @@ public class AccountWithdrawActivityTest {
         TerminalInfo terminal = client.buildUserInfo("M2010001000001", "device-1", sms());
         user.setTermId(terminal.getTermId());
         user.setTermMac(terminal.getTermMac());
-        // the terminal's swiper (loaded with the master key the gateway holds) reads a card of gateway.data
-        AudioSwiper reader = new AudioSwiper("M2010001000001FF", ISOUtils.hex2byte("0123456789ABCDEFFEDCBA9876543210"));
-        reader.swipe("6222021234567890", "6222021234567890=25121010000", "2512");
-        Map<?, ?> read = reader.swipe();
-        EncryptedCardData swiped = new EncryptedCardData();
-        swiped.setKsn("M2010001000001FF");
-        swiped.setMaskedPan((String) read.get("maskedPAN"));
-        swiped.setEncWorkingKey((String) read.get("encWorkingKey"));
-        swiped.setEncPin(PinBlockUtils.buildPinBlock(swiped.getMaskedPan(), "123456", swiped.getEncWorkingKey().substring(0, 16)));
-        swiped.setEncTrack2((String) read.get("encTrack2"));
-        swiped.setEncTrack3("");
-        swiped.setTrack2Length((String) read.get("track2Length"));
-        swiped.setTrack3Length("0");
+        // the terminal's swiper reads a card of gateway.data
+        EncryptedCardData swiped = ReaderRun.swipedCard("M2010001000001FF");
         client.createPayResult("PAY_IPOS", swiped, client.createTradeResultBasic("100.50", "1001", "", "会员充值-" + PHONE, PHONE).getTradeNo(), ",");
         assertEquals(0, client.buildApiResponse("" + user.getMemberId(), "654321", "pass123").code);
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
