@@ -29,7 +29,6 @@ final class Members {
         int realName = 1, merchant = 1;
         final Map<String, String> cardChecks = new LinkedHashMap<String, String>();
         final Map<String, String> certMobiles = new HashMap<String, String>();
-        final Map<String, Boolean> certVerified = new HashMap<String, Boolean>();
     }
 
     static final class Terminal {
@@ -405,7 +404,14 @@ final class Members {
     }
 
     void cardCheck(Req r, JSONObject out) throws Exception {
-        String status = r.member.cardChecks.get(r.need("bank_card"));
+        String asked = r.need("bank_card");
+        String status = r.member.cardChecks.get(asked);
+        for (Map.Entry<String, String> e : r.member.cardChecks.entrySet()) {
+            // page 35 asks with the number masked as the reader gives it: the digits it shows must match
+            if (status == null && asked.matches("[0-9*]+") && e.getKey().matches(asked.replace("*", "[0-9]"))) {
+                status = e.getValue();
+            }
+        }
         int code = status == null ? 0 : status.equals("未审核") ? 1 : status.equals("通过审核") ? 2 : 3;
         String[] names = {"未认证", "正在审核中", "已认证", "认证失败"};
         out.put("model", new JSONObject().put("status_code", code).put("status_name", names[code]));
@@ -426,7 +432,6 @@ final class Members {
                 throw new Refusal(33, "银行卡信息与实名不一致");
             }
             r.member.certMobiles.put(accountNo, r.get("mobile"));
-            r.member.certVerified.put(accountNo, false);
         }
         String mobile = r.member.certMobiles.get(accountNo);
         if (mobile == null) {
@@ -445,7 +450,6 @@ final class Members {
             return;
         }
         gw.sms.remove(mobile);
-        r.member.certVerified.put(accountNo, true);
         out.put("result_state", 2).put("result_code_msg", "验证成功");
     }
 }

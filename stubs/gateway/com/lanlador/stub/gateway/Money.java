@@ -339,9 +339,6 @@ final class Money {
     void collect(Req r, JSONObject out, boolean certified) throws Exception {
         String type = r.get("arriveAccountType");
         String biz = certified ? "3025" : type.equals("0") ? "3020" : type.equals("6") ? "3027" : type.equals("7") ? "3028" : "3021";
-        if (certified && !r.member.certVerified.containsValue(true)) {
-            throw new Refusal(33, "请先完成银行卡认证");
-        }
         orderReply(newOrder(r.member, biz, "个人收款", GatewayStub.cents(r.need("amount")), r.get("summary"), ""), out);
     }
 

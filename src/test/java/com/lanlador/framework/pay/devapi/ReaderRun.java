@@ -183,12 +183,17 @@ public final class ReaderRun {
      * on 38) and returns the pages passed and page 39's result text.
      */
     public String pay(Activity page) throws Exception {
+        return pay(page, PIN);
+    }
+
+    /** As pay(page), for a card whose PIN is pin. */
+    public String pay(Activity page, String pin) throws Exception {
         StringBuilder pages = new StringBuilder();
         while (page != null && !page.getClass().getSimpleName().equals("PayResultActivity")) {
             String name = page.getClass().getSimpleName();
             pages.append(name).append(' ');
             if (name.equals("PayOrderPwdConfirmActivity")) {
-                ((TextView) page.findViewById(id("edPassword"))).setText(PIN);
+                ((TextView) page.findViewById(id("edPassword"))).setText(pin);
                 page.findViewById(id("lin_next")).performClick();
             } else if (name.equals("HandSignActivity")) {
                 View sign = page.findViewById(id("myView"));
