@@ -69,8 +69,9 @@ public class PayResultActivity extends ExActivity implements View.OnClickListene
 		}
 		findViewById(R.id.tv_tel).setVisibility(View.GONE);
 		findViewById(R.id.lin_submit).setOnClickListener(this);
-		View printButton = findViewById(R.id.btnSubmit2);
+		TextView printButton = (TextView) findViewById(R.id.btnSubmit2);
 		if (printBill != null) {
+			printButton.setText("打印签购单");
 			printButton.setOnClickListener(this);
 			// Only the Bluetooth POS (32) prints; it is opened in mode 3 (print).
 			if (PayConfig.count == 32) {
