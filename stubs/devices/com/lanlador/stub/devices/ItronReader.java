@@ -7,7 +7,8 @@
  * track 2 leaves encrypted under a fresh working key, which leaves encrypted under the master key. Over Bluetooth the working keys
  * arrive encrypted under the master key with a check value, track 2 leaves encrypted under the track
  * key, and the PIN the holder types on the reader leaves as an ISO 9564 format 0 block under the PIN
- * key. Tracks are packed BCD ('=' as D), padded with F, triple DES ECB.
+ * key. Tracks are packed BCD ('=' as D), padded with F, triple DES ECB. The slip lines it prints
+ * are kept in printed, as a paper roll keeps them.
  */
 package com.lanlador.stub.devices;
 
@@ -19,7 +20,9 @@ import com.itron.protol.android.CommunicationListener;
 import java.nio.charset.Charset;
 import java.security.SecureRandom;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -34,6 +37,7 @@ public final class ItronReader implements AudioReader, BleReader {
     private final SecureRandom random = new SecureRandom();
     private volatile byte[] pinKey;
     private volatile byte[] trackKey;
+    public final List<String> printed = new CopyOnWriteArrayList<String>();
 
     /** @param masterKey 16 bytes (double-length DES) */
     public ItronReader(String name, String address, String ksn, byte[] masterKey) {
@@ -165,6 +169,7 @@ public final class ItronReader implements AudioReader, BleReader {
 
     @Override
     public CommandReturn print(String[] lines) {
+        printed.addAll(Arrays.asList(lines));
         return new CommandReturn();
     }
 

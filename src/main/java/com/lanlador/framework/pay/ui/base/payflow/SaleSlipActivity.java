@@ -84,5 +84,8 @@ public class SaleSlipActivity extends ExActivity {
 		printBill.setCardNo(cardNo);
 		printBill.setDate(date);
 		printBill.setAmount(price);
+		printBill.setMemberNo(String.valueOf(AppEnv.getInstance().session.getMemberId()));
+		// The pages before this one hand on no note for the payment.
+		printBill.setReason("");
 	}
 }
