@@ -157,7 +157,7 @@ public final class ItronReader implements AudioReader, BleReader {
         ret.Return_PSAMTrack = AudioSwiper.des(Cipher.ENCRYPT_MODE, trackKey, AudioSwiper.bcd(card[1]));
         if (pin) {
             listener.onWaitingPin();
-            ret.Return_PSAMPIN = AudioSwiper.des(Cipher.ENCRYPT_MODE, pinKey, pinBlock(card[0], card[3]));
+            ret.Return_PSAMPIN = AudioSwiper.des(Cipher.ENCRYPT_MODE, pinKey, AudioSwiper.pinBlock(card[0], card[3]));
         }
         return ret;
     }
@@ -171,16 +171,5 @@ public final class ItronReader implements AudioReader, BleReader {
     public CommandReturn print(String[] lines) {
         printed.addAll(Arrays.asList(lines));
         return new CommandReturn();
-    }
-
-    /** Format 0: 0, PIN length, PIN, F padding, XOR 0000 and the PAN's 12 digits before its check digit. */
-    private static byte[] pinBlock(String pan, String pin) {
-        byte[] block = AudioSwiper.bcd(String.format("%02d", pin.length()) + pin);
-        String digits = pan.substring(0, pan.length() - 1);
-        byte[] panField = AudioSwiper.bcd("0000" + digits.substring(digits.length() - 12));
-        for (int i = 0; i < 8; i++) {
-            block[i] ^= panField[i];
-        }
-        return block;
     }
 }

@@ -78,12 +78,7 @@ public final class WisePadReader implements WisePadController.Reader {
 
     @Override
     public Hashtable<String, String> encryptPin(String pin) {
-        String pan = "0000000000000" + card[0].substring(0, card[0].length() - 1);
-        byte[] block = AudioSwiper.bcd(("0" + Integer.toHexString(pin.length()) + pin + "FFFFFFFFFFFFFF").substring(0, 16));
-        byte[] panField = AudioSwiper.bcd("0000" + pan.substring(pan.length() - 12));
-        for (int i = 0; i < 8; i++) {
-            block[i] ^= panField[i];
-        }
+        byte[] block = AudioSwiper.pinBlock(card[0], pin);
         byte[] key = AudioSwiper.bcd(workingKey.substring(0, 16) + workingKey.substring(0, 16));
         Hashtable<String, String> out = new Hashtable<String, String>();
         out.put("epb", AudioSwiper.hex(AudioSwiper.des(Cipher.ENCRYPT_MODE, key, block)));
