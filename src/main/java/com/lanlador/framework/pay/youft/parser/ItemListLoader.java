@@ -46,6 +46,8 @@ public final class ItemListLoader {
 		this.inputStream = this.context.getResources().getAssets()
 				.open(paramString);
 		SAXParserFactory localSAXParserFactory = SAXParserFactory.newInstance();
+		// ItemXmlHandler matches element local names, which only a namespace-aware parser reports.
+		localSAXParserFactory.setNamespaceAware(true);
 		localSAXParserFactory.newSAXParser().parse(this.inputStream,
 				new ItemXmlHandler(this, (byte) 0));
 	}

@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import com.bbpos.cswiper.CSwiperController;
 import com.lanlador.framework.pay.commui.youft.R;
+import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.devapi.ReaderRun;
 import com.lanlador.framework.pay.gateway.PayApiClient;
+import com.lanlador.framework.pay.model.BankItem;
 import com.lanlador.stub.devices.AudioSwiper;
 import com.newland.mtype.util.ISOUtils;
 
@@ -79,6 +81,12 @@ public class QuickPrsnGetFundActivityTest {
 
         assertEquals("PayOrderPwdConfirmActivity HandSignActivity SaleSlipActivity 支付成功", collect(reader, "300", CARD));
         assertEquals("298.20", run.balance());
+        // page 83 loaded its bank list from the asset quick_bank.xml
+        StringBuilder banks = new StringBuilder();
+        for (Object item : AppEnv.getInstance().cacheItems) {
+            banks.append(((BankItem) item).getCode()).append(((BankItem) item).getBankName()).append(' ');
+        }
+        assertEquals("102工商银行 103农业银行 104中国银行 105建设银行 403邮储银行 ", banks.toString());
         assertEquals("CardIdentityResultActivity 交易卡未认证", collect(reader, "120", ReaderRun.PAN));
         assertEquals("298.20", run.balance());
     }
