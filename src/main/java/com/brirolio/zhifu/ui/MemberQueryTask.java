@@ -2,6 +2,8 @@ package com.brirolio.zhifu.ui;
 
 import android.app.Activity;
 
+import com.brirolio.zhifu.R;
+
 import com.lanlador.framework.exception.PayException;
 import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.core.UiEnv;
