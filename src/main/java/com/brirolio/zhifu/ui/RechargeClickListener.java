@@ -25,7 +25,7 @@ final class RechargeClickListener implements View.OnClickListener{
                     String amount = activity.amountInput.getText().toString();
                     // Checks run in a fixed order: member id, then channel, then amount above 0,
                     // then a computed fee, then amount above fee.
-                    if(amount == null || amount.length() == 0 || !(Double.valueOf(amount) > 0)){
+                    if(amount == null || amount.length() == 0 || !isPositive(amount)){
                         UiEnv.getInstance().showMessage(activity,
                                 "请输入充值金额");
                     }else{
@@ -60,5 +60,13 @@ final class RechargeClickListener implements View.OnClickListener{
             }
         }
 
+    }
+
+    private static boolean isPositive(String s){
+        try{
+            return Double.valueOf(s) > 0;
+        }catch (NumberFormatException e){
+            return false;
+        }
     }
 }
