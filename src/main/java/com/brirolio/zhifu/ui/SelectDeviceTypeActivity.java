@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brirolio.zhifu.R;
 import com.brirolio.zhifu.widget.ChildItem;
 import com.brirolio.zhifu.widget.GroupArrowAdapter;
 import com.brirolio.zhifu.widget.GroupArrowExpandableListView;
