@@ -190,7 +190,7 @@ public final class NexgoFrame extends Response {
             this.code = bytes[9];
             this.data[0] = bytes[10];
             this.data[1] = bytes[11];
-            i = 12;
+            i = (bytes[8] == 0) ? 12 : 10;
         } else {
             if (bytes[9] != this.code) {
                 return Boolean.valueOf(false);
@@ -216,7 +216,7 @@ public final class NexgoFrame extends Response {
             byte[] receivedCrc = { bytes[(bytes.length - 2)], bytes[(bytes.length - 1)] };
             byte[] computedCrc = Checksum.calculate(checkedBytes, 0, checkedBytes.length);
             boolean crcMatches = (computedCrc[0] == receivedCrc[0]) && (computedCrc[1] == receivedCrc[1]);
-            if ((status[0] != ASCII_00_LOW[0]) || ((status[1] < ASCII_00_LOW[1]) || (bytes[1] > ASCII_09_HIGH[1])) && crcMatches) {
+            if ((status[0] != ASCII_00_LOW[0]) || (status[1] < ASCII_00_LOW[1]) || (status[1] > ASCII_09_HIGH[1]) || !crcMatches) {
                 return Boolean.valueOf(false);
             }
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.melnonex.sdk.device.comm.command.Command;
@@ -51,6 +52,18 @@ public class NexgoFrameTest {
         assertFalse(frame.validate(otherSequence, otherSequence.length));
         // the ACK the SDK sends for an answer is the same status frame
         assertArrayEquals(ack, frame.buildPayload());
+    }
+
+    @Test
+    public void statusFrameIsCheckedByItsStatusBytesAndCrc() {
+        NexgoFrame frame = new NexgoFrame(null, (byte) 7, NexgoFrame.CMD_F1D1, new byte[0]);
+        byte[] badCrc = HexFormatter.hexToBytes("04040400020000040107303003cbe8");
+        assertFalse(frame.validate(badCrc, badCrc.length));
+        // a status frame read without a command of ours (the reader's own message)
+        NexgoFrame read = new NexgoFrame(null);
+        read.setState(ConnectionState.STATE_IDLE);
+        byte[] status = HexFormatter.hexToBytes("04040400020000040107303003cbe9");
+        assertNotNull(read.createCommand(status, status.length));
     }
 
     @Test
