@@ -446,6 +446,8 @@ public class BaseDecoder implements Observer, Callable {
 		new StringBuilder("DecodeCallable calling :").append(mode)
 				.append(" ").append(mCurrentLength);
 
+		mode = MODE_RUNNING;
+
 		while (mode == MODE_RUNNING) {
 			// Once currentIndex reaches mCurrentLength the mode changes, but this iteration still
 			// runs one state step.
