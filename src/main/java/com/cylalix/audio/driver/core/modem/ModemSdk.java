@@ -155,7 +155,7 @@ public final class ModemSdk {
 	
 	public static void enableFlag()
 	{
-		AudioConfig.flagEnabled = true;
+		AudioConfig.flagActive = true;
 		
 	}
 
