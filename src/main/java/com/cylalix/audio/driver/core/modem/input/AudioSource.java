@@ -60,10 +60,13 @@ public final class AudioSource {
             try {
                 if (fileStream != null) {
                     // In file mode, size counts samples and each sample is two bytes. For example,
-                    // size 512 asks for up to 1024 bytes, capped at data.length.
+                    // size 512 asks for up to 1024 bytes, capped at data.length and the buffer size.
                     size *= 2;
                     if (size > data.length) {
                         size = data.length;
+                    }
+                    if (size > this.buffer.length) {
+                        size = this.buffer.length;
                     }
 
                     int readCount = fileStream.read(this.buffer, 0, size);
