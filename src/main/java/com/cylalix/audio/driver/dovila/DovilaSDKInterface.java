@@ -69,8 +69,9 @@ public final class DovilaSDKInterface {
 				
 				// a reply that does not end in 0x88 0x81 is complete
 				if ((temp[length - 2] != -120) || (temp[length - 1] != -127)) {
-					System.arraycopy(temp, 0, res, sumLength, length);
-					return length;
+					int copyLength = Math.min(length, res.length - sumLength);
+					System.arraycopy(temp, 0, res, sumLength, copyLength);
+					return sumLength + copyLength;
 				}
 				
 				// the two bytes before the 0x88 0x81 marker give the length still to fetch
@@ -87,6 +88,7 @@ public final class DovilaSDKInterface {
 						cmdLen = 5;
 						continue;
 					}
+					remainderLength = res.length - sumLength;
 					
 					System.arraycopy(temp, 0, res, sumLength, remainderLength);
 					return sumLength + remainderLength;
@@ -99,6 +101,7 @@ public final class DovilaSDKInterface {
 						System.arraycopy(temp, 0, res, sumLength, dataLength);
 						return sumLength + dataLength;
 					}
+					remainderLength = res.length - sumLength;
 					
 					System.arraycopy(temp, 0, res, sumLength, remainderLength);
 					return sumLength + remainderLength;
@@ -114,6 +117,9 @@ public final class DovilaSDKInterface {
 		try {
 	    	if (ModemSdk.changeBaudrate2(rate)) {
 	    		baudRate = rate;
+	    	} else {
+	    		DovilaLog.logError("DovilaSDKInterface", "Fail: Fail to change baudrate! ==> DovilaSDKinterface.changeBaudrate(...)");
+	    		return false;
 	    	}
 		} catch (Exception e) {
 			e.printStackTrace();
