@@ -123,10 +123,11 @@ public final class BluetoothComm extends Thread {
 		synchronized (receiveQueue) {
 			int index = 0;
 			while (receiveQueue.size() > 0) {
-				item = (byte[]) receiveQueue.poll();
+				item = (byte[]) receiveQueue.peek();
 				if (item == null)
 					break;
 				if ((item.length + index <= 1024)) {
+					receiveQueue.poll();
 					System.arraycopy(item, 0, buf, index, item.length);
 					index += item.length;
 				} else {
