@@ -43,7 +43,7 @@ public final class BluetoothConnectCallable implements Callable {
 
     /**
      * Calls the device's createInsecureRfcommSocket(int) by reflection with 6. A missing or
-     * failing method throws out of call, so the later fallbacks are not tried. Any failure in
+     * failing method returns null, so the later fallbacks are still tried. Any failure in
      * connect closes the socket, waits 5 seconds and returns null.
      */
     private BluetoothSocket connectInsecureReflective() throws IllegalAccessException, NoSuchMethodException, InvocationTargetException
@@ -52,8 +52,14 @@ public final class BluetoothConnectCallable implements Callable {
         // running discovery slows connection attempts.
         this.adapter.cancelDiscovery();
 
-        final Method m = device.getClass().getMethod("createInsecureRfcommSocket", int.class);
-        final BluetoothSocket socket = (BluetoothSocket) m.invoke(device, Integer.valueOf(6));
+        final BluetoothSocket socket;
+        try {
+            final Method m = device.getClass().getMethod("createInsecureRfcommSocket", int.class);
+            socket = (BluetoothSocket) m.invoke(device, Integer.valueOf(6));
+        } catch (Exception e) {
+            Log.e("ConnectCallable", "createInsecureRfcommSocket unavailable", e);
+            return null;
+        }
 		// new method for creating socket
 
         Log.e("ConnectCallable", "new method for creating socket");
@@ -88,8 +94,14 @@ public final class BluetoothConnectCallable implements Callable {
     {
         this.adapter.cancelDiscovery();
 
-        final Method m = device.getClass().getMethod("createRfcommSocket", int.class);
-        final BluetoothSocket socket = (BluetoothSocket) m.invoke(device, Integer.valueOf(6));
+        final BluetoothSocket socket;
+        try {
+            final Method m = device.getClass().getMethod("createRfcommSocket", int.class);
+            socket = (BluetoothSocket) m.invoke(device, Integer.valueOf(6));
+        } catch (Exception e) {
+            Log.e("ConnectCallable", "createRfcommSocket unavailable", e);
+            return null;
+        }
         // new method for creating socket
 
         Log.e("ConnectCallable", "new method for creating socket");
