@@ -10,6 +10,9 @@ final class FrameParseThread extends Thread {
 
     final BluetoothComm comm;
 
+    private final byte[] carry = new byte[1024];
+    private int carryLen = 0;
+
     FrameParseThread(BluetoothComm comm)
     {
         this.comm = comm;
@@ -28,7 +31,9 @@ final class FrameParseThread extends Thread {
 
         long beginTime = SystemClock.elapsedRealtime();
 
-        int index = 0; // buffer index;
+        int index = carryLen; // buffer index; starts after bytes kept from the last call
+        System.arraycopy(carry, 0, mainBuffer, 0, index);
+        carryLen = 0;
         int dataLength = 0;
         int dataRemain = 0;
         int nSize = 0;
@@ -102,7 +107,7 @@ final class FrameParseThread extends Thread {
             if (dataRemain > 0)// wait all data recvied
             {
 
-                // Keeps draining until exactly dataLength payload bytes follow the header, under
+                // Keeps draining until at least dataLength payload bytes follow the header, under
                 // the same 3000 ms deadline.
                 do {
                     if (SystemClock.elapsedRealtime() - beginTime > 3000) {
@@ -119,7 +124,7 @@ final class FrameParseThread extends Thread {
                     }
                     System.arraycopy(recvBuf, 0, mainBuffer, index, nSize);
                     index += nSize;
-                } while (dataLength != (index - 10));
+                } while (dataLength > (index - 10));
 
                 if (rslt < 0) {
                     break;
@@ -127,6 +132,14 @@ final class FrameParseThread extends Thread {
                 if (nSize <= mainBuffer.length - index) {
                     System.arraycopy(recvBuf, 0, mainBuffer, index, nSize);
                 }
+            }
+
+            // Keep bytes past this frame for the next call
+            if (dataLength >= 0 && index > dataLength + 10) {
+                carryLen = index - (dataLength + 10);
+                System.arraycopy(mainBuffer, dataLength + 10, carry, 0, carryLen);
+                index = dataLength + 10;
+                dataRemain = 0;
             }
 
             // Validate data
@@ -152,7 +165,7 @@ final class FrameParseThread extends Thread {
 
     @Override
     public final void run() {
-        // Each call gets a fresh buffer, so nothing carries over between frames. Only positive
+        // Each call gets a fresh buffer; bytes past a frame are carried over by readFrame. Only positive
         // results are queued, trimmed to their exact length. Any exception stops both worker loops
         // by clearing connected.
         while (comm.connected) {
