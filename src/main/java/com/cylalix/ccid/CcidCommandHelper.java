@@ -12,7 +12,7 @@ public final class CcidCommandHelper {
 
     /**
      * 从响应队列中读取一帧缓存数据。
-     * 若该帧的十六进制内容为 5002 或 5003，会先从队列中再读取一帧写入该帧的缓冲区。
+     * 若该帧的十六进制内容为 5002 或 5003，改为读取队列中的下一帧并返回其长度；无下一帧时返回该帧。
      *
      * @param buffer 存储读取结果的目标缓冲区
      * @return 成功读取到数据时返回数据长度；队列为空时返回 -3
@@ -22,13 +22,19 @@ public final class CcidCommandHelper {
         if (BluetoothComm.responseQueue.size() > 0) {
             byte[] ccidCache = (byte[]) BluetoothComm.responseQueue.poll();
             new StringBuilder("ccidCache:").append(HexUtil.bytesToHex(ccidCache, ccidCache.length));
-            // For a "5002" or "5003" frame, the next queued frame is copied into this same array,
-            // so the returned length stays that of the first frame.
+            // For a "5002" or "5003" frame, the next queued frame is read into the buffer instead,
+            // and its length is returned; the status frame is kept only when no frame follows.
             if (HexUtil.bytesToHex(ccidCache, ccidCache.length).equals("5002")) {
-                readCached(ccidCache);
+                int next = readCached(buffer);
+                if (next >= 0) {
+                    return next;
+                }
             }
             if (HexUtil.bytesToHex(ccidCache, ccidCache.length).equals("5003")) {
-                readCached(ccidCache);
+                int next = readCached(buffer);
+                if (next >= 0) {
+                    return next;
+                }
             }
             if (ccidCache != null) {
                 result = ccidCache.length;
