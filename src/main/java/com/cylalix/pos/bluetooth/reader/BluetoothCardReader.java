@@ -528,6 +528,7 @@ public class BluetoothCardReader implements DeviceController {
 				}
 			} else {
 				Log.e(tag, "更新pin秘钥失败,不继续执行mac秘钥更新，TDK秘钥更新！");
+				l.onFlag(false);
 				l.onEvent("08", 3, "工作秘钥更新失败");
 				return;
 			}

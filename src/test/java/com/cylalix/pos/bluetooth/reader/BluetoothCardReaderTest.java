@@ -77,8 +77,24 @@ public class BluetoothCardReaderTest {
         assertTrue(chip, chip.startsWith("9f0206000000000100" + "9a03261214" + "9c0100" + "9f3704"));
     }
 
-    /** Runs the reader calls as the app does, off the main thread, while the main looper delivers. */
+    /** A PIN key whose check value the reader refuses ends the key update with a false flag. */
+    @Test
+    public void aRefusedPinKeyReportsTheFlagFalse() throws Exception {
+        Map<String, Object[]> calls = readThrough(new Card("6222021234567890123",
+                "6222021234567890123=25121010000012345", "2512", "123456", false, 0),
+                wrap(PIN_KEY).substring(0, 32) + "00000000" + wrap("A1B2C3D4E5F60718293A4B5C6D7E8F90")
+                        + wrap("00112233445566778899AABBCCDDEEFF"));
+
+        assertEquals(false, calls.get("onFlag")[0]);
+    }
+
     private static Map<String, Object[]> readThrough(Card card) throws Exception {
+        return readThrough(card, wrap(PIN_KEY) + wrap("A1B2C3D4E5F60718293A4B5C6D7E8F90")
+                + wrap("00112233445566778899AABBCCDDEEFF"));
+    }
+
+    /** Runs the reader calls as the app does, off the main thread, while the main looper delivers. */
+    private static Map<String, Object[]> readThrough(Card card, final String workingKeys) throws Exception {
         // the phone's Bluetooth is on (the SDK keeps the adapter of the first run in a static)
         BluetoothAdapter.getDefaultAdapter().enable();
         CylalixReader device = new CylalixReader("CY-0042", "898310048990001", "10000001", hex(MASTER));
@@ -98,8 +114,7 @@ public class BluetoothCardReaderTest {
             @Override
             public void run() {
                 reader.send(ADDRESS);
-                reader.setPath(wrap(PIN_KEY) + wrap("A1B2C3D4E5F60718293A4B5C6D7E8F90")
-                        + wrap("00112233445566778899AABBCCDDEEFF"));
+                reader.setPath(workingKeys);
                 reader.sendData(new byte[] {0x00, 0x00, 0x01}, "100", "261214093000", (byte) 0x31);
                 reader.start();
             }
