@@ -92,6 +92,10 @@ final class UsbDevicePoller extends Thread
 
                 Thread.sleep(3000L);
 
+            }catch(InterruptedException localInterruptedException) {
+
+                return;
+
             }catch(Exception localException) {
 
                 localException.printStackTrace();
