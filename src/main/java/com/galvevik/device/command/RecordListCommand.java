@@ -44,7 +44,6 @@ final class RecordListCommand
                 // plus one for the prefix. Example: a 16-byte key, a 4-byte check value and a
                 // prefix give 25.
                 entryLength = entry.getKeyData().length + entry.getCheckValue().length + 2 + 2 + 1;
-                totalLength++;
             }
             else
             {
