@@ -6101,7 +6101,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 							+ connectStateReceiverRegistered);
 			if (connectStateReceiverRegistered) {
 				try {
-					appContext.unregisterReceiver(connectStateReceiver);
+					context.unregisterReceiver(connectStateReceiver);
 					// The flag is cleared only when unregistering did not throw.
 					connectStateReceiverRegistered = false;
 				} catch (IllegalArgumentException e) {
@@ -6241,7 +6241,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 							+ connectStateReceiverRegistered);
 			if (connectStateReceiverRegistered) {
 				try {
-					appContext.unregisterReceiver(connectStateReceiver);
+					context.unregisterReceiver(connectStateReceiver);
 					connectStateReceiverRegistered = false;
 				} catch (IllegalArgumentException e) {
 					BtLogger.logWarning("BluetoothCommManager",
