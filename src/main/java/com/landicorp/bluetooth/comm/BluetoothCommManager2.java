@@ -2180,7 +2180,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
         } else {
             // sending is true only inside this block and after cancelExchange, so a cancel also
             // blocks new exchanges until something resets sending.
-            if (!sending) {
+            if (!sending && (connectState != 4 || commMode != 0)) {
                 exchangeActive = true;
                 exchangeStartTime = System.currentTimeMillis();
                 BtLogger.logDebug("BluetoothCommManager_noAck", "Enter Sending!");
@@ -2223,8 +2223,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                     // NullPointerException.
                     callback.onDataSent();
                 }
-                // State 4 means waiting for a reply. sending is cleared so the next exchange is
-                // gated by state, not by the flag.
+                // State 4 means waiting for a reply. sending is cleared so in master/slave mode the
+                // next exchange is gated by state, not by the flag.
                 connectState = 4;
                 sending = false;
                 lock.unlock();
@@ -2251,7 +2251,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
             lock.unlock();
             ret = -3;
         } else {
-            if (!sending) {
+            if (!sending && (connectState != 4 || commMode != 0)) {
                 exchangeActive = true;
                 exchangeStartTime = System.currentTimeMillis();
                 // Replaced before sending, so the callback passed here receives onDataSent.
