@@ -665,7 +665,7 @@ final class BluetoothConnectThread extends Thread {
                             // is still used as open, but nothing is saved.
                             if (this.manager.pairFailed == 0) {
                                 this.manager.canPair = this.manager.pairFailed;
-                                this.manager.txFrameNumber = 1;
+                                this.manager.txFrameNumber = 2;
                                 if (this.manager.commParams.getSleepTime() == 3000) {
                                     BtLogger.logWarning(TAG, "para file indicate sleep 3s,so save sleep 3s to btCommpara.xml---3 ");
                                     this.manager.rxAckNumber = 3000;
