@@ -721,7 +721,7 @@ final class BluetoothConnectThread2 extends Thread {
                                             // A failed save still counts as success.
                                             if (manager.pairResult == 0) {
                                                 manager.needPairParam = manager.pairResult;
-                                                manager.rfCommMethodParam = 1;
+                                                manager.rfCommMethodParam = 2;
                                                 if (manager.params.getSleepTime() == 3000) {
                                                     BtLogger.logWarning("BluetoothCommManager_raw", "para file indicate sleep 3s,so save sleep 3s to btCommpara.xml---3 ");
                                                     manager.sleepTimeParam = 3000;
