@@ -78,7 +78,7 @@ public final class BluetoothReflectUtils
   {
     try
     {
-      Method localMethod = paramClass.getDeclaredMethod("setPairingConfirmation", new Class[] { byte[].class });
+      Method localMethod = paramClass.getDeclaredMethod("setPairingConfirmation", new Class[] { Boolean.TYPE });
       Object localObject = (Boolean)localMethod.invoke(paramBluetoothDevice, new Object[] { new Boolean(true) });
       BtLogger.logInfo("ClsUtils", "setPairingConfirmation=" + localObject);
     }
@@ -108,7 +108,7 @@ public final class BluetoothReflectUtils
   {
     try
     {
-      Method localMethod = paramClass.getDeclaredMethod("setPasskey", new Class[] { byte[].class });
+      Method localMethod = paramClass.getDeclaredMethod("setPasskey", new Class[] { Integer.TYPE });
       Object localObject = (Boolean)localMethod.invoke(paramBluetoothDevice, new Object[] { new Integer(paramString) });
       BtLogger.logInfo("ClsUtils", "setPasskey returnValue=" + localObject);
     }
