@@ -30,7 +30,8 @@ public final class LandiBtReader {
     private final String track2;
     private final String expiry;
     private OutputStream toHost;
-    private int seq;
+    /** Kept from link to link, as a reader that stays on goes on numbering its data frames. */
+    private static int seq;
     private final ByteArrayOutputStream rx = new ByteArrayOutputStream();
 
     /** Download in progress: type letter, announced CRC and length, blocks per 4096-byte frame. */

@@ -353,6 +353,7 @@ final class CtrlHandler extends Handler
 						ctrlThread.manager.connectStage = 2;
 					}
 					ctrlThread.manager.openLock.unlock();
+					break;
 				}
 				else if (recvCommData.getFrameType() == 68)
 				{

@@ -75,6 +75,33 @@ public class BluetoothCommManagersTest {
         clock.interrupt();
     }
 
+    @Test
+    public void aRepeatedAckWhileAnAnswerIsAwaitedLeavesTheAckLinkWorking() throws Exception {
+        Thread clock = RealTime.start();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setBondState(BluetoothDevice.BOND_BONDED);
+        BlockingQueue<byte[]> answers = new ArrayBlockingQueue<>(4);
+        final CommunicationManagerBase manager = CommunicationManagerBase.createManager(ConnectionType.BLUETOOTH,
+                RuntimeEnvironment.getApplication());
+        assertEquals(0, manager.openDevice2(MAC, new Answers(answers), ExchangeMode.MODE_MASTERSLAVE));
+        BluetoothSocket socket = socketOf(manager);
+        new LandiBtReader(LandiBtReader.Framing.ACK, "LD0001", "6222000011112222", "6222000011112222=2812101", "2812")
+                .attach(socket);
+
+        // The reader only ACKs a file-CRC frame, so the link stays waiting for an answer while the
+        // reader sends its ACK once more.
+        assertEquals(0, manager.sendData(bytes(0x70, 0x12, 0x34), 60000));
+        shadowOf(socket).getInputStreamFeeder().write(new byte[] {0x02, 'A', 0x00, 0x01, 0x00, 0x00, 'A' ^ 0x01, 0x03});
+        Thread.sleep(500);
+        Thread send = new Thread(() -> manager.sendData(bytes(0xFF, 0x00, 0x04, 0x00, 0x00, 0x00), 5000));
+        send.setDaemon(true);
+        send.start();
+        byte[] answer = answers.poll(10, TimeUnit.SECONDS);
+        assertEquals("LD0001\u0090\u0000", answer == null ? null : new String(answer, "ISO-8859-1"));
+        manager.closeDevice();
+        clock.interrupt();
+    }
+
     /** Opens the manager's link to the reader, sends the serial-number command, reads the answer. */
     static void exchange(ConnectionType type, LandiBtReader.Framing framing) throws Exception {
         Thread clock = RealTime.start();
