@@ -44,6 +44,8 @@ final class CtrlHandler3 extends Handler {
                 case 4:
                     if (msgObj == null) {
                         BtLogger.logWarning("BluetoothCommManager_raw", "recvCommData==null in ctrl thread");
+                        thread.manager.bluetoothLock.unlock();
+                        break;
                     }
 
                     // The bytes are copied so the callback thread gets its own array.
