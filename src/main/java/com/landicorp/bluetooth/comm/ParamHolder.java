@@ -3,7 +3,7 @@ package com.landicorp.bluetooth.comm;
 /**
  * Holds one RfCommMode and persists it as XML under the "bluetooth" root element.
  */
-public final class ParamHolder
+public final class ParamHolder implements Cloneable
 {
   private RfCommMode params = null;
   private PhoneParamLoader loader = new PhoneParamLoader("bluetooth");
