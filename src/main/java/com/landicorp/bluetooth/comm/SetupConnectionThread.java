@@ -756,7 +756,7 @@ final class SetupConnectionThread extends Thread {
 							// Parameters are saved only when bondResult is 0; otherwise the
 							// connection is accepted without saving.
 							if (manager.bondResult == 0) {
-								manager.lastSendFrameNo = 1;
+								manager.lastSendFrameNo = 2;
 								if (manager.commParams.getSleepTime() == 3000) {
 									BtLogger.logWarning("BluetoothCommManager", "para file indicate sleep 3s,so save sleep 3s to btCommpara.xml---3 ");
 									manager.lastAckFrameNo = 3000;
