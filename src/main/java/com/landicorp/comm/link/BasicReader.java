@@ -815,15 +815,14 @@ public final class BasicReader extends AbstractReader {
 			apdu.setP1((byte) 0x09);
 			List<TlvItem> items = new ArrayList<TlvItem>();
 			if (request.tagFF07 != null) {
-				// getBytes without a charset uses the platform default, not the GBK name returned
-				// by getCharsetName.
-				items.add(new TlvItem("FF07", request.tagFF07.getBytes()));
+				// Text is encoded with the charset name returned by getCharsetName.
+				items.add(new TlvItem("FF07", request.tagFF07.getBytes(getCharsetName())));
 			}
 			if (request.tagFF42 != null) {
 				items.add(new TlvItem("FF42", new byte[]{request.tagFF42.byteValue()}));
 			}
 			if (request.tagFF03 != null) {
-				items.add(new TlvItem("FF03", request.tagFF03.getBytes()));
+				items.add(new TlvItem("FF03", request.tagFF03.getBytes(getCharsetName())));
 			}
 			apdu.setData(TlvParser.encode(items));
 			apdu.clearLe();
@@ -1737,6 +1736,9 @@ public final class BasicReader extends AbstractReader {
 											} else {
 												dispatchCommand(19);
 											}
+										}
+										if (pinMethod == null) {
+											return;
 										}
 										TlvItem panItem = ht.get("FF03");
 										// Each EMV tag goes to its own field: 57 track 2 equivalent data, 5F20
