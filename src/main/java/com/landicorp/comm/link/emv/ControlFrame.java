@@ -23,9 +23,11 @@ public final class ControlFrame extends Packet {
         // payload followed by one type byte and one flag byte
         byte[] result = new byte[(this.payload != null ? this.payload.length + 0 : 0) + 2];
         // For example, a 4-byte payload gives 6 bytes, with type at index 4 and flag at index 5.
-        System.arraycopy(this.payload, 0, result, 0, this.payload.length);
-        result[this.payload.length + 0] = this.type;
-        result[this.payload.length + 0 + 1] = this.flag;
+        if (this.payload != null) {
+            System.arraycopy(this.payload, 0, result, 0, this.payload.length);
+        }
+        result[result.length - 2] = this.type;
+        result[result.length - 1] = this.flag;
         return result;
     }
 
