@@ -272,6 +272,8 @@ final class ControlHandler extends Handler {
                                 this.looperThread.controller.mDownloadState = DownloadState.DOWNLOAD_ERROR;
                                 this.looperThread.controller.downloadCondition.open();
                                 new HandlerWorkerThread3(this).start();
+                            } else {
+                                this.looperThread.controller.exchangeLock.unlock();
                             }
                             break;
                         }
