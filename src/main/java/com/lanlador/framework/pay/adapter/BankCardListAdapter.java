@@ -53,9 +53,11 @@ public final class BankCardListAdapter extends BaseListAdapter
     // FlightUtils.cutMiddle.
     localBankCardHolder.name.setText(FlightUtils.getShortName(localBankCardInfo.getShoukname()));
     localBankCardHolder.number.setText(FlightUtils.cutMiddle(localBankCardInfo.getCardNumber()));
-    // The branch text is set only when a branch is present.
+    // The branch text is cleared when no branch is present.
     if (localBankCardInfo.getBranch() != null)
       localBankCardHolder.branch.setText(localBankCardInfo.getBranch().toString());
+    else
+      localBankCardHolder.branch.setText("");
     // New listeners are made on every bind, so each one holds this row's card and position at bind
     // time.
     localBankCardHolder.goLayout.setOnClickListener(new SelectBankCardListener(this, localBankCardInfo));
