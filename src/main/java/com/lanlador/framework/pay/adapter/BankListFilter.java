@@ -35,9 +35,9 @@ final class BankListFilter extends Filter {
 			List list = new ArrayList();
 			for (Iterator it = source.iterator(); it.hasNext();) {
 					LabeledItem bi = (LabeledItem) it.next();
-				// Items must be LabeledItem. Only the label is upper-cased, so for label "abc" the
-				// query "AB" matches but "ab" does not.
-				if (bi.getLabel().toUpperCase().contains(bankName)) {
+				// Items must be LabeledItem. Label and query are both upper-cased, so for label "abc"
+				// the queries "AB" and "ab" both match.
+				if (bi.getLabel().toUpperCase().contains(bankName.toString().toUpperCase())) {
 					list.add(bi);
 				}
 			}
