@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.core.UiEnv;
+import com.lanlador.framework.pay.model.ModuleItem;
 import com.lanlador.framework.pay.model.UserInfo;
+import com.lanlador.framework.pay.storage.SqlitePayStore;
 import com.lanlador.framework.pay.ui.bus.lifepay.phonerecharge.PhoneRechargeActivity;
 
+import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
 import org.junit.After;
@@ -62,5 +68,37 @@ public class HomeActivityTest {
         assertEquals(2130837688, shadowOf(tab.getDrawable()).getCreatedFromResId()); // the tab lit
         home.get().findViewById(R.id.icon_account).performClick(); // 话费充值
         assertEquals(PhoneRechargeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFullFirstPageOfFavouritesHasNoBlankTile() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(Runnable r) {
+            }
+        });
+        AppEnv.getInstance().session.setPosId("CP000000000123");
+        // two saved favourites after the five fixed items: seven modules on two pages of six
+        ArrayList favourites = new ArrayList();
+        for (int id = 5; id <= 6; id++) {
+            ModuleItem item = new ModuleItem();
+            item.setId(id);
+            item.setImgId(R.drawable.balance_query);
+            item.setModuleName("收藏" + id);
+            favourites.add(item);
+        }
+        new SqlitePayStore(app).saveColumns(favourites);
+        UiEnv.openPage(8, null);
+        home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+
+        ViewPager pager = (ViewPager) home.get().findViewById(R.id.vp_money_page);
+        assertEquals(2, pager.getAdapter().getCount());
+        int tiles = 0;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            tiles += ((GridView) page).getAdapter().getCount();
+        }
+        assertEquals(2, pager.getChildCount());
+        assertEquals(7 + 1, tiles); // the seven modules and the add tile, no blank one
     }
 }

@@ -36,13 +36,16 @@ public final class HomeFavAdapter extends BaseListAdapter
   @Override
   public final void setItems(ArrayList paramArrayList)
   {
-    // The placeholder is appended to the list passed in, not to a copy. The caller's list and
-    // getCount both include it, and each call adds one more.
-    this.items = paramArrayList;
+    // The placeholder is appended to a copy, and only on the final page. getCount includes it,
+    // but the caller's list does not.
+    this.items = new ArrayList(paramArrayList);
     // trailing placeholder used for the "add" entry
-    ArrayList localArrayList = this.items;
-    ModuleItem localModuleItem = new ModuleItem();
-    localArrayList.add(localModuleItem);
+    if (this.currentIndex == -1 + this.totalSlots)
+    {
+      ArrayList localArrayList = this.items;
+      ModuleItem localModuleItem = new ModuleItem();
+      localArrayList.add(localModuleItem);
+    }
     notifyDataSetChanged();
   }
 
