@@ -38,7 +38,7 @@ public final class ApkDownloadThread extends Thread {
 			HttpURLConnection obtainConn = (HttpURLConnection) obtainPicture
 					.openConnection();
 			obtainConn.setConnectTimeout(15000);
-			obtainConn.setReadTimeout(1000);
+			obtainConn.setReadTimeout(15000);
 			is = obtainConn.getInputStream();
 			// 获得文件的总长度
 			int totalLength = obtainConn.getContentLength();
@@ -68,7 +68,7 @@ public final class ApkDownloadThread extends Thread {
 				// 发送进度
 				Message msg = new Message();
 				msg.what = 4662;
-				msg.arg1 = downLoadFileSize * 100 / totalLength;
+				msg.arg1 = totalLength > 0 ? (int) ((long) downLoadFileSize * 100 / totalLength) : 0;
 				if (activity instanceof ExActivity) {
 					((ExActivity) (activity)).handler.sendMessage(msg);
 				} else if (activity instanceof ExBottomActivity) {
