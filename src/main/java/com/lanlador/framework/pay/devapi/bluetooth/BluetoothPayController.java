@@ -328,7 +328,7 @@ public final class BluetoothPayController extends DeviceApi {
 
             OnlineRequest request = new OnlineRequest();
 
-            request.setTerminalSerial(String.format("%012d", (long) (1000D * amount)));
+            request.setTerminalSerial(String.format("%012d", (long) (100D * amount)));
 
 
             request.useModeA();
@@ -494,7 +494,7 @@ public final class BluetoothPayController extends DeviceApi {
 
         if(mode==2){
 
-            while (cancelled) {
+            while (!cancelled) {
                 try {
                     //如果没有点击取消操作
                     if(!cancelled){
@@ -543,6 +543,7 @@ public final class BluetoothPayController extends DeviceApi {
                     messenger.sendMessage(messenger.statusMessage("设备签到异常,请重新打开页面再试"));
                     messenger.sendMessage(messenger.textMessage("设备签到异常,请重新打开页面再试"));
                 }
+                break;
             }
         }
     }
