@@ -69,6 +69,7 @@ final class DiscoveryReceiver extends BroadcastReceiver {
                     // cancel listener reopens the picker.
                     owner.pickerDialog = new DevicePickerDialog(owner.activity, owner.sdk, owner.messenger);
                     owner.pickerDialog.setOnCancelListener(new DiscoveryCancelListener(this));
+                    owner.pickerDialog.show();
                     owner.pickerDialog.showFoundDevices(listDevices);
                 }
             }
