@@ -82,6 +82,7 @@ final class ResultHandler extends Handler {
                     owner.messenger.sendMessage(owner.messenger.textMessage("签到失败,请稍后再试"));
                     owner.messenger.sendMessage(owner.messenger.statusMessage("签到失败,请稍后再试"));
                     owner.activity.finish();
+                    break;
                 }
                     owner.messenger.sendMessage(owner.messenger.textMessage("签到成功,请刷卡"));
                     owner.messenger.sendMessage(owner.messenger.statusMessage("签到成功,请刷卡"));
