@@ -19,7 +19,7 @@ final class SignInTask extends LoadingTask {
 
         if (info != null && info.code != -1) {
             if (info.isSuccess()) {
-                String tpk = info.getTpk().substring(0, 40);
+                String tpk = info.getTpk().substring(0, Math.min(40, info.getTpk().length()));
                 System.out.println(tpk.length());
                 String tak = tpk;
                 controller.signDevTpk(tpk, tak);
