@@ -295,6 +295,7 @@ public final class BluetoothScanDialog extends Dialog implements
 
 	// Register for broadcasts when a device is discovered
 	IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+	filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 	// Registered last, once every view that onDeviceFound touches exists.
 	activity.registerReceiver(receiver, filter);
 	receiverRegistered = true;

@@ -1,5 +1,6 @@
 package com.lanlador.framework.pay.devapi.callback;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,6 +26,9 @@ final class FoundDeviceReceiver extends BroadcastReceiver {
 			dialog.onDeviceFound(device);
 			Log.i("NewlandScanDialog", "搜索到蓝牙新设备 : " + device.getName() + ","
 					+ device.getAddress());
+		} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
+			// A null device only refreshes the list and shows the scan button again.
+			dialog.onDeviceFound(null);
 		}
 	}
 }
