@@ -81,6 +81,8 @@ public final class CardEventListener implements SwipEmvListener {
     @Override
     public final void onError(EmvTransController EmvController, Exception ex) {
         new StringBuilder(String.valueOf(ex.getMessage())).append(",1");
+        this.payActivity.messenger.sendMessage(this.payActivity.messenger.textMessage("刷卡出错:" + ex.getMessage()));
+        this.payActivity.messenger.sendMessage(this.payActivity.messenger.statusMessage("刷卡出错:" + ex.getMessage()));
     }
 
     @Override
