@@ -62,6 +62,7 @@ public final class CardTransferListener implements SwipEmvListener {
 	@Override
 	public void onError(EmvTransController controller, Exception e) {
 		new StringBuilder(String.valueOf(e.getMessage())).append(",1");
+		owner.messenger.sendMessage(owner.messenger.textMessage("芯片卡交易中止:" + String.valueOf(e.getMessage())));
 	}
 
 	/**
