@@ -184,6 +184,8 @@ public class DeviceControllerImpl implements DeviceDriver {
 		{
 			localCardReader.cancelCardRead();
 			paramSwipEmvListener.onCancel();
+			Thread.currentThread().interrupt();
+			return;
 		}
 		finally{
 			// Runs on every path, so the LCD is cleared once the wait ends.
@@ -367,10 +369,10 @@ public class DeviceControllerImpl implements DeviceDriver {
 		switch (keyType)
 		{
 			case DATAENCRYPT:
-				arrayOfByte1 = pinInput.loadWorkingKey(WorkingKeyType.MAC, 1, 4, keyValue);
+				arrayOfByte1 = pinInput.loadWorkingKey(WorkingKeyType.DATAENCRYPT, 1, 4, keyValue);
 				break;
 			case PININPUT:
-				arrayOfByte1 = pinInput.loadWorkingKey(WorkingKeyType.MAC, 1, 2, keyValue);
+				arrayOfByte1 = pinInput.loadWorkingKey(WorkingKeyType.PININPUT, 1, 2, keyValue);
 				break;
 			case MAC:
 				arrayOfByte1 = pinInput.loadWorkingKey(WorkingKeyType.MAC, 1, 3, keyValue);
