@@ -332,6 +332,10 @@ public final class CardReadPresenter extends DeviceApi {
                 pinDialog = null;
             }
         }
+        if (headsetReceiver != null) {
+            activity.unregisterReceiver(headsetReceiver);
+            headsetReceiver = null;
+        }
         if (cardReader != null) {
             cardReader.setReaderListener(new ConfigCallback(this));
         }
