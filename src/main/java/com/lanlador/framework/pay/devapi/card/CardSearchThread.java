@@ -45,7 +45,7 @@ final class CardSearchThread extends Thread {
                 // result arrives in WaitingCardCallback.
                 presenter.cardReader.waitForCard(CheckCardType.MAGNETIC_IC_CARD,
                         presenter.payType == 0 ? String.format("%012d",
-                                (int) (Double.valueOf(presenter.price).doubleValue() * 100))
+                                Math.round(Double.valueOf(presenter.price).doubleValue() * 100))
                                 : "000000000000", "请刷卡", new WaitingCardCallback(
                                 this));
                 presenter.cardSearching = false;
