@@ -38,6 +38,7 @@ final class PanCallback implements MessageListener {
         	data.putExtra("cardinfo", flow.cardThread.presenter.cardInfo);  
         	flow.cardThread.presenter.activity.setResult(273, data);  
         	flow.cardThread.presenter.activity.finish(); 
+        	return;
     	}
 		//获取加密的磁道数据
 		flow.cardThread.presenter.cardReader.checkCard(new CardCheckParams(), new TrackCipherCallback(this));
