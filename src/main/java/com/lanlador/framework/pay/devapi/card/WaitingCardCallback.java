@@ -59,11 +59,11 @@ final class WaitingCardCallback implements DataCallback {
             } else if (cardThread.presenter.payType == 0) {
                 msg.setTransactionType((byte) 0);
                 // Amount in cents, padded to 12 digits: price "12.50" gives 1250 and then
-                // "000000001250". price must parse as a double, and the cast drops any fraction of
-                // a cent.
+                // "000000001250". price must parse as a double, and any fraction of a cent is
+                // rounded to the nearest cent.
                 msg.setAmount(String.format(
                         "%012d",
-                        (int) (Double
+                        (int) Math.round(Double
                                 .valueOf(cardThread.presenter.price)
                                 .doubleValue() * 100)));
             }
