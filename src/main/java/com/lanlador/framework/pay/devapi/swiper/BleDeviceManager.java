@@ -131,9 +131,9 @@ public class BleDeviceManager
     byte[] swipeFlags = new byte[4];
     swipeFlags[0] = (byte)firstFlags;
     swipeFlags[1] = (byte)secondFlags;
-    // The amount is sent in hundredths, with the int cast truncating: "12.50" becomes "1250". Here
+    // The amount is sent in hundredths, rounded to the nearest cent: "12.50" becomes "1250". Here
     // a null or non-numeric amount throws.
-    CommandReturn result = controller.statEmvSwiper(1, 1, 1, 1, swipeFlags, null, String.valueOf((int)(100.0D * Double.parseDouble(amount))), null, 60, transactionInfo);
+    CommandReturn result = controller.statEmvSwiper(1, 1, 1, 1, swipeFlags, null, String.valueOf((int)Math.round(100.0D * Double.parseDouble(amount))), null, 60, transactionInfo);
     this.transacting = false;
     if ((result != null) && (result.Return_Result == 0))
     {
@@ -182,7 +182,7 @@ public class BleDeviceManager
       if ((amount != null) && (!"".equals(amount)) && (!"null".equals(amount)))
       {
         this.transacting = true;
-        operatorResult = controller.Get_ExtCtrlConOperator(1, 1, 1, 1, (byte)15, null, String.valueOf((int)(100.0D * Double.parseDouble(amount))).getBytes(), null, 60);
+        operatorResult = controller.Get_ExtCtrlConOperator(1, 1, 1, 1, (byte)15, null, String.valueOf((int)Math.round(100.0D * Double.parseDouble(amount))).getBytes(), null, 60);
         this.transacting = false;
       }
       else
