@@ -62,18 +62,16 @@ final class EmvTransactionThread extends Thread {
 					// case uses type 00 and needs a numeric price.
 					if ((swiper.payType == 3
                             || swiper.payType == 1)
-							&& ("null".equals(swiper.price) || null == swiper.price)){
+							&& ("null".equals(swiper.price) || null == swiper.price || "".equals(swiper.price))){
 						type.setType("31");
 						transationAmount = "0";
 					}else{
 						type.setType("00");
 						// 元转分，四舍五入避免浮点误差
-						String amount = String.valueOf((double) Math.round(Double.parseDouble(
+						String amount = String.valueOf(Math.round(Double.parseDouble(
                                 swiper.price)*100.0));
-						// String.valueOf of a double always contains a dot, e.g. "29.0", so the
-						// cut keeps "29".
-						transationAmount = amount.substring(0,amount
-                                .indexOf("."));
+						// String.valueOf of a long has no dot or exponent, e.g. "29".
+						transationAmount = amount;
 					}
 					transInfo.setDateTime(transactionDateTime);
 					transInfo.setCurrencyCode(currencyCode);
