@@ -24,11 +24,13 @@ final class KsnReadThread extends Thread
 	@Override
 	public final void run()
 	{
+		boolean started = false;
 		try{
 			// readingKsn keeps a second getKsn call from starting another loop while this one
 			// runs.
 			if(!service.readingKsn){
 				service.readingKsn = true;
+				started = true;
 				// Poll the swiper once a second until a KSN is read or the service is stopped
 				for (; (service.ksn == null || "".equals(service.ksn)) && !service.stopped;){
 					try
@@ -88,8 +90,10 @@ final class KsnReadThread extends Thread
 			service.readingKsn = false;
 			e.printStackTrace();
 		}finally{
-			// Clears the flag on every path, including exceptions not caught above.
-			service.readingKsn = false;
+			// Clears the flag on every path of the call that set it, including exceptions not caught above.
+			if(started){
+				service.readingKsn = false;
+			}
 		}
 	}
 }
