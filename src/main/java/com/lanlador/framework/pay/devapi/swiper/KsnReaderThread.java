@@ -22,10 +22,12 @@ final class KsnReaderThread extends Thread {
 
 	@Override
 	public final void run() {
+		boolean owner = false;
 		try {
 			if(!swiper.reading){
 				
 				swiper.reading = true;
+				owner = true;
 				
 				// The loop ends only when ksn is non-empty or cancelled is set; without a reader
 				// it keeps polling.
@@ -99,11 +101,11 @@ final class KsnReaderThread extends Thread {
 			}
 			
 		} catch (IllegalStateException e) {
-			swiper.reading = false;
+			if(owner)swiper.reading = false;
 			e.printStackTrace();
 		}finally{
-			// Cleared on every exit, so a later getKsn can poll again.
-			swiper.reading = false;
+			// Cleared on every exit by the thread that set it, so a later getKsn can poll again.
+			if(owner)swiper.reading = false;
 		}
 	}
 }
