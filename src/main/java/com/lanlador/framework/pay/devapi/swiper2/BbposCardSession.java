@@ -172,6 +172,7 @@ public final class BbposCardSession extends DeviceApi {
                 } else {
                     // The retry does nothing unless mode is 2, because searchCard returns early
                     // otherwise.
+                    this.cardInfo = null;
                     this.searchCard();
                     this.callback.sendMessage(this.callback.textMessage("刷卡失败,请重新刷卡"));
                     this.callback.sendMessage(this.callback.statusMessage("刷卡失败,请重新刷卡"));
@@ -182,6 +183,7 @@ public final class BbposCardSession extends DeviceApi {
                         && Integer.parseInt(this.cardInfo.getTrack2Length()) != 255) {
                     this.handler.sendEmptyMessage(8);
                 } else {
+                    this.cardInfo = null;
                     this.searchCard();
                     this.callback.sendMessage(this.callback.textMessage("刷卡失败,请重新刷卡"));
                     this.callback.sendMessage(this.callback.statusMessage("刷卡失败,请重新刷卡"));
@@ -205,6 +207,7 @@ public final class BbposCardSession extends DeviceApi {
                     // 8.
                     this.handler.sendEmptyMessage(7);
                 } else {
+                    this.cardInfo = null;
                     this.searchCard();
                     this.callback.sendMessage(this.callback.textMessage("刷卡失败,请重新刷卡"));
                     this.callback.sendMessage(this.callback.statusMessage("刷卡失败,请重新刷卡"));
@@ -219,12 +222,14 @@ public final class BbposCardSession extends DeviceApi {
                         && Integer.parseInt(this.cardInfo.getTrack2Length()) != 255) {
                     this.handler.sendEmptyMessage(8);
                 } else {
+                    this.cardInfo = null;
                     this.searchCard();
                     this.callback.sendMessage(this.callback.textMessage("刷卡失败,请重新刷卡"));
                     this.callback.sendMessage(this.callback.statusMessage("刷卡失败,请重新刷卡"));
                 }
             }
         } else {
+            this.cardInfo = null;
             this.searchCard();
             this.callback.sendMessage(this.callback.textMessage("刷卡失败,请重新刷卡"));
             this.callback.sendMessage(this.callback.statusMessage("刷卡失败,请重新刷卡"));

@@ -162,4 +162,31 @@ public class BbposBindPayTest {
         assertEquals(PinBlockUtils.buildPinBlock(card.getMaskedPan(), "123456", workingKey.substring(0, 16)).toUpperCase(),
                 card.getEncPin());
     }
+
+    /** A swipe that brings no track 2 asks for another; the card swiped again is read afresh. */
+    @Test
+    public void wisePadReadsTheCardSwipedAgainAfterAFailedSwipe() throws Exception {
+        final WisePadReader device = new WisePadReader("WisePad 2", "20:14:00:00:00:02", "WP00000000001402", new byte[16]);
+        bind(14, () -> {
+            WisePadController.plug(device);
+            ViewGroup list = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+            list.getChildAt(2).performClick();
+            ListView readers = (ListView) list.getChildAt(1);
+            for (int i = 0; i < 200 && readers.getCount() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            readers.performItemClick(null, 0, 0);
+        });
+        Intent signPage = pay(() -> {
+            device.swipe("6222021234567890", "", "2512", "123456");
+            device.swipe("6222021234567890", "6222021234567890=25121010000", "2512", "123456");
+        });
+        EncryptedCardData card = (EncryptedCardData) signPage.getSerializableExtra("cardinfo");
+        assertEquals(HandSignActivity.class.getName(), signPage.getComponent().getClassName());
+        assertEquals("6222021234567890", card.getMaskedPan());
+        String workingKey = card.getEncWorkingKey().split("\\|")[0];
+        assertEquals(PinBlockUtils.buildPinBlock(card.getMaskedPan(), "123456", workingKey.substring(0, 16)).toUpperCase(),
+                card.getEncPin());
+    }
 }
