@@ -397,6 +397,7 @@ public final class BbposEmvSwiper extends DeviceApi {
 					searchCard();
 					messenger.sendMessage(messenger.textMessage("刷卡失败,请重新刷卡"));
 					messenger.sendMessage(messenger.statusMessage("刷卡失败,请重新刷卡"));
+					this.cardInfo = null;
 				}
 			} else if (type == 1) {
 				
@@ -409,6 +410,7 @@ public final class BbposEmvSwiper extends DeviceApi {
 					searchCard();
 					messenger.sendMessage(messenger.textMessage("刷卡失败,请重新刷卡"));
 					messenger.sendMessage(messenger.statusMessage("刷卡失败,请重新刷卡"));
+					this.cardInfo = null;
 				}
 			} else if(type == 3) {
 				
@@ -433,6 +435,7 @@ public final class BbposEmvSwiper extends DeviceApi {
 					searchCard();
 					messenger.sendMessage(messenger.textMessage("刷卡失败,请重新刷卡"));
 					messenger.sendMessage(messenger.statusMessage("刷卡失败,请重新刷卡"));
+					this.cardInfo = null;
 				}
 			} else if (type == 5) {
 				if (cardNumber.length() > 0 && cardInfo.getMaskedPan().equals(cardNumber)) {
@@ -448,9 +451,11 @@ public final class BbposEmvSwiper extends DeviceApi {
 					searchCard();
 					messenger.sendMessage(messenger.textMessage("刷卡失败,请重新刷卡"));
 					messenger.sendMessage(messenger.statusMessage("刷卡失败,请重新刷卡"));
+					this.cardInfo = null;
 				}
 			}
 		} else {
+			this.cardInfo = null;
 			searchCard();
 			messenger.sendMessage(messenger.textMessage("刷卡失败,请重新刷卡"));
 			messenger.sendMessage(messenger.statusMessage("刷卡失败,请重新刷卡"));
