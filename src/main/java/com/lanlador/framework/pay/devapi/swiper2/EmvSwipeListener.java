@@ -384,7 +384,7 @@ final class EmvSwipeListener implements EmvSwipeControllerListener {
     @Override
     public final void onReturnEmvCardNumber(String cardNum) {
         Log.i("BbposEmvSwiperService",
-                "onReturnEmvCardNumber-cardNumber:" + cardNum);
+                "onReturnEmvCardNumber");
         service.cardInfo = new EncryptedCardData();
         service.cardInfo.setMaskedPan(cardNum);
         Intent extra=service.activity.getIntent();
