@@ -155,6 +155,7 @@ final class BtMessageHandler extends Handler {
 				msgs = service.callback.statusMessage("刷卡失败,请重新刷卡");
 				service.callback.sendMessage(msgs);
 				service.activity.finish();
+				break;
 			}
 			msgs = service.callback.textMessage("签到成功,请刷卡");
 			service.callback.sendMessage(msgs);
