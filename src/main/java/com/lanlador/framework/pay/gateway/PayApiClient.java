@@ -158,7 +158,7 @@ public final class PayApiClient implements PayGateway {
                     buffer.append(URLEncoder.encode((String) params.get(key)));
                 }
                 else {
-                    buffer.append((String) params.get(key));
+                    buffer.append(URLEncoder.encode(String.valueOf(params.get(key))));
                 }
 
                 buffer.append("&");

@@ -100,9 +100,9 @@ public class PayApiClientTest {
         assertEquals(7200L, user.getExpiresIn());
     }
 
-    /** Keys are signed and written in sorted order, the excluded key is left out of both, and only the listed keys are url-encoded. */
+    /** Keys are signed and written in sorted order, the excluded key is left out of both, and every value is url-encoded. */
     @Test
-    public void signedQuerySortsKeysLeavesOutTheExcludedKeyAndEncodesListedValues() throws Exception {
+    public void signedQuerySortsKeysLeavesOutTheExcludedKeyAndEncodesValues() throws Exception {
         Map<String, String> params = new HashMap<String, String>();
         params.put("timestamp", "2026-01-02 03:04:05");
         params.put("summary", "a b");
@@ -114,6 +114,6 @@ public class PayApiClientTest {
         String query = build.invoke(new PayApiClient(null), new ArrayList<String>(), params, "member_id").toString();
 
         String sign = md5Upper(SECRET + "amount1.00" + "summarya b" + "timestamp2026-01-02 03:04:05" + SECRET);
-        assertEquals("amount=1.00&summary=a b&timestamp=2026-01-02+03%3A04%3A05&sign=" + sign, query);
+        assertEquals("amount=1.00&summary=a+b&timestamp=2026-01-02+03%3A04%3A05&sign=" + sign, query);
     }
 }
