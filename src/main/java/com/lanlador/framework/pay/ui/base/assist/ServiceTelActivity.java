@@ -64,10 +64,9 @@ public class ServiceTelActivity extends ExActivity  implements View.OnClickListe
 			startActivity(topReintent);
 		}else if (v.getId() == R.id.lin_tel_2) {
     		String tel=getResources().getString(R.string.demand_tel2).replaceAll("-", "");
-			// the dialed number leaves out the last character of the configured string
-    		String account1=tel.substring(0,tel.length()-1);
-			// E.g. "400-1234-5678" becomes "40012345678" and dials "4001234567". An empty
-			// configured string would make substring throw.
+			// the dialed number keeps every digit of the configured string
+    		String account1=tel;
+			// E.g. "400-1234-5678" becomes "40012345678" and dials "40012345678".
 			Intent topReintent=new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + account1));
 			topReintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(topReintent);
