@@ -59,8 +59,12 @@ public class DeviceActiveVerifyActivity extends ExActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// There is no onResume here, so a cancelled countdown is not restarted when the page
-		// returns.
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown keeps running while the page is paused and is cancelled when it is destroyed.
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}
