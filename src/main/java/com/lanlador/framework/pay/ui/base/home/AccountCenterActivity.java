@@ -223,6 +223,8 @@ public class AccountCenterActivity extends ExActivity implements
 							13, null);
 				} else if (AppEnv.getInstance().session.getState() == 4) {
 					// 已绑卡才能提现，否则先绑卡
+					cardNo = AppEnv.getInstance().session.getCard() != null ? AppEnv
+							.getInstance().session.getCard().getCardNumber() : null;
 					if (cardNo != null && !cardNo.equalsIgnoreCase("")) {
 						UiEnv.getInstance().openPage(
 								23, null);
@@ -400,8 +402,8 @@ public class AccountCenterActivity extends ExActivity implements
 		selectDeviceButton.setOnTouchListener(this);
 		aboutSoftButton.setOnTouchListener(this);
 
-		// cardNo stays null when there is no session or card. The withdraw branch then treats the
-		// account as having no bound card.
+		// cardNo stays null when there is no session or card. The withdraw branch reads it again
+		// from the session when tapped.
 		if (AppEnv.getInstance().session != null
 				&& AppEnv.getInstance().session.getCard() != null) {
 			cardNo = AppEnv.getInstance().session.getCard().getCardNumber();
