@@ -1,10 +1,11 @@
 package com.lanlador.framework.pay.ui.base.home;
 
+import android.os.Build;
 import android.os.SystemClock;
 
 /**
  * Every 5 seconds while advRunning is set, it advances both counters and posts 4657. It loops
- * forever, so it must run on its own thread.
+ * until the activity is finishing or destroyed, so it must run on its own thread.
  */
 final class AutoScrollRunnable implements Runnable {
     final HomeActivity activity;
@@ -17,6 +18,8 @@ final class AutoScrollRunnable implements Runnable {
     public final void run() {
         while(true) {
             SystemClock.sleep(5000L);
+            if(this.activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && this.activity.isDestroyed()))
+                return;
             if(this.activity.advRunning) {
                 ++this.activity.advIndex;
                 ++this.activity.pageOffset;
