@@ -25,8 +25,6 @@ final class SplashTask extends AsyncTask {
 
         private Void runSplash()
         {
-            // A tap on the splash skips the rest of the wait.
-            activity.rootLayout.setOnClickListener(new SplashClickListener(this));
             FlightUtils.openDatabase(activity, activity.deviceTypeStore);
             try
             {
@@ -40,6 +38,13 @@ final class SplashTask extends AsyncTask {
 
             }
             return null;
+        }
+
+        protected final void onPreExecute()
+        {
+            super.onPreExecute();
+            // A tap on the splash skips the rest of the wait.
+            activity.rootLayout.setOnClickListener(new SplashClickListener(this));
         }
 
         protected final Object doInBackground(Object aobj[])
