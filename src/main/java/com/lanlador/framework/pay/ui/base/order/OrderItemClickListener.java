@@ -18,6 +18,9 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener{
 	}
 	
 	public final void onItemClick(AdapterView<?> av, View view, int position, long id) {
+		if(position >= activity.items.size()){
+			return;
+		}
 		// Only rows with status 0 and memo "true" react to taps, and only if their business code
 		// is not one of those excluded. The row itself goes to page 21 as JIAOYIrow.
 		if(((PaymentOrder) activity.items.get(position)).getStatusValue().equals("0") && "true".equals(((PaymentOrder) activity.items.get(position)).getMemo())){
