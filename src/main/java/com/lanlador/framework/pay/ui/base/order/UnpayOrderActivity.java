@@ -99,6 +99,8 @@ public class UnpayOrderActivity extends ExActivity implements View.OnClickListen
 		// 按钮
 		if (arg0.getId() == R.id.img_back) {// 返回
 			this.finish();
+		} else if (order == null) {
+			return;
 		} else if (arg0.getId() == R.id.lin_shuakapay) {// 刷卡支付
 			Bundle bd = new Bundle();
 			// Both payment pages get the trade number under trade_no and the amount as a string
