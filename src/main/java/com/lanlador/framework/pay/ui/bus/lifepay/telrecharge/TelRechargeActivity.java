@@ -69,14 +69,15 @@ public class TelRechargeActivity extends ExActivity implements OnClickListener {
                         }
                     }
                 }
-                // The area code needs at least 3 characters. The local number is only checked for
-                // null, not for length.
+                // The area code needs at least 3 characters. The local number must not be
+                // empty.
                 if (areaCodeEdit.getText() == null
                         || areaCodeEdit.getText().toString().length() < 3) {
                     UiEnv.getInstance().showMessage(TelRechargeActivity.this, "请正确填写固话区号", "");
                     return;
                 }
-                if (phoneNumberEdit.getText() == null) {
+                if (phoneNumberEdit.getText() == null
+                        || phoneNumberEdit.getText().toString().length() == 0) {
                     UiEnv.getInstance().showMessage(TelRechargeActivity.this, "请正确填写固话号码", "");
                     return;
                 }
