@@ -240,7 +240,8 @@ public class TrainticketConditionActivity extends ExActivity implements View.OnC
             rqdata.putInt("citychange", 3);
             UiEnv.getInstance();
             UiEnv.openPageForResult(0x48, rqdata, 0x140);
-        } else if (v.getId() == R.id.img_city_swap) {
+        } else if (v.getId() == R.id.img_city_swap && this.goCity != null
+                && this.arriveCity != null) {
             // Swaps the object references, then writes both sides back so the saved prefs match
             // what the screen shows.
             CityInfo tempCity = this.goCity;

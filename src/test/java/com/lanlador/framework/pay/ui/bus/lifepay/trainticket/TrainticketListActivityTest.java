@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.lanlador.framework.pay.commui.R;
 import com.lanlador.framework.pay.core.AppEnv;
@@ -34,11 +35,13 @@ import org.robolectric.annotation.Config;
 public class TrainticketListActivityTest {
     private GatewayStub stub;
     private ActivityController<TrainticketListActivity> controller;
+    private ActivityController<TrainticketConditionActivity> conditionController;
 
     @After
     public void tearDown() {
-        controller.destroy(); // UiEnv keeps open pages in a static list
-        stub.stop();
+        if (controller != null) controller.destroy(); // UiEnv keeps open pages in a static list
+        if (conditionController != null) conditionController.destroy();
+        if (stub != null) stub.stop();
         System.clearProperty("pay.server");
     }
 
@@ -84,5 +87,25 @@ public class TrainticketListActivityTest {
         assertEquals(TrainticketOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(((TicketOrder) cheapest.getInfos().get(1)).getName(), ((TicketOrder) order.getSerializableExtra("trianSeatInfo")).getName());
         assertTrue(order.getSerializableExtra("schedules") instanceof TrainInfo);
+    }
+
+    @Test
+    public void swappingCitiesBeforeTheyLoadIsIgnoredAndWorksAfterwards() throws Exception {
+        AppEnv.init(RuntimeEnvironment.getApplication(), "", "http://www.payserver.example:5036/opengw/",
+                "http://www.payserver.example:7021/clientweb/", "", "YOUR_APP_ID", "YOUR_APP_KEY", "com.brirolio.zhifu",
+                new HashMap<Integer, String>(), new int[] {0, 8, 30});
+        AppEnv.getInstance().history = null; // the cities are read from triancity.xml
+        conditionController = Robolectric.buildActivity(TrainticketConditionActivity.class).create();
+        TrainticketConditionActivity page = conditionController.get();
+        page.findViewById(R.id.img_city_swap).performClick(); // tapped while the city list still loads
+
+        for (int i = 0; i < 500 && !page.searchLayout.isClickable(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(page.searchLayout.isClickable());
+        page.findViewById(R.id.img_city_swap).performClick();
+        assertEquals("北京", ((TextView) page.findViewById(R.id.rel_in_itme1_go).findViewById(R.id.tv_go)).getText().toString());
+        assertEquals("杭州", ((TextView) page.findViewById(R.id.rel_in_item1_arrive).findViewById(R.id.tv_go)).getText().toString());
     }
 }
