@@ -75,12 +75,15 @@ public class UtilitiesPayActivity extends ExActivity {
 			}
 		} else if (requestCode == 2338) {
 			if (resultCode == 368) {
-				// A city change shows the company picker and resets its label, but leaves feeQuery
-				// and the form rows as they are.
+				// A city change shows the company picker and resets its label, feeQuery and the
+				// form rows.
 				String spcity = (String)data.getSerializableExtra("date");
 				cityText.setText(spcity);
 				companyButton.setVisibility(View.VISIBLE);
 				companyText.setText("请选择缴费单位");
+				feeQuery = null;
+				if (fieldContainer != null)
+					fieldContainer.removeAllViews();
 			}
 		} else if (requestCode == 2339) {
 			if (resultCode == 368) {
