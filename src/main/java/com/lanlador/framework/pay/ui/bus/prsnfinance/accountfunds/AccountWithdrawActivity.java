@@ -57,7 +57,7 @@ public class AccountWithdrawActivity extends ExActivity implements
 			// Only a positive amount starts a fee request; anything else shows a prompt instead.
 			if (edPrice.getText().toString() != null
 					&& edPrice.getText().toString().length() > 0
-					&& Double.valueOf(edPrice.getText().toString()) > 0) {
+					&& isPositiveAmount(edPrice.getText().toString())) {
 				WithdrawFeeTask task = new WithdrawFeeTask(this, this,
 						R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay);
 				task.execute();
@@ -66,6 +66,14 @@ public class AccountWithdrawActivity extends ExActivity implements
 			}
 		}
 
+	}
+
+	private static boolean isPositiveAmount(String text) {
+		try {
+			return Double.valueOf(text) > 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	

@@ -22,6 +22,7 @@ import com.lanlador.framework.util.StringUtils;
 import com.lanlador.stub.gateway.GatewayStub;
 
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -107,6 +108,11 @@ public class AccountWithdrawActivityTest {
         AccountWithdrawActivity withdraw = open(Robolectric.buildActivity(AccountWithdrawActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("￥100.50", ((TextView) withdraw.findViewById(R.id.tvPrice)).getText().toString());
+        // a lone "." is no amount: the delayed fee check skips it and 计算 shows the prompt
+        ((EditText) withdraw.findViewById(R.id.edPrice)).setText(".");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        withdraw.findViewById(R.id.btnCalculate).performClick();
+        assertEquals("请输入提现金额!!!", ShadowToast.getTextOfLatestToast());
         ((EditText) withdraw.findViewById(R.id.edPrice)).setText("120");
         withdraw.findViewById(R.id.btnCalculate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
