@@ -22,7 +22,13 @@ final class RechargeSubmitClickListener implements OnClickListener {
 			if (activity.amount == null || activity.amount.length() == 0) {
 				UiEnv.getInstance().showMessage(activity, "请输入金额");
 			} else {
-				double money = Double.valueOf(activity.amount);
+				double money;
+				try {
+					money = Double.valueOf(activity.amount);
+				} catch (NumberFormatException e) {
+					UiEnv.getInstance().showMessage(activity, "请输入金额");
+					return;
+				}
 				// Text such as "0.00" parses to 0 and is refused here as well.
 				if (money == 0) {
 					UiEnv.getInstance().showMessage(activity, "金额不能是0");
