@@ -15,10 +15,17 @@ final class WithdrawFeeCheckRunnable implements Runnable{
 	public void run() {
 		if (activity.edPrice.getText().toString() != null
 				&& activity.edPrice.getText().toString().length() > 0
-				&& Double.valueOf(activity.edPrice.getText().toString()) > 0) {
+				&& isPositive(activity.edPrice.getText().toString())) {
 			WithdrawFeeTask task = new WithdrawFeeTask(activity, activity,
 					R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay);
 			task.execute();
+		}
+	}
+	private static boolean isPositive(String text) {
+		try {
+			return Double.valueOf(text) > 0;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 }
