@@ -53,7 +53,7 @@ final class WithdrawSubmitClickListener implements OnClickListener {
 				UiEnv.getInstance().showMessage(activity, "金额必须大于手续费");
 				return;
 			}
-			String tag = activity.channelCode == "10020" ? "会员提现-当日到账-"
+			String tag = "10020".equals(activity.channelCode) ? "会员提现-当日到账-"
 					: "会员提现-次日到账-";
 			WithdrawOrderTask task = new WithdrawOrderTask(activity, activity,
 					R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay);
