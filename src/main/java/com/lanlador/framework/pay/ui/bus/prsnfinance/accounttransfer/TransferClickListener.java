@@ -18,7 +18,13 @@ final class TransferClickListener implements View.OnClickListener {
         this.activity.handler.removeCallbacks(this.activity.delayedFeeTask);
         // Same amount rule as DelayedFeeTask: the text must be non-empty and above zero. Here an
         // invalid amount is reported to the user instead of being skipped.
-        if (this.activity.amountEdit.getText().toString() == null || this.activity.amountEdit.getText().toString().length() <= 0 || Double.valueOf(this.activity.amountEdit.getText().toString()).doubleValue() <= 0.0d) {
+        boolean invalidAmount;
+        try {
+            invalidAmount = this.activity.amountEdit.getText().toString() == null || this.activity.amountEdit.getText().toString().length() <= 0 || Double.valueOf(this.activity.amountEdit.getText().toString()).doubleValue() <= 0.0d;
+        } catch (NumberFormatException e) {
+            invalidAmount = true;
+        }
+        if (invalidAmount) {
             UiEnv.getInstance().showMessage(this.activity, "请输入支付金额!!!");
             return;
         }

@@ -24,6 +24,7 @@ import com.lanlador.framework.util.StringUtils;
 import com.lanlador.stub.gateway.GatewayStub;
 
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -111,6 +112,13 @@ public class AccountTransferActivityTest {
         idle();
         assertEquals("￥150.00", ((TextView) page.findViewById(R.id.tvAccountBalance)).getText().toString());
         ((EditText) page.findViewById(R.id.ed_accountID)).setText(PAYEE);
+        // a lone "." is no amount: the delayed fee query skips it and both buttons show the prompt
+        ((EditText) page.findViewById(R.id.pay_price)).setText(".");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.btnCalculate).performClick();
+        assertEquals("请输入支付金额!!!", ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请输入支付金额", ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.pay_price)).setText("100");
         page.findViewById(R.id.lin_sub).performClick();
         AlertDialog reasons = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
