@@ -28,7 +28,13 @@ final class TransferSubmitListener implements View.OnClickListener {
          }
 
          String amount = this.activity.amountEdit.getText().toString();
-         if(amount == null || amount.length() <= 0 || !(Double.valueOf(amount) > 0.0D)) {
+         boolean amountValid;
+         try {
+            amountValid = amount != null && amount.length() > 0 && Double.valueOf(amount) > 0.0D;
+         } catch (NumberFormatException e) {
+            amountValid = false;
+         }
+         if(!amountValid) {
             UiEnv.getInstance();
             UiEnv.showMessage(this.activity, "请输入支付金额");
             return;
