@@ -117,9 +117,9 @@ public class BankcardTransferActivity extends ExActivity implements View.OnClick
             UiEnv.getInstance().openPageForResult(69, null, 785);
         } else if (v.getId() == R.id.btnCalculate) {
 
-            // The fee is queried only for a positive amount. Double.valueOf throws on text that is
-            // not a number.
-            if (amountEdit.getText().toString() != null && amountEdit.getText().toString().length() > 0 && Double.valueOf(amountEdit.getText().toString()) > 0) {
+            // The fee is queried only for a positive amount. Text that is not a number counts as
+            // zero.
+            if (amountEdit.getText().toString() != null && amountEdit.getText().toString().length() > 0 && parseAmount(amountEdit.getText().toString()) > 0) {
 
                 new AmountQueryTask(this,
                 		this, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute(new Void[0]);
@@ -189,7 +189,7 @@ public class BankcardTransferActivity extends ExActivity implements View.OnClick
                 transferInfo.setShoukname(nameEdit.getText().toString().trim());
 
                 // The amount must parse and be greater than zero, the same test as btnCalculate.
-                if (amountEdit.getText().toString() == null || amountEdit.getText().toString().length() <= 0 || Double.valueOf(amountEdit.getText().toString()) <= 0) {
+                if (amountEdit.getText().toString() == null || amountEdit.getText().toString().length() <= 0 || !(parseAmount(amountEdit.getText().toString()) > 0)) {
                     UiEnv.getInstance().showMessage(this, "请填写付款金额");
                     return;
                 }
@@ -304,6 +304,14 @@ public class BankcardTransferActivity extends ExActivity implements View.OnClick
         // picked through 819 replaces it.
         transferInfo = new BankCardInfo();
         handler = new MessageHandler(this);
+    }
+
+    private static double parseAmount(String text) {
+        try {
+            return Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 }
