@@ -59,6 +59,15 @@ public class SuperBankcardTransferActivity extends ExActivity implements View.On
         activity.cardInfo = null;
     }
 
+    private static boolean isPositiveAmount(String text)
+    {
+        try {
+            return Double.valueOf(text) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     // 点击事件
     @Override
     public void onClick(View view)
@@ -82,7 +91,7 @@ public class SuperBankcardTransferActivity extends ExActivity implements View.On
             // The selected bank comes back under request 785 and is shown in selectBankView.
             UiEnv.getInstance().openPageForResult(69, null, 785);
         } else if (view.getId() == R.id.btnCalculate) {   //计算
-            if (paymentAmountInput.getText().toString() == null || paymentAmountInput.getText().toString().length() <= 0 || !(Double.valueOf(paymentAmountInput.getText().toString()) > 0)) {
+            if (paymentAmountInput.getText().toString() == null || paymentAmountInput.getText().toString().length() <= 0 || !isPositiveAmount(paymentAmountInput.getText().toString())) {
                 UiEnv.getInstance().showMessage(this, "请输入转账金额!!!");
                 return;
             }
@@ -182,7 +191,7 @@ public class SuperBankcardTransferActivity extends ExActivity implements View.On
                 // The amount must be non-empty and parse to a number greater than zero.
                 if (paymentAmountInput.getText().toString() != null
                         && paymentAmountInput.getText().toString().length() > 0) {
-                    if (!(Double.valueOf(paymentAmountInput.getText().toString()) > 0)) {
+                    if (!isPositiveAmount(paymentAmountInput.getText().toString())) {
                         UiEnv.getInstance().showMessage(this, "请填写付款金额");
                         return;
                     }
