@@ -28,8 +28,8 @@ final class SuperOrderTask extends AsyncTask {
 	}
 
 	private OrderStatus submitSuperTransfer() {
-		// The status starts as an empty object, so any caught exception still reaches
-		// onPostExecute as non-null and goes through the isSuccess/msg branch.
+		// The status starts as an empty object; a caught exception returns null, so
+		// onPostExecute shows the load failure message.
 		OrderStatus status = new OrderStatus();
 		if (this.activity.helper == null) {
 			this.activity.helper = AppEnv.getInstance().cacheStore;
@@ -43,6 +43,7 @@ final class SuperOrderTask extends AsyncTask {
 							.getCardNumber(), activity.cardInfo.getShoukname());
 		} catch (Exception e) {
 			e.printStackTrace();
+			status = null;
 		}
 		return status;
 	}
