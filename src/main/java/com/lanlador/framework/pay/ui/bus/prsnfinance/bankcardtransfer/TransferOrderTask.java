@@ -31,8 +31,8 @@ final class TransferOrderTask extends AsyncTask {
 	}
 
 	private OrderStatus submitTransfer() {
-		// The status starts as an empty object, so a thrown error still reaches onPostExecute as
-		// non-null and goes through the isSuccess/msg branch.
+		// The status starts as an empty object; a thrown error sets it to null so onPostExecute
+		// shows the load-failure message.
 		OrderStatus status = new OrderStatus();
 		if (this.activity.helper == null) {
 			this.activity.helper = AppEnv.getInstance().cacheStore;
@@ -46,8 +46,10 @@ final class TransferOrderTask extends AsyncTask {
 							.getBranch(), activity.cardInfo.getBranch());
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
+			status = null;
 		} catch (PayException localPayException) {
 			localPayException.printStackTrace();
+			status = null;
 		}
 		return status;
 	}
