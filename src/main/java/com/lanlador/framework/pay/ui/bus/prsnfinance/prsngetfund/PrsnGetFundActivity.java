@@ -145,7 +145,7 @@ public class PrsnGetFundActivity extends ExActivity implements View.OnClickListe
             // A fee query needs an amount that is not empty and parses above zero. For example, ""
             // or "0" shows the prompt instead.
             if (amountInput.getText().toString() != null
-                    && amountInput.getText().toString().length() > 0 && Double.valueOf(amountInput.getText().toString()) > 0) {
+                    && amountInput.getText().toString().length() > 0 && isPositiveAmount(amountInput.getText().toString())) {
                 new FeeQueryTask(this, this, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute(new Void[0]);
 
             } else {
@@ -159,7 +159,7 @@ public class PrsnGetFundActivity extends ExActivity implements View.OnClickListe
             // every edit.
             if(agreeCheckBox.isChecked()){
                 if (amountInput.getText().toString() != null
-                        && amountInput.getText().toString().length() > 0 && Double.valueOf(amountInput.getText().toString()) > 0) {
+                        && amountInput.getText().toString().length() > 0 && isPositiveAmount(amountInput.getText().toString())) {
                     // 输入收款金额和手续费
                     if (feeResult != null) {
 
@@ -252,9 +252,17 @@ public class PrsnGetFundActivity extends ExActivity implements View.OnClickListe
 
         // When the type changes and a positive amount is already entered, the fee is queried again
         // so the result follows the new code.
-        if (selected && this.amountInput.getText().toString() != null && this.amountInput.getText().toString().length() > 0 && Double.valueOf(this.amountInput.getText().toString()) > 0) {
+        if (selected && this.amountInput.getText().toString() != null && this.amountInput.getText().toString().length() > 0 && isPositiveAmount(this.amountInput.getText().toString())) {
             // 重算
             new FeeQueryTask(this, this, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute(new Void[0]);
+        }
+    }
+
+    private static boolean isPositiveAmount(final String text) {
+        try {
+            return Double.valueOf(text) > 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 }
