@@ -17,7 +17,14 @@ final class QuickPrsnGetFundAmountCheck implements Runnable {
     public void run() {
     	// An empty amount starts no query, so the fee view stays cleared.
     	if(activity.amountInput.getText().toString() != null && activity.amountInput.getText().toString().length() > 0){
-	        if(Double.valueOf(activity.amountInput.getText().toString()) > 0){
+	        double amount;
+	        try{
+	        	amount = Double.valueOf(activity.amountInput.getText().toString());
+	        }catch(NumberFormatException e){
+	        	// A partial amount such as "." starts no query.
+	        	return;
+	        }
+	        if(amount > 0){
 	            QuickPrsnGetFundQueryTask task = new QuickPrsnGetFundQueryTask(this.activity ,
 	            		this.activity , R.string.loading_com_lanlador_framework_pay , R.string.load_fail_com_lanlador_framework_pay);
 	            task.execute(new Void[0]);
