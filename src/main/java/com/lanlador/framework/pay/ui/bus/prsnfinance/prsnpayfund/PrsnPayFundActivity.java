@@ -163,7 +163,7 @@ public class PrsnPayFundActivity extends ExActivity implements View.OnClickListe
 		else if (v.getId() == R.id.btnCalculate) {
 			if ((amountInput.getText().toString() != null
 					&& amountInput.getText().toString().length() > 0
-					&& Double.valueOf(amountInput.getText().toString()) > 0) == false) {
+					&& parseAmount(amountInput.getText().toString()) > 0) == false) {
 				UiEnv.getInstance();
 				UiEnv.showMessage(this, "请输入付款金额!!!");
 			} else {
@@ -261,7 +261,7 @@ public class PrsnPayFundActivity extends ExActivity implements View.OnClickListe
 			payee.setShoukname(nameInput.getText().toString().trim());
 			if (amountInput.getText().toString() == null
 					|| !(amountInput.getText().toString().length() > 0
-							&& Double.valueOf(amountInput.getText().toString()) > 0)) {
+							&& parseAmount(amountInput.getText().toString()) > 0)) {
 				UiEnv.getInstance();
 				UiEnv.showMessage(this, "请填写付款金额");
 				return;
@@ -337,6 +337,14 @@ public class PrsnPayFundActivity extends ExActivity implements View.OnClickListe
 			UiEnv.openPageForResult(48, bd, 819);
 		}
 		
+	}
+
+	private static double parseAmount(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	@Override
