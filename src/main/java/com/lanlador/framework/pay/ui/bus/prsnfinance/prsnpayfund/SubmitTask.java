@@ -45,7 +45,7 @@ final class SubmitTask extends LoadingTask {
 		}
 		// supportAll is "0" only for product 3010 and "1" otherwise.
 		String supportAll = "1";
-		if (activity.productCode == "3010") {
+		if ("3010".equals(activity.productCode)) {
 			supportAll = "0";
 		}
 		try {
