@@ -87,9 +87,14 @@ public class RepayCreditActivity extends ExActivity implements
 		} else if (v.getId() == R.id.lin_next) { // 下一步
 			// With the agreement unchecked, tapping next does nothing and shows no message.
 			if (saveUserCheckBox.isChecked()) {
+				repayMoney = 0;
 				if (!payMoneyInput.getText().toString().trim().equals("")) {
-					repayMoney = Float.valueOf(payMoneyInput.getText()
-							.toString().trim());
+					try {
+						repayMoney = Float.valueOf(payMoneyInput.getText()
+								.toString().trim());
+					} catch (NumberFormatException e) {
+						repayMoney = 0;
+					}
 				}
 				// A zero amount, such as "0" or "0.00", is rejected.
 				if (repayMoney == 0) {
@@ -113,7 +118,7 @@ public class RepayCreditActivity extends ExActivity implements
 					return;
 				}
 				// 判断输入的前后两次卡号是否一致
-				if (cardNumberInput.getText() != null
+				if (cardNumberInput.getText() != null && this.scannedCard != null
 						&& cardNumberInput.getText().toString().indexOf("*") != -1) {
 					// A '*' in the first field means it holds a swiped number, so the confirmation
 					// is compared with the scanned masked number, not with the text on screen.
