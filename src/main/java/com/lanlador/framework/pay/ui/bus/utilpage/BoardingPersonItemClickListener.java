@@ -40,11 +40,12 @@ class BoardingPersonItemClickListener implements AdapterView.OnItemClickListener
 				activity.selectedIndex = -1;
 				((Passenger)activity.contactList.get(position)).setSelect(false);
 			} else {
-				// Clears every contact and its row icon before marking the new one. getChildAt(i)
-				// indexes the list's attached child views, so row i and contact i line up only
-				// while every contact row is laid out from the first.
+				// Clears every contact, then the icon of every attached row view, before marking
+				// the new one. Rows that are not attached are rebound from the contacts' state.
 				for(int i = 0; i < activity.contactList.size(); i++){
 					((Passenger)activity.contactList.get(i)).setSelect(false);
+				}
+				for(int i = 0; i < parent.getChildCount(); i++){
 					parent.getChildAt(i).findViewById(R.id.img_icon3).setVisibility(View.INVISIBLE);
 				}
 				((Passenger)activity.contactList.get(position)).setSelect(true);
