@@ -42,7 +42,7 @@ public class CalendarActivity extends ExActivity implements View.OnClickListener
 		
 		Bundle b = getIntent().getExtras();
 		// Any "fromAct" extra switches to mode 1, whatever its value.
-		if(b.containsKey("fromAct")){
+		if(b != null && b.containsKey("fromAct")){
 			mode = 1;
 		}else{
 			mode = -1;
@@ -72,7 +72,7 @@ public class CalendarActivity extends ExActivity implements View.OnClickListener
 					.a(j.SINGLE).a(new Date());
 		}
 		// Without a "title" extra, the title from the layout stays.
-		if(b.containsKey("title")){
+		if(b != null && b.containsKey("title")){
 			titleView.setText(b.getString("title"));
 		}
 	}
