@@ -164,7 +164,9 @@ public class CityListActivity extends ExActivity implements TextWatcher, View.On
 					for(int i = 0; i < this.cityList.size(); i++){
 						int ii = AppEnv.getInstance().sessionId.indexOf(((CityInfo)this.cityList.get(i)).getCity());
 						if(ii >= 0){
-							lcs.add("GPS定位当前城市");
+							if(!lcs.contains("GPS定位当前城市")){
+								lcs.add("GPS定位当前城市");
+							}
 							List newList = new ArrayList();
 							newList.add(this.cityList.get(i));
 							this.sectionMap.put(lcs.get(0), newList);
