@@ -15,9 +15,13 @@ final class FeeQueryRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (activity.amountInput.getText().toString() == null || activity.amountInput.getText().toString().length() <= 0
-				|| !(Double.valueOf(activity.amountInput.getText().toString()) > 0))
+		try {
+			if (activity.amountInput.getText().toString() == null || activity.amountInput.getText().toString().length() <= 0
+					|| !(Double.valueOf(activity.amountInput.getText().toString()) > 0))
+				return;
+		} catch (NumberFormatException e) {
 			return;
+		}
 		new FeeQueryTask(activity, activity, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute();
 	}
 }
