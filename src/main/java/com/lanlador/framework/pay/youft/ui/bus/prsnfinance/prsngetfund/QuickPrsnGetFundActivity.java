@@ -103,7 +103,7 @@ public class QuickPrsnGetFundActivity extends ExActivity implements View.OnClick
 		} else if (v.getId() == R.id.btnCalculate) {
 			// The amount must be non-empty and parse to a value above zero before a fee is
 			// queried.
-			if (amountInput.getText().toString() == null || amountInput.getText().toString().length() <= 0 || !(Double.valueOf(amountInput.getText().toString()) > 0)) {
+			if (amountInput.getText().toString() == null || amountInput.getText().toString().length() <= 0 || !isAmountPositive(amountInput.getText().toString())) {
 				UiEnv.getInstance();
 				UiEnv.showMessage(this, "请输入收款金额!!!");
 			} else {
@@ -113,7 +113,7 @@ public class QuickPrsnGetFundActivity extends ExActivity implements View.OnClick
 		} else if (v.getId() == R.id.btnSubmit) {
 
 			if (agreeCheckBox.isChecked()) {
-				if (amountInput.getText().toString() == null || amountInput.getText().toString().length() <= 0 || !(Double.valueOf(amountInput.getText().toString()) > 0)) {
+				if (amountInput.getText().toString() == null || amountInput.getText().toString().length() <= 0 || !isAmountPositive(amountInput.getText().toString())) {
 					UiEnv.getInstance();
 					UiEnv.showMessage(this, "请输入收款金额");
 				} else {
@@ -199,6 +199,14 @@ public class QuickPrsnGetFundActivity extends ExActivity implements View.OnClick
 		// goes away.
 		if (rememberDialog != null)
 			rememberDialog.dismiss();
+	}
+
+	private boolean isAmountPositive(String text) {
+		try {
+			return Double.valueOf(text) > 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 }

@@ -19,6 +19,7 @@ import com.lanlador.stub.devices.AudioSwiper;
 import com.newland.mtype.util.ISOUtils;
 
 import java.net.URL;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Real-time collect (page 83, type-12 audio swiper): the order is paid on page 35 with a card the
@@ -89,5 +91,16 @@ public class QuickPrsnGetFundActivityTest {
         assertEquals("102工商银行 103农业银行 104中国银行 105建设银行 403邮储银行 ", banks.toString());
         assertEquals("CardIdentityResultActivity 交易卡未认证", collect(reader, "120", ReaderRun.PAN));
         assertEquals("298.20", run.balance());
+    }
+
+    @Test
+    public void aLoneDecimalPointAsksForTheAmount() throws Exception {
+        run = new ReaderRun(12);
+        UiEnv.openPage(83, null);
+        Activity page = run.follow();
+        ((TextView) page.findViewById(R.id.ed_paymoney)).setText("."); // as on the way to ".5"
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the fee refresh a second after the edit
+        page.findViewById(R.id.btnCalculate).performClick();
+        assertEquals("请输入收款金额!!!", ShadowToast.getTextOfLatestToast());
     }
 }
