@@ -228,9 +228,9 @@ public class ZhengxinVaildActivity extends ExActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
-		// The countdown is cancelled on pause and started again on resume.
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown keeps running while paused and is cancelled when the screen is destroyed.
 		if (countDownTimer != null)
 			countDownTimer.cancel();
 	}
@@ -238,8 +238,6 @@ public class ZhengxinVaildActivity extends ExActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (countDownTimer != null)
-			countDownTimer.start();
 	}
 
 }
