@@ -57,6 +57,7 @@ public class CommandSender {
     public final String executeRead() {
         // Sends no sequence, body or header. The result is JSON of the raw data and payload bytes.
         Response response = submitCommand(new ParallelExchangeImpl(new NexgoFrame(channel)));
+        if(response==null) return new BooleanResponse(false).toJson();
         byte[] b=response.data;
         Logger2.debug("主动接收的指令是："+ HexFormatter.bytesToHex(b));
         BytePair extraBytes = new BytePair(b, response.payload);
