@@ -44,11 +44,12 @@ public final class StreamTransport implements Transport {
             i = input.read(buffer);
         } catch (IOException e) {
             e.printStackTrace();
+            i = -1;
         }
 
-        // End of stream (-1) and an IOException both return 0, the same as a read of nothing.
+        // End of stream (-1) and an IOException both return -1, distinct from a read of nothing.
         if (i < 0) {
-            return 0;
+            return -1;
         } else {
             return i;
         }
