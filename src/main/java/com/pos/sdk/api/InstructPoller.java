@@ -59,6 +59,10 @@ public final class InstructPoller implements Runnable {
                         BarrierHolder.getInstance().getBarrier().reset();
                         break;
                     }
+                } else {
+                    // a broken barrier stays broken until reset, and await would fail again at once
+                    BarrierHolder.getInstance().getBarrier().reset();
+                    break;
                 }
             }
         }
