@@ -90,7 +90,8 @@ public abstract class PackageReceiver implements Callable {
 						ExecutorRegistry.INDEX_THREE, (Future) f);
 				try {
 					responseFrame = f.get();
-					items.add(responseFrame);		//将收到的Command添加进列表
+					if (responseFrame == null) isException = false;
+					else items.add(responseFrame);		//将收到的Command添加进列表
 				} catch (InterruptedException ex) {
 					isException = false;
 				} catch (CancellationException ex) {
