@@ -57,9 +57,11 @@ public abstract class PackageSender implements Callable {
 					updateState(isSuccess);
 				} catch (InterruptedException e) {
 					/*发送数据异常，状态更新为失败*/
+					isSuccess = false;
 					updateState(false);
 				} catch (ExecutionException e) {
 					/*发送数据异常，状态更新为失败*/
+					isSuccess = false;
 					updateState(false);
 				}
 				if (!isSuccess) break;
