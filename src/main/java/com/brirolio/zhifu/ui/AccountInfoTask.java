@@ -3,6 +3,7 @@ package com.brirolio.zhifu.ui;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.brirolio.zhifu.R;
 import com.lanlador.framework.exception.PayException;
 import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.core.AuthType;

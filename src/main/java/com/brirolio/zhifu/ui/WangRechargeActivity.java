@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brirolio.zhifu.R;
 import com.lanlador.framework.pay.gateway.PayGateway;
 import com.lanlador.framework.pay.model.AmountResult;
 import com.lanlador.framework.pay.ui.ExActivity;

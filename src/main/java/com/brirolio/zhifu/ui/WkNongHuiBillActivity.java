@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brirolio.zhifu.R;
 import com.lanlador.framework.pay.core.AgreementUrl;
 import com.lanlador.framework.pay.core.UiEnv;
 import com.lanlador.framework.pay.gateway.PayGateway;

@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 
+import com.brirolio.zhifu.R;
 import com.lanlador.framework.pay.core.AppEnv;
 import com.lanlador.framework.pay.core.PayConfig;
 import com.lanlador.framework.pay.crypto.PrefsStore;
