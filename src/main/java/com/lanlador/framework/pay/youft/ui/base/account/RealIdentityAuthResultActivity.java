@@ -79,7 +79,7 @@ public class RealIdentityAuthResultActivity extends ExActivity implements
 		this.setContentView(R.layout.proc_result_com_lanlador_framework_pay);
 		Bundle bundle = this.getIntent().getExtras();
 		// With no auth-type extra, the page treats the result as real-identity.
-		if (bundle.containsKey("FLAG_AUTH_TYPE")) {
+		if (bundle != null && bundle.containsKey("FLAG_AUTH_TYPE")) {
 			this.authType = (AuthType) bundle.getSerializable("FLAG_AUTH_TYPE");
 		} else {
 			this.authType = AuthType.TYPE_REAL_IDENTITY;
