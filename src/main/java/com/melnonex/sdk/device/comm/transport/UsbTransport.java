@@ -118,14 +118,15 @@ public final class UsbTransport implements Transport {
             try {
                 Log.i("USBConnect", "so");
                 int read = inputStream.read(buffer);
-                // End of stream is reported as 0, as in StreamTransport.
+                // End of stream and an IOException are reported as -1, as in StreamTransport.
                 if (read < 0) {
-                    n = 0;
+                    n = -1;
                 } else {
                     n = read;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                n = -1;
             }
         else {
             n = -1;
