@@ -401,6 +401,7 @@ public final class BluetoothPayController extends DeviceApi {
                     //向Activity注册BroadcastReceiver
                     IntentFilter localIntentFilter = new IntentFilter();
                     localIntentFilter.addAction(BluetoothDevice.ACTION_FOUND);
+                    localIntentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
                     localIntentFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
                     localIntentFilter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
                     localIntentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);

@@ -1,5 +1,6 @@
 package com.lanlador.framework.pay.devapi.bluetooth;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,13 +26,22 @@ final class DiscoveryReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Every extra is logged at error level under its own key before the action is checked.
+     * Discovery-finished, which carries no extras, only shows the picker's finished state. For any
+     * other action every extra is logged at error level under its own key before the action is
+     * checked.
      */
     @Override
     public final void onReceive(Context arg0, Intent paramIntent) {
 
         //得到Intent的Action
         String action = paramIntent.getAction();
+        //搜索结束
+        if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
+            if (owner.pickerDialog != null && owner.pickerDialog.isShowing()) {
+                owner.pickerDialog.showFoundDevices(new ArrayList<BluetoothDevice>());
+            }
+            return;
+        }
         final Bundle extras = paramIntent.getExtras();
 
         Object[] lstName = extras.keySet().toArray();
