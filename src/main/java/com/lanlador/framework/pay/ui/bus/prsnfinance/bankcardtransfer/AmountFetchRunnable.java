@@ -20,11 +20,18 @@ final class AmountFetchRunnable implements Runnable
     @Override
     public final void run()
     {
-        if (activity.amountEdit.getText().toString() != null
-                && activity.amountEdit.getText().toString().length() > 0
-                && Double.valueOf(activity.amountEdit.getText().toString()) > 0)
+        try
         {
-            new AmountQueryTask(activity, activity, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute();
+            if (activity.amountEdit.getText().toString() != null
+                    && activity.amountEdit.getText().toString().length() > 0
+                    && Double.valueOf(activity.amountEdit.getText().toString()) > 0)
+            {
+                new AmountQueryTask(activity, activity, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute();
+            }
+        }
+        catch (NumberFormatException e)
+        {
+            // text such as "." is not a number yet; no query
         }
     }
 }

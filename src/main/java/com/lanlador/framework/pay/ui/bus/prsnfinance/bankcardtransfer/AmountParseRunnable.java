@@ -1,8 +1,7 @@
 package com.lanlador.framework.pay.ui.bus.prsnfinance.bankcardtransfer;
 
 /**
- * Parses the amount field; non-numeric text throws NumberFormatException here, and empty text is
- * skipped.
+ * Parses the amount field; empty text and text that is not a number, such as ".", are skipped.
  */
 final class AmountParseRunnable
   implements Runnable
@@ -18,7 +17,13 @@ final class AmountParseRunnable
   public final void run()
   {
     // The entered amount is parsed, but the value is not used.
-    if ((this.activity.paymentAmountInput.getText().toString() != null) && (this.activity.paymentAmountInput.getText().toString().length() > 0))
-      Double.valueOf(this.activity.paymentAmountInput.getText().toString()).doubleValue();
+    try
+    {
+      if ((this.activity.paymentAmountInput.getText().toString() != null) && (this.activity.paymentAmountInput.getText().toString().length() > 0))
+        Double.valueOf(this.activity.paymentAmountInput.getText().toString()).doubleValue();
+    }
+    catch (NumberFormatException e)
+    {
+    }
   }
 }

@@ -119,7 +119,7 @@ public class QuickPrsnGetFundActivity extends ExActivity implements View.OnClick
             // The amount must be non-empty and parse above zero before a fee query. For example,
             // "0" shows the prompt.
             if (amountInput.getText().toString() != null
-                    && amountInput.getText().toString().length() > 0 && Double.valueOf(amountInput.getText().toString()) > 0) {
+                    && amountInput.getText().toString().length() > 0 && isPositiveAmount(amountInput.getText().toString())) {
                 new QuickPrsnGetFundQueryTask(this, this, R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute(new Void[0]);
 
             } else {
@@ -134,7 +134,7 @@ public class QuickPrsnGetFundActivity extends ExActivity implements View.OnClick
             if (agreeCheckBox.isChecked()) {
 
                 if (amountInput.getText().toString() != null
-                        && amountInput.getText().toString().length() > 0 && Double.valueOf(amountInput.getText().toString()) > 0) {
+                        && amountInput.getText().toString().length() > 0 && isPositiveAmount(amountInput.getText().toString())) {
 
                     if (feeResult != null) {
 
@@ -223,6 +223,14 @@ public class QuickPrsnGetFundActivity extends ExActivity implements View.OnClick
         // Closes the reminder dialog if it is still showing when the activity goes away.
         if (this.rememberDialog != null) {
             this.rememberDialog.dismiss();
+        }
+    }
+
+    private static boolean isPositiveAmount(final String text) {
+        try {
+            return Double.valueOf(text) > 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 }

@@ -23,13 +23,17 @@ final class FeeRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		if (activity.amountInput.getText().toString() != null
-				&& activity.amountInput.getText().toString().length() > 0
-				&& Double.valueOf(activity.amountInput.getText().toString()) > 0) {
-			new FeeTask(activity, activity,
-					R.string.loading_com_lanlador_framework_pay,
-					R.string.load_fail_com_lanlador_framework_pay)
-					.execute();
+		try {
+			if (activity.amountInput.getText().toString() != null
+					&& activity.amountInput.getText().toString().length() > 0
+					&& Double.valueOf(activity.amountInput.getText().toString()) > 0) {
+				new FeeTask(activity, activity,
+						R.string.loading_com_lanlador_framework_pay,
+						R.string.load_fail_com_lanlador_framework_pay)
+						.execute();
+			}
+		} catch (NumberFormatException e) {
+			// text such as "." is not a number yet; no fee query
 		}
 	}
 	
