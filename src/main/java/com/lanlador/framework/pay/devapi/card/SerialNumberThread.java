@@ -9,12 +9,12 @@ final class SerialNumberThread extends Thread {
 
     @Override
     public void run() {
+        // The flag keeps overlapping calls from querying the reader twice; an overlapping call
+        // returns before the try, so the finally block clears it only for the call that set it.
+        if (presenter.serialBusy) {
+            return;
+        }
         try {
-            // The flag keeps overlapping calls from querying the reader twice; the finally block
-            // clears it on every exit.
-            if (presenter.serialBusy) {
-                return;
-            }
             presenter.serialBusy = true;
             if (presenter.isConnected()) {
                 presenter.cardReader.requestDeviceInfo(

@@ -24,12 +24,13 @@ final class KsnBindThread extends Thread
 
     public final void run()
     {
+        // service.finished works as a busy flag: a second run while one is active returns at
+        // once, before the try, and leaves the flag alone. The finally block clears it on every
+        // exit of the run that set it, including the early returns.
+        if(service.finished)
+            return;
         try
         {
-            // service.finished works as a busy flag, so a second run while one is active returns
-            // at once. The finally block clears it on every exit, including the early returns.
-            if(service.finished)
-                return;
             service.finished = true;
             if(!service.isConnected())
             {

@@ -22,10 +22,12 @@ final class SerialNumberThread extends Thread {
 
     @Override
     public final void run() {
+        // A thread started while another is reading returns before the try, so it leaves the
+        // guard alone.
+        if (controller.serialNumberFetching) {
+            return;
+        }
         try {
-            if (controller.serialNumberFetching) {
-                return;
-            }
             controller.serialNumberFetching = true;
 
             // Not connected: prompt for a device. The guard is still cleared in finally, so a
