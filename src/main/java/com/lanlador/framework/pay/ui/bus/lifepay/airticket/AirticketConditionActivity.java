@@ -220,7 +220,7 @@ public class AirticketConditionActivity extends ExActivity implements View.OnCli
 				tripType = TripType.DOUBLE;
 				updateTripTypeViews();
 			}
-		} else if (view.getId() == R.id.img_city_swap) {
+		} else if (view.getId() == R.id.img_city_swap && goCity != null && arriveCity != null) {
 			// Swapping exchanges the whole CityInfo objects and saves both cities with their
 			// codes.
 			CityInfo swapTmp = goCity;
