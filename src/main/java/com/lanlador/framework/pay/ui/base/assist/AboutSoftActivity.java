@@ -66,8 +66,8 @@ public class AboutSoftActivity extends ExActivity implements View.OnClickListene
 
 			String tel = getResources().getString(R.string.demand_tel2).replaceAll("-", "");
 
-			// the dialed number leaves out the last character of the configured string
-			String account1 = tel.substring(0, tel.length() - 1);
+			// the dialed number keeps every digit of the configured string
+			String account1 = tel;
 			Intent topReintent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + account1));
 			topReintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(topReintent);
