@@ -104,4 +104,13 @@ public class SubmitBankcardActivity extends ExActivity implements OnClickListene
 					.setNegativeButton("取消", null).show();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		progressDialog = null;
+		super.onDestroy();
+	}
 }

@@ -95,4 +95,13 @@ public class AccountPayActivity extends ExActivity implements View.OnClickListen
             UiEnv.getInstance().openPageForResult(22, null, 819);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+        super.onDestroy();
+    }
 }

@@ -88,4 +88,13 @@ public class SaleSlipActivity extends ExActivity {
 		// The pages before this one hand on no note for the payment.
 		printBill.setReason("");
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		progressDialog = null;
+		super.onDestroy();
+	}
 }

@@ -153,4 +153,13 @@ public class AirticketListActivity extends ExActivity implements View.OnClickLis
 			new AirticketListLoadTask(this, (byte) 0).execute(new Void[0]);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		progressDialog = null;
+		super.onDestroy();
+	}
 }

@@ -410,6 +410,10 @@ public class AirticketOrderActivity extends ExActivity implements View.OnClickLi
 	
 	@Override
 	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		progressDialog = null;
 		super.onDestroy();
 	}
 

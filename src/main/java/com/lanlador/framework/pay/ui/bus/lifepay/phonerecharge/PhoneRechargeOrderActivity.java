@@ -71,4 +71,13 @@ public class PhoneRechargeOrderActivity extends ExActivity implements View.OnCli
 			amountView.setText("\uffe5" + rechargeOrder.getAmount());
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		progressDialog = null;
+		super.onDestroy();
+	}
 }

@@ -100,4 +100,13 @@ public class TelRechargeOrderActivity extends ExActivity implements
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+        super.onDestroy();
+    }
 }
