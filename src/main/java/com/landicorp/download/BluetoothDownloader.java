@@ -1780,8 +1780,8 @@ public final class BluetoothDownloader {
 	 */
 	int frameCounter = modeNormal;
 	int lastFrameIndex = 0;
-	int maxSendLength = 75536;
-	int maxReceiveLength = 75536;
+	int dataFrameNumber = 75536;
+	int lastDataFrameNumber = 75536;
 	int resendCount = 0;
 	Timer ackTimer = null;
 	Timer responseTimer = null;

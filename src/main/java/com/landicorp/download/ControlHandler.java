@@ -51,8 +51,8 @@ final class ControlHandler extends Handler {
                     // With frameCounter 1, a type 68 frame in the send state is taken as data. Its
                     // count becomes bufferLimit and is ACKed, but deviceState stays 3.
                     if (this.looperThread.controller.frameCounter == 1 && frame.getType() == 68) {
-                        this.looperThread.controller.maxSendLength = frame.getCount();
-                        new StringBuilder("recvData framNum=").append(this.looperThread.controller.maxSendLength);
+                        this.looperThread.controller.dataFrameNumber = frame.getCount();
+                        new StringBuilder("recvData framNum=").append(this.looperThread.controller.dataFrameNumber);
                         final byte[] recvData = new byte[frame.getData().size()];
                         for (int i = 0; i < frame.getData().size(); ++i) {
                             recvData[i] = (Byte) frame.getData().get(i);
@@ -62,13 +62,13 @@ final class ControlHandler extends Handler {
                         // The ACK is numbered one past the received count. The sequencer is then
                         // put back so outgoing data numbering is untouched. Example: count 41
                         // gives ACK 42, and count 65535 casts to (short) 0.
-                        FrameSequencer.setFrameNumber((short) (this.looperThread.controller.maxSendLength + 1));
+                        FrameSequencer.setFrameNumber((short) (this.looperThread.controller.dataFrameNumber + 1));
                         this.looperThread.controller.sendCommand(frameReq);
                         FrameSequencer.setFrameNumber((short) frameNumber);
                         // bufferCapacity remembers the count of the last data frame taken, so a
                         // repeat of it can be recognised.
-                        if (this.looperThread.controller.maxSendLength != this.looperThread.controller.maxReceiveLength) {
-                            this.looperThread.controller.maxReceiveLength = this.looperThread.controller.maxSendLength;
+                        if (this.looperThread.controller.dataFrameNumber != this.looperThread.controller.lastDataFrameNumber) {
+                            this.looperThread.controller.lastDataFrameNumber = this.looperThread.controller.dataFrameNumber;
                         }
                         this.looperThread.controller.exchangeLock.unlock();
                         break;
@@ -189,10 +189,10 @@ final class ControlHandler extends Handler {
                             FrameSequencer.setFrameNumber((short) javaLangInt);
                             ++this.looperThread.controller.resendCount;
                         }
-                    } else if ((frame.getType() == 68 || frame.getType() == 77) && frame.getType() == 68 && this.looperThread.controller.maxReceiveLength == frame.getCount()) {
+                    } else if ((frame.getType() == 68 || frame.getType() == 77) && frame.getType() == 68 && this.looperThread.controller.lastDataFrameNumber == frame.getCount()) {
                         final Frame ack = new Frame((byte) 65, null);
                         int savef = FrameSequencer.getFrameNumber();
-                        FrameSequencer.setFrameNumber((short) (this.looperThread.controller.maxSendLength + 1));
+                        FrameSequencer.setFrameNumber((short) (this.looperThread.controller.dataFrameNumber + 1));
                         this.looperThread.controller.sendCommand(ack);
                         FrameSequencer.setFrameNumber((short) savef);
                     }
@@ -202,8 +202,8 @@ final class ControlHandler extends Handler {
                 case 4: {
                     // bufferLimit takes the count of every frame in this state, whatever its type,
                     // before the type is checked.
-                    this.looperThread.controller.maxSendLength = frame.getCount();
-                    new StringBuilder("SUCCESS STATE_RECVING,FrameNum= ").append(this.looperThread.controller.maxSendLength);
+                    this.looperThread.controller.dataFrameNumber = frame.getCount();
+                    new StringBuilder("SUCCESS STATE_RECVING,FrameNum= ").append(this.looperThread.controller.dataFrameNumber);
                     // Types 65, 78 and 80 skip to the bottom. There, if ackReceived is set,
                     // doCtsPinFalse runs and deviceState returns to 2; otherwise nothing changes.
                     if (frame.getType() != 65 && frame.getType() != 78 && frame.getType() != 80) {
@@ -223,17 +223,17 @@ final class ControlHandler extends Handler {
                             }
                             final Frame ack2 = new Frame((byte) 65, null);
                             final int saved = FrameSequencer.getFrameNumber();
-                            FrameSequencer.setFrameNumber((short) (this.looperThread.controller.maxSendLength + 1));
+                            FrameSequencer.setFrameNumber((short) (this.looperThread.controller.dataFrameNumber + 1));
                             this.looperThread.controller.sendCommand(ack2);
                             FrameSequencer.setFrameNumber((short) saved);
                             // A count equal to bufferCapacity is a repeat. It is ACKed again but
                             // not passed on, and responseTimer keeps running.
-                            if (this.looperThread.controller.maxSendLength == this.looperThread.controller.maxReceiveLength) {
+                            if (this.looperThread.controller.dataFrameNumber == this.looperThread.controller.lastDataFrameNumber) {
                                 this.looperThread.controller.stopReceipt();
                                 this.looperThread.controller.exchangeLock.unlock();
                                 break;
                             }
-                            this.looperThread.controller.maxReceiveLength = this.looperThread.controller.maxSendLength;
+                            this.looperThread.controller.lastDataFrameNumber = this.looperThread.controller.dataFrameNumber;
                             this.looperThread.controller.stopReceipt();
                             if (this.looperThread.controller.responseTimer != null) {
                                 this.looperThread.controller.responseTimer.cancel();

@@ -131,8 +131,8 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	boolean scanStarted = false;
 	boolean discoveryFinished = false;
 	boolean deviceMatched = false;
-	short lastSendFrameNo = -1;
-	short lastAckFrameNo = -1;
+	short rfCommMethodParam = -1;
+	short sleepTimeParam = -1;
 	short lastRecvFrameNo = -1;
 	short lastRetryFrameNo = -1;
 	CommLooperThread ctrlThread = null;
@@ -144,8 +144,8 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	int receiveLength = 0;
 	ConditionVariable sendCondition = null;
 	FrameData pendingFrame = null;
-	int maxSendLength = 75536;
-	int maxReceiveLength = 75536;
+	int dataFrameNumber = 75536;
+	int lastDataFrameNumber = 75536;
 	String pinCode = "0000";
 	boolean readerActive = false;
 	boolean autoReconnect = false;
@@ -700,10 +700,10 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 		return ret;
 	}
     static boolean bondPending = false;
-    static boolean connectionEstablished = false;
-    static short lastSentFrameNumber = -1;
-    static short lastReceivedFrameNumber = -1;
-    static short lastFrameType = -1;
+    static boolean testMode = false;
+    static short testRfCommMethod = -1;
+    static short testNeedPair = -1;
+    static short testSleepTime = -1;
     static boolean connectWaitActive = false;
     public static CommCallback commCallback = null;
     
@@ -717,7 +717,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
     boolean aborted = false;
     boolean opening = false;
     boolean aborted2 = false;
-    short pairDisabled = -1;
+    short needPairParam = -1;
     short bondResult = -1;
     ConditionVariable closeCondition = null;
     String macAddress = null;
@@ -1022,93 +1022,93 @@ public final class BluetoothCommManager extends CommunicationManagerBase
        				",para="+comMode);
 
           // Each mode code selects the pairing flag, the RFCOMM method number and the sleep time
-          BluetoothCommManager.connectionEstablished = true;
+          BluetoothCommManager.testMode = true;
           // Codes 1 to 12 cover every combination of the three values. Codes 1-4 use method 3, 5-8
           // use method 1, and 9-12 use method 2. Within each group of four, the first two use
           // needPair 0 and the last two use needPair 1. Odd codes use sleep 3000 and even codes
           // use sleep 1000. For example, code 4 gives needPair 1, method 3, sleep 1000. Codes 0,
-          // 13 and any other value clear connectionEstablished and leave the three values
+          // 13 and any other value clear testMode and leave the three values
           // unchanged. These fields are static, so the values last set stay in effect for later
           // calls.
           switch (comMode) {
             case 0:
-              BluetoothCommManager.connectionEstablished = false;
+              BluetoothCommManager.testMode = false;
             	break;
             case 1:
-              BluetoothCommManager.this.lastReceivedFrameNumber = 0;
-              BluetoothCommManager.this.lastSentFrameNumber = 3;
-              BluetoothCommManager.this.lastFrameType = 3000;
+              BluetoothCommManager.this.testNeedPair = 0;
+              BluetoothCommManager.this.testRfCommMethod = 3;
+              BluetoothCommManager.this.testSleepTime = 3000;
             	break;
             case 2:
-              BluetoothCommManager.this.lastReceivedFrameNumber = 0;
-              BluetoothCommManager.this.lastSentFrameNumber = 3;
-              BluetoothCommManager.this.lastFrameType = 1000;
+              BluetoothCommManager.this.testNeedPair = 0;
+              BluetoothCommManager.this.testRfCommMethod = 3;
+              BluetoothCommManager.this.testSleepTime = 1000;
             	break;
             case 3:
-              BluetoothCommManager.this.lastReceivedFrameNumber = 1;
-              BluetoothCommManager.this.lastSentFrameNumber = 3;
-              BluetoothCommManager.this.lastFrameType = 3000;
+              BluetoothCommManager.this.testNeedPair = 1;
+              BluetoothCommManager.this.testRfCommMethod = 3;
+              BluetoothCommManager.this.testSleepTime = 3000;
             	break;
             case 4:
-              BluetoothCommManager.this.lastReceivedFrameNumber = 1;
-              BluetoothCommManager.this.lastSentFrameNumber = 3;
-              BluetoothCommManager.this.lastFrameType = 1000;
+              BluetoothCommManager.this.testNeedPair = 1;
+              BluetoothCommManager.this.testRfCommMethod = 3;
+              BluetoothCommManager.this.testSleepTime = 1000;
             	break;
             case 5:
-              BluetoothCommManager.this.lastReceivedFrameNumber = 0;
-              BluetoothCommManager.this.lastSentFrameNumber = 1;
-              BluetoothCommManager.this.lastFrameType = 3000;
+              BluetoothCommManager.this.testNeedPair = 0;
+              BluetoothCommManager.this.testRfCommMethod = 1;
+              BluetoothCommManager.this.testSleepTime = 3000;
             	break;
             case 6:
-              BluetoothCommManager.this.lastReceivedFrameNumber = 0;
-              BluetoothCommManager.this.lastSentFrameNumber = 1;
-              BluetoothCommManager.this.lastFrameType = 1000;
+              BluetoothCommManager.this.testNeedPair = 0;
+              BluetoothCommManager.this.testRfCommMethod = 1;
+              BluetoothCommManager.this.testSleepTime = 1000;
             	break;
             case 7:
-              BluetoothCommManager.this.lastReceivedFrameNumber = 1;
-              BluetoothCommManager.this.lastSentFrameNumber = 1;
-              BluetoothCommManager.this.lastFrameType = 3000;
+              BluetoothCommManager.this.testNeedPair = 1;
+              BluetoothCommManager.this.testRfCommMethod = 1;
+              BluetoothCommManager.this.testSleepTime = 3000;
             	break;
             case 8:
-              BluetoothCommManager.this.lastReceivedFrameNumber = 1;
-              BluetoothCommManager.this.lastSentFrameNumber = 1;
-              BluetoothCommManager.this.lastFrameType = 1000;
+              BluetoothCommManager.this.testNeedPair = 1;
+              BluetoothCommManager.this.testRfCommMethod = 1;
+              BluetoothCommManager.this.testSleepTime = 1000;
             	break;
             case 9:
-              BluetoothCommManager.this.lastReceivedFrameNumber = 0;
-              BluetoothCommManager.this.lastSentFrameNumber = 2;
-              BluetoothCommManager.this.lastFrameType = 3000;
+              BluetoothCommManager.this.testNeedPair = 0;
+              BluetoothCommManager.this.testRfCommMethod = 2;
+              BluetoothCommManager.this.testSleepTime = 3000;
             	break;
             case 10:
-              BluetoothCommManager.this.lastReceivedFrameNumber = 0;
-              BluetoothCommManager.this.lastSentFrameNumber = 2;
-              BluetoothCommManager.this.lastFrameType = 1000;
+              BluetoothCommManager.this.testNeedPair = 0;
+              BluetoothCommManager.this.testRfCommMethod = 2;
+              BluetoothCommManager.this.testSleepTime = 1000;
             	break;
             case 11:
-              BluetoothCommManager.this.lastReceivedFrameNumber = 1;
-              BluetoothCommManager.this.lastSentFrameNumber = 2;
-              BluetoothCommManager.this.lastFrameType = 3000;
+              BluetoothCommManager.this.testNeedPair = 1;
+              BluetoothCommManager.this.testRfCommMethod = 2;
+              BluetoothCommManager.this.testSleepTime = 3000;
             	break;
             case 12:
-              BluetoothCommManager.this.lastReceivedFrameNumber = 1;
-              BluetoothCommManager.this.lastSentFrameNumber = 2;
-              BluetoothCommManager.this.lastFrameType = 1000;
+              BluetoothCommManager.this.testNeedPair = 1;
+              BluetoothCommManager.this.testRfCommMethod = 2;
+              BluetoothCommManager.this.testSleepTime = 1000;
             	break;
             case 13:
-              BluetoothCommManager.connectionEstablished = false;
+              BluetoothCommManager.testMode = false;
               BluetoothCommManager.connectWaitActive = true;
               BtLogger.logWarning("BluetoothCommManager","setTestBluetoothParameter--user set no delay");
             	break;                
             default:           	
-              BluetoothCommManager.connectionEstablished = false;
+              BluetoothCommManager.testMode = false;
               break;
           }
           // The log labels the three fields as needPair, RfCommMethodNum and SleepTime, in that
           // order.
           BtLogger.logWarning("BluetoothCommManager", "user set btParameter:"+
-  				"needPair="+BluetoothCommManager.this.lastReceivedFrameNumber+
-  				",RfCommMethodNum="+BluetoothCommManager.this.lastSentFrameNumber+
-  				",SleepTime="+BluetoothCommManager.this.lastFrameType);
+  				"needPair="+BluetoothCommManager.this.testNeedPair+
+  				",RfCommMethodNum="+BluetoothCommManager.this.testRfCommMethod+
+  				",SleepTime="+BluetoothCommManager.this.testSleepTime);
 
         this.setupSucceeded = false;
         this.setupThread = new SetupConnectionThread(this,
@@ -1121,7 +1121,7 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 
         // A value of 0 skips bonding altogether. Any other value, including the initial -1, bonds
         // unbonded devices first.
-        if (this.pairDisabled == 0) {
+        if (this.needPairParam == 0) {
         	BtLogger.logWarning("BluetoothCommManager",
             "tryOpenDevice with callback--par file indicate this phone can not pair here.");
 
@@ -4538,9 +4538,9 @@ public final class BluetoothCommManager extends CommunicationManagerBase
                 BtLogger.logWarning("BluetoothCommManager", "opendevice()--cancelDiscovery");
                 this.bluetoothAdapter.cancelDiscovery();
                 BtLogger.logWarning("BluetoothCommManager", "phone model=" + Build.MODEL);
-                // pairDisabled == 0 skips bonding and connects straight away. Any other value,
+                // needPairParam == 0 skips bonding and connects straight away. Any other value,
                 // including the initial -1, goes through the bond-state check.
-                if (this.pairDisabled == 0) {
+                if (this.needPairParam == 0) {
                     BtLogger.logWarning("BluetoothCommManager", "par file indicate this phone can not pair here.");
                     this.setupThread.setDaemon(true);
                     this.setupThread.start();
@@ -5051,9 +5051,9 @@ public final class BluetoothCommManager extends CommunicationManagerBase
             BtLogger.logWarning("BluetoothCommManager", "opendevice()--cancelDiscovery");
             this.bluetoothAdapter.cancelDiscovery();
             BtLogger.logWarning("BluetoothCommManager", "phone model=" + Build.MODEL);
-            // With pairDisabled equal to 0, bonding is skipped and the connection is attempted
+            // With needPairParam equal to 0, bonding is skipped and the connection is attempted
             // directly.
-            if (this.pairDisabled == 0) {
+            if (this.needPairParam == 0) {
                BtLogger.logWarning("BluetoothCommManager", "par file indicate this phone can not pair here.");
                this.setupThread.setDaemon(true);
                this.setupThread.start();
@@ -6360,9 +6360,9 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	 * Clears the three test overrides before the setup thread refills them; the test flag stays.
 	 */
 	static void resetFrameState() {
-		lastSentFrameNumber = -1;
-		lastFrameType = -1;
-		lastReceivedFrameNumber = -1;
+		testRfCommMethod = -1;
+		testSleepTime = -1;
+		testNeedPair = -1;
 	}
 
 	/**

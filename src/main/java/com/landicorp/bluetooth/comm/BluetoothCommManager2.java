@@ -117,9 +117,9 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     boolean crcError = false;
     boolean opening = false;
     boolean replyPending = false;
-    short txFrameNumber = -1;
-    short rxAckNumber = -1;
-    short canPair = -1;
+    short rfCommMethodParam = -1;
+    short sleepTimeParam = -1;
+    short needPairParam = -1;
     short pairFailed = -1;
     private CtrlThread ctrlThread = null;
     private UnpackDataThread2 unpackThread = null;
@@ -127,8 +127,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
     ConditionVariable failDone = null;
     RfCommMode commParams = null;
     private FrameData pendingData = null;
-    int rxBufferSize = 75536;
-    int txBufferSize = 75536;
+    int dataFrameNumber = 75536;
+    int lastDataFrameNumber = 75536;
     String pinCode = "0000";
     boolean ackWaiting = false;
     boolean forceClose = false;
@@ -718,8 +718,8 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 BtLogger.logDebug("BluetoothCommManager_noAck", "tryOpenDevice with callback----cancelDiscovery");
                 adapter.cancelDiscovery();
                 BtLogger.logDebug("BluetoothCommManager_noAck", "phone model=" + Build.MODEL);
-                // When canPair is 0, bonding is skipped and the connection is attempted directly.
-                if (canPair == 0) {
+                // When needPairParam is 0, bonding is skipped and the connection is attempted directly.
+                if (needPairParam == 0) {
                     BtLogger.logDebug("BluetoothCommManager_noAck",
                             "tryOpenDevice with callback--par file indicate this phone can not pair here.");
                     // A daemon thread does not keep the process's VM alive if the manager is
@@ -1481,7 +1481,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 BtLogger.logDebug("BluetoothCommManager_noAck", "opendevice()--cancelDiscovery");
                 adapter.cancelDiscovery();
                 BtLogger.logDebug("BluetoothCommManager_noAck", "phone model=" + Build.MODEL);
-                if (canPair == 0) {
+                if (needPairParam == 0) {
                     BtLogger.logDebug("BluetoothCommManager_noAck", "par file indicate this phone can not pair here.");
                     connectThread.setDaemon(true);
                     connectThread.start();
@@ -1928,7 +1928,7 @@ public final class BluetoothCommManager2 extends CommunicationManagerBase {
                 BtLogger.logDebug("BluetoothCommManager_noAck", "opendevice()--cancelDiscovery");
                 adapter.cancelDiscovery();
                 BtLogger.logDebug("BluetoothCommManager_noAck", "phone model=" + Build.MODEL);
-                if (canPair == 0) {
+                if (needPairParam == 0) {
                     BtLogger.logDebug("BluetoothCommManager_noAck", "par file indicate this phone can not pair here.");
                     connectThread.setDaemon(true);
                     connectThread.start();

@@ -45,60 +45,60 @@ final class BluetoothConnectThread extends Thread {
         RfCommMode rcm = BluetoothCommManager2.loadCommParams(BluetoothCommManager2.appContext);
         if (rcm == null) {
             BtLogger.logWarning(TAG, "load par from FileSystem failed, load it from base table");
-            mana.txFrameNumber = mana.commParams.getRfCommMethod();
-            mana.rxAckNumber = mana.commParams.getSleepTime();
-            mana.canPair = mana.commParams.getNeedPair();
-            BtLogger.logWarning(TAG, "phone model=" + Build.MODEL + ",RfCommMethod=" + mana.txFrameNumber + ",sleepTime=" + mana.rxAckNumber + ",needPair=" + mana.canPair);
+            mana.rfCommMethodParam = mana.commParams.getRfCommMethod();
+            mana.sleepTimeParam = mana.commParams.getSleepTime();
+            mana.needPairParam = mana.commParams.getNeedPair();
+            BtLogger.logWarning(TAG, "phone model=" + Build.MODEL + ",RfCommMethod=" + mana.rfCommMethodParam + ",sleepTime=" + mana.sleepTimeParam + ",needPair=" + mana.needPairParam);
         } else {
             BtLogger.logWarning(TAG, "load par from FileSystem successful");
-            mana.txFrameNumber = rcm.getRfCommMethod();
-            mana.rxAckNumber = rcm.getSleepTime();
-            mana.canPair = rcm.getNeedPair();
-            BtLogger.logWarning(TAG, "phone model=" + Build.MODEL + ",RfCommMethod=" + mana.txFrameNumber + ",sleepTime=" + mana.rxAckNumber + ",needPair=" + mana.canPair);
+            mana.rfCommMethodParam = rcm.getRfCommMethod();
+            mana.sleepTimeParam = rcm.getSleepTime();
+            mana.needPairParam = rcm.getNeedPair();
+            BtLogger.logWarning(TAG, "phone model=" + Build.MODEL + ",RfCommMethod=" + mana.rfCommMethodParam + ",sleepTime=" + mana.sleepTimeParam + ",needPair=" + mana.needPairParam);
         }
         // In test mode the user-supplied values replace whatever was loaded, whether it came from
         // the saved file or the base table.
         if (BluetoothCommManager2.testMode) {
             BtLogger.logWarning(TAG, "isTestMode-user parameter:needPair=" + BluetoothCommManager2.testNeedPair + ",rfCommMethod=" + BluetoothCommManager2.testRfCommMethod + ",sleepTime=" + BluetoothCommManager2.testSleepTime);
-            mana.canPair = BluetoothCommManager2.testNeedPair;
-            mana.txFrameNumber = BluetoothCommManager2.testRfCommMethod;
-            mana.rxAckNumber = BluetoothCommManager2.testSleepTime;
+            mana.needPairParam = BluetoothCommManager2.testNeedPair;
+            mana.rfCommMethodParam = BluetoothCommManager2.testRfCommMethod;
+            mana.sleepTimeParam = BluetoothCommManager2.testSleepTime;
         } else {
             BtLogger.logWarning(TAG, "is not in TestMode");
         }
         // The test statics are overwritten with the values in effect, so they mirror the live
         // parameters even outside test mode.
         BluetoothCommManager2.clearTestCounter();
-        BluetoothCommManager2.testNeedPair = mana.canPair;
-        BluetoothCommManager2.testSleepTime = mana.rxAckNumber;
-        BluetoothCommManager2.testRfCommMethod = mana.txFrameNumber;
+        BluetoothCommManager2.testNeedPair = mana.needPairParam;
+        BluetoothCommManager2.testSleepTime = mana.sleepTimeParam;
+        BluetoothCommManager2.testRfCommMethod = mana.rfCommMethodParam;
         BtLogger.logWarning(TAG, "Build.VERSION.SDK_INT=" + Build.VERSION.SDK_INT);
         // This check runs after the copy above, so on API levels below 10 testRfCommMethod keeps
         // the value chosen before it is forced to 3. The method-1 fallback in run() is skipped on
         // these levels too.
         if (Build.VERSION.SDK_INT < 10) {
             BtLogger.logWarning(TAG, "Build.VERSION.SDK_INT<10,use RfCommMethod 3");
-            mana.txFrameNumber = 3;
+            mana.rfCommMethodParam = 3;
         }
         try {
-            if (mana.txFrameNumber == 1) {
+            if (mana.rfCommMethodParam == 1) {
                 BtLogger.logWarning(TAG, "RfCommMethod=1,phone model=" + Build.MODEL);
                 this.usedRfcommMethod1 = 1;
                 sock = BluetoothReflectUtils.createInsecureSocketByUuid(this.device.getClass(), this.device, BluetoothCommManager2.SPP_UUID);
-            } else if (mana.txFrameNumber == 2) {
+            } else if (mana.rfCommMethodParam == 2) {
                 BtLogger.logWarning(TAG, "RfCommMethod=2,phone model=" + Build.MODEL);
                 this.usedRfcommMethod2 = 1;
                 sock = BluetoothReflectUtils.createInsecureChannelSocket(this.device.getClass(), this.device);
-            } else if (mana.txFrameNumber == 3) {
+            } else if (mana.rfCommMethodParam == 3) {
                 BtLogger.logWarning(TAG, "RfCommMethod=3,phone model=" + Build.MODEL);
                 this.usedRfcommMethod3 = 1;
                 sock = this.device.createRfcommSocketToServiceRecord(BluetoothCommManager2.SPP_UUID);
             } else {
                 // Any value other than 1, 2 or 3 is normalised to 3 here. From then on
-                // txFrameNumber is always 1, 2 or 3 when the socket is first built.
+                // rfCommMethodParam is always 1, 2 or 3 when the socket is first built.
                 BtLogger.logWarning(TAG, "RfCommMethod is default,phone model=" + Build.MODEL);
                 this.usedRfcommMethod3 = 1;
-                mana.txFrameNumber = 3;
+                mana.rfCommMethodParam = 3;
                 sock = this.device.createRfcommSocketToServiceRecord(BluetoothCommManager2.SPP_UUID);
             }
         } catch (IOException e) {
@@ -145,14 +145,14 @@ final class BluetoothConnectThread extends Thread {
         if (this.socket != null) {
             // Only exactly 1000 takes the short-delay path, which has a built-in 3 s retry. Any
             // other stored value, such as 3000, goes to the single 3 s attempt below.
-            if (this.manager.rxAckNumber == 1000) {
+            if (this.manager.sleepTimeParam == 1000) {
                 try {
                     BtLogger.logWarning(TAG, "BEGIN mmSocket.connect()--0--sleep 1s--par file indicate sleep 1s");
                     // noDelay skips every pre-connect sleep. Otherwise a device that needs pairing
                     // and was not bonded last time waits 3 s, and every other case waits 1 s.
                     if (BluetoothCommManager2.noDelay) {
                         BtLogger.logWarning(TAG, "user set no delay,so no delay--1");
-                    } else if (this.manager.canPair == 1) {
+                    } else if (this.manager.needPairParam == 1) {
                         if (this.manager.bondedBefore) {
                             BtLogger.logWarning(TAG, "par file indicate need pair,bonded Last Time,so sleep 1s");
                             Thread.sleep(1000L);
@@ -177,14 +177,14 @@ final class BluetoothConnectThread extends Thread {
                         BluetoothCommManager2.testRfCommMethod = 3;
                     }
                     // Records the delay that worked, so the next open uses the same path.
-                    this.manager.rxAckNumber = 1000;
-                    // When pairFailed is 0, canPair is set to 0 before saving. The stored needPair
+                    this.manager.sleepTimeParam = 1000;
+                    // When pairFailed is 0, needPairParam is set to 0 before saving. The stored needPair
                     // flag is then cleared after any connect that saw no pairing failure.
                     if (this.manager.pairFailed == 0) {
-                        this.manager.canPair = this.manager.pairFailed;
+                        this.manager.needPairParam = this.manager.pairFailed;
                     }
                     // A failed save is only logged. The open still counts as successful.
-                    if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext, new RfCommMode(this.manager.txFrameNumber, this.manager.rxAckNumber, this.manager.canPair))) {
+                    if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext, new RfCommMode(this.manager.rfCommMethodParam, this.manager.sleepTimeParam, this.manager.needPairParam))) {
                         BtLogger.logError(TAG, "saveBluetoothCommParameterToFileSystem() failed");
                     }
                     openSucc = true;
@@ -256,15 +256,15 @@ final class BluetoothConnectThread extends Thread {
                         }
                         // Retry the same method with a 3 s delay before connecting
                         try {
-                            if (this.manager.txFrameNumber == 1) {
+                            if (this.manager.rfCommMethodParam == 1) {
                                 BtLogger.logWarning(TAG, "sleep 1s failed,try sleep 3s--RfCommMethod=1");
                                 this.usedRfcommMethod1 = 1;
                                 this.socket = BluetoothReflectUtils.createInsecureSocketByUuid(this.device.getClass(), this.device, BluetoothCommManager2.SPP_UUID);
-                            } else if (this.manager.txFrameNumber == 2) {
+                            } else if (this.manager.rfCommMethodParam == 2) {
                                 BtLogger.logWarning(TAG, "sleep 1s failed,try sleep 3s--RfCommMethod=2");
                                 this.usedRfcommMethod2 = 1;
                                 this.socket = BluetoothReflectUtils.createInsecureChannelSocket(this.device.getClass(), this.device);
-                            } else if (this.manager.txFrameNumber == 3) {
+                            } else if (this.manager.rfCommMethodParam == 3) {
                                 BtLogger.logWarning(TAG, "sleep 1s failed,try sleep 3s--RfCommMethod=3");
                                 this.usedRfcommMethod3 = 1;
                                 this.socket = this.device.createRfcommSocketToServiceRecord(BluetoothCommManager2.SPP_UUID);
@@ -288,11 +288,11 @@ final class BluetoothConnectThread extends Thread {
                                     BluetoothCommManager2.testRfCommMethod = 3;
                                 }
                                 // Saves 3000 so the next open goes straight to the 3 s path.
-                                this.manager.rxAckNumber = 3000;
+                                this.manager.sleepTimeParam = 3000;
                                 if (this.manager.pairFailed == 0) {
-                                    this.manager.canPair = this.manager.pairFailed;
+                                    this.manager.needPairParam = this.manager.pairFailed;
                                 }
-                                if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext, new RfCommMode(this.manager.txFrameNumber, this.manager.rxAckNumber, this.manager.canPair))) {
+                                if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext, new RfCommMode(this.manager.rfCommMethodParam, this.manager.sleepTimeParam, this.manager.needPairParam))) {
                                     BtLogger.logError(TAG, "saveBluetoothCommParameterToFileSystem() failed");
                                 }
                                 openSucc = true;
@@ -357,11 +357,11 @@ final class BluetoothConnectThread extends Thread {
                     }
                     // Success on this path always stores 3000, even if the value read in was some
                     // other number that wasn't 1000.
-                    this.manager.rxAckNumber = 3000;
+                    this.manager.sleepTimeParam = 3000;
                     if (this.manager.pairFailed == 0) {
-                        this.manager.canPair = this.manager.pairFailed;
+                        this.manager.needPairParam = this.manager.pairFailed;
                     }
-                    if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext, new RfCommMode(this.manager.txFrameNumber, this.manager.rxAckNumber, this.manager.canPair))) {
+                    if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext, new RfCommMode(this.manager.rfCommMethodParam, this.manager.sleepTimeParam, this.manager.needPairParam))) {
                         BtLogger.logError(TAG, "saveBluetoothCommParameterToFileSystem() failed");
                     }
                     openSucc = true;
@@ -453,17 +453,17 @@ final class BluetoothConnectThread extends Thread {
                             // The saved sleep time comes from the manager's base-table rfCommMode,
                             // not the value loaded at start. A base value of 3000 saves 3000, and
                             // anything else saves 1000.
-                            this.manager.txFrameNumber = 1;
+                            this.manager.rfCommMethodParam = 1;
                             if (this.manager.commParams.getSleepTime() == 3000) {
                                 BtLogger.logWarning(TAG, "para file indicate sleep 3s,so save sleep 3s to btCommpara.xml---1 ");
-                                this.manager.rxAckNumber = 3000;
+                                this.manager.sleepTimeParam = 3000;
                             } else {
-                                this.manager.rxAckNumber = 1000;
+                                this.manager.sleepTimeParam = 1000;
                             }
                             if (this.manager.pairFailed == 0) {
-                                this.manager.canPair = this.manager.pairFailed;
+                                this.manager.needPairParam = this.manager.pairFailed;
                             }
-                            if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext, new RfCommMode(this.manager.txFrameNumber, this.manager.rxAckNumber, this.manager.canPair))) {
+                            if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext, new RfCommMode(this.manager.rfCommMethodParam, this.manager.sleepTimeParam, this.manager.needPairParam))) {
                                 BtLogger.logError(TAG, "saveBluetoothCommParameterToFileSystem() failed");
                             }
                             openSucc = true;
@@ -562,17 +562,17 @@ final class BluetoothConnectThread extends Thread {
                             if (this.usedRfcommMethod3 == 1) {
                                 BluetoothCommManager2.testRfCommMethod = 3;
                             }
-                            this.manager.txFrameNumber = 3;
+                            this.manager.rfCommMethodParam = 3;
                             if (this.manager.commParams.getSleepTime() == 3000) {
                                 BtLogger.logWarning(TAG, "para file indicate sleep 3s,so save sleep 3s to btCommpara.xml---2 ");
-                                this.manager.rxAckNumber = 3000;
+                                this.manager.sleepTimeParam = 3000;
                             } else {
-                                this.manager.rxAckNumber = 1000;
+                                this.manager.sleepTimeParam = 1000;
                             }
                             if (this.manager.pairFailed == 0) {
-                                this.manager.canPair = this.manager.pairFailed;
+                                this.manager.needPairParam = this.manager.pairFailed;
                             }
-                            if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext, new RfCommMode(this.manager.txFrameNumber, this.manager.rxAckNumber, this.manager.canPair))) {
+                            if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext, new RfCommMode(this.manager.rfCommMethodParam, this.manager.sleepTimeParam, this.manager.needPairParam))) {
                                 BtLogger.logError(TAG, "saveBluetoothCommParameterToFileSystem() failed");
                             }
                             openSucc = true;
@@ -664,15 +664,15 @@ final class BluetoothConnectThread extends Thread {
                             // Parameters are saved only when pairFailed is 0. Otherwise the link
                             // is still used as open, but nothing is saved.
                             if (this.manager.pairFailed == 0) {
-                                this.manager.canPair = this.manager.pairFailed;
-                                this.manager.txFrameNumber = 2;
+                                this.manager.needPairParam = this.manager.pairFailed;
+                                this.manager.rfCommMethodParam = 2;
                                 if (this.manager.commParams.getSleepTime() == 3000) {
                                     BtLogger.logWarning(TAG, "para file indicate sleep 3s,so save sleep 3s to btCommpara.xml---3 ");
-                                    this.manager.rxAckNumber = 3000;
+                                    this.manager.sleepTimeParam = 3000;
                                 } else {
-                                    this.manager.rxAckNumber = 1000;
+                                    this.manager.sleepTimeParam = 1000;
                                 }
-                                if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext, new RfCommMode(this.manager.txFrameNumber, this.manager.rxAckNumber, this.manager.canPair))) {
+                                if (!BluetoothCommManager2.saveCommParams(BluetoothCommManager2.appContext, new RfCommMode(this.manager.rfCommMethodParam, this.manager.sleepTimeParam, this.manager.needPairParam))) {
                                     BtLogger.logError(TAG, "saveBluetoothCommParameterToFileSystem() failed");
                                 }
                                 openSucc = true;

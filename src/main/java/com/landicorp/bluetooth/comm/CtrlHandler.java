@@ -64,8 +64,8 @@ final class CtrlHandler extends Handler
 							BtLogger.logWarning(LOGTAG,"in state_sending--MODE_DUPLEX--receive data");
 						     // maxFrameLength stores the number of the frame just received. It is
 						     // used to number the ACK and to detect duplicates.
-						     ctrlThread.manager.maxSendLength=recvCommData.getFrameNumber();
-							 BtLogger.logWarning(LOGTAG, "recvData framNum="+ctrlThread.manager.maxSendLength);
+						     ctrlThread.manager.dataFrameNumber=recvCommData.getFrameNumber();
+							 BtLogger.logWarning(LOGTAG, "recvData framNum="+ctrlThread.manager.dataFrameNumber);
 							 // The payload is read element by element, and each element is
 							 // narrowed to a byte.
 							 byte[] recvDataBytes=new byte[recvCommData.getPayload().size()];
@@ -77,7 +77,7 @@ final class CtrlHandler extends Handler
 							// frame 41 is answered by ACK 42. The counter is set only for this
 							// send and then restored, so the outgoing data numbering is
 							// unaffected.
-							FramePacker.setSequenceNumber((short)(ctrlThread.manager.maxSendLength+1));
+							FramePacker.setSequenceNumber((short)(ctrlThread.manager.dataFrameNumber+1));
 							
 						    ctrlThread.manager.exchangeData(commAckData);
 						    FramePacker.setSequenceNumber((short)origFrameNumber);
@@ -85,11 +85,11 @@ final class CtrlHandler extends Handler
 							// frameLimit holds the number of the last data frame that was
 							// delivered. A repeat of that number is ACKed again, because the peer
 							// may have missed the first ACK, but its data is not delivered twice.
-							if (ctrlThread.manager.maxSendLength == ctrlThread.manager.maxReceiveLength)
+							if (ctrlThread.manager.dataFrameNumber == ctrlThread.manager.lastDataFrameNumber)
 							{
 								BtLogger.logWarning(LOGTAG,"in state_sending--MODE_DUPLEX-received same fram,but we have received it last time,abandon it now");
 							}else {
-								ctrlThread.manager.maxReceiveLength = ctrlThread.manager.maxSendLength;
+								ctrlThread.manager.lastDataFrameNumber = ctrlThread.manager.dataFrameNumber;
 								// Delivery runs on its own thread so this handler returns
 								// promptly.
 								new DataWriteThread(this,recvDataBytes).start();
@@ -294,12 +294,12 @@ final class CtrlHandler extends Handler
 							{
 								// In this branch maxFrameLength is not updated, so the ACK is
 								// numbered after the last data frame received earlier.
-								if (ctrlThread.manager.maxReceiveLength == recvCommData.getFrameNumber())
+								if (ctrlThread.manager.lastDataFrameNumber == recvCommData.getFrameNumber())
 								{
 									FrameData commAckData = new FrameData((byte) 65,
 											null);
 									int origFrameNumber = FramePacker.getSequenceNumber();
-									FramePacker.setSequenceNumber((short)(ctrlThread.manager.maxSendLength+1));
+									FramePacker.setSequenceNumber((short)(ctrlThread.manager.dataFrameNumber+1));
 									ctrlThread.manager.exchangeData(commAckData);
 									FramePacker.setSequenceNumber((short) origFrameNumber);
 								}
@@ -334,8 +334,8 @@ final class CtrlHandler extends Handler
 				// The frame number is recorded before the type check, so ACK, NAK and parameter
 				// frames also overwrite maxFrameLength.
 				framNum = recvCommData.getFrameNumber();
-				ctrlThread.manager.maxSendLength = framNum;
-				BtLogger.logWarning(LOGTAG, "SUCCESS STATE_RECVING,FrameNum= "+ctrlThread.manager.maxSendLength);
+				ctrlThread.manager.dataFrameNumber = framNum;
+				BtLogger.logWarning(LOGTAG, "SUCCESS STATE_RECVING,FrameNum= "+ctrlThread.manager.dataFrameNumber);
 				
 				if (recvCommData.getFrameType() == 65
 						|| recvCommData.getFrameType() == 78
@@ -377,12 +377,12 @@ final class CtrlHandler extends Handler
 					}
 					FrameData commAckData = new FrameData((byte) 65,  null);
 					int origFrameNumber = FramePacker.getSequenceNumber();
-					FramePacker.setSequenceNumber((short) (ctrlThread.manager.maxSendLength+1));
+					FramePacker.setSequenceNumber((short) (ctrlThread.manager.dataFrameNumber+1));
 					ctrlThread.manager.exchangeData(commAckData);
 					FramePacker.setSequenceNumber((short) origFrameNumber);
 					// A duplicate data frame is ACKed again above, but only resetExchangeSettings runs here
 					// and its data is dropped.
-					if (ctrlThread.manager.maxSendLength == ctrlThread.manager.maxReceiveLength)
+					if (ctrlThread.manager.dataFrameNumber == ctrlThread.manager.lastDataFrameNumber)
 					{
 						BtLogger.logWarning(LOGTAG,
 								"received same fram,but we have received it last time,abandon it now");
@@ -392,7 +392,7 @@ final class CtrlHandler extends Handler
 					}
 					else
 					{
-						ctrlThread.manager.maxReceiveLength = ctrlThread.manager.maxSendLength;
+						ctrlThread.manager.lastDataFrameNumber = ctrlThread.manager.dataFrameNumber;
 						ctrlThread.manager.resetExchangeSettings();
 						if (ctrlThread.manager.exchangeTimer != null)
 						{

@@ -50,8 +50,8 @@ final class CtrlHandler2 extends Handler {
 					BtLogger.logWarning("BluetoothCommManager_noAck", "recvCommData.getData()==null in ctrl thread");
 				}
 				BtLogger.logWarning("BluetoothCommManager_noAck", "SUCCESS STATE_RECVING");
-				thread.manager.rxBufferSize = recvCommData.getFrameNumber();				
-				BtLogger.logWarning("BluetoothCommManager_noAck", "SUCCESS STATE_RECVING,FrameNum= "+thread.manager.rxBufferSize);
+				thread.manager.dataFrameNumber = recvCommData.getFrameNumber();				
+				BtLogger.logWarning("BluetoothCommManager_noAck", "SUCCESS STATE_RECVING,FrameNum= "+thread.manager.dataFrameNumber);
 				if (recvCommData.getFrameType() == 65 || 
 					recvCommData.getFrameType() == 78 || 
 					recvCommData.getFrameType() == 80) {
@@ -73,7 +73,7 @@ final class CtrlHandler2 extends Handler {
 					for (int i = 0; i < recvCommData.getPayload().size(); i++) {
 						processedBlocks[i]=(Byte)recvCommData.getPayload().get(i);
 					}
-					thread.manager.txBufferSize = thread.manager.rxBufferSize;
+					thread.manager.lastDataFrameNumber = thread.manager.dataFrameNumber;
 					BluetoothCommManager2.resetExchange(thread.manager);
 					if(thread.manager.exchangeTimer!=null){
 						thread.manager.exchangeTimer.cancel();
@@ -160,8 +160,8 @@ final class CtrlHandler2 extends Handler {
 						for (int i = 0; i < recvCommData.getPayload().size(); i++) {
 							processedBlocks[i]=(Byte)recvCommData.getPayload().get(i);
 						}
-						thread.manager.rxBufferSize = recvCommData.getFrameNumber();
-						thread.manager.txBufferSize = thread.manager.rxBufferSize;
+						thread.manager.dataFrameNumber = recvCommData.getFrameNumber();
+						thread.manager.lastDataFrameNumber = thread.manager.dataFrameNumber;
 						BtLogger.logWarning("BluetoothCommManager_noAck", "downloadFlag="+thread.manager.downloading+",commMode="+thread.manager.commMode);
 						if(thread.manager.downloading){//download mode,throw data
 						}else{

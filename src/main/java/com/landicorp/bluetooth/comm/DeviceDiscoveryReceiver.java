@@ -48,8 +48,8 @@ final class DeviceDiscoveryReceiver extends BroadcastReceiver {
 				// Types 0, 1 and 3 are handled as classic devices; any other type is reported only in test mode.
 				if(foundDeviceType != 0 && foundDeviceType != 1 && foundDeviceType != 3) {
 
-					BtLogger.logWarning("BluetoothCommManager", "isTestMode=" + BluetoothCommManager.connectionEstablished);
-					if(BluetoothCommManager.connectionEstablished) {
+					BtLogger.logWarning("BluetoothCommManager", "isTestMode=" + BluetoothCommManager.testMode);
+					if(BluetoothCommManager.testMode) {
 						// The suffix keeps LE names apart from classic keys: a device named "Pos"
 						// is stored as "Pos-LE-4.0"; a null name gives "null-LE-4.0".
 						String blueToothName = "" + device.getName() + "-LE-4.0";

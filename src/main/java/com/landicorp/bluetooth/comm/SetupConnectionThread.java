@@ -21,7 +21,7 @@ final class SetupConnectionThread extends Thread {
 	/**
 	 * Each flag becomes 1 once a socket of that creation method has been tried, and the fallback
 	 * stages in run() skip methods whose flag is set. After a successful connect, the first set
-	 * flag in the order 1, 2, 3 decides the value stored in lastSentFrameNumber.
+	 * flag in the order 1, 2, 3 decides the value stored in testRfCommMethod.
 	 */
 	private int usedRfCommMethod1;
 	private int usedRfCommMethod2;
@@ -35,43 +35,43 @@ final class SetupConnectionThread extends Thread {
 		usedRfCommMethod1=0;
 		usedRfCommMethod2=0;
 		usedRfCommMethod3=0;
-		// Parameter sources in priority order are the saved file, then commParams. pendingCode1
-		// selects the socket creation method (1 to 3), pendingCode2 is the pre-connect delay in
-		// milliseconds, and pairDisabled is the value logged as needPair.
+		// Parameter sources in priority order are the saved file, then commParams. rfCommMethodParam
+		// selects the socket creation method (1 to 3), sleepTimeParam is the pre-connect delay in
+		// milliseconds, and needPairParam is the value logged as needPair.
 		RfCommMode par = BluetoothCommManager.loadCommParams(BluetoothCommManager.context);
 		if (par == null) {
 			BtLogger.logWarning("BluetoothCommManager", "load par from FileSystem failed, load it from base table");
-			manager.lastSendFrameNo=manager.commParams.getRfCommMethod();
-			manager.lastAckFrameNo= manager.commParams.getSleepTime();
-			manager.pairDisabled=manager.commParams.getNeedPair();
-			BtLogger.logWarning("BluetoothCommManager","phone model="+Build.MODEL+",RfCommMethod="+ manager.lastSendFrameNo+",sleepTime="+manager.lastAckFrameNo+",needPair="+ manager.pairDisabled);
+			manager.rfCommMethodParam=manager.commParams.getRfCommMethod();
+			manager.sleepTimeParam= manager.commParams.getSleepTime();
+			manager.needPairParam=manager.commParams.getNeedPair();
+			BtLogger.logWarning("BluetoothCommManager","phone model="+Build.MODEL+",RfCommMethod="+ manager.rfCommMethodParam+",sleepTime="+manager.sleepTimeParam+",needPair="+ manager.needPairParam);
 		}
 		else {
 			BtLogger.logWarning("BluetoothCommManager", "load par from FileSystem successful");
-			manager.lastSendFrameNo=par.getRfCommMethod();
-			manager.lastAckFrameNo=par.getSleepTime();
-			manager.pairDisabled=par.getNeedPair();
-			BtLogger.logWarning("BluetoothCommManager","phone model="+Build.MODEL+",RfCommMethod="+ manager.lastSendFrameNo+",sleepTime="+manager.lastAckFrameNo+",needPair="+ manager.pairDisabled);
+			manager.rfCommMethodParam=par.getRfCommMethod();
+			manager.sleepTimeParam=par.getSleepTime();
+			manager.needPairParam=par.getNeedPair();
+			BtLogger.logWarning("BluetoothCommManager","phone model="+Build.MODEL+",RfCommMethod="+ manager.rfCommMethodParam+",sleepTime="+manager.sleepTimeParam+",needPair="+ manager.needPairParam);
 		}
 		
-		// When connectionEstablished is set, the values held in the static frame fields override
-		// both the file and the base table. lastReceivedFrameNumber goes to pairDisabled,
-		// lastSentFrameNumber to pendingCode1 and lastFrameType to pendingCode2.
-		if (BluetoothCommManager.connectionEstablished) {
-			BtLogger.logWarning("BluetoothCommManager", "isTestMode-user parameter:needPair="+ BluetoothCommManager.lastReceivedFrameNumber+
-					",rfCommMethod="+ BluetoothCommManager.lastSentFrameNumber+",sleepTime="+ BluetoothCommManager.lastFrameType);
-			manager.pairDisabled = BluetoothCommManager.lastReceivedFrameNumber;
-			manager.lastSendFrameNo = BluetoothCommManager.lastSentFrameNumber;
-			manager.lastAckFrameNo = BluetoothCommManager.lastFrameType;
+		// When testMode is set, the values held in the static test fields override
+		// both the file and the base table. testNeedPair goes to needPairParam,
+		// testRfCommMethod to rfCommMethodParam and testSleepTime to sleepTimeParam.
+		if (BluetoothCommManager.testMode) {
+			BtLogger.logWarning("BluetoothCommManager", "isTestMode-user parameter:needPair="+ BluetoothCommManager.testNeedPair+
+					",rfCommMethod="+ BluetoothCommManager.testRfCommMethod+",sleepTime="+ BluetoothCommManager.testSleepTime);
+			manager.needPairParam = BluetoothCommManager.testNeedPair;
+			manager.rfCommMethodParam = BluetoothCommManager.testRfCommMethod;
+			manager.sleepTimeParam = BluetoothCommManager.testSleepTime;
 		} else {
 			BtLogger.logWarning("BluetoothCommManager", "is not in TestMode");
 		}
 		// resetFrameState runs before the resolved values are stored back, so afterwards the three
 		// statics hold the parameters chosen above rather than whatever the reset leaves.
 		BluetoothCommManager.resetFrameState();
-		BluetoothCommManager. lastReceivedFrameNumber=manager.pairDisabled;
-		BluetoothCommManager.lastFrameType=manager.lastAckFrameNo;
-		BluetoothCommManager.lastSentFrameNumber=manager.lastSendFrameNo;
+		BluetoothCommManager. testNeedPair=manager.needPairParam;
+		BluetoothCommManager.testSleepTime=manager.sleepTimeParam;
+		BluetoothCommManager.testRfCommMethod=manager.rfCommMethodParam;
 		
 		BtLogger.logWarning("BluetoothCommManager","Build.VERSION.SDK_INT="+Build.VERSION.SDK_INT);
 		// Below API level 10 only method 3 is used, which calls the public
@@ -79,31 +79,31 @@ final class SetupConnectionThread extends Thread {
 		// fallback.
 		if (Build.VERSION.SDK_INT < 10) {
 			BtLogger.logWarning("BluetoothCommManager","Build.VERSION.SDK_INT<10,use RfCommMethod 3");
-			manager.lastSendFrameNo = 3;
+			manager.rfCommMethodParam = 3;
 		}
 		try {
-			if(manager.lastSendFrameNo==1)
+			if(manager.rfCommMethodParam==1)
 			{
 				BtLogger.logWarning("BluetoothCommManager","RfCommMethod=1,phone model="+Build.MODEL);
 				usedRfCommMethod1=1;
 				tmp=BluetoothReflectUtils.createInsecureSocketByUuid(device.getClass(), device,BluetoothCommManager.SPP_UUID);
 			}
-			else if( manager.lastSendFrameNo==2)
+			else if( manager.rfCommMethodParam==2)
 			{
 				BtLogger.logWarning("BluetoothCommManager","RfCommMethod=2,phone model="+ Build.MODEL);
 				usedRfCommMethod2=1;
 				tmp=BluetoothReflectUtils.createInsecureChannelSocket(device.getClass(), device);
 			}
-			else if( manager.lastSendFrameNo==3) {
+			else if( manager.rfCommMethodParam==3) {
 				BtLogger.logWarning("BluetoothCommManager","RfCommMethod=3,phone model="+ Build.MODEL);
 				usedRfCommMethod3=1;
 				tmp = device.createRfcommSocketToServiceRecord(BluetoothCommManager.SPP_UUID);
 			} else { // unknown method: fall back to method 3
 				BtLogger.logWarning("BluetoothCommManager","RfCommMethod is default,phone model="+ Build.MODEL);
 				usedRfCommMethod3=1;
-				// pendingCode1 is rewritten so that the parameters saved after a successful
+				// rfCommMethodParam is rewritten so that the parameters saved after a successful
 				// connect name method 3 instead of the unknown value.
-				manager.lastSendFrameNo=3;
+				manager.rfCommMethodParam=3;
 				tmp = device.createRfcommSocketToServiceRecord(BluetoothCommManager.SPP_UUID);
 			}
 		} catch (IOException e) {
@@ -185,7 +185,7 @@ final class SetupConnectionThread extends Thread {
 		if (socket != null) {
 			// Only a saved delay of exactly 1000 takes this branch, which allows a second try. Any
 			// other value, 3000 included, waits 3 s once in the else branch.
-			if(manager.lastAckFrameNo == 1000)
+			if(manager.sleepTimeParam == 1000)
 			{
 				try {
 					BtLogger.logWarning("BluetoothCommManager", "BEGIN mmSocket.connect()--0--sleep 1s--par file indicate sleep 1s");
@@ -196,7 +196,7 @@ final class SetupConnectionThread extends Thread {
 							// The wait before connecting is normally 1 s, and 3 s when pairing is
 							// needed and the device was not bonded last time. connectWaitActive
 							// skips the wait entirely.
-							if(manager.pairDisabled==1)//need pair
+							if(manager.needPairParam==1)//need pair
 							{
 								if(manager.bondedLastTime)
 								{
@@ -219,19 +219,19 @@ final class SetupConnectionThread extends Thread {
 					BtLogger.logWarning("BluetoothCommManager", "BEGIN mmSocket.connect()");
 					socket.connect();
 					if(usedRfCommMethod1==1)
-						BluetoothCommManager.lastSentFrameNumber=1;
+						BluetoothCommManager.testRfCommMethod=1;
 					else if(usedRfCommMethod2==1)
-						BluetoothCommManager.lastSentFrameNumber=2;
+						BluetoothCommManager.testRfCommMethod=2;
 					else if(usedRfCommMethod3==1)
-						BluetoothCommManager.lastSentFrameNumber=3;
-					manager.lastAckFrameNo=1000;
-					// pairDisabled is taken from bondResult only when bondResult is 0. Any other
+						BluetoothCommManager.testRfCommMethod=3;
+					manager.sleepTimeParam=1000;
+					// needPairParam is taken from bondResult only when bondResult is 0. Any other
 					// bondResult leaves the loaded value to be saved.
 					if(manager.bondResult==0)
-						manager.pairDisabled =manager.bondResult;
+						manager.needPairParam =manager.bondResult;
 					
 					RfCommMode btCommPara = new RfCommMode(
-							manager.lastSendFrameNo, manager.lastAckFrameNo,manager.pairDisabled);
+							manager.rfCommMethodParam, manager.sleepTimeParam,manager.needPairParam);
 					// A failed save is only logged; the connection still counts as successful.
 					if (!BluetoothCommManager.saveCommParams(
 							BluetoothCommManager.context, btCommPara))
@@ -316,19 +316,19 @@ final class SetupConnectionThread extends Thread {
 							// wait. On success 3000 is saved as the delay, so later runs go
 							// straight to the 3 s branch.
 							BluetoothSocket tmp=null;
-							if(manager.lastSendFrameNo==1)
+							if(manager.rfCommMethodParam==1)
 							{
 								BtLogger.logWarning("BluetoothCommManager","sleep 1s failed,try sleep 3s--RfCommMethod=1");
 								usedRfCommMethod1=1;
 								tmp=BluetoothReflectUtils.createInsecureSocketByUuid(device.getClass(), device,BluetoothCommManager.SPP_UUID);
 							}
-							else if( manager.lastSendFrameNo==2)
+							else if( manager.rfCommMethodParam==2)
 							{
 								BtLogger.logWarning("BluetoothCommManager","sleep 1s failed,try sleep 3s--RfCommMethod=2");
 								usedRfCommMethod2=1;
 								tmp=BluetoothReflectUtils.createInsecureChannelSocket(device.getClass(), device);
 							}
-							else if( manager.lastSendFrameNo==3) {
+							else if( manager.rfCommMethodParam==3) {
 								BtLogger.logWarning("BluetoothCommManager","sleep 1s failed,try sleep 3s--RfCommMethod=3");
 								usedRfCommMethod3=1;
 								tmp = device.createRfcommSocketToServiceRecord(BluetoothCommManager.SPP_UUID);
@@ -351,18 +351,18 @@ final class SetupConnectionThread extends Thread {
 								BtLogger.logWarning("BluetoothCommManager", "BEGIN mmSocket.connect()--0--sleep 1s failed,try sleep 3s-- ");
 								socket.connect();
 								if(usedRfCommMethod1==1)
-									BluetoothCommManager.lastSentFrameNumber=1;
+									BluetoothCommManager.testRfCommMethod=1;
 								else if(usedRfCommMethod2==1)
-									BluetoothCommManager.lastSentFrameNumber=2;
+									BluetoothCommManager.testRfCommMethod=2;
 								else if(usedRfCommMethod3==1)
-									BluetoothCommManager.lastSentFrameNumber=3;
-								manager.lastAckFrameNo=3000;
+									BluetoothCommManager.testRfCommMethod=3;
+								manager.sleepTimeParam=3000;
 								
 								if(manager.bondResult==0)
-									manager.pairDisabled =manager.bondResult;
+									manager.needPairParam =manager.bondResult;
 								
 								RfCommMode btCommPara = new RfCommMode(
-										manager.lastSendFrameNo, manager.lastAckFrameNo,manager.pairDisabled);
+										manager.rfCommMethodParam, manager.sleepTimeParam,manager.needPairParam);
 								if (!BluetoothCommManager.saveCommParams(
 										BluetoothCommManager.context, btCommPara))
 									BtLogger
@@ -424,18 +424,18 @@ final class SetupConnectionThread extends Thread {
 					BtLogger.logWarning("BluetoothCommManager", "BEGIN mmSocket.connect()--0--sleep 3s--par file indicate sleep 3s");
 					socket.connect();
 					if(usedRfCommMethod1==1)
-						BluetoothCommManager.lastSentFrameNumber=1;
+						BluetoothCommManager.testRfCommMethod=1;
 					else if(usedRfCommMethod2==1)
-						BluetoothCommManager.lastSentFrameNumber=2;
+						BluetoothCommManager.testRfCommMethod=2;
 					else if(usedRfCommMethod3==1)
-						BluetoothCommManager.lastSentFrameNumber=3;
-					manager.lastAckFrameNo=3000;
+						BluetoothCommManager.testRfCommMethod=3;
+					manager.sleepTimeParam=3000;
 					
 					if(manager.bondResult==0)
-						manager.pairDisabled =manager.bondResult;
+						manager.needPairParam =manager.bondResult;
 					
 					RfCommMode btCommPara = new RfCommMode(
-							manager.lastSendFrameNo, manager.lastAckFrameNo,manager.pairDisabled);
+							manager.rfCommMethodParam, manager.sleepTimeParam,manager.needPairParam);
 					if (!BluetoothCommManager.saveCommParams(
 							BluetoothCommManager.context, btCommPara))
 						BtLogger
@@ -537,22 +537,22 @@ final class SetupConnectionThread extends Thread {
 								BtLogger.logWarning("BluetoothCommManager", "BEGIN mmSocket.connect()---1 ");
 								socket.connect();
 								if(usedRfCommMethod1==1)
-									BluetoothCommManager.lastSentFrameNumber=1;
-								manager.lastSendFrameNo = 1;
+									BluetoothCommManager.testRfCommMethod=1;
+								manager.rfCommMethodParam = 1;
 								// After a fallback success the saved delay is 3000 only when
 								// commParams says 3000, otherwise 1000, whatever wait was used for
 								// this attempt.
 								if (manager.commParams.getSleepTime() == 3000) {
 									BtLogger.logWarning("BluetoothCommManager", "para file indicate sleep 3s,so save sleep 3s to btCommpara.xml---1 ");
-									manager.lastAckFrameNo = 3000;
+									manager.sleepTimeParam = 3000;
 								} else
-									manager.lastAckFrameNo = 1000;
+									manager.sleepTimeParam = 1000;
 								
 								if(manager.bondResult==0)
-									manager.pairDisabled =manager.bondResult;
+									manager.needPairParam =manager.bondResult;
 								
 								RfCommMode btCommPara = new RfCommMode(
-										manager.lastSendFrameNo, manager.lastAckFrameNo,manager.pairDisabled);
+										manager.rfCommMethodParam, manager.sleepTimeParam,manager.needPairParam);
 								if (!BluetoothCommManager.saveCommParams(BluetoothCommManager.context, btCommPara))
 									BtLogger
 											.logError("BluetoothCommManager",
@@ -651,18 +651,18 @@ final class SetupConnectionThread extends Thread {
 							BtLogger.logWarning("BluetoothCommManager", "BEGIN mmSocket.connect()---3 ");
 							socket.connect();
 							if(usedRfCommMethod3==1)
-								BluetoothCommManager.lastSentFrameNumber=3;
-							manager.lastSendFrameNo = 3;
+								BluetoothCommManager.testRfCommMethod=3;
+							manager.rfCommMethodParam = 3;
 							if (manager.commParams.getSleepTime() == 3000) {
 								BtLogger.logWarning("BluetoothCommManager", "para file indicate sleep 3s,so save sleep 3s to btCommpara.xml---2 ");
-								manager.lastAckFrameNo = 3000;
+								manager.sleepTimeParam = 3000;
 							} else
-								manager.lastAckFrameNo = 1000;
+								manager.sleepTimeParam = 1000;
 							
 							if(manager.bondResult==0)
-								manager.pairDisabled =manager.bondResult;
+								manager.needPairParam =manager.bondResult;
 							
-							RfCommMode btCommPara = new RfCommMode(manager.lastSendFrameNo, manager.lastAckFrameNo,manager.pairDisabled);
+							RfCommMode btCommPara = new RfCommMode(manager.rfCommMethodParam, manager.sleepTimeParam,manager.needPairParam);
 							if (!BluetoothCommManager.saveCommParams(
 									BluetoothCommManager.context, btCommPara))
 								BtLogger
@@ -752,21 +752,21 @@ final class SetupConnectionThread extends Thread {
 							BtLogger.logWarning("BluetoothCommManager", "BEGIN mmSocket.connect()---2 ");
 							socket.connect();
 							if(usedRfCommMethod2==1)
-								BluetoothCommManager.lastSentFrameNumber=2;
+								BluetoothCommManager.testRfCommMethod=2;
 							// Parameters are saved only when bondResult is 0; otherwise the
 							// connection is accepted without saving.
 							if (manager.bondResult == 0) {
-								manager.lastSendFrameNo = 2;
+								manager.rfCommMethodParam = 2;
 								if (manager.commParams.getSleepTime() == 3000) {
 									BtLogger.logWarning("BluetoothCommManager", "para file indicate sleep 3s,so save sleep 3s to btCommpara.xml---3 ");
-									manager.lastAckFrameNo = 3000;
+									manager.sleepTimeParam = 3000;
 								} else
-									manager.lastAckFrameNo = 1000;
+									manager.sleepTimeParam = 1000;
 								
 								if(manager.bondResult==0)
-									manager.pairDisabled =manager.bondResult;
+									manager.needPairParam =manager.bondResult;
 								
-								RfCommMode btCommPara = new RfCommMode(manager.lastSendFrameNo,manager.lastAckFrameNo,manager.pairDisabled);
+								RfCommMode btCommPara = new RfCommMode(manager.rfCommMethodParam,manager.sleepTimeParam,manager.needPairParam);
 								if (!BluetoothCommManager	.saveCommParams(BluetoothCommManager.context,btCommPara))
 									BtLogger.logError("BluetoothCommManager",
 												"saveBluetoothCommParameterToFileSystem() failed");
@@ -856,13 +856,13 @@ final class SetupConnectionThread extends Thread {
 			{
 				BtLogger.logWarning("BluetoothCommManager", "send PARAMATER");
 				List<Byte> frameData=new ArrayList<Byte>();
-				// The parameter payload is the low byte of pendingCode1, then pendingCode2 as two
+				// The parameter payload is the low byte of rfCommMethodParam, then sleepTimeParam as two
 				// bytes with the high byte first, then Build.MODEL. For method 3 and a 3000 ms
 				// delay this gives 0x03, then 3000 = 0x0BB8 as 0x0B (11) and 0xB8 (184). A 1000 ms
 				// delay gives 0x03 (3) and 0xE8 (232). Any delay above 65535 loses its upper bits.
-				byte rfCommMethodLow=(byte) (manager.lastSendFrameNo& 0xff);
-				byte sleepTemeHi=(byte) ( manager.lastAckFrameNo>> 8 & 0xff);
-				byte sleepTemeLow=(byte) ( manager.lastAckFrameNo& 0xff);
+				byte rfCommMethodLow=(byte) (manager.rfCommMethodParam& 0xff);
+				byte sleepTemeHi=(byte) ( manager.sleepTimeParam>> 8 & 0xff);
+				byte sleepTemeLow=(byte) ( manager.sleepTimeParam& 0xff);
 				String phMode=Build.MODEL;
 				BtLogger.logWarning("BluetoothCommManager","phoneModel ="+phMode+",rfCommMethod = "+rfCommMethodLow+",sleepTemeHi="+(sleepTemeHi& 0xff)+",sleepTemeLow="+(sleepTemeLow& 0xff));
 				frameData.add(rfCommMethodLow);
