@@ -40,21 +40,21 @@ public class MoreActivity extends ExBottomActivity implements View.OnClickListen
 		// whatever the resultCode. A count with no match leaves the previous text.
 		if(requestCode == 274) {
 			// This count-to-label mapping must stay identical to the one in onCreate.
-			if(PayConfig.count == 16) {
+			if(PayConfig.readerType == 16) {
 				roleText.setText(getResources().getString(R.string.role_driver_name));
-			} else if(PayConfig.count == 14) {
+			} else if(PayConfig.readerType == 14) {
 				roleText.setText(getResources().getString(R.string.role_money_name));
-			} else if(PayConfig.count == 17) {
+			} else if(PayConfig.readerType == 17) {
 				roleText.setText(getResources().getString(R.string.role_passenger_name));
-			} else if(PayConfig.count == 11) {
+			} else if(PayConfig.readerType == 11) {
 				roleText.setText(getResources().getString(R.string.role_store_name));
-			} else if(PayConfig.count == 12) {
+			} else if(PayConfig.readerType == 12) {
 				roleText.setText(getResources().getString(R.string.role_launcer_name));
-			} else if(PayConfig.count == 22) {
+			} else if(PayConfig.readerType == 22) {
 				roleText.setText(getResources().getString(R.string.role_taxibusiness_name));
-			} else if(PayConfig.count == 25) {
+			} else if(PayConfig.readerType == 25) {
 				roleText.setText(getResources().getString(R.string.role_college_name));
-			} else if(PayConfig.count == 32) {
+			} else if(PayConfig.readerType == 32) {
 				roleText.setText(getResources().getString(R.string.role_expresscompany_name));
 			}
 		}
@@ -144,21 +144,21 @@ public class MoreActivity extends ExBottomActivity implements View.OnClickListen
 		downloadDialog.setCancelable(false);
 		
 		//更改类型相关
-		if(PayConfig.count == 16) {
+		if(PayConfig.readerType == 16) {
 			roleText.setText(getResources().getString(R.string.role_driver_name));
-		} else if(PayConfig.count == 14) {
+		} else if(PayConfig.readerType == 14) {
 			roleText.setText(getResources().getString(R.string.role_money_name));
-		} else if(PayConfig.count == 17) {
+		} else if(PayConfig.readerType == 17) {
 			roleText.setText(getResources().getString(R.string.role_passenger_name));
-		} else if(PayConfig.count == 11) {
+		} else if(PayConfig.readerType == 11) {
 			roleText.setText(getResources().getString(R.string.role_store_name));
-		} else if(PayConfig.count == 12) {
+		} else if(PayConfig.readerType == 12) {
 			roleText.setText(getResources().getString(R.string.role_launcer_name));
-		} else if(PayConfig.count == 22) {
+		} else if(PayConfig.readerType == 22) {
 			roleText.setText(getResources().getString(R.string.role_taxibusiness_name));
-		} else if(PayConfig.count == 25) {
+		} else if(PayConfig.readerType == 25) {
 			roleText.setText(getResources().getString(R.string.role_college_name));
-		} else if(PayConfig.count == 32) {
+		} else if(PayConfig.readerType == 32) {
 			roleText.setText(getResources().getString(R.string.role_expresscompany_name));
 		}
 		

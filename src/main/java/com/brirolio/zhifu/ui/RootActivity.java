@@ -67,7 +67,7 @@ public class RootActivity extends ExActivity implements OnPageChangeListener {
 		int blockKeyType = 12;
 		// The role count is forced to 12 on every launch, before enterSelectedRole replaces it
 		// with the stored role.
-		PayConfig.count = blockKeyType;
+		PayConfig.readerType = blockKeyType;
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -184,12 +184,12 @@ public class RootActivity extends ExActivity implements OnPageChangeListener {
 		// Only roles 16, 14, 17, 12, 22, 25 and 32 are accepted. Any other stored value, including
 		// 0, is reset to 0, saved, and sends the user to role selection on page 29.
 		if (roleType != 16 && roleType != 14 && roleType != 17 && roleType != 12 && roleType != 22 && roleType != 25 && roleType != 32) {
-			PayConfig.count = 0;
+			PayConfig.readerType = 0;
 			activity.loginHelper.setRemember(0);
 			UiEnv.getInstance();
 			UiEnv.openPage(29, bundle);
 		} else {
-			PayConfig.count = roleType;
+			PayConfig.readerType = roleType;
 			// fromAct 0 tells page 1 it was opened from this launch screen.
 			bundle.putInt("fromAct", 0);
 			UiEnv.getInstance();

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Lets the user pick a device type from a grouped list. Each child row carries an integer id, and
- * the confirmed id is published to PayConfig.count and can also be remembered in the store.
+ * the confirmed id is published to PayConfig.readerType and can also be remembered in the store.
  */
 public class SelectDeviceTypeActivity extends ExActivity implements
         View.OnClickListener, ExpandableListView.OnChildClickListener {
@@ -76,7 +76,7 @@ public class SelectDeviceTypeActivity extends ExActivity implements
                     // remembered" and leaves the box unchecked next time.
                     deviceTypeStore.setRemember(0);
                 }
-                PayConfig.count = selectedType;
+                PayConfig.readerType = selectedType;
                 // With fromAction 30 the screen only closes. Otherwise page fromAction is opened
                 // first. With no extras at all, fromAction stays 0 and 0 is passed on.
                 if(fromAction != 30){

@@ -90,7 +90,7 @@ public class LaunchFlowTest {
 
         Intent next = nextScreen();
         assertEquals(SelectDeviceTypeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(0, PayConfig.count);
+        assertEquals(0, PayConfig.readerType);
         assertEquals(AppEnv.getInstance().appVersion, new PrefsStore(root).getLastShowGuideAppVersion());
     }
 
@@ -105,7 +105,7 @@ public class LaunchFlowTest {
         ((CheckBox) choice.findViewById(2131427759)).setChecked(true);
         choice.findViewById(R.id.FINISH_BUTTON).performClick();
 
-        assertEquals(22, PayConfig.count);
+        assertEquals(22, PayConfig.readerType);
         assertEquals(22, new PrefsStore(choice).getRemember());
         assertEquals(LoginUserActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertTrue(choice.isFinishing());
@@ -116,6 +116,6 @@ public class LaunchFlowTest {
         Intent login = nextScreen();
         assertEquals(LoginUserActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(0, login.getIntExtra("fromAct", -1));
-        assertEquals(22, PayConfig.count);
+        assertEquals(22, PayConfig.readerType);
     }
 }

@@ -3,9 +3,9 @@ package com.lanlador.framework.pay.core;
 /** Settings of the running app that screens set and read. */
 public class PayConfig {
 	/** Code of the chosen card-reader type (page 29). */
-	public static int count;
-	/** Set when the result page is reached from a balance query. */
-	public static boolean debugEnabled;
+	public static int readerType;
+	/** Set by the balance queries before their result page; a failed slip then opens the result page too, not only a message. */
+	public static boolean failureResultPage;
 	/** Reasons offered in the transfer and collection dialogs. */
 	public static String[] categoryNames = { "货款", "借款", "还款", "房租", "工资", "其他" };
 	/** Business type of the payment in progress. */

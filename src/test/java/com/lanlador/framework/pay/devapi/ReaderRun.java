@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A new member of the gateway stand-in with a reader of one type (PayConfig.count), in the app as it
+ * A new member of the gateway stand-in with a reader of one type (PayConfig.readerType), in the app as it
  * starts (SoftApplication, pointed at the stand-in; test classes use @LazyApplication(LazyLoad.ON)).
  * It opens the pages the app opens, one after the other, as a user goes through them: page 4 binds
  * the reader (pages 5 and 7), page 35 pays an account top-up with it (pages 36, 37, 38, 39).
@@ -61,7 +61,7 @@ public final class ReaderRun {
         stub = GatewayStub.start(0);
         System.setProperty("pay.server", stub.url());
         app = RuntimeEnvironment.getApplication();
-        PayConfig.count = type;
+        PayConfig.readerType = type;
         DeviceApi.setSession(false, null);
         // as the launcher (RootActivity) does
         AppEnv.getInstance().appVersion = FlightUtils.getVersionName(app);

@@ -70,7 +70,7 @@ final class CardQueryTask extends LoadingTask {
                 arguments.putString("suceessdetail","查询失败");
                 arguments.putString("detail","["+tempL.code+"]"+tempL.msg);
                 arguments.putBoolean("SORF",false);
-                PayConfig.debugEnabled = true;
+                PayConfig.failureResultPage = true;
                 UiEnv.getInstance().openPage(39, arguments);
                 owner.activity.finish();
             }

@@ -68,7 +68,7 @@ final class QueryCardTask extends LoadingTask {
             // plus msg.
             bundle.putString("detail", "[" + amountInfo.code + "]" + amountInfo.msg);
             bundle.putBoolean("SORF", false);
-            PayConfig.debugEnabled = true;
+            PayConfig.failureResultPage = true;
             UiEnv.getInstance().openPage(39, bundle);
             outer.activity.finish();
             return;

@@ -62,7 +62,7 @@ final class QueryTask extends LoadingTask {
 					data.putString("suceessdetail","查询失败");
 					data.putString("detail","["+amountInfo.code+"]"+amountInfo.msg);
 					data.putBoolean("SORF",false);//false 交易失败
-					PayConfig.debugEnabled=true;
+					PayConfig.failureResultPage=true;
 					UiEnv.getInstance();
 					UiEnv.openPage(39,data);
 					owner.activity.finish();

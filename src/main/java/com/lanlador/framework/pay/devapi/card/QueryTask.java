@@ -58,7 +58,7 @@ final class QueryTask extends LoadingTask {
 					b.putString("detail", "["+amt.code+"]"+amt.msg);
 					b.putBoolean("SORF", false);
 					// Turns on the global debug flag before the failure result page opens.
-					PayConfig.debugEnabled = true;
+					PayConfig.failureResultPage = true;
 					UiEnv.getInstance();
 					UiEnv.openPage(39,b);
 					//退出刷卡框架

@@ -68,7 +68,7 @@ final class QueryPaymentTask extends LoadingTask {
 			bundle.putString("suceessdetail", "查询失败");
 			bundle.putString("detail", "["+info.code+"]"+info.msg);
 			bundle.putBoolean("SORF", false);
-			PayConfig.debugEnabled = true;
+			PayConfig.failureResultPage = true;
 			UiEnv.getInstance().openPage(39, bundle);
             host.activity.finish();
 		}

@@ -71,8 +71,8 @@ final class RecordQueryTask extends LoadingTask
                 // The detail reads "[code]msg". For example, code 12 with msg "x" gives "[12]x".
                 bundle.putString("detail", (new StringBuilder("[")).append(amountInfo.code).append("]").append(amountInfo.msg).toString());
                 bundle.putBoolean("SORF", false);
-                // PayConfig.debugEnabled is set before page 39 opens.
-                PayConfig.debugEnabled = true;
+                // PayConfig.failureResultPage is set before page 39 opens.
+                PayConfig.failureResultPage = true;
                 UiEnv.getInstance();
 				UiEnv.openPage(39, bundle);
                 service.activity.finish();

@@ -67,7 +67,7 @@ final class UiMessageHandler extends Handler {
                 return;
             }
             case 8: {
-                // PayConfig.count / 10 is integer division, so counts 30 to 39 choose page 38 and
+                // PayConfig.readerType / 10 is integer division, so counts 30 to 39 choose page 38 and
                 // all others choose 37. Type 5 passes that choice as goAct and opens page 85. Type
                 // 1 goes on to the payment query. Other types do nothing. The price goes under the
                 // key "pric".
@@ -76,7 +76,7 @@ final class UiMessageHandler extends Handler {
                     bundle.putSerializable("cardinfo", controller.cardInfo);
                     bundle.putString("pric", controller.price);
                     bundle.putString("trade_no", controller.tradeNo);
-                    if (PayConfig.count / 10 == 3) {
+                    if (PayConfig.readerType / 10 == 3) {
                         UiEnv.getInstance().openPage(38, bundle);
                     } else {
                         UiEnv.getInstance().openPage(37, bundle);
@@ -89,7 +89,7 @@ final class UiMessageHandler extends Handler {
                     bundle.putSerializable("cardinfo", controller.cardInfo);
                     bundle.putString("pric", controller.price);
                     bundle.putString("trade_no", controller.tradeNo);
-                    if (PayConfig.count / 10 == 3) {
+                    if (PayConfig.readerType / 10 == 3) {
                         bundle.putInt("goAct", 38);
                     } else {
                         bundle.putInt("goAct", 37);

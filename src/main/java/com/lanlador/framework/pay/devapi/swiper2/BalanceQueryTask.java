@@ -60,7 +60,7 @@ final class BalanceQueryTask extends LoadingTask {
 			bundle.putBoolean("SORF", false);
 			// Sets the shared debug flag before showing the failure page. It stays set for later
 			// use of PayConfig.
-			PayConfig.debugEnabled = true;
+			PayConfig.failureResultPage = true;
 			UiEnv.getInstance();
 			UiEnv.openPage(39, bundle);
 			host.activity.finish();

@@ -67,8 +67,8 @@ final class CardInfoQueryTask extends LoadingTask {
             // The detail reads "[code]msg", so code 12 with msg "x" gives "[12]x".
             bundle.putString("detail", "[" + state.code + "]" + state.msg);
             bundle.putBoolean("SORF", false);
-            // This turns on the global debugEnabled flag; nothing here turns it off.
-            PayConfig.debugEnabled = true;
+            // This turns on the global failureResultPage flag; nothing here turns it off.
+            PayConfig.failureResultPage = true;
             UiEnv.getInstance().openPage(39, bundle);
 
             this.session.activity.finish();

@@ -48,7 +48,7 @@ final class CardQueryTask extends LoadingTask {
                 bundle.putString("detail", "[" + amountInfo.code + "]" + amountInfo.msg);
                 bundle.putBoolean("SORF", false);
                 // The global debug flag is set only on this failure path, before page 39 opens.
-                PayConfig.debugEnabled = true;
+                PayConfig.failureResultPage = true;
                 UiEnv.getInstance().openPage(39, bundle);
                 service.activity.finish();
             }

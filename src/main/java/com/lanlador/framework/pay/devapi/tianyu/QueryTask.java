@@ -62,7 +62,7 @@ final class QueryTask extends LoadingTask {
 					// For example, code 12 with message "x" shows "[12]x".
 					bundle.putString("detail", "["+amount.code+"]"+amount.msg);
 					bundle.putBoolean("SORF",false);
-					PayConfig.debugEnabled = true;
+					PayConfig.failureResultPage = true;
 					UiEnv.getInstance();
 					UiEnv.openPage(39, bundle);
 					service.activity.finish();

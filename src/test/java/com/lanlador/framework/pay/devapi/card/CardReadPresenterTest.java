@@ -77,7 +77,7 @@ public class CardReadPresenterTest {
     /** Page 4 with reader type 15 binds the plugged reader: page 5 opens with the reader's serial. */
     @Test
     public void bindOpensTheConfirmPageWithTheReaderSerial() throws Exception {
-        PayConfig.count = 15;
+        PayConfig.readerType = 15;
         AppEnv.getInstance().pageNames = new String[] {"M35"};
         Activity page = Robolectric.buildActivity(DeviceActiveActivity.class,
                 new Intent().putExtra("fromAct", 1)).setup().get();

@@ -83,7 +83,7 @@ public class BbposBindPayTest {
 
     /** Page 4 for the chosen type, until the confirm page opens; the gateway then binds that reader to the member. */
     private Intent bind(int type, Action plug) throws Exception {
-        PayConfig.count = type;
+        PayConfig.readerType = type;
         ActivityController<DeviceActiveActivity> bind = Robolectric.buildActivity(DeviceActiveActivity.class,
                 new Intent().putExtra("fromAct", 1)).setup();
         shadowOf(Looper.getMainLooper()).idle();

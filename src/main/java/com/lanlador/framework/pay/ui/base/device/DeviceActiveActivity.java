@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Device binding screen. It picks a reader driver from PayConfig.count, opens it in onCreate and
+ * Device binding screen. It picks a reader driver from PayConfig.readerType, opens it in onCreate and
  * closes it in onDestroy.
  */
 public class DeviceActiveActivity extends ExActivity implements View.OnClickListener {
@@ -92,90 +92,90 @@ public class DeviceActiveActivity extends ExActivity implements View.OnClickList
 		// Every branch builds the same params map with fromAct and passes mode 1; only the driver
 		// class and handler differ. Handled counts are 11, 12/13, 32, 22, 14, 16, 25, 26, 21, 27,
 		// 15, 17 and 18. Any other value opens no device.
-		if (11 == PayConfig.count) {
+		if (11 == PayConfig.readerType) {
 			Map<String, Object> paramsMap = new HashMap<String, Object>();
 			paramsMap.put("fromAct", fromAct);
 			activeRequest = new com.lanlador.framework.pay.devapi.swiper.SwiperService(
 					this, 1,
 					new SwiperDeviceActiveHandler(this, this), paramsMap);
 			activeRequest.openDevice();
-		} else if (12 == PayConfig.count || 13 == PayConfig.count) {
+		} else if (12 == PayConfig.readerType || 13 == PayConfig.readerType) {
 			Map<String, Object> paramsMap = new HashMap<String, Object>();
 			paramsMap.put("fromAct", fromAct);
 			activeRequest = new PayTaskAc(this, 1,
 					new SwiperDeviceStatusHandler(this, this), paramsMap);
 			activeRequest.openDevice();
-		} else if (32 == PayConfig.count) {
+		} else if (32 == PayConfig.readerType) {
 			Map<String, Object> paramsMap = new HashMap<String, Object>();
 			paramsMap.put("fromAct", fromAct);
 			activeRequest = new BluetoothPayController(this,
 					1, new SkbDeviceActiveHandler(this,
 							this), paramsMap);
 			activeRequest.openDevice();
-		} else if (22 == PayConfig.count) {
+		} else if (22 == PayConfig.readerType) {
 			Map<String, Object> paramsMap = new HashMap<String, Object>();
 			paramsMap.put("fromAct", fromAct);
 			activeRequest = new BluetoothCardReader(this,
 					1, new DfbDeviceStatusHandler(this,
 							this), paramsMap);
 			activeRequest.openDevice();
-		} else if (14 == PayConfig.count) {
+		} else if (14 == PayConfig.readerType) {
 			Map<String, Object> paramsMap = new HashMap<String, Object>();
 			paramsMap.put("fromAct", fromAct);
 			activeRequest = new BbposCardSession(this,
 					1, new DfbDeviceRetryHandler(this,
 							this), paramsMap);
 			activeRequest.openDevice();
-		} else if (16 == PayConfig.count) {
+		} else if (16 == PayConfig.readerType) {
 			Map<String, Object> paramsMap = new HashMap<String, Object>();
 			paramsMap.put("fromAct", fromAct);
 			activeRequest = new BluetoothSignIn(this,
 					1, new SwiperDeviceRetryHandler(
 							this, this), paramsMap);
 			activeRequest.openDevice();
-		} else if (25 == PayConfig.count) {
+		} else if (25 == PayConfig.readerType) {
 			Map<String, Object> paramsMap = new HashMap<String, Object>();
 			paramsMap.put("fromAct", fromAct);
 			activeRequest = new BtDfbService(this,
 					1, new DfbDeviceExtraHandler(this,
 							this), paramsMap);
 			activeRequest.openDevice();
-		} else if (26 == PayConfig.count) {
+		} else if (26 == PayConfig.readerType) {
 			Map<String, Object> paramsMap = new HashMap<String, Object>();
 			paramsMap.put("fromAct", fromAct);
 			activeRequest = new com.lanlador.framework.pay.devapi.bluetooth.BluetoothPayController(this,
 					1, new DfbDeviceActiveHandler(this,
 							this), paramsMap);
 			activeRequest.openDevice();
-		} else if (21 == PayConfig.count) {
+		} else if (21 == PayConfig.readerType) {
 			Map<String, Object> paramsMap = new HashMap<String, Object>();
 			paramsMap.put("fromAct", fromAct);
 			activeRequest = new CardSwipeController(this,
 					1,
 					new EmvSwiperDeviceActiveHandler(this, this), paramsMap);
 			activeRequest.openDevice();
-		} else if (27 == PayConfig.count) {
+		} else if (27 == PayConfig.readerType) {
 			Map<String, Object> paramsMap = new HashMap<String, Object>();
 			paramsMap.put("fromAct", fromAct);
 			activeRequest = new BbposEmvSwiper(this,
 					1,
 					new BtEmvSwiperDeviceActiveHandler(this, this), paramsMap);
 			activeRequest.openDevice();
-		} else if (15 == PayConfig.count) {
+		} else if (15 == PayConfig.readerType) {
 			Map<String, Object> paramsMap = new HashMap<String, Object>();
 			paramsMap.put("fromAct", fromAct);
 			activeRequest = new CardReadPresenter(this,
 					1,
 					new EmvSwiperDeviceStatusHandler(this, this), paramsMap);
 			activeRequest.openDevice();
-		} else if (17 == PayConfig.count) {
+		} else if (17 == PayConfig.readerType) {
 			Map<String, Object> paramsMap = new HashMap<String, Object>();
 			paramsMap.put("fromAct", fromAct);
 			activeRequest = new EmvSwiperService(this,
 					1,
 					new EmvSwiperDeviceRetryHandler(this, this), paramsMap);
 			activeRequest.openDevice();
-		}else if (18 == PayConfig.count) {
+		}else if (18 == PayConfig.readerType) {
 			Map<String, Object> paramsMap = new HashMap<String, Object>();
 			paramsMap.put("fromAct", fromAct);
 			activeRequest = new CardApiClient(this,

@@ -164,7 +164,7 @@ public class SelectDeviceTypeActivity extends ExActivity implements View.OnClick
 				deviceSettings.setRemember(0);
 			}
 			// Set before any page is opened and before finish.
-			PayConfig.count = selectedType;
+			PayConfig.readerType = selectedType;
 			// With 30, no page is opened and the screen just finishes. Any other value, including
 			// 0, is passed to openPage.
 			if (fromAct != 30) {

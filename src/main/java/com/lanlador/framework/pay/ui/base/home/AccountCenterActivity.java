@@ -85,16 +85,16 @@ public class AccountCenterActivity extends ExActivity implements
 		if (requestCode == 0x112) {
 			// Same count-to-label mapping as in onCreate. Any count other than 14, 12, 22 or 32
 			// leaves the previous text in place.
-			if (PayConfig.count == 14) {
+			if (PayConfig.readerType == 14) {
 				deviceTypeText.setText(getResources().getString(
 						R.string.devtype_icswiper1));
-			} else if (PayConfig.count == 12) {
+			} else if (PayConfig.readerType == 12) {
 				deviceTypeText.setText(getResources().getString(
 						R.string.devtype_swiper2));
-			} else if (PayConfig.count == 22) {
+			} else if (PayConfig.readerType == 22) {
 				deviceTypeText.setText(getResources().getString(
 						R.string.devtype_dfb1));
-			} else if (PayConfig.count == 32) {
+			} else if (PayConfig.readerType == 32) {
 				deviceTypeText.setText(getResources().getString(
 						R.string.devtype_skb1));
 			}
@@ -410,16 +410,16 @@ public class AccountCenterActivity extends ExActivity implements
 		}
 
 		// Any count other than 14, 12, 22 or 32 leaves the layout's default device text.
-		if (PayConfig.count == 14) {
+		if (PayConfig.readerType == 14) {
 			deviceTypeText.setText(getResources().getString(
 					R.string.devtype_icswiper1));
-		} else if (PayConfig.count == 12) {
+		} else if (PayConfig.readerType == 12) {
 			deviceTypeText.setText(getResources().getString(
 					R.string.devtype_swiper2));
-		} else if (PayConfig.count == 22) {
+		} else if (PayConfig.readerType == 22) {
 			deviceTypeText.setText(getResources().getString(
 					R.string.devtype_dfb1));
-		} else if (PayConfig.count == 32) {
+		} else if (PayConfig.readerType == 32) {
 			deviceTypeText.setText(getResources().getString(
 					R.string.devtype_skb1));
 		}

@@ -40,22 +40,22 @@ public class MoreActivity extends ExBottomActivity implements View.OnClickListen
 
     /**
      * 274 is the request code used when device selection is opened below. On return, the label is
-     * re-read from PayConfig.count.
+     * re-read from PayConfig.readerType.
      */
     protected void onActivityResult(int reqId, int res, Intent intent) {
         super.onActivityResult(reqId, res, intent);
         if(reqId == 274) {
             // Same mapping as in onCreate; keep both in step when adding a device code. A value
             // not listed leaves the previous text unchanged.
-            if(PayConfig.count == 14) {
+            if(PayConfig.readerType == 14) {
                 this.deviceTypeText.setText(this.getResources().getString(R.string.devtype_icswiper1));
-            } else if(PayConfig.count == 11) {
+            } else if(PayConfig.readerType == 11) {
                 this.deviceTypeText.setText(this.getResources().getString(R.string.devtype_swiper1));
-            } else if(PayConfig.count == 12) {
+            } else if(PayConfig.readerType == 12) {
                 this.deviceTypeText.setText(this.getResources().getString(R.string.devtype_swiper2));
-            } else if(PayConfig.count == 22) {
+            } else if(PayConfig.readerType == 22) {
                 this.deviceTypeText.setText(this.getResources().getString(R.string.devtype_dfb1));
-            } else if(PayConfig.count == 32) {
+            } else if(PayConfig.readerType == 32) {
                 this.deviceTypeText.setText(this.getResources().getString(R.string.devtype_skb1));
             }
         }
@@ -137,16 +137,16 @@ public class MoreActivity extends ExBottomActivity implements View.OnClickListen
         this.downloadDialog.setMessage("正在下载");
         this.downloadDialog.setProgressStyle(1);
         this.downloadDialog.setCancelable(false);
-        // If PayConfig.count matches none of these codes, the label keeps its layout text.
-        if(PayConfig.count == 14) {
+        // If PayConfig.readerType matches none of these codes, the label keeps its layout text.
+        if(PayConfig.readerType == 14) {
             this.deviceTypeText.setText(this.getResources().getString(R.string.devtype_icswiper1));
-        } else if(PayConfig.count == 11) {
+        } else if(PayConfig.readerType == 11) {
             this.deviceTypeText.setText(this.getResources().getString(R.string.devtype_swiper1));
-        } else if(PayConfig.count == 12) {
+        } else if(PayConfig.readerType == 12) {
             this.deviceTypeText.setText(this.getResources().getString(R.string.devtype_swiper2));
-        } else if(PayConfig.count == 22) {
+        } else if(PayConfig.readerType == 22) {
             this.deviceTypeText.setText(this.getResources().getString(R.string.devtype_dfb1));
-        } else if(PayConfig.count == 32) {
+        } else if(PayConfig.readerType == 32) {
             this.deviceTypeText.setText(this.getResources().getString(R.string.devtype_skb1));
         }
 

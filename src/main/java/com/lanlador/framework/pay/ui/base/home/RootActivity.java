@@ -54,14 +54,14 @@ public class RootActivity extends ExActivity {
         Bundle bundle = new Bundle();
         int deviceType = activity.deviceTypeStore.getRemember();
         // Only 14, 12, 22 and 32 count as saved types. Anything else, including 11, resets both
-        // PayConfig.count and the stored value to 0 and opens selection page 29.
+        // PayConfig.readerType and the stored value to 0 and opens selection page 29.
         if(deviceType != 14 && deviceType != 12 && deviceType != 22 && deviceType != 32) {
-            PayConfig.count = 0;
+            PayConfig.readerType = 0;
             activity.deviceTypeStore.setRemember(0);
             UiEnv.getInstance();
             UiEnv.openPage(29, bundle);
         } else {
-            PayConfig.count = deviceType;
+            PayConfig.readerType = deviceType;
             bundle.putInt("fromAct", 0);
             UiEnv.getInstance();
             UiEnv.openPage(1, bundle);
@@ -73,7 +73,7 @@ public class RootActivity extends ExActivity {
         this.setContentView(R.layout.root_com_lanlador_framework_pay);
         activityContext = this;
         // Default code 12 holds until openNextPage replaces it with the saved type or 0.
-        PayConfig.count = 12;
+        PayConfig.readerType = 12;
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         AppEnv.getInstance().screenWidth = dm.widthPixels;

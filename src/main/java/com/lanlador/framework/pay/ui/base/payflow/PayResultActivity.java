@@ -74,7 +74,7 @@ public class PayResultActivity extends ExActivity implements View.OnClickListene
 			printButton.setText("打印签购单");
 			printButton.setOnClickListener(this);
 			// Only the Bluetooth POS (32) prints; it is opened in mode 3 (print).
-			if (PayConfig.count == 32) {
+			if (PayConfig.readerType == 32) {
 				printer = new BluetoothPayController(this, 3, new PayResultPrintHandler(this, this), null);
 				printer.openDevice();
 			}

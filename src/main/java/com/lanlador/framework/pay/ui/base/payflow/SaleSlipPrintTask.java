@@ -168,9 +168,9 @@ final class SaleSlipPrintTask extends AsyncTask {
 
 		if ((result == null) || (result.code == -1)) {
 
-			// With debugEnabled a failure result page opens. Otherwise only a load-failure message
+			// With failureResultPage a failure result page opens. Otherwise only a load-failure message
 			// is shown.
-			if (PayConfig.debugEnabled) {
+			if (PayConfig.failureResultPage) {
 
 				Bundle bundle = new Bundle();
 

@@ -78,7 +78,7 @@ final class BalanceQueryTask extends AsyncTask {
                 bundle.putString("suceessdetail", "查询失败");
                 bundle.putString("detail", "[" + param.code + "]" + param.msg);
                 bundle.putBoolean("SORF", false);
-                PayConfig.debugEnabled = true;
+                PayConfig.failureResultPage = true;
                 UiEnv.getInstance().openPage(39,
                         bundle);
                 activity.finish();

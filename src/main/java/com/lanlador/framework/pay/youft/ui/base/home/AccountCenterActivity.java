@@ -77,7 +77,7 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 
 	/**
 	 * Handles the result of the device picker started with request code 0x112. The label is
-	 * refreshed from PayConfig.count whatever the result code is; a count other than 14, 12, 25 or
+	 * refreshed from PayConfig.readerType whatever the result code is; a count other than 14, 12, 25 or
 	 * 32 leaves the old text in place.
 	 */
 	@Override
@@ -86,19 +86,19 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 0x112)
 		{
-			if (PayConfig.count == 14)
+			if (PayConfig.readerType == 14)
 			{
 				deviceTypeText.setText(getResources().getString(R.string.devtype_icswiper1));
 			}
-			else if (PayConfig.count == 12)
+			else if (PayConfig.readerType == 12)
 			{
 				deviceTypeText.setText(getResources().getString(R.string.devtype_swiper2));
 			}
-			else if (PayConfig.count == 25)
+			else if (PayConfig.readerType == 25)
 			{
 				deviceTypeText.setText(getResources().getString(R.string.devtype_dfb1));
 			}
-			else if (PayConfig.count == 32)
+			else if (PayConfig.readerType == 32)
 			{
 				deviceTypeText.setText(getResources().getString(R.string.devtype_skb1));
 			}
@@ -400,19 +400,19 @@ public class AccountCenterActivity extends ExActivity implements View.OnClickLis
 			}
 		}
 		// Same count-to-label mapping as in onActivityResult; the two must be changed together.
-		if (PayConfig.count == 14)
+		if (PayConfig.readerType == 14)
 		{
 			deviceTypeText.setText(getResources().getString(R.string.devtype_icswiper1));
 		}
-		else if (PayConfig.count == 12)
+		else if (PayConfig.readerType == 12)
 		{
 			deviceTypeText.setText(getResources().getString(R.string.devtype_swiper2));
 		}
-		else if (PayConfig.count == 25)
+		else if (PayConfig.readerType == 25)
 		{
 			deviceTypeText.setText(getResources().getString(R.string.devtype_dfb1));
 		}
-		else if (PayConfig.count == 32)
+		else if (PayConfig.readerType == 32)
 		{
 			deviceTypeText.setText(getResources().getString(R.string.devtype_skb1));
 		}

@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class SwipePayActivity extends ExActivity implements OnClickListener {
     /**
-     * Set in startPayFlow to the driver that was started. It stays null when PayConfig.count
+     * Set in startPayFlow to the driver that was started. It stays null when PayConfig.readerType
      * matches no branch, so onDestroy, onActivityResult and PayFlowHandler must cope with null.
      */
     public DeviceApi payTask;
@@ -66,8 +66,8 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
         setContentView(R.layout.swipe_pay_com_lanlador_framework_pay);
         // Integer division groups the codes by tens: 22 / 10 = 2 and 32 / 10 = 3. Every code from
         // 20 to 39 takes the loading path and is not started directly here.
-        if (2 == PayConfig.count / 10 ||
-                3 == PayConfig.count / 10) {// device families 2x and 3x load pay info first
+        if (2 == PayConfig.readerType / 10 ||
+                3 == PayConfig.readerType / 10) {// device families 2x and 3x load pay info first
             new PayInfoLoadTask(SwipePayActivity.this, SwipePayActivity.this,
                     R.string.loading_com_lanlador_framework_pay, R.string.load_fail_com_lanlador_framework_pay).execute();
         } else {
@@ -77,7 +77,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
 
     /**
      * Reads the launch extras, sets the static PayConfig flags, binds the views and starts at most
-     * one driver, chosen by PayConfig.count. The launching intent must carry extras, because
+     * one driver, chosen by PayConfig.readerType. The launching intent must carry extras, because
      * getExtras() is used without a null check.
      */
     final void startPayFlow() {
@@ -105,9 +105,9 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
         }
         // Only the presence of the key counts; its value is never read.
         if (extras.containsKey("FLAG_UN_STAY_REPAY_BILL")) {
-            PayConfig.debugEnabled = true;
+            PayConfig.failureResultPage = true;
         } else {
-            PayConfig.debugEnabled = false;
+            PayConfig.failureResultPage = false;
         }
         backImage = (ImageView) this.findViewById(R.id.img_back);
         backImage.setOnClickListener(this);
@@ -135,7 +135,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
         // on a branch below having set payTask.
         handler = new PayFlowHandler(this);
         // the device type code selects the card reader driver
-        if (10 + 1 == PayConfig.count) {
+        if (10 + 1 == PayConfig.readerType) {
             // Every branch builds the same map. Its keys differ from the extra keys ("pric"
             // becomes "price", "result" becomes "isAccountpay"), and every driver gets 2 as its
             // second argument. Only the exact codes 11 to 18, 21, 22, 25, 26, 27 and 32 match; any
@@ -150,7 +150,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             payTask = new SwiperService(this, 2,
                     new SwiperPayCallback(this, this), params);
             payTask.openDevice();
-        } else if (10 + 2 == PayConfig.count || 10 + 3 == PayConfig.count) {
+        } else if (10 + 2 == PayConfig.readerType || 10 + 3 == PayConfig.readerType) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
             params.put("type", payType);
@@ -161,7 +161,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             payTask = new com.lanlador.framework.pay.devapi.swiper2.PayTaskAc(this, 2,
                     new SwiperPayThreeCallback(this, this), params);
             payTask.openDevice();
-        } else if (20 + 2 == PayConfig.count) {
+        } else if (20 + 2 == PayConfig.readerType) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
             params.put("type", payType);
@@ -172,7 +172,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             payTask = new BluetoothCardReader(this, 2,
                     new DfbSwiperAnimationHandler(this, this), params);
             payTask.openDevice();
-        } else if (20 + 12 == PayConfig.count) {
+        } else if (20 + 12 == PayConfig.readerType) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
             params.put("type", payType);
@@ -183,7 +183,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             payTask = new BluetoothPayController(this, 2,
                     new SkbAnimationHandler(this, this), params);
             payTask.openDevice();
-        } else if (10 + 4 == PayConfig.count) {
+        } else if (10 + 4 == PayConfig.readerType) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
             params.put("type", payType);
@@ -194,7 +194,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             payTask = new BbposCardSession(this, 2,
                     new EmvSwiperAltAnimationHandler(this, this), params);
             payTask.openDevice();
-        } else if (10 + 6 == PayConfig.count) {
+        } else if (10 + 6 == PayConfig.readerType) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
             params.put("type", payType);
@@ -205,7 +205,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             payTask = new BluetoothSignIn(this, 2,
                     new EmvSwiperAnimationHandler(this, this), params);
             payTask.openDevice();
-        } else if (10 + 15 == PayConfig.count) {
+        } else if (10 + 15 == PayConfig.readerType) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
             params.put("type", payType);
@@ -216,7 +216,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             payTask = new BtDfbService(this, 2,
                     new DfbPlugAnimationHandler(this, this), params);
             payTask.openDevice();
-        } else if (10 + 11 == PayConfig.count) {
+        } else if (10 + 11 == PayConfig.readerType) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
             params.put("type", payType);
@@ -227,7 +227,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             payTask = new CardSwipeController(this, 2,
                     new DfbAnimationHandler(this, this), params);
             payTask.openDevice();
-        } else if (10 + 16 == PayConfig.count) {
+        } else if (10 + 16 == PayConfig.readerType) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
             params.put("type", payType);
@@ -238,7 +238,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             payTask = new com.lanlador.framework.pay.devapi.bluetooth.BluetoothPayController(this, 2,
                     new DfbPwdAnimationHandler(this, this), params);
             payTask.openDevice();
-        } else if (10 + 17 == PayConfig.count) {
+        } else if (10 + 17 == PayConfig.readerType) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
             params.put("type", payType);
@@ -249,7 +249,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             payTask = new BbposEmvSwiper(this, 2,
                     new DfbPayCallback(this, this), params);
             payTask.openDevice();
-        } else if (10 + 5 == PayConfig.count) {
+        } else if (10 + 5 == PayConfig.readerType) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
             params.put("type", payType);
@@ -260,7 +260,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             payTask = new com.lanlador.framework.pay.devapi.card.CardReadPresenter(this, 2,
                     new SwiperPayAltCallback(this, this), params);
             payTask.openDevice();
-        } else if (10 + 7 == PayConfig.count) {
+        } else if (10 + 7 == PayConfig.readerType) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
             params.put("type", payType);
@@ -271,7 +271,7 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
             payTask = new EmvSwiperService(this, 2,
                     new BtemvSwiperPayCallback(this, this), params);
             payTask.openDevice();
-        } else if (10 + 8 == PayConfig.count) {
+        } else if (10 + 8 == PayConfig.readerType) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("price", price);
             params.put("type", payType);
@@ -347,9 +347,9 @@ public class SwipePayActivity extends ExActivity implements OnClickListener {
         // Empty unless the code is in the 20s or 30s: 22 / 10 = 2 picks devtype_dfb, and 32 / 10 =
         // 3 picks devtype_skb.
         String deviceName = "";
-        if (PayConfig.count / 10 == 2) {
+        if (PayConfig.readerType / 10 == 2) {
             deviceName = "[" + activity.getString(R.string.devtype_dfb) + "]";
-        } else if (PayConfig.count / 10 == 3) {
+        } else if (PayConfig.readerType / 10 == 3) {
             deviceName = "[" + activity.getString(R.string.devtype_skb) + "]";
         }
         String message;

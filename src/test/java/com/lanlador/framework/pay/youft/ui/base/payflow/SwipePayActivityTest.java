@@ -123,7 +123,7 @@ public class SwipePayActivityTest {
                 r.run();
             }
         });
-        PayConfig.count = 21;
+        PayConfig.readerType = 21;
         DeviceApi.setSession(false, null);
         // the reader was loaded with the terminal master key the gateway holds for this POS id
         NewlandReader reader = new NewlandReader(POS_ID, ISOUtils.hex2byte("0123456789ABCDEFFEDCBA9876543210"));
