@@ -140,18 +140,7 @@ public class BbposBindPayTest {
     @Test
     public void wisePadPickedOnPage4ReadsTheCardOnPage35() throws Exception {
         final WisePadReader device = new WisePadReader("WisePad 2", "20:14:00:00:00:01", "WP00000000001401", new byte[16]);
-        Intent confirm = bind(14, () -> {
-            // the reader comes into range while the reader list shows: search again and pick it
-            WisePadController.plug(device);
-            ViewGroup list = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-            list.getChildAt(2).performClick();
-            ListView readers = (ListView) list.getChildAt(1);
-            for (int i = 0; i < 200 && readers.getCount() == 0; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(25);
-            }
-            readers.performItemClick(null, 0, 0);
-        });
+        Intent confirm = bind(14, () -> pick(device));
         assertEquals("WP000000000014", confirm.getStringExtra("posid"));
         Intent signPage = pay(() -> device.swipe("6222021234567890", "6222021234567890=25121010000", "2512", "123456"));
         EncryptedCardData card = (EncryptedCardData) signPage.getSerializableExtra("cardinfo");
@@ -167,17 +156,7 @@ public class BbposBindPayTest {
     @Test
     public void wisePadReadsTheCardSwipedAgainAfterAFailedSwipe() throws Exception {
         final WisePadReader device = new WisePadReader("WisePad 2", "20:14:00:00:00:02", "WP00000000001402", new byte[16]);
-        bind(14, () -> {
-            WisePadController.plug(device);
-            ViewGroup list = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-            list.getChildAt(2).performClick();
-            ListView readers = (ListView) list.getChildAt(1);
-            for (int i = 0; i < 200 && readers.getCount() == 0; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(25);
-            }
-            readers.performItemClick(null, 0, 0);
-        });
+        bind(14, () -> pick(device));
         Intent signPage = pay(() -> {
             device.swipe("6222021234567890", "", "2512", "123456");
             device.swipe("6222021234567890", "6222021234567890=25121010000", "2512", "123456");
@@ -188,5 +167,18 @@ public class BbposBindPayTest {
         String workingKey = card.getEncWorkingKey().split("\\|")[0];
         assertEquals(PinBlockUtils.buildPinBlock(card.getMaskedPan(), "123456", workingKey.substring(0, 16)).toUpperCase(),
                 card.getEncPin());
+    }
+
+    /** The reader comes into range while the reader list shows: search again and pick it. */
+    private static void pick(WisePadReader device) throws Exception {
+        WisePadController.plug(device);
+        ViewGroup list = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        list.getChildAt(2).performClick();
+        ListView readers = (ListView) list.getChildAt(1);
+        for (int i = 0; i < 200 && readers.getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        readers.performItemClick(null, 0, 0);
     }
 }
