@@ -57,11 +57,6 @@ public class DeviceActiveVerifyActivity extends ExActivity {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// The countdown keeps running while the page is paused and is cancelled when it is destroyed.

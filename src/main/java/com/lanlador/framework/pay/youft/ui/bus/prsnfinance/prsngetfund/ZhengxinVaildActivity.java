@@ -235,9 +235,4 @@ public class ZhengxinVaildActivity extends ExActivity implements View.OnClickLis
 			countDownTimer.cancel();
 	}
 
-	@Override
-	protected void onResume() {
-		super.onResume();
-	}
-
 }
