@@ -214,8 +214,8 @@ public class SoftApplication extends BaseApplication {
 		String packageName = getPackageName();
 		
 		// 初始化环境参数
-		AppEnv.init(this, "", "http://www.payserver.example:5036/opengw/", 
-				"http://www.payserver.example:7021/clientweb/", "", "YOUR_APP_ID", "YOUR_APP_KEY", packageName, pageMap, new int[]{0,8,30});
+		AppEnv.init(this, "", "https://www.payserver.example:5036/opengw/", 
+				"https://www.payserver.example:7021/clientweb/", "", "YOUR_APP_ID", "YOUR_APP_KEY", packageName, pageMap, new int[]{0,8,30});
 		
 		ArrayList<ModuleItem> columns = new ArrayList<ModuleItem>();
 		
