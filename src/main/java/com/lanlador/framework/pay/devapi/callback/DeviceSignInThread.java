@@ -21,10 +21,12 @@ final class DeviceSignInThread extends Thread {
 
     @Override
     public final void run() {
+        // A thread started while another signs in returns before the try, so it leaves the
+        // running flag alone.
+        if (this.service.signInRunning) {
+            return;
+        }
         try {
-            if (this.service.signInRunning) {
-                return;
-            }
             this.service.signInRunning = true;
             if (this.service.isConnected()) {
                 this.service.messenger.sendMessage(this.service.messenger.statusMessage("设备签到中,请稍候..."));

@@ -20,12 +20,12 @@ final class CardReadThread extends Thread
 
     public final void run()
     {
+        // service.connected is this thread's busy flag. A concurrent start returns at once,
+        // before the try, and finally clears the flag on every exit of the run that set it.
+        if(service.connected)
+            return;
         try
         {
-            // service.connected is this thread's busy flag. A concurrent start returns at once,
-            // and finally clears the flag on every exit.
-            if(service.connected)
-                return;
             service.connected = true;
             while(!service.cancelled)
             {
