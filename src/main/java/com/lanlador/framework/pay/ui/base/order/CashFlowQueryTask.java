@@ -94,6 +94,7 @@ final class CashFlowQueryTask extends LoadingTask {
 		activity.loadDone = true;
 		activity.loadMoreBar.setVisibility(View.GONE);
 		activity.loadMoreNull.setVisibility(View.VISIBLE);
+		activity.loading = false;
 	}
 
 	/**
@@ -103,6 +104,7 @@ final class CashFlowQueryTask extends LoadingTask {
 		activity.loadDone = true;
 		activity.loadMoreBar.setVisibility(View.GONE);
 		activity.loadMoreNull.setVisibility(View.VISIBLE);
+		activity.loading = false;
 	}
 
 }
