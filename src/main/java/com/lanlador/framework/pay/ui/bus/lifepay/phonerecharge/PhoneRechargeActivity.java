@@ -185,6 +185,8 @@ public class PhoneRechargeActivity extends ExActivity implements TextWatcher, Vi
 		// to the session phone.
 		String phone = !("".equals(localStore.getLastPhoneRecharge()))?localStore.getLastPhoneRecharge():String.valueOf(
 				AppEnv.getInstance().session.getPhone());
+		// The order exists before the prefilled text reaches onTextChanged, which reads it.
+		rechargeOrder = new PhoneRechargeInfo();
 		phoneInput.setText(phone); //初始化默认手机号码
 		// Looks up the prefilled number right away, so attribution can be set before the user
 		// types anything.
@@ -195,7 +197,6 @@ public class PhoneRechargeActivity extends ExActivity implements TextWatcher, Vi
 		// order amount agree.
 		selectedSlot = AmountSlot.LEFT;
 		updateAmountPanels(selectedSlot);
-		rechargeOrder = new PhoneRechargeInfo();
 		amount = Integer.valueOf(getResources().getString(R.string.amount_1_com_lanlador_framework_pay));
 		rechargeOrder.setAmount(amount);
 	}
