@@ -65,9 +65,10 @@ public class GroupArrowExpandableListView extends ExpandableListView implements
 
     @Override
     public void onGroupCollapse(int groupPosition) {
-        // If there is no row at that child index, getChildAt returns null and the arrow is left as
-        // it is.
-        View view = getChildAt(groupPosition);
+        // The group's row is found by its flat list position less the first visible one. If that
+        // row is scrolled out of view, getChildAt returns null and the arrow is left as it is.
+        View view = getChildAt(getFlatListPosition(getPackedPositionForGroup(groupPosition))
+                - getFirstVisiblePosition());
         if (view == null) {
             return;
         }
@@ -80,7 +81,8 @@ public class GroupArrowExpandableListView extends ExpandableListView implements
 
     @Override
     public void onGroupExpand(int groupPosition) {
-        View view = getChildAt(groupPosition);
+        View view = getChildAt(getFlatListPosition(getPackedPositionForGroup(groupPosition))
+                - getFirstVisiblePosition());
         if (view == null) {
             return;
         }
