@@ -6,6 +6,7 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbRequest;
+import android.os.Build;
 import android.os.SystemClock;
 
 import com.cylalix.usb.transfer.frame.FrameBuilder;
@@ -91,7 +92,9 @@ public final class UsbTransfer {
 				usbRequest.initialize(mConnection, aEndpoint);
 				usbRequest.queue(buf, 1024);
 
-				UsbRequest respons = mConnection.requestWait();
+				// Waits at most timeout where the platform can (API 26); a TimeoutException ends
+				// the transfer with -5.
+				UsbRequest respons = Build.VERSION.SDK_INT >= 26 ? mConnection.requestWait(timeout) : mConnection.requestWait();
 				if (respons == usbRequest) {
 					// 接收数据
 					byte[] receiveRealData = buf.array();
@@ -118,7 +121,7 @@ public final class UsbTransfer {
 						
 								((Buffer) buf).clear();
 								usbRequest.queue(buf, 1024);
-								final UsbRequest waitRespons = mConnection.requestWait();
+								final UsbRequest waitRespons = Build.VERSION.SDK_INT >= 26 ? mConnection.requestWait(timeout) : mConnection.requestWait();
 								if (waitRespons != usbRequest) {
 									continue;
 								} else {

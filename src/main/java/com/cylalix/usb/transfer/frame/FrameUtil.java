@@ -22,13 +22,13 @@ public final class FrameUtil {
 	}
 
 	/**
-	 * 计算分包数量.
+	 * 计算分包数量(每包128字节).
 	 * 
 	 * @param length
 	 */
 	public static int packetCount(final int length) {
 		return (int) Math.ceil(Double.parseDouble(String.valueOf(length))
-				/ Double.parseDouble(""));
+				/ 128D);
 	}
 
 	/**
