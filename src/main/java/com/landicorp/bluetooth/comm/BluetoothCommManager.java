@@ -1969,7 +1969,8 @@ public final class BluetoothCommManager extends CommunicationManagerBase
 	}
 	boolean stopped = false;
 	private boolean fileReceiving;
-	private byte[] configBytes;
+	/** The closing command of a download: the five bytes of downloadHandshake, 60 55 55 55 55. */
+	private byte[] configBytes = downloadHandshake;
 	private boolean downloadAbort;
 	private int retryCount2;
 	private short receivedCrc;
