@@ -107,8 +107,8 @@ final class CtrlHandler2 extends Handler {
 					for (int i = 0; i < recvCommData.getPayload().size(); i++) {
 						processedBlocks[i]=(Byte)recvCommData.getPayload().get(i);
 					}
+					thread.manager.lock.unlock();
 					if(!thread.manager.downloading){
-						thread.manager.lock.unlock();
 						if (thread.manager.commMode == 0) {
 							if(thread.manager.exchangeActive){
 								new NotifyReceivedThread(this,processedBlocks).start();								
