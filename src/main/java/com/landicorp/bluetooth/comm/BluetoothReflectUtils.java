@@ -137,7 +137,7 @@ public final class BluetoothReflectUtils
   {
     try
     {
-      Method localMethod = paramClass.getDeclaredMethod("setRemoteOutOfBandData", new Class[] { byte[].class });
+      Method localMethod = paramClass.getDeclaredMethod("setRemoteOutOfBandData", new Class[0]);
       Object localObject = (Boolean)localMethod.invoke(paramBluetoothDevice, new Object[0]);
       BtLogger.logInfo("ClsUtils", "setRemoteOutOfBandData+" + localObject);
     }
