@@ -9,6 +9,11 @@ final class ConnectThread extends Thread {
 	private BluetoothSocket socket;
 	BluetoothDownloader owner;
 
+	ConnectThread(BluetoothDownloader owner, BluetoothSocket socket) {
+		this.owner = owner;
+		this.socket = socket;
+	}
+
 	/**
 	 * Waits at most one second for sendLock, then closes the socket whether or not the lock was
 	 * taken, and unlocks only if it was.
