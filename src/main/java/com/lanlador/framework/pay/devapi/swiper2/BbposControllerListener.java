@@ -261,10 +261,10 @@ final class BbposControllerListener
     Log.i("BbposBtDfbService", "onRequestSetAmount,amount:" + this.service.price);
     if (((this.service.type == 3) || (this.service.type == 1)) && (("null".equals(this.service.price)) || (this.service.price == null)))
     {
-      this.service.padController.setAmount("0.01", "", "840", TransactionType.INQUIRY, new CurrencyCharacter[] { CurrencyCharacter.Y });
+      this.service.padController.setAmount("0.01", "", "156", TransactionType.INQUIRY, new CurrencyCharacter[] { CurrencyCharacter.Y });
       return;
     }
-    this.service.padController.setAmount(this.service.price, "", "840", TransactionType.GOODS, new CurrencyCharacter[] { CurrencyCharacter.Y });
+    this.service.padController.setAmount(this.service.price, "", "156", TransactionType.GOODS, new CurrencyCharacter[] { CurrencyCharacter.Y });
   }
 
   public final void onRequestTerminalTime()

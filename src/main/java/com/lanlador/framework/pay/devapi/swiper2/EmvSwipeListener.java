@@ -272,12 +272,12 @@ final class EmvSwipeListener implements EmvSwipeControllerListener {
                 && (("null".equals(service.amount)) || (service.amount == null))) {
             service.controller.setAmount("0.01",
                     "",
-                    "840",
+                    "156",
                     EmvSwipeController.TransactionType.GOODS);
         } else {
             service.controller.setAmount(service.amount,
                     "",
-                    "840",
+                    "156",
                     EmvSwipeController.TransactionType.GOODS);
         }
     }

@@ -273,11 +273,11 @@ final class SwiperListener implements WisePadControllerListener{
 		// balance inquiries without a price send a nominal amount
 		if (((this.service.type == 3) || (this.service.type == 1))
 				&& (("null".equals(this.service.price)) || (this.service.price == null)))
-			this.service.padController.setAmount("0.01", "", "840",
+			this.service.padController.setAmount("0.01", "", "156",
 					TransactionType.INQUIRY, new WisePadController.CurrencyCharacter[] { WisePadController.CurrencyCharacter.Y });
 		else {
 			this.service.padController.setAmount(this.service.price, "",
-					"840", TransactionType.GOODS,
+					"156", TransactionType.GOODS,
 					new WisePadController.CurrencyCharacter[] { WisePadController.CurrencyCharacter.Y });
 		}
 	}
