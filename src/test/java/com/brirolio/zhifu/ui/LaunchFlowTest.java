@@ -1,6 +1,7 @@
 package com.brirolio.zhifu.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +118,18 @@ public class LaunchFlowTest {
         assertEquals(LoginUserActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(0, login.getIntExtra("fromAct", -1));
         assertEquals(22, PayConfig.readerType);
+    }
+
+    /** On page 29 the arrow that turns is the one on the row of the group just expanded. */
+    @Test
+    public void theArrowOfTheExpandedGroupTurnsWhileAnEarlierGroupIsOpen() {
+        SelectDeviceTypeActivity choice = Robolectric.buildActivity(SelectDeviceTypeActivity.class,
+                new Intent().putExtras(new Bundle())).setup().get();
+        ExpandableListView list = (ExpandableListView) choice.findViewById(R.id.DEVICE_LIST_VIEW);
+        list.expandGroup(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.expandGroup(1);
+        // rows: group 0, its one reader, group 1
+        assertNotNull(list.getChildAt(2).findViewById(R.id.group_arrow).getAnimation());
     }
 }

@@ -53,13 +53,23 @@ public class BluetoothCommManagersTest {
 
     @Test
     public void downloadOverTheRawLinkLeavesTheFileInTheReader() throws Exception {
+        download(ConnectionType.BLUETOOTH_RAW, LandiBtReader.Framing.RAW);
+    }
+
+    /** The ACK link's download ends with the closing command 60 55 55 55 55. */
+    @Test
+    public void downloadOverTheAckLinkLeavesTheFileInTheReader() throws Exception {
+        download(ConnectionType.BLUETOOTH, LandiBtReader.Framing.ACK);
+    }
+
+    static void download(ConnectionType type, LandiBtReader.Framing framing) throws Exception {
         Thread clock = RealTime.start();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setBondState(BluetoothDevice.BOND_BONDED);
-        CommunicationManagerBase manager = CommunicationManagerBase.createManager(ConnectionType.BLUETOOTH_RAW,
+        CommunicationManagerBase manager = CommunicationManagerBase.createManager(type,
                 RuntimeEnvironment.getApplication());
         assertEquals(0, manager.openDevice2(MAC, new Answers(new ArrayBlockingQueue<>(4)), ExchangeMode.MODE_MASTERSLAVE));
-        LandiBtReader reader = new LandiBtReader(LandiBtReader.Framing.RAW, "LD0001", "6222000011112222",
+        LandiBtReader reader = new LandiBtReader(framing, "LD0001", "6222000011112222",
                 "6222000011112222=2812101", "2812");
         reader.attach(socketOf(manager));
 

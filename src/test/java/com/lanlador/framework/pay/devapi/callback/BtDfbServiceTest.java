@@ -1,6 +1,7 @@
 package com.lanlador.framework.pay.devapi.callback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import com.lanlador.framework.pay.devapi.ReaderRun;
 import com.lanlador.stub.devices.NewlandReader;
 import com.newland.me.DeviceManager;
 import com.newland.mtype.util.ISOUtils;
+
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +32,9 @@ public class BtDfbServiceTest {
     @After
     public void tearDown() {
         DeviceManager.plug(null);
-        run.close();
+        if (run != null) {
+            run.close();
+        }
     }
 
     @Test
@@ -49,5 +54,14 @@ public class BtDfbServiceTest {
         reader.present(ReaderRun.PAN, ReaderRun.TRACK2, ReaderRun.EXPIRY, ReaderRun.PIN, false);
         assertEquals("HandSignActivity SaleSlipActivity 充值成功", run.pay(run.follow()));
         assertEquals("100.00", run.balance());
+    }
+
+    /** A sign-in started while another loads the keys returns and leaves the running flag set. */
+    @Test
+    public void aSignInStartedWhileOneRunsLeavesItRunning() {
+        BtDfbService service = new BtDfbService(null, 2, null, new HashMap());
+        service.signInRunning = true;
+        new DeviceSignInThread(service, "", "").run();
+        assertTrue(service.signInRunning);
     }
 }

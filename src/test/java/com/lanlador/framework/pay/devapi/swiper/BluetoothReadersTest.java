@@ -1,6 +1,7 @@
 package com.lanlador.framework.pay.devapi.swiper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -8,6 +9,8 @@ import com.itron.protol.android.BLECommandController;
 import com.lanlador.framework.pay.devapi.ReaderRun;
 import com.lanlador.stub.devices.ItronReader;
 import com.newland.mtype.util.ISOUtils;
+
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +31,9 @@ public class BluetoothReadersTest {
     @After
     public void tearDown() {
         BLECommandController.unplugAll();
-        run.close();
+        if (run != null) {
+            run.close();
+        }
     }
 
     /** Binds and pays; returns the pages after page 35 and page 39's text. */
@@ -57,5 +62,14 @@ public class BluetoothReadersTest {
     @Test
     public void type32PaysStraightToTheSlip() throws Exception {
         assertEquals("SaleSlipActivity 充值成功", bindThenPay(32));
+    }
+
+    /** A read started while another loops on the reader returns and leaves the loop's busy flag set. */
+    @Test
+    public void aReadStartedWhileOneRunsLeavesItBusy() {
+        BluetoothCardReader reader = new BluetoothCardReader(null, 2, null, new HashMap());
+        reader.connected = true;
+        new CardReadThread(reader).run();
+        assertTrue(reader.connected);
     }
 }
