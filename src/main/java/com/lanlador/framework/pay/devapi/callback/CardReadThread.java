@@ -21,10 +21,10 @@ final class CardReadThread extends Thread {
 
     @Override
     public final void run() {
+        if (this.service.cardSearching) {
+            return;
+        }
         try {
-            if (this.service.cardSearching) {
-                return;
-            }
             this.service.cardSearching = true;
             if (this.service.isConnected()) {
                 // payType 3 only reads the card and passes 1 as the first argument. All other

@@ -15,11 +15,11 @@ final class CardSearchThread extends Thread {
 
   @Override
   public final void run() {
+    // A second thread started while a search is running returns here without searching.
+    if (this.owner.searchingCard) {
+      return;
+    }
     try {
-      // A second thread started while a search is running returns here without searching.
-      if (this.owner.searchingCard) {
-        return;
-      }
 
       this.owner.searchingCard = true;
       if (this.owner.isConnected()) {

@@ -17,10 +17,10 @@ final class DeviceSignInThread2 extends Thread {
 
    @Override
    public final void run() {
+      if (this.owner.signingIn) {
+         return;
+      }
       try {
-         if (this.owner.signingIn) {
-            return;
-         }
 
          this.owner.signingIn = true;
          // Without a link it only reconnects and returns without loading keys.

@@ -23,11 +23,11 @@ final class SerialNumberThread extends Thread {
 
     @Override
     public final void run() {
+        // Only one serial read runs at a time; a later thread returns at once.
+        if (this.service.serialRunning) {
+            return;
+        }
         try {
-            // Only one serial read runs at a time; a later thread returns at once.
-            if (this.service.serialRunning) {
-                return;
-            }
             this.service.serialRunning = true;
             if (this.service.isConnected()) {
                 this.service.serialNumber = this.service.cardReader.getDeviceInfo2();

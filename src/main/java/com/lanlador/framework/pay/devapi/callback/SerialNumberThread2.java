@@ -17,11 +17,11 @@ final class SerialNumberThread2 extends Thread {
 
    @Override
    public final void run() {
+      // A second thread started while a read is running returns here without reading.
+      if (this.owner.fetchingSerial) {
+         return;
+      }
       try {
-         // A second thread started while a read is running returns here without reading.
-         if (this.owner.fetchingSerial) {
-            return;
-         }
 
          this.owner.fetchingSerial = true;
          if (this.owner.isConnected()) {

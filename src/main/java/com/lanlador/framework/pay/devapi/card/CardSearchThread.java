@@ -16,12 +16,12 @@ final class CardSearchThread extends Thread {
 
     @Override
     public void run() {
+        // Same guard as SerialNumberThread: an overlapping search returns at once, before the
+        // try, so finally clears the flag only for the search that set it.
+        if (presenter.cardSearching) {
+            return;
+        }
         try {
-            // Same guard as SerialNumberThread: overlapping searches return at once, and finally
-            // always clears the flag.
-            if (presenter.cardSearching) {
-                return;
-            }
             presenter.cardSearching = true;
             if (presenter.isConnected()) {
                 if (presenter.payType == 3) {

@@ -18,10 +18,10 @@ final class DeviceSignThread extends Thread {
 		this.signKey = signKey;
 	}
 	public void run() {
+		// pinPadVisible blocks a second sign-in while one is running. The finally block clears
+		// it whenever the run that set it returns.
+		if(payPage.pinPadVisible)return;
 		try {
-			// pinPadVisible blocks a second sign-in while one is running. The finally block clears
-			// it whenever run returns.
-			if(payPage.pinPadVisible)return;
 			payPage.pinPadVisible = true;
 			if(payPage.isConnected()){
 				payPage.messenger.sendMessage(payPage.messenger.statusMessage("设备签到中,请稍候..."));

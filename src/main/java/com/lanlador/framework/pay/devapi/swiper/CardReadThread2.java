@@ -18,11 +18,10 @@ final class CardReadThread2 extends Thread {
     @Override
     public final void run() {
         // read card
+        if (controller.cardReading) {
+            return;
+        }
         try {
-
-            if (controller.cardReading) {
-                return;
-            }
             controller.cardReading = true;
 
             // cancelled is checked only between reads, so a read in progress runs to its own end.

@@ -19,10 +19,10 @@ final class ReceiptPrintThread extends Thread {
     @Override
     public final void run() {
 
+        if (controller.printing) {
+            return;
+        }
         try {
-            if (controller.printing) {
-                return;
-            }
             controller.printing = true;
             // When disconnected, nothing is queued, so printBill has to be called again once a
             // device connects.

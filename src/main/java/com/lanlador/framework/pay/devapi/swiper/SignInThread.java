@@ -20,12 +20,12 @@ final class SignInThread extends Thread
 
     public final void run()
     {
+        // service.bluetoothReady is the busy flag for sign-in and is cleared in finally on
+        // every exit of the run that set it.
+        if(service.bluetoothReady)
+            return;
         try
         {
-            // service.bluetoothReady is the busy flag for sign-in and is cleared in finally on
-            // every exit.
-            if(service.bluetoothReady)
-                return;
             service.bluetoothReady = true;
             if(!service.isConnected())
             {

@@ -19,10 +19,10 @@ final class SignInThread2 extends Thread {
     public final void run() {
 
         // device sign in
+        if (controller.signing) {
+            return;
+        }
         try {
-            if (controller.signing) {
-                return;
-            }
             controller.signing = true;
             // Not connected: prompt for a device. signing is still cleared in finally.
             if (!controller.isConnected()) {
