@@ -41,7 +41,8 @@ public final class TlvParser {
 						byte[] buf = new byte[len];
 						System.arraycopy(data, i + 1 + 1, buf, 0, len);
 						item.add(new TlvItem(String.valueOf(b), len, buf));
-						i = i + 1 + 1 + len;
+						// the loop's i++ steps onto the byte after the value
+						i = i + 1 + len;
 					}
 				}
 			}
