@@ -1,6 +1,7 @@
 package com.cylalix.audio.driver.core.modem.audio;
 
 import android.media.AudioTrack;
+import android.os.SystemClock;
 
 /**
  * Wraps one AudioTrack built from params; create and release may be called repeatedly.
@@ -10,6 +11,7 @@ final class AudioTrackPlayback implements AudioTrackWriter
     private AudioParams params;
     private AudioTrack track;
     private int status;
+    private int written;
 
     public AudioTrackPlayback(AudioParams params)
     {
@@ -23,6 +25,7 @@ final class AudioTrackPlayback implements AudioTrackWriter
         if (track == null)
         {
             track = AudioUtils.createTrack(params);
+            written = 0;
         }
         status = track == null ? -1 : 1;
         return true;
@@ -43,16 +46,28 @@ final class AudioTrackPlayback implements AudioTrackWriter
         {
             return AudioTrack.ERROR_INVALID_OPERATION;
         }
-        return track.write(audioData, offsetInShorts, sizeInShorts);
+        int count = track.write(audioData, offsetInShorts, sizeInShorts);
+        if (count > 0)
+        {
+            written += count;
+        }
+        return count;
     }
 
     public synchronized void flush()
     {
-        // stop() on a streaming track plays out what was written before it stops.
+        // Waits while the track plays what was written (stop() returns before the tail is played
+        // out, and release() would cut it off), then stops it.
         if (track != null)
         {
+            while (track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING
+                    && track.getPlaybackHeadPosition() < written / track.getChannelCount())
+            {
+                SystemClock.sleep(2);
+            }
             track.stop();
         }
+        written = 0;
     }
 
     public int getStatus()
